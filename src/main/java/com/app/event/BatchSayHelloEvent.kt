@@ -1,0 +1,3 @@
+package com.app.event
+
+data class BatchSayHelloEvent(var type: Int)

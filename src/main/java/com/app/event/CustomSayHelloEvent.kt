@@ -1,0 +1,3 @@
+package com.app.event
+
+data class CustomSayHelloEvent(var close: Boolean)

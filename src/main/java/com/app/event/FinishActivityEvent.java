@@ -1,0 +1,8 @@
+package com.app.event;
+
+public class FinishActivityEvent {
+
+	public FinishActivityEvent() {
+	}
+
+}

@@ -1,0 +1,3 @@
+package com.app.event
+
+data class StartPlayEvent(val videoUrl: String, val state: Int)

@@ -1,0 +1,3 @@
+package com.app.model
+
+data class ConvertRecord(val roseDes: String, val convertTime: String, val convertState: Int, val alterState: String)

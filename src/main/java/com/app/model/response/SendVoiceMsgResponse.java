@@ -1,0 +1,59 @@
+package com.app.model.response;
+
+public class SendVoiceMsgResponse {
+    private int isSucceed;
+    private String msg;
+    private int errType;
+    private String url;
+    private int evaluateDialogFlag;
+
+    private int useTextChat;// 是否使用文本聊天 0 重发 1 文本聊天 默认
+
+    public int getIsSucceed() {
+        return isSucceed;
+    }
+
+    public void setIsSucceed(int isSucceed) {
+        this.isSucceed = isSucceed;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public int getErrType() {
+        return errType;
+    }
+
+    public void setErrType(int errType) {
+        this.errType = errType;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getEvaluateDialogFlag() {
+        return evaluateDialogFlag;
+    }
+
+    public void setEvaluateDialogFlag(int evaluateDialogFlag) {
+        this.evaluateDialogFlag = evaluateDialogFlag;
+    }
+
+    public int getUseTextChat() {
+        return useTextChat;
+    }
+
+    public void setUseTextChat(int useTextChat) {
+        this.useTextChat = useTextChat;
+    }
+}

@@ -1,0 +1,75 @@
+package com.app.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import b.d.b.i;
+
+import com.app.AppResources;
+import com.yy.util.strings.StringUtils;
+
+import java.util.Arrays;
+
+/**
+ * 视频聊天付款界面
+ */
+public final class SmallVideoPalPayActivity extends WebViewActivity {
+    private TextView hint;
+
+    /** 是否代表h5页面加载结束 */
+    private boolean mWebPageFinished;
+
+
+    public final TextView getHint() {
+        return hint;
+    }
+
+    public final void setHint(TextView hint) {
+        this.hint = hint;
+    }
+
+    @Override
+    public String getUrl() {
+        String url = this.getIntent().getStringExtra("url");
+        b.d.b.d.a(url, "intent.getStringExtra(KeyConstants.KEY_URL)");
+        return url;
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.hint = (TextView) this.findViewById(AppResources.IdRes.id_video_pay_hint);
+        if (this.getIntent() != null) {
+            String tag = this.getIntent().getStringExtra("tag");
+            int remainingTime = this.getIntent().getIntExtra("remainingTime", 45);
+            if (!StringUtils.isEmpty(tag) && this.hint != null) {
+                TextView hintView = this.hint;
+                if (hintView != null) {
+                    i stringCompanion = i.a;
+                    String format = this.getString(AppResources.StringRes.str_continue_buy_hint);
+                    b.d.b.d.a(format, "getString(R.string.str_continue_buy_hint)");
+                    Object[] args = new Object[] { remainingTime};
+                    String text = String.format(format, Arrays.copyOf(args, args.length));
+                    b.d.b.d.a(text, "java.lang.String.format(format, *args)");
+                    hintView.setText((CharSequence) text);
+                }
+
+                hintView = this.hint;
+                if (hintView != null) {
+                    hintView.setVisibility(View.VISIBLE);
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public void onWebPageFinished(WebView view, String url) {
+        super.onWebPageFinished(view, url);
+        this.mWebPageFinished = true;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.app.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+public class MemSpaceAdapter extends RecyclerView.Adapter{
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return null;
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		
+	}
+
+	@Override
+	public int getItemCount() {
+		return 0;
+	}
+
+}

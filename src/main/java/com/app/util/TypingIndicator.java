@@ -1,0 +1,44 @@
+package com.app.util;
+
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+
+import com.app.AppResources;
+import com.yy.ui.fragment.ActionBarFragment;
+
+/**
+ * 键盘输入指示器
+ */
+public class TypingIndicator {
+    private ActionBarFragment actionBar;
+    private String pendingMessage;
+    private Handler typingHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 10) {
+                actionBar.setTitle(pendingMessage);
+                typingHandler.sendEmptyMessageDelayed(20, 3000);
+            } else if (msg.what == 20) {
+                actionBar.setTitle("对方正在输入...");
+                typingHandler.sendEmptyMessageDelayed(10, 3000);
+            }
+        }
+    };
+
+    public TypingIndicator(FragmentActivity activity) {
+        actionBar = (ActionBarFragment) activity.getSupportFragmentManager().findFragmentById(AppResources.IdRes.message_chat_list_action_bar_fragment);
+    }
+
+    /**
+     * 显示键盘输入指示
+     */
+    public void showTypingStatus(String msg) {
+        if (actionBar != null) {
+            pendingMessage = msg;
+            actionBar.setTitle("对方正在输入...");
+            typingHandler.sendEmptyMessageDelayed(10, 3000);
+        }
+    }
+
+}

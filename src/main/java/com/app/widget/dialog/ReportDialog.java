@@ -1,0 +1,234 @@
+package com.app.widget.dialog;
+
+import android.content.DialogInterface;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.AppResources;
+import com.app.ui.activity.MemberSpaceActivity;
+import com.app.ui.activity.MessageContentActivity;
+import com.app.util.ToastUtil;
+
+public class ReportDialog extends DialogFragment implements View.OnClickListener {
+
+    int reportType;
+    private String userName;
+
+    public static ReportDialog newInstance() {
+        ReportDialog dialog = new ReportDialog();
+        return dialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.StyleRes.AgePickerTheme);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().setSoftInputMode(16);
+
+        View view = inflater.inflate(AppResources.LayoutRes.report_dialog, container, false);
+        initViews(view);
+        // Dismiss when touching outside the first child of the root layout
+        view.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(View v, MotionEvent event) {
+                if (v instanceof  ViewGroup) {
+                    View realView = ((ViewGroup) v).getChildAt(0);
+                    if (realView != null) {
+                        float y = event.getY();
+                        float x = event.getX();
+                        Rect rect = new Rect(realView.getLeft(), realView.getTop(), realView.getRight(), realView.getBottom());
+                        if (!rect.contains((int) x, (int) y)) {
+                            ReportDialog.this.dismiss();
+                        }
+                        rect.setEmpty();
+                    }
+                }
+                return false;
+            }
+        });
+        return view;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    private TextView loveTransactionView;
+    private TextView eatTubeView;
+    private TextView headNoTrueView;
+    private TextView kiteView;
+    private TextView harassView;
+    private TextView otherView;
+    private EditText reportEditText;
+
+    private void updateSelection(int id) {
+        loveTransactionView.setBackgroundResource(AppResources.DrawableRes.button_nor);
+        loveTransactionView.setTextColor(getResources().getColor(AppResources.AppColor.report_dialog_text_n));
+        eatTubeView.setBackgroundResource(AppResources.DrawableRes.button_nor);
+        eatTubeView.setTextColor(getResources().getColor(AppResources.AppColor.report_dialog_text_n));
+        headNoTrueView.setBackgroundResource(AppResources.DrawableRes.button_nor);
+        headNoTrueView.setTextColor(getResources().getColor(AppResources.AppColor.report_dialog_text_n));
+        kiteView.setBackgroundResource(AppResources.DrawableRes.button_nor);
+        kiteView.setTextColor(getResources().getColor(AppResources.AppColor.report_dialog_text_n));
+        harassView.setBackgroundResource(AppResources.DrawableRes.button_nor);
+        harassView.setTextColor(getResources().getColor(AppResources.AppColor.report_dialog_text_n));
+        otherView.setBackgroundResource(AppResources.DrawableRes.button_nor);
+        otherView.setTextColor(getResources().getColor(AppResources.AppColor.report_dialog_text_n));
+
+        if (id == AppResources.IdRes.love_transaction) {
+            loveTransactionView.setBackgroundResource(AppResources.DrawableRes.button_pre);
+            loveTransactionView.setTextColor(getResources().getColor(AppResources.AppColor.white));
+        } else if (id == AppResources.IdRes.eat_tube) {
+            eatTubeView.setBackgroundResource(AppResources.DrawableRes.button_pre);
+            eatTubeView.setTextColor(getResources().getColor(AppResources.AppColor.white));
+        } else if (id == AppResources.IdRes.head_no_true) {
+            headNoTrueView.setBackgroundResource(AppResources.DrawableRes.button_pre);
+            headNoTrueView.setTextColor(getResources().getColor(AppResources.AppColor.white));
+        } else if (id == AppResources.IdRes.kite) {
+            kiteView.setBackgroundResource(AppResources.DrawableRes.button_pre);
+            kiteView.setTextColor(getResources().getColor(AppResources.AppColor.white));
+        } else if (id == AppResources.IdRes.harass) {
+            harassView.setBackgroundResource(AppResources.DrawableRes.button_pre);
+            harassView.setTextColor(getResources().getColor(AppResources.AppColor.white));
+        } else if (id == AppResources.IdRes.other) {
+            otherView.setBackgroundResource(AppResources.DrawableRes.button_pre);
+            otherView.setTextColor(getResources().getColor(AppResources.AppColor.white));
+        }
+    }
+
+    private void initViews(View view) {
+        loveTransactionView = (TextView) view.findViewById(AppResources.IdRes.love_transaction);
+        eatTubeView = (TextView) view.findViewById(AppResources.IdRes.eat_tube);
+        headNoTrueView = (TextView) view.findViewById(AppResources.IdRes.head_no_true);
+        kiteView = (TextView) view.findViewById(AppResources.IdRes.kite);
+        harassView = (TextView) view.findViewById(AppResources.IdRes.harass);
+        otherView = (TextView) view.findViewById(AppResources.IdRes.other);
+        reportEditText = (EditText) view.findViewById(AppResources.IdRes.reportEdit);
+
+        TextView text = (TextView)view.findViewById(AppResources.IdRes.report_name);
+        String nameFormat = getString(AppResources.StringRes.str_report_name);
+        text.setText(String.format(nameFormat,userName));
+
+        Button button = (Button) view.findViewById(AppResources.IdRes.sure);
+
+        reportType = -1;
+
+        loveTransactionView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                reportType = 2;
+                updateSelection(view.getId());
+            }
+        });
+        eatTubeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                reportType = 1;
+                updateSelection(view.getId());
+            }
+        });
+
+        headNoTrueView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                reportType = 5;
+                updateSelection(view.getId());
+            }
+        });
+
+        kiteView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                reportType = 3;
+                updateSelection(view.getId());
+            }
+        });
+
+        harassView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                reportType = 4;
+                updateSelection(view.getId());
+            }
+        });
+
+        otherView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                reportType = 6;
+                updateSelection(view.getId());
+            }
+        });
+
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (reportType == -1) {
+                    ToastUtil.showToast("您还没选择举报内容");
+                } else {
+                    if (getActivity() instanceof MemberSpaceActivity) {
+                        String report = reportEditText.getText().toString();
+                        ((MemberSpaceActivity) getActivity()).getReport(reportType, report);
+                    } else if (getActivity() instanceof MessageContentActivity) {
+                        String report = reportEditText.getText().toString();
+                        ((MessageContentActivity) getActivity()).getReport(reportType, report);
+                    }
+                    ReportDialog.this.dismiss();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void dismiss() {
+        try {
+            super.dismissAllowingStateLoss();
+        }catch(Exception e){
+            e.printStackTrace();
+            super.dismiss();
+        }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+    }
+
+    @Override
+    public void show(android.support.v4.app.FragmentManager fragmentManager, String tag) {
+        try {
+            super.show(fragmentManager, tag);
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
+        }
+    }
+}

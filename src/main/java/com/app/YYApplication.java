@@ -59,7 +59,7 @@ import com.sp.pay.PhoneUtil;
 import com.wbtech.ums.UmsAgent;
 import com.yy.BaseApplication;
 import com.yy.CommonSettings;
-import com.yy.task.AsyncTaskCompat;
+import com.yy.async.AsyncTaskCompat;
 import com.yy.util.DensityUtil;
 import com.yy.util.DeviceInfo;
 import com.yy.util.Logger;
@@ -79,6 +79,10 @@ public class YYApplication extends BaseApplication {
     public static int mode = 1;
 
     public static boolean isOpen = false;
+
+    public static Object lock;
+
+    public static Object startupMarker;
 
     private int adLevel;
     private int priorityLevel;
@@ -104,6 +108,14 @@ public class YYApplication extends BaseApplication {
 
     public void setPriorityLevel(int priorityLevel) {
         this.priorityLevel = priorityLevel;
+    }
+
+    public int getPushCount() {
+        return pushCount;
+    }
+
+    public int getBadgeCount() {
+        return badgeCount;
     }
 
     public int getBannerCount() {
@@ -330,7 +342,7 @@ public class YYApplication extends BaseApplication {
     /**
      * 登录时间回调列表
      */
-    private List<MessageStore.Callback<String>> dataCallbacks = new ArrayList<>();
+    private List<MessageStore.ResultCallback<String>> dataCallbacks = new ArrayList<>();
 
     private String oaid = "";
 
@@ -354,11 +366,11 @@ public class YYApplication extends BaseApplication {
         this.permissionState = permissionState;
     }
 
-    public ThirdAdConfig getmAdConfig() {
+    public ThirdAdConfig getThirdAdConfig() {
         return thirdAdConfig;
     }
 
-    public void setmAdConfig(ThirdAdConfig mAdConfig) {
+    public void setThirdAdConfig(ThirdAdConfig mAdConfig) {
         this.thirdAdConfig = mAdConfig;
     }
 
@@ -465,6 +477,13 @@ public class YYApplication extends BaseApplication {
 
     public LocationInfo getLocationInfo(){
         return Logger.enabled ? new LocationInfo("","安徽","马鞍山","市区","","","", 31.70D, 118.50D, 0.0f, 0,161,"") : locationInfo;
+    }
+
+    /**
+     * 清除缓存的位置信息
+     */
+    public void clearLocationCache(){
+        this.locationInfo = null;
     }
 
     public String getDeviceModel() {
@@ -971,11 +990,11 @@ public class YYApplication extends BaseApplication {
      *
      * @param dataCallback
      */
-    public void addLoginTimeCallback(MessageStore.Callback<String> dataCallback) {
+    public void addLoginTimeCallback(MessageStore.ResultCallback<String> dataCallback) {
         dataCallbacks.add(dataCallback);
         if(StringUtils.isEmpty(deviceBrand)){
             final MessageStore messageStore = MessageStore.getInstance(YYApplication.instance);
-            messageStore.getLoginTime(new MessageStore.Callback<String>() {
+            messageStore.getLoginTime(new MessageStore.ResultCallback<String>() {
                 @Override
                 public void callBack(String loginTime) {
                     handleLoginTime(loginTime);
@@ -1023,7 +1042,7 @@ public class YYApplication extends BaseApplication {
      *
      * @param dataCallback
      */
-    public void removeLoginTimeCallback(MessageStore.Callback<String> dataCallback) {
+    public void removeLoginTimeCallback(MessageStore.ResultCallback<String> dataCallback) {
         synchronized (dataCallbacks) {
             dataCallbacks.remove(dataCallback);
         }
@@ -1031,7 +1050,7 @@ public class YYApplication extends BaseApplication {
 
     private void notifyLoginTimeCallbacks(String loginTime) {
         try {
-            for (MessageStore.Callback<String> callback : dataCallbacks) {
+            for (MessageStore.ResultCallback<String> callback : dataCallbacks) {
                 callback.callBack(loginTime);
             }
         } catch (Exception e) {

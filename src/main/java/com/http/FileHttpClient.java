@@ -229,7 +229,7 @@ public class FileHttpClient {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (callback != null) {
                     callback.onResponse(call, response);
                 }
@@ -285,7 +285,7 @@ public class FileHttpClient {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (callback != null) {
                     callback.onResponse(call, response);
                 }

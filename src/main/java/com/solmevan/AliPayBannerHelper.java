@@ -33,7 +33,7 @@ public class AliPayBannerHelper {
 			return;
 		}
 
-		int state = AppPreferences.getInstance().getAliPayBannerState();
+		int state = AppPreferences.getInstance().getShowAliPayBanner();
 		String showType = cfg.getYuanfenShowType();
 		if (state == 1 && "1".equals(showType)) {
 			if ("p1t".equals(tag)) {

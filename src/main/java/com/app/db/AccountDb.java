@@ -54,7 +54,7 @@ public class AccountDb {
 	}
 
 	public void loadAccounts(final LoadCallback<List<AccountInfo>> callback) {
-		new AsyncTaskCompat<Void, List<AccountInfo>>() {
+		new AsyncTaskCompat<Void, Void, List<AccountInfo>>() {
 			@Override
 			protected List<AccountInfo> doInBackground(Void... params) {
 				return query(params);

@@ -1451,7 +1451,7 @@ public class MessageStore {
                             if (mTweetList != null && mTweetList.size() > 0) {
                                 for (Tweet tweet : mTweetList) {
                                     if (Logger.enabled)
-                                        Logger.info("tweetObjToJson setMsgBoxHeadUnlock更新相同uid " + tweet.getUid() + "，new uid：" + uid + ", tweet id " + tweet.getId());
+                                        Logger.logInfo("tweetObjToJson setMsgBoxHeadUnlock更新相同uid " + tweet.getUid() + "，new uid：" + uid + ", tweet id " + tweet.getId());
                                     tweet.setUserJson(mb.getUserJson());
                                     if (Logger.enabled)
                                         Logger.logWarn("tweetObjToJson setMsgBoxHeadUnlock userJson " + tweet.getUserJson());

@@ -40,7 +40,7 @@ import com.yy.util.Logger;
 import com.yy.util.callback.ResponseListener;
 import com.yy.util.image.ImageOptions;
 import com.yy.util.strings.StringUtils;
-import com.yy.util.time.TimeUtil;
+import com.yy.util.date.DateUtil;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -137,7 +137,7 @@ public class Advert implements Serializable {
 				try {
 					imgUrl = YYApplication.getInstance().getServerUrl() + "/" + imgUrl;
 				} catch (Exception e) {
-					imgUrl = AppConfig.BASE_URL + "/" + imgUrl;
+					imgUrl = AppConfig.baseUrl + "/" + imgUrl;
 				}
 			}
 		}
@@ -211,7 +211,7 @@ public class Advert implements Serializable {
 				}
 				break;
 			case Action.MSG_HELPER: // 小助手弹窗
-				CustomDialog.newInstance(5, false).show(activity.getSupportFragmentManager());
+				CustomDialog.obtain(5, false).showIfNotAdded(activity.getSupportFragmentManager());
 				break;
 			case Action.AVOID_DISTURB: // 避免骚扰
 				Intent intent = new Intent(activity, AvoidInterferenceActivity.class);
@@ -245,7 +245,7 @@ public class Advert implements Serializable {
 					user.setIsMonthly(1);
 				}
 				YYApplication.getInstance().setCurrentUser(user);
-				CustomDialog.newInstance(6).show(activity.getSupportFragmentManager());
+				CustomDialog.obtain(6).showIfNotAdded(activity.getSupportFragmentManager());
 				break;
 			case Action.RE_DOWNLOAD: // 通过接口获取下载地址后下载
 				ApiClient.getInstance().requestString(advert.getUrl(), new Response.Listener<String>(){
@@ -472,7 +472,7 @@ public class Advert implements Serializable {
 				}
 				break;
 			case Action.MSG_HELPER: // 小助手弹窗
-				CustomDialog.newInstance(5, false).show(activity.getSupportFragmentManager());
+				CustomDialog.obtain(5, false).showIfNotAdded(activity.getSupportFragmentManager());
 				break;
 			case Action.AVOID_DISTURB: // 避免骚扰
 				Intent intent = new Intent(activity, AvoidInterferenceActivity.class);
@@ -502,11 +502,11 @@ public class Advert implements Serializable {
 				
 			case Action.SAY_HELLO_MSG_FILTER: // 打招呼消息过滤 
 				final MessageStore sayHelloDb = MessageStore.getInstance();
-				sayHelloDb.countSayHelloUnread(new MessageStore.ResultCallback<Integer>() {
+				sayHelloDb.getUnreadTypeTwoCount(new MessageStore.ResultCallback<Integer>() {
 					@Override
 					public void callBack(final Integer result) {
 						if (result > 0) {
-							sayHelloDb.countUnread(new MessageStore.ResultCallback<Integer>() {
+							sayHelloDb.getAllUnreadMsgBoxCount(new MessageStore.ResultCallback<Integer>() {
 								@Override
 								public void callBack(final Integer count) {
 									String tip = activity.getString(AppResources.StringRes.filter_msg_sayhi, count, result);
@@ -520,11 +520,11 @@ public class Advert implements Serializable {
 				break;
 			case Action.NOT_IMG_MSG_FILTER: // 无图像消息过滤
 				final MessageStore noImgDb = MessageStore.getInstance();
-				noImgDb.countNoHeadImgUnread(new MessageStore.ResultCallback<Integer>() {
+				noImgDb.getUnreadNoHeadImgCount(new MessageStore.ResultCallback<Integer>() {
 					@Override
 					public void callBack(final Integer result) {
 						if (result > 0) {
-							noImgDb.countUnread(new MessageStore.ResultCallback<Integer>() {
+							noImgDb.getAllUnreadMsgBoxCount(new MessageStore.ResultCallback<Integer>() {
 								@Override
 								public void callBack(final Integer count) {
 									String tip = activity.getString(AppResources.StringRes.filter_msg_no_head, count, result);
@@ -537,11 +537,11 @@ public class Advert implements Serializable {
 				break;
 			case Action.DIFFPROVINCES_MSG_FILTER: // 异地消息过滤
 				final MessageStore differentDb = MessageStore.getInstance();
-				differentDb.countDiffProvincesUnread(new MessageStore.ResultCallback<Integer>() {
+				differentDb.getUnreadDiffProvinceCount(new MessageStore.ResultCallback<Integer>() {
 					@Override
 					public void callBack(final Integer result) {
 						if (result > 0) {
-							differentDb.countUnread(new MessageStore.ResultCallback<Integer>() {
+							differentDb.getAllUnreadMsgBoxCount(new MessageStore.ResultCallback<Integer>() {
 								@Override
 								public void callBack(final Integer count) {
 									String tip = activity.getString(AppResources.StringRes.filter_msg_diff_provinces, count, result);
@@ -554,11 +554,11 @@ public class Advert implements Serializable {
 				break;
 			case Action.NOT_CONFORM_AGE_MSG_FILTER: // 不符合年龄消息过滤
 				final MessageStore notConformAgeDb = MessageStore.getInstance();
-				notConformAgeDb.countNotConformAgeUnread(new MessageStore.ResultCallback<Integer>() {
+				notConformAgeDb.getUnreadUnderageCount(new MessageStore.ResultCallback<Integer>() {
 					@Override
 					public void callBack(final Integer result) {
 						if (result > 0) {
-							notConformAgeDb.countUnread(new MessageStore.ResultCallback<Integer>() {
+							notConformAgeDb.getAllUnreadMsgBoxCount(new MessageStore.ResultCallback<Integer>() {
 								@Override
 								public void callBack(final Integer count) {
 									String tip = activity.getString(AppResources.StringRes.filter_msg_no_conform_age, count, result);
@@ -571,11 +571,11 @@ public class Advert implements Serializable {
 				break;
 			case Action.NOT_VERIFY_IDENTITY_MSG_FILTER: // 未实名消息过滤 
 				final MessageStore notVerifyIdDb = MessageStore.getInstance();
-				notVerifyIdDb.countNotVerifyIdUnread(new MessageStore.ResultCallback<Integer>() {
+				notVerifyIdDb.getUnreadUnverifiedCount(new MessageStore.ResultCallback<Integer>() {
 					@Override
 					public void callBack(final Integer result) {
 						if (result > 0) {
-							notVerifyIdDb.countUnread(new MessageStore.ResultCallback<Integer>() {
+							notVerifyIdDb.getAllUnreadMsgBoxCount(new MessageStore.ResultCallback<Integer>() {
 								@Override
 								public void callBack(final Integer count) {
 									String tip = activity.getString(AppResources.StringRes.filter_msg_no_verify_id, count, result);
@@ -602,7 +602,7 @@ public class Advert implements Serializable {
 					user.setIsMonthly(1);
 				}
 				YYApplication.getInstance().setCurrentUser(user);
-				CustomDialog.newInstance(6).show(activity.getSupportFragmentManager());
+				CustomDialog.obtain(6).showIfNotAdded(activity.getSupportFragmentManager());
 				break;
 			case Action.RE_DOWNLOAD: // 通过接口获取下载地址后下载
 				ApiClient.getInstance().requestString(advert.getUrl(), new Response.Listener<String>(){
@@ -662,35 +662,35 @@ public class Advert implements Serializable {
 			case 1:
 				String filerFlag = thiz + "_sayHelloMsgFilter";
 				lastTime = AppPreferences.getInstance().getString(filerFlag);
-				if (!StringUtils.isEmpty(lastTime) && TimeUtil.isWithinPeriod(lastTime)) {
+				if (!StringUtils.isEmpty(lastTime) && DateUtil.isWithinPeriod(lastTime)) {
 					isRestrict = true;
 				}
 				break;
 			case 2:
 				filerFlag = thiz + "_notImgMsgFilter";
 				lastTime = AppPreferences.getInstance().getString(filerFlag);
-				if (!StringUtils.isEmpty(lastTime) && TimeUtil.isWithinPeriod(lastTime)) {
+				if (!StringUtils.isEmpty(lastTime) && DateUtil.isWithinPeriod(lastTime)) {
 					isRestrict = true;
 				}
 				break;
 			case 3:
 				filerFlag = thiz + "_diffprovincesMsgFilter";
 				lastTime = AppPreferences.getInstance().getString(filerFlag);
-				if (!StringUtils.isEmpty(lastTime) && TimeUtil.isWithinPeriod(lastTime)) {
+				if (!StringUtils.isEmpty(lastTime) && DateUtil.isWithinPeriod(lastTime)) {
 					isRestrict = true;
 				}
 				break;
 			case 4:
 				filerFlag = thiz + "_notConformAgeMsgFilter";
 				lastTime = AppPreferences.getInstance().getString(filerFlag);
-				if (!StringUtils.isEmpty(lastTime) && TimeUtil.isWithinPeriod(lastTime)) {
+				if (!StringUtils.isEmpty(lastTime) && DateUtil.isWithinPeriod(lastTime)) {
 					isRestrict = true;
 				}
 				break;
 			case 5:
 				filerFlag = thiz + "_notVerifyIdentityMsgFilter";
 				lastTime = AppPreferences.getInstance().getString(filerFlag);
-				if (!StringUtils.isEmpty(lastTime) && TimeUtil.isWithinPeriod(lastTime)) {
+				if (!StringUtils.isEmpty(lastTime) && DateUtil.isWithinPeriod(lastTime)) {
 					isRestrict = true;
 				}
 				break;
@@ -722,7 +722,7 @@ public class Advert implements Serializable {
 												if (isSucceed == 1) {
 													// 本地过滤
 													MessageStore db = MessageStore.getInstance();
-													db.filterUnread(from, new MessageStore.FilterCallback() {
+													db.filterMsgBoxCount(from, new MessageStore.FilterCallback() {
 														
 														@Override
 														public void onFilterOk(int count) {
@@ -759,7 +759,7 @@ public class Advert implements Serializable {
 							// 取消，根据策略决定指定时间内不再弹出该弹窗
 							String key = AppPreferences.getInstance().getUserId();
 							String value = null;
-							if (AppPreferences.getInstance().getFilterRestrictMode() == 1) {
+							if (AppPreferences.getInstance().getGender() == 1) {
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 								value = sdf.format(new Date());
 							}
@@ -794,7 +794,7 @@ public class Advert implements Serializable {
 				@Override
 				public void run() {
 					if (activity != null && activity.getCurrentTabId() == 3000) {
-						diaLog.show(activity.getSupportFragmentManager());
+						diaLog.showDialog(activity.getSupportFragmentManager());
 					} else if (Logger.enabled) {
 						Logger.logWarn("非私信tab无法显示小助手");
 					}
@@ -865,7 +865,7 @@ public class Advert implements Serializable {
 						public void onClickCancal() {
 							// 不用记录，任由用户去操作
 						}
-					}).show(activity.getSupportFragmentManager());
+					}).showDialog(activity.getSupportFragmentManager());
 		}
 		
 		private static void launch(Context context, Class c) {

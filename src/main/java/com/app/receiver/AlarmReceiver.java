@@ -31,7 +31,7 @@ import com.app.util.ToastUtil;
 import com.app.util.prefs.AppPreferences;
 import com.yy.util.Logger;
 import com.yy.util.callback.ResponseListener;
-import com.yy.util.log.FileNameUtil;
+import com.yy.util.file.FileNameUtil;
 import com.yy.util.strings.StringUtils;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class AlarmReceiver extends BroadcastReceiver implements ResponseListener
 
 		if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
 			startLoopAlarm();
-			Intent intentBoot = new Intent("com.example.chat.start.fork");
+			Intent intentBoot = new Intent("com.youyuan.yyhl.start.fork");
 			LocalBroadcastManager.getInstance(context).sendBroadcast(intentBoot);
 		} else if ("com.yy.LOOP_NOTIFICATION".equals(action)) {
 			if (Logger.enabled) {
@@ -98,7 +98,7 @@ public class AlarmReceiver extends BroadcastReceiver implements ResponseListener
 				startNearbyAlarm();
 
 				int getType = 0;
-				if (appPreferences.getServiceTopState() == 0) {
+				if (appPreferences.getServiceTop() == 0) {
 					getType = 1;
 				}
 				GetTweetListRequest gtl = new GetTweetListRequest(getType,

@@ -555,7 +555,7 @@ public class PushIntentService extends GTIntentService {
 					}
 					// 省电推荐
 					else if (pushMsg.getType() == 17) {
-						PowerRecommendHelper.saveTimeIntervals(pushMsg.getTimeIntervals());
+						PowerRecommendHelper.saveRecommendTimes(pushMsg.getTimeIntervals());
 					}
 					else if (pushMsg.getType() == 18) {
 

@@ -85,7 +85,7 @@ import com.yy.util.callback.NetworkUtil;
 import com.yy.util.callback.ResponseListener;
 import com.yy.util.date.DateUtil;
 import com.yy.util.file.FileNameUtil;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.widget.InsertPictureDialog;
 import com.yy.widget.NotificationDialog;
 
@@ -1356,7 +1356,7 @@ public abstract class YYBaseActivity extends BaseActivity {
     private void isCheckFirstLogin() {
         AppPreferences appPreferences = AppPreferences.getInstance();
         String lastLoginTime = appPreferences.getLastLoginTime();
-        String loginToken = appPreferences.getLoginToken();
+        String loginToken = appPreferences.getToken();
         if (Logger.enabled)
             Logger.logDebug("后台检测上一次登录时间：" + lastLoginTime + ", isToday " + DateUtil.isToday(lastLoginTime));
         if (!DateUtil.isToday(lastLoginTime) && !StringUtils.isEmpty(loginToken)) {

@@ -26,7 +26,7 @@ public class DeepLinkHandler {
 			//打开用户空间
 			String id = intent.getStringExtra("id");
 			if (!StringUtils.isEmpty(id)) {
-				if (AppPreferences.getInstance().getLoginState() == 0) {
+				if (AppPreferences.getInstance().getGender() == 0) {
 					openMemberSpace(activity, id);
 				}
 			} 
@@ -76,16 +76,16 @@ public class DeepLinkHandler {
 	 */
 	public static int updateVisitCount(String sourceId) {
 		// 记录VISIT TIMES
-		int flagValue = AppPreferences.getInstance().getVisitCount(sourceId);
-		String intervalTime = AppPreferences.getInstance().getIntervalTime(sourceId);
+		int flagValue = AppPreferences.getInstance().getLoginTimes(sourceId);
+		String intervalTime = AppPreferences.getInstance().getRegisterTime(sourceId);
 		if (!StringUtils.isEmpty(intervalTime) && !DateUtil.isToday(intervalTime)) {
-			String visitTime = AppPreferences.getInstance().getVisitTime(sourceId);
+			String visitTime = AppPreferences.getInstance().getLastLoginTimeOf(sourceId);
 			if (TextUtils.isEmpty(visitTime)) {
 				flagValue = 1;
 			} else if (!DateUtil.isToday(visitTime)) {
 				flagValue += 1;
 			}
-			AppPreferences.getInstance().setVisitCount(sourceId, flagValue);
+			AppPreferences.getInstance().saveLoginTimes(sourceId, flagValue);
 		}
 		return flagValue;
 	}

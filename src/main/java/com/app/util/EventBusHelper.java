@@ -18,15 +18,15 @@ public class EventBusHelper {
 	}
 	
 	public void register(Object subscriber) {
-		EventBus.a().a(subscriber);
+		EventBus.getDefault().register(subscriber);
 	}
 	
 	public void unregister(Object subscriber) {
-		EventBus.a().b(subscriber);
+		EventBus.getDefault().unregister(subscriber);
 	}
 	
 	public void post(Object event) {
-		EventBus.a().c(event);
+		EventBus.getDefault().post(event);
 	}
 
 }

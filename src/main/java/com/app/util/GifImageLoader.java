@@ -55,7 +55,7 @@ public class GifImageLoader {
 						}
 					});
 
-			YYApplication.getInstance().getRequestQueue().a(request);
+			YYApplication.getInstance().getRequestQueue().add(request);
 		} else {
 			try {
 				byte[] buffer = new byte[1024];

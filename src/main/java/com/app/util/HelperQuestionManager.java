@@ -20,7 +20,7 @@ import com.app.model.response.GetHelperQuestionResponse;
 import com.app.model.response.SetHelperQuestionResponse;
 import com.app.net.ApiClient;
 import com.app.widget.dialog.CommonDiaLog;
-import com.yy.util.http.callback.RequestCallbackAdapter;
+import com.yy.util.callback.ResponseListener.RequestCallbackAdapter;
 
 import java.util.ArrayList;
 
@@ -192,7 +192,7 @@ public class HelperQuestionManager {
 		questions.toArray(questionArray);
 		
 		//2.展现Dialog
-		CommonDiaLog.create(13, questionArray, new CommonDiaLog.ItemClickListener() {
+		CommonDiaLog.newInstance(13, questionArray, new CommonDiaLog.ItemClickListener() {
 			
 			@Override
 			public void onItemClickListener(int postion, String value) {

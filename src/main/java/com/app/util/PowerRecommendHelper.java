@@ -37,7 +37,7 @@ import com.app.ui.activity.PowerRecommendGuideActivity;
 import com.app.util.prefs.AppPreferences;
 import com.google.gson.Gson;
 import com.yy.util.DensityUtil;
-import com.yy.util.net.callback.RequestCallbackAdapter;
+import com.yy.util.callback.ResponseListener.RequestCallbackAdapter;
 import com.yy.util.strings.StringUtils;
 
 import java.util.List;

@@ -21,7 +21,7 @@ import com.sp.pay.PayManager;
 import com.yy.BaseApplication;
 import com.yy.util.Logger;
 import com.yy.util.file.FileNameUtil;
-import com.yy.util.net.callback.RequestCallbackAdapter;
+import com.yy.util.callback.ResponseListener.RequestCallbackAdapter;
 import com.yy.util.strings.StringUtils;
 
 public class VideoChatSponsor {
@@ -155,7 +155,7 @@ public class VideoChatSponsor {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				if (Logger.enabled) {
-					Logger.logDebug("downloadVideo 视频下载失败 " + error.b());
+					Logger.logDebug("downloadVideo 视频下载失败 " + error.getMessage());
 				}
 
 				playVideoDelayed("");

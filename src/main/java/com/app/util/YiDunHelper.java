@@ -24,8 +24,8 @@ import com.app.ui.YYBaseActivity;
 import com.app.ui.activity.MemberSpaceActivity;
 import com.app.ui.activity.MessageContentActivity;
 import com.app.util.prefs.AppPreferences;
-import com.yy.util.http.callback.RequestCallbackAdapter;
-import com.yy.util.ScreenUtil;
+import com.yy.util.callback.ResponseListener.RequestCallbackAdapter;
+import com.yy.util.DensityUtil;
 import com.wbtech.ums.a_2;
 
 public class YiDunHelper {
@@ -227,7 +227,7 @@ public class YiDunHelper {
             super.onViewCreated(view, savedInstanceState);
             TextView button = (TextView) view.findViewById(AppResources.IdRes.btn_ok);
             button.setBackgroundDrawable(ShapeDrawables.createShape(Color.parseColor("#3B9BFF"),
-                    Color.parseColor("#3B9BFF"), ScreenUtil.dpToPx(30.0f)));
+                    Color.parseColor("#3B9BFF"), DensityUtil.dpToPx(30.0f)));
             view.findViewById(AppResources.IdRes.btn_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -281,7 +281,7 @@ public class YiDunHelper {
             super.onViewCreated(view, savedInstanceState);
             TextView button = (TextView) view.findViewById(AppResources.IdRes.btn_ok);
             button.setBackgroundDrawable(ShapeDrawables.createShape(Color.parseColor("#3B9BFF"),
-                    Color.parseColor("#3B9BFF"), ScreenUtil.dpToPx(30.0f)));
+                    Color.parseColor("#3B9BFF"), DensityUtil.dpToPx(30.0f)));
             view.findViewById(AppResources.IdRes.btn_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -341,7 +341,7 @@ public class YiDunHelper {
             super.onViewCreated(view, savedInstanceState);
             TextView button = (TextView) view.findViewById(AppResources.IdRes.btn_ok);
             button.setBackgroundDrawable(ShapeDrawables.createShape(Color.parseColor("#3B9BFF"),
-                    Color.parseColor("#3B9BFF"), ScreenUtil.dpToPx(30.0f)));
+                    Color.parseColor("#3B9BFF"), DensityUtil.dpToPx(30.0f)));
             view.findViewById(AppResources.IdRes.btn_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -401,7 +401,7 @@ public class YiDunHelper {
             super.onViewCreated(view, savedInstanceState);
             TextView button = (TextView) view.findViewById(AppResources.IdRes.btn_ok);
             button.setBackgroundDrawable(ShapeDrawables.createShape(Color.parseColor("#3B9BFF"),
-                    Color.parseColor("#3B9BFF"), ScreenUtil.dpToPx(30.0f)));
+                    Color.parseColor("#3B9BFF"), DensityUtil.dpToPx(30.0f)));
             view.findViewById(AppResources.IdRes.btn_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

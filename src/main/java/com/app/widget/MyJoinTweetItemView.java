@@ -31,7 +31,7 @@ import com.wbtech.ums.UmsAgent;
 import com.yy.util.DensityUtil;
 import com.yy.util.date.DateUtil;
 import com.yy.util.callback.ResponseListener;
-import com.yy.util.image.ImageHelper;
+import com.yy.util.image.ImageOptions;
 import com.yy.util.strings.StringUtils;
 
 import java.util.ArrayList;
@@ -107,9 +107,9 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 			int height = headImage.getLayoutParams().height;
 			headImage.setTag(headUrl);
 			YYApplication.getInstance()
-					.getHeadImageLoader()
+					.getImageLoader()
 					.get(headUrl,
-							ImageHelper.getImageListener(headImage, defaultBitmap,
+							ImageOptions.getImageListener(headImage, defaultBitmap,
 									defaultBitmap), width, height, true);
 			nickNameView.setText(userBase.getNickName());
 		}

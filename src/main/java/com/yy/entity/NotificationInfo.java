@@ -42,6 +42,10 @@ public class NotificationInfo implements Serializable {
     private ArrayList<String> buttonTexts;
     /**标签*/
     private String tag;
+    /**
+     * 按钮类型
+     */
+    private int buttonType;
 
     public String getTitle() {
         return title;
@@ -98,6 +102,10 @@ public class NotificationInfo implements Serializable {
 
     public void setButtonTexts(ArrayList<String> buttonTexts) {
         this.buttonTexts = buttonTexts;
+    }
+
+    public void setButtonType(int buttonType) {
+        this.buttonType = buttonType;
     }
 
     public int getLevel() {

@@ -214,7 +214,7 @@ public abstract class BaseActivity extends FragmentActivity {
             if (!is_foreground) {
                 commonSettings.setForeground(true);
             }
-            EventBus.getDefault().c(new ForegroundEvent(true));
+            EventBus.getDefault().post(new ForegroundEvent(true));
         }
     }
 
@@ -237,7 +237,7 @@ public abstract class BaseActivity extends FragmentActivity {
             if (is_foreground) {
                 commonSettings.setForeground(false);
             }
-            EventBus.getDefault().c(new ForegroundEvent(false));
+            EventBus.getDefault().post(new ForegroundEvent(false));
         }
     }
 
@@ -418,7 +418,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * 显示插入单张图片的对话框，带表情监听
      */
     public void showInsertSinglePictureDialog(InsertPictureDialog.OnAddImageListener addListener,
-                                              InsertPictureDialog.OnSmileListener smileListener) {
+                                              InsertPictureDialog.DialogCallback smileListener) {
         String tag = "InsertPicDialog";
         FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
         Fragment pre = this.getSupportFragmentManager().findFragmentByTag(tag);
@@ -436,7 +436,7 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * 显示插入多张图片的对话框
      */
-    public void showInsertMultiplePictureDialog(int maxcount, InsertPictureDialog.OnAddPicturesListener addPicture) {
+    public void showInsertMultiplePictureDialog(int maxcount, InsertPictureDialog.OnAddMultipleImageListener addPicture) {
         String tag = "InsertPicDialog";
         FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
         Fragment pre = this.getSupportFragmentManager().findFragmentByTag(tag);

@@ -8,7 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.yy.BaseApplication;
 import com.yy.media.MediaPlayerListener;
-import com.yy.util.StorageUtils.FileNameUtil;
+import com.yy.util.file.FileNameUtil;
 import com.yy.util.strings.StringUtils;
 
 import java.io.IOException;

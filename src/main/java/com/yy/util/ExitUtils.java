@@ -36,4 +36,13 @@ public class ExitUtils {
             Logger.logError("完全退出应用");
         }
     }
+
+    /**
+     * 退出应用
+     *
+     * @param localClassName 根Activity的Activity.getLocalClassName()（不含包名）
+     */
+    public void exitApp(String localClassName) {
+        exitToActivity(context.getPackageName() + "." + localClassName);
+    }
 }

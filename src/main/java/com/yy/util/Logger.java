@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.yy.BaseApplication;
 import com.yy.constants.AppConstants;
-import com.yy.util.StorageUtils.StorageConstants;
+import com.yy.util.storage.StorageConstants;
 import com.yy.util.strings.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -18,6 +18,8 @@ public class Logger {
 
     private static final String LOG_TAG = AppConstants.LOG_TAG;
     public static boolean enabled = BaseApplication.getInstance().isDebug();
+    public static boolean DEBUG = enabled;
+    public static boolean debugOpen = enabled;
     private static final String LOG_DIR = Environment.getExternalStorageDirectory().getAbsolutePath()
             + StorageConstants.ROOT_DIR;
     private static final String LOG_FILE_PATH = LOG_DIR + "Log.txt";
@@ -117,6 +119,10 @@ public class Logger {
     }
 
     public static void logDebug(String tag, String message) {
+        instance.debug(tag, message);
+    }
+
+    public static void log(String tag, String message) {
         instance.debug(tag, message);
     }
 

@@ -26,7 +26,7 @@ import com.qihoo360.replugin.RePlugin;
 import com.wbtech.ums.UmsAgent;
 import com.yy.entity.NotificationInfo;
 import com.yy.ui.fragment.ActionBarFragment;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.widget.NotificationDialog;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.app.YYApplication;
 import com.app.ui.YYBaseActivity;
 import com.app.util.prefs.AppPreferences;
 import com.yy.util.DensityUtil;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 
 public class AliPayNoticeActivity extends YYBaseActivity implements View.OnClickListener {
 

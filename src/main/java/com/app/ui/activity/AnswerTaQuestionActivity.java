@@ -88,7 +88,7 @@ public class AnswerTaQuestionActivity extends YYBaseActivity implements Response
 		dismissLoadingDialog();
 	}
 
-	public User getUser_2() {
+	public User getTaUser() {
 		return user;
 	}
 

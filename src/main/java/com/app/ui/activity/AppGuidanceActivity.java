@@ -106,7 +106,7 @@ public class AppGuidanceActivity extends YYBaseActivity {
 		
 		if (!isCheckCurrentMember()) {
 
-			if (prefs.shouldShowRegister()) {
+			if (prefs.isInitClient()) {
 				startActivity(new Intent(mContext, RegisterActivity.class));
 			} else {
 				Intent intent = new Intent(mContext, LoginActivity.class);

@@ -72,9 +72,9 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity implements 
 		}
 		
 		TextView locationText = (TextView)findViewById(AppResources.IdRes.location);
-		User user = YYApplication.getInstance().getCurrentUser();
-		if (null != locationText && null != user) {
-			Area area = user.getArea();
+		User currentUser = YYApplication.getInstance().getCurrentUser();
+		if (null != locationText && null != currentUser) {
+			Area area = currentUser.getArea();
 			if (null != area) {
 				locationText.setText(area.getProvinceName());
 			}

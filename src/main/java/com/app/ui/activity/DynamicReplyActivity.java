@@ -56,7 +56,7 @@ import com.yy.util.Logger;
 import com.yy.util.callback.ResponseListener;
 import com.yy.util.date.DateUtil;
 import com.yy.util.image.ImageOptions;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.widget.CustomToast;
 import com.yy.widget.pullrefresh.PullRefreshListView;
 
@@ -158,7 +158,7 @@ public class DynamicReplyActivity extends MediaPlayerActivity implements View.On
 					voiceHintBtn.setBackgroundResource(AppResources.DrawableRes.edit_bg_press);
 					User mUserBase = YYApplication.getInstance().getCurrentUser();
 					if (mUserBase != null) {
-						voiceDialog.setFileName(mUserBase.getId() + "_" + System.currentTimeMillis());
+						voiceDialog.startRecording(mUserBase.getId() + "_" + System.currentTimeMillis());
 	
 						ReplyCfg replyCfg = ToastUtil.getReplyCfg();
 						if (replyCfg != null && mUserBase.getGender() == 1  && TextUtils.isEmpty(replyCfg.getVoiceUrl()) && replyCfg.getSendMessageVoice() == 1) {

@@ -147,7 +147,7 @@ public class HerParticipateActivity extends YYBaseActivity implements
 				Object object = parent.getItemAtPosition(position);
 				if(object != null){
 					Tweet tweet = (Tweet)object;
-					Intent intent = new Intent(mContext,NewThingDetailActivity.class);
+					Intent intent = new Intent(mContext,UserTweetDetailsActivity.class);
 					intent.putExtra("tweet", tweet);
 					startActivity(intent);
 				}

@@ -112,10 +112,10 @@ import com.yy.util.ViewUtils;
 import com.yy.util.date.DateUtil;
 import com.yy.util.callback.ApiRequest;
 import com.yy.util.callback.ResponseListener;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.widget.TabFragment;
 
-import c.a.PermissionRequest;
+import permissions.dispatcher.PermissionRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -423,7 +423,7 @@ public class HomeActivity extends MediaPlayerActivity implements ConditionTagLis
 					SendSmsDialog.newInstance().showDialog(
 							getSupportFragmentManager(), mContext,
 							AppPreferences.getInstance()
-									.getIsShowAsk4InfoCount());
+									.getIntOr("showCount", 0));
 
 					config.setSendSmsPending(false);
 				}
@@ -743,7 +743,7 @@ public class HomeActivity extends MediaPlayerActivity implements ConditionTagLis
 								FloatWindowHelper.updateFloatWindow(HomeActivity.this, "p1t");
 								tabSwitchCheck();
 								int pageCount = AppPreferences.getInstance().getYuanfenPageCount();
-								int pageNo = AppPreferences.getInstance().getYuanfenPageNo();
+								int pageNo = AppPreferences.getInstance().getIntOr("yuanfenPageNo", 1);
 								if (pageCount == 2 && pageNo == 1) {
 									AliPayBannerHelper.updateBanner(HomeActivity.this, "p1t");
 								} else {

@@ -19,7 +19,7 @@ import com.app.util.prefs.AppPreferences;
 import com.wbtech.ums.UmsAgent;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.callback.ResponseListener;
-import com.yy.util.file.FileUtil;
+import com.yy.util.file.FileNameUtil;
 import com.yy.util.strings.StringUtils;
 import com.yy.widget.InsertPictureDialog;
 
@@ -71,7 +71,7 @@ public class IdtentityAuthBeforeActivity extends YYBaseActivity {
                     public void onAddImageFinish(final String path, Bitmap bitmap) {
                         UmsAgent.onEvent(mContext, "userIconUpLoadClick");
                         if (!StringUtils.isEmpty(path) && YYApplication.getInstance().getCurrentUser() != null) {
-                            String name = FileUtil.getFileName(path);
+                            String name = FileNameUtil.getFileName(path);
                             try {
                                 FileInputStream inputStream = new FileInputStream(new File(path));
                                 ApiClient.getInstance().uploadImg(new UploadImgRequest(1, inputStream, name, UmsAgent.getSessionId()), UploadImgResponse.class, new ResponseListener() {

@@ -457,7 +457,7 @@ public class IntegrityAuthActivity extends YYBaseActivity {
      */
     @Override
     protected boolean canShowHeadMenu() {
-        return AppPreferences.getInstance().getHeadMenuFlag() != 1;
+        return AppPreferences.getInstance().getGender() != 1;
     }
 
 

@@ -225,7 +225,7 @@ public class IsYourFavoriteActivity extends YYBaseActivity {
                     }
                 }
                 holder.descTextView.setText(desc);
-                holder.sayHelloView.setData(position, user, activity, 12);
+                holder.sayHelloView.bind(position, user, activity, 12);
                 holder.sayHelloView.setOnCompleteListener(new SayHelloView.OnCompleteListener() {
                     @Override
                     public void onSuccess(int index, UserBase data) {

@@ -57,8 +57,8 @@ import com.yy.media.LocationCallback;
 import com.yy.util.Logger;
 import com.yy.util.date.DateUtil;
 import com.yy.util.callback.ResponseListener;
-import com.yy.util.text.StringUtils;
-import com.yy.util.text.TextFilter;
+import com.yy.util.strings.StringUtils;
+import com.yy.util.text.TextInputFilter;
 import com.yy.widget.LoadingDialog;
 import com.yy.widget.NotificationDialog;
 
@@ -117,9 +117,9 @@ public class LoginActivity extends YYBaseActivity implements OnClickListener,
 		downArrow.setOnClickListener(this);
 
 		accountEdText = (EditText) findViewById(AppResources.IdRes.input_account);
-		accountEdText.setFilters(new InputFilter[] { new TextFilter() });
+		accountEdText.setFilters(new InputFilter[] { new TextInputFilter() });
 		passwordEdText = (EditText) findViewById(AppResources.IdRes.input_password);
-		passwordEdText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(20), new TextFilter() });
+		passwordEdText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(20), new TextInputFilter() });
 		passwordEdText.setOnTouchListener(new OnTouchListener() {
 
 			@Override
@@ -616,7 +616,7 @@ public class LoginActivity extends YYBaseActivity implements OnClickListener,
 			downArrow.setBackgroundDrawable(null);
 			downArrow = null;
 		}
-		YYApplication.getInstance().removeLoginTimeCallback(this);
+		YYApplication.getInstance().removeLocationCallback(this);
 	}
 
 	/**
@@ -848,7 +848,7 @@ public class LoginActivity extends YYBaseActivity implements OnClickListener,
 		super.onResume();
 		YYApplication application = YYApplication.getInstance();
 		application.getLocationInfo();
-		application.addLoginTimeCallback(this);
+		application.addLocationCallback(this);
 		startLocation();
 		YYApplication.getInstance().initDeviceInfo();
 		UmsAgent.onResume(mContext);
@@ -869,7 +869,7 @@ public class LoginActivity extends YYBaseActivity implements OnClickListener,
 				location.getLocType(), location.getNetworkLocationType());
 		YYApplication application = YYApplication.getInstance();
 		application.setLocationInfo(info);
-		application.removeLoginTimeCallback(this);
+		application.removeLocationCallback(this);
 	}
 	}
 

@@ -111,7 +111,7 @@ public class MaleAsk4InfoActivity extends YYBaseActivity implements ResponseList
 		});
 
 		mAdapter = new MaleAskInfoAdapter();
-		GetRegisterQAResponse mGetRegisterQAResponse = YYApplication.getInstance().getRegisterQAResponse();
+		GetRegisterQAResponse mGetRegisterQAResponse = YYApplication.getInstance().getRegisterQaResponse();
 		if (mGetRegisterQAResponse != null) {
 			mQaList = mGetRegisterQAResponse.getQaList();
 			mListView.setAdapter(mAdapter);
@@ -239,11 +239,11 @@ public class MaleAsk4InfoActivity extends YYBaseActivity implements ResponseList
 	protected void onDestroy() {
 		super.onDestroy();
 		// 调到套餐提示页面(有跳转地址的跳走,或者直接跳推荐弹框页面)
-		String packtag = YYApplication.getInstance().getPackageTipUrl();
+		String packtag = YYApplication.getInstance().getLastPhone();
 		if(!StringUtils.isEmpty(packtag)){
 			if(!StringUtils.isEmpty(packtag)){
 				showWebViewActivity(packtag,"");
-				YYApplication.getInstance().setPackageTipUrl("");
+				YYApplication.getInstance().setLastPhone("");
 			}
 		}else{
 			GetConfigInfoResponse response = YYApplication.getInstance().getConfigInfo();

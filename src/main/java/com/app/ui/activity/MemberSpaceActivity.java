@@ -57,7 +57,7 @@ import com.app.widget.viewflow.MemSpaceBottomLayout;
 import com.wbtech.ums.UmsAgent;
 import com.yy.util.DensityUtil;
 import com.yy.util.callback.ResponseListener;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.widget.LoadingDialog;
 
 import java.util.Observable;
@@ -111,7 +111,7 @@ public class MemberSpaceActivity extends YYBaseActivity implements ResponseListe
             return;
         }else
         {
-            IsPayRequest isPayRequest = new IsPayRequest(1,AppPreferences.getInstance().getPayCheckParam());
+            IsPayRequest isPayRequest = new IsPayRequest(1,AppPreferences.getInstance().getUserId());
             ApiClient.getInstance().isPay(isPayRequest,IsPayResponse.class,this);
         }
         initView();
@@ -505,9 +505,9 @@ public class MemberSpaceActivity extends YYBaseActivity implements ResponseListe
     @Override
     public void onResume() {
         super.onResume();
-        if (YYApplication.getInstance().getRefreshSignFlag() == 1) {
+        if (YYApplication.getInstance().getSelectedTab() == 1) {
             showVoiceBeanPay();
-            YYApplication.getInstance().setRefreshSignFlag(0);
+            YYApplication.getInstance().setSelectedTab(0);
         }
     }
 

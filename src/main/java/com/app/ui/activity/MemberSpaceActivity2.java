@@ -148,11 +148,11 @@ import com.app.widget.viewflow.UserSpaceConfigLayout;
 import com.birdslove.android.jni.ImageBlur;
 import com.solmevan.FloatWindowHelper;
 import com.sp.pay.PayManager;
-import com.sp.pay.PayStateStore;
+import com.sp.pay.AppConfig;
 import com.wbtech.ums.UmsAgent;
 import com.yy.CommonSettings;
 import com.yy.media.MediaPlayerListener;
-import com.yy.task.AsyncTaskCompat;
+import com.yy.async.AsyncTaskCompat;
 import com.yy.util.AudioPlayer;
 import com.yy.util.DensityUtil;
 import com.yy.util.Logger;
@@ -160,7 +160,7 @@ import com.yy.util.callback.ResponseListener;
 import com.yy.util.date.DateUtil;
 import com.yy.util.file.FileNameUtil;
 import com.yy.util.image.ImageOptions;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.widget.CannotRecycledImageView;
 import com.yy.widget.InsertPictureDialog;
 import com.yy.widget.LoadingDialog;
@@ -984,7 +984,7 @@ public class MemberSpaceActivity2 extends YYBaseActivity
         final String auioUrl = member.getAudioUrl();
         if (!StringUtils.isEmpty(auioUrl)) {
             voiceRelayout.setVisibility(View.VISIBLE);
-            int time = member.getAudioTime();
+            long time = member.getAudioTime();
             timeTextView.setText(String.valueOf(time) + "s");
 
             voiceRelayout.setOnClickListener(new OnClickListener() {
@@ -2013,7 +2013,7 @@ public class MemberSpaceActivity2 extends YYBaseActivity
 
     @Override
     public void onDestroy() {
-        YYApplication.getInstance().onMemberSpaceDestroy();
+        YYApplication.getInstance().onPageExit();
         super.onDestroy();
         EventBusHelper.getInstance().unregister(this);
         setContentView(R.layout.view_null);
@@ -2770,7 +2770,7 @@ public class MemberSpaceActivity2 extends YYBaseActivity
                     UmsAgent.a(mContext, "askPhotoClickCount");
                 }
                 ToastUtil.showToast("上传头像成功");
-                AppPreferences.getInstance().setUserHeadUrl(image.getThumbnailUrl());
+                AppPreferences.getInstance().setImageUrl(image.getThumbnailUrl());
                 YYApplication application = YYApplication.getInstance();
                 if (application.getCurrentUser() != null) {
                     application.getCurrentUser().setImage(image);
@@ -2789,18 +2789,18 @@ public class MemberSpaceActivity2 extends YYBaseActivity
             if (object instanceof SponsorVideoResponse) {
                 SponsorVideoResponse response = (SponsorVideoResponse) object;
                 int state = response.getState();
-                PayStateStore.getInstance().putInt("videoState", state);
+                AppConfig.getInstance().putInt("videoState", state);
                 if (state != 0 && state != 5) {
                     if (state == 6) {
                         int usableTime = response.getUsableTime();
                         int noPwdState = response.getNoPwdState();
                         String continueBuyUrl = response.getContinueBuyUrl();
                         int videoId = response.getVideoId();
-                        PayStateStore.getInstance().putInt("videoId", videoId);
+                        AppConfig.getInstance().putInt("videoId", videoId);
                         if (member != null) {
                             Image image = member.getImage();
                             String imageUrl = image != null ? image.getImageUrl() : "";
-                            YYApplication.getInstance().openVideoCall(AppPreferences.getInstance().getUid(),
+                            YYApplication.getInstance().startVoiceChat(AppPreferences.getInstance().getUid(),
                                     member.getId(), member.getNickName(), imageUrl,
                                     AppPreferences.getInstance().getGender(), usableTime, 0, noPwdState,
                                     continueBuyUrl, getSupportFragmentManager());
@@ -2828,13 +2828,13 @@ public class MemberSpaceActivity2 extends YYBaseActivity
                     int noPwdState = response.getNoPwdState();
                     String continueBuyUrl = response.getContinueBuyUrl();
                     int videoId = response.getVideoId();
-                    PayStateStore.getInstance().putInt("videoId", videoId);
+                    AppConfig.getInstance().putInt("videoId", videoId);
                     String url = response.getUrl();
-                    PayStateStore.getInstance().putString("videoStateUrl", state != 5 ? "" : url);
+                    AppConfig.getInstance().putString("videoStateUrl", state != 5 ? "" : url);
                     if (member != null) {
                         Image image = member.getImage();
                         String imageUrl = image != null ? image.getImageUrl() : "";
-                        YYApplication.getInstance().startVideoCall(AppPreferences.getInstance().getUid(),
+                        YYApplication.getInstance().startVideoChat(AppPreferences.getInstance().getUid(),
                                 member.getId(), member.getNickName(), imageUrl,
                                 AppPreferences.getInstance().getGender(), usableTime, isShowFace, 0, 0,
                                 noPwdState, continueBuyUrl, getSupportFragmentManager());
@@ -3244,7 +3244,7 @@ public class MemberSpaceActivity2 extends YYBaseActivity
             boolean tisDi = AppPreferences.getInstance().getBooleanOr("AttentionGuide" + uid, true);
             if (tisDi) {
                 FragmentManager manager = getSupportFragmentManager();
-                CommonDiaLog dialogs = CommonDiaLog.newTipDialog(25,
+                CommonDiaLog dialogs = CommonDiaLog.newInstance(25,
                         "", null);
                 dialogs.showDialog(manager);
                 AppPreferences.getInstance().commitBoolean("AttentionGuide" + uid, false);
@@ -3350,7 +3350,7 @@ public class MemberSpaceActivity2 extends YYBaseActivity
             final PayUrlCfg otherConfig = configInfo.getPayUrlCfg();
             if (otherConfig != null) {
                 new CommonDiaLog();
-                CommonDiaLog dialog = CommonDiaLog.newPayDialog(new CommonDiaLog.DialogActionListener() {
+                CommonDiaLog dialog = CommonDiaLog.newInstance(new CommonDiaLog.DialogActionListener() {
 
                     @Override
                     public void onClickOk() {

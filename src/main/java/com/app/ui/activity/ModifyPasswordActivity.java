@@ -21,7 +21,7 @@ import com.wbtech.ums.UmsAgent;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.callback.ResponseListener;
 import com.yy.util.date.DateUtil;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.util.text.TextInputFilter;
 import com.yy.widget.LoadingDialog;
 

@@ -182,7 +182,7 @@ public class MyTagActivity extends YYBaseActivity implements View.OnClickListene
 		if (listLabel.size() > 9
 				&& !AppPreferences.getInstance()
 						.getBooleanValue("isLookMyTag")) {
-			CommonDiaLog dlog = CommonDiaLog.createDialog(23, "", null);
+			CommonDiaLog dlog = CommonDiaLog.newInstance(23, "", null);
 			dlog.showDialog(getSupportFragmentManager());
 			AppPreferences.getInstance()
 					.saveBoolean("isLookMyTag", true);

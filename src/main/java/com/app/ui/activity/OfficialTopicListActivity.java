@@ -539,7 +539,7 @@ public class OfficialTopicListActivity extends YYBaseActivity implements
 	
 	private void realNameIdentification(final String errorMsg) {
 		if (ToastUtil.isNetworkAvailable()) {
-			CommonDiaLog mDiaLog = CommonDiaLog.createDialog(
+			CommonDiaLog mDiaLog = CommonDiaLog.newInstance(
 					12,
 					new String[] {
 							getResources()
@@ -688,7 +688,7 @@ public class OfficialTopicListActivity extends YYBaseActivity implements
 					@Override
 					public void onGlobalLayout() {
 						int heightDiff = rootView.getRootView().getHeight() - rootView.getHeight();
-						boolean isKeyboardShow = heightDiff > AppPreferences.getInstance().getPageTagKeyHeight() / 3;
+						boolean isKeyboardShow = heightDiff > AppPreferences.getInstance().getScreenHeight() / 3;
 
 						if (isKeyboardShow){
 							Logger.logInfo("onEventMainThread", "the input box is show !!");
@@ -791,7 +791,7 @@ public class OfficialTopicListActivity extends YYBaseActivity implements
 	private void realNnamePhone(final String errorMsg) {
 		if (ToastUtil.isNetworkAvailable()) {
 			CommonDiaLog mDiaLog = CommonDiaLog
-					.createDialog(
+					.newInstance(
 							12,
 							new String[] {
 									getResources()
@@ -832,7 +832,7 @@ public class OfficialTopicListActivity extends YYBaseActivity implements
 			String payServiceTitle = "提示";
 			String payServiceMsg = "购买服务才能无限沟通！";
 			CommonDiaLog dialog = CommonDiaLog
-					.createDialog(
+					.newInstance(
 							5,
 							new String[] { payServiceTitle, payServiceMsg, "",
 									"立即购买", "取消" },

@@ -346,7 +346,7 @@ public class PhoneVerificationActivity extends YYBaseActivity implements OnClick
 	 */
 	private void showPhoneAuthDialog() {
 		CommonDiaLog
-				.createDialog(
+				.newInstance(
 						2,
 						new String[] {getResources().getString(R.string.str_upload_image_dialog_title),
 								getResources().getString(R.string.setting_identity_phone_number_dialog_text),getResources().getString(R.string.str_cancel),getResources().getString(R.string.setting_identity_phone_ok) },

@@ -57,7 +57,7 @@ import com.yy.CommonSettings;
 import com.yy.media.LocationCallback;
 import com.yy.util.DensityUtil;
 import com.yy.util.Logger;
-import com.yy.util.time.DateUtil;
+import com.yy.util.date.DateUtil;
 import com.yy.util.callback.ResponseListener;
 import com.yy.util.strings.StringUtils;
 import com.yy.widget.LoadingDialog;
@@ -324,9 +324,9 @@ public class RegisterActivity extends YYBaseActivity implements
 
     private void resetInfo() {
         AppPreferences.getInstance().saveInt("showCount", 0);
-        if (AppPreferences.getInstance().getRejectCount() == 0) {
+        if (AppPreferences.getInstance().getIntOr("rejectCount", 0) == 0) {
             AppPreferences.getInstance().saveInt(
-                    AppPreferences.getInstance().getRejectCountKey(), 0);
+                    "rejectCount", 0);
         }
         // 注册成功后将退出app时间也置为0
         AppPreferences.getInstance().setExitAppTime(0L);
@@ -368,7 +368,7 @@ public class RegisterActivity extends YYBaseActivity implements
 
     private void getUserRandomInfo(int age) {
         LocationInfo currentLocation = YYApplication.getInstance().getLocationInfo();
-        AppPreferences.getInstance().saveGender(gender);
+        AppPreferences.getInstance().setGender(gender);
 
         ApiClient.getInstance().getUserRandomInfo(
                 new UserRandomInfoRequest(age, gender, currentLocation), UserRandomInfoResponse.class,
@@ -443,29 +443,29 @@ public class RegisterActivity extends YYBaseActivity implements
                     YYApplication.getInstance().setThirdAdConfig(
                             registerResponse.getThirdAdConfig());
                 }
-                YYApplication.getInstance().setAppDirectFlag(registerResponse.getIsAppDirectFlag());
+                YYApplication.getInstance().setAdLevel(registerResponse.getIsAppDirectFlag());
                 YYApplication.getInstance().setThirdAdConfig(registerResponse.getThirdAdConfig());
-                AppPreferences.getInstance().setShowLBS(registerResponse.getIsShowLBS());
+                AppPreferences.getInstance().setLbsFlag(registerResponse.getIsShowLBS());
                 if (user != null) {
                     String str = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");
-                    AppPreferences.getInstance().saveAccountTime(user.getAccount(), str);
+                    AppPreferences.getInstance().saveRegisterTime(user.getAccount(), str);
                     String id = getIntent().getStringExtra("id");
 
                     try {
-                        AppPreferences.getInstance().saveAccountSourceId(user.getAccount(), String.valueOf((Integer.parseInt(id) - 1000000)));
+                        AppPreferences.getInstance().saveSpecificId(user.getAccount(), String.valueOf((Integer.parseInt(id) - 1000000)));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
                     AnalyticsInit.init(mContext);
                 }
                 YYApplication.getInstance().setVipMode(true);
-                YYApplication.getInstance().setShowSayHelloButlerDialog(registerResponse.getIsShowSayHelloButlerDialog());
-                YYApplication.getInstance().setUploadPhotoUserInfoFlag(registerResponse.getIsUploadPhotoUserInfoFlag());
+                YYApplication.getInstance().setGender(registerResponse.getIsShowSayHelloButlerDialog());
+                YYApplication.getInstance().setSayHelloCount(registerResponse.getIsUploadPhotoUserInfoFlag());
                 if (registerResponse.getIsQaSwitch() == 1) {
                     ApiClient.getInstance().getConfigInfo(GetConfigInfoResponse.class);
                     getRegisterQA();
                 } else {
-                    YYApplication.getInstance().setRegisterUserList(registerResponse.getListUser());
+                    YYApplication.getInstance().setRecommendList(registerResponse.getListUser());
                     setData(true, user);
                 }
                 regSuccessLoadWhiteList();
@@ -581,7 +581,7 @@ public class RegisterActivity extends YYBaseActivity implements
     }
 
     private void interceptInfo() {
-        AppPreferences.getInstance().setInterceptInfo(false);
+        AppPreferences.getInstance().setShowAsk4Info(false);
     }
 
     private void startHomeActivity(boolean isGoQuestion) {

@@ -179,7 +179,7 @@ public class SearchMatcherActivity extends YYBaseActivity implements
 				"change_matcher_home_range",
 				matcherProvincePair, null);
 		dialog.show(getSupportFragmentManager(), "dialog");
-		dialog.setOnCompleteListener(new ChangeResidenceDialog.CompleteCallback() {
+		dialog.setCompleteCallback(new ChangeResidenceDialog.CompleteCallback() {
 			@Override
 			public void onComplete(Object type, Object province, Object city) {
 				if (type != null && type instanceof IdNamePair) {

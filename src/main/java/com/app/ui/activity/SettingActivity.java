@@ -398,7 +398,7 @@ public class SettingActivity extends YYBaseActivity implements ResponseListener 
 						umsName="settingCheckUpdateClick";
 						final YYApplication mApplication = YYApplication.getInstance();
 						final CheckVersionResponse response = mApplication.getVersionResponse();
-						if (response != null && mApplication.isLocationEnabled()) {
+						if (response != null && mApplication.isNewController()) {
 							if (mApplication.getVersionResponse() != null) {
 								CommonDiaLog.newInstance(2, new String[] {
 										getResources().getString(R.string.str_youyuan_dialog_title),
@@ -642,7 +642,7 @@ public class SettingActivity extends YYBaseActivity implements ResponseListener 
 					mApplication.setVersionResponse(checkVersionResponse); // 保存最新的版本信息
 					// 需要提示用户升级
 					if (checkVersionResponse.getIsUpdate() == 1) {
-						mApplication.setLocationEnabled(true); // 可以检查版本更新
+						mApplication.setNewController(true); // 可以检查版本更新
 						if (adapter != null) {
 							adapter.notifyDataSetChanged();
 						}
@@ -734,7 +734,7 @@ public class SettingActivity extends YYBaseActivity implements ResponseListener 
 	 */
 	@Override
 	protected boolean canShowHeadMenu(){
-		return AppPreferences.getInstance().getHeadMenuState() != 1;
+		return AppPreferences.getInstance().getGender() != 1;
 	}
 
 }

@@ -252,7 +252,7 @@ public class SettingReplyActivity extends MediaPlayerActivity implements MediaPl
                         // 录音流程
                         User currentUser = YYApplication.getInstance().getCurrentUser();
                         if (currentUser != null) {
-                            dialog.startRecord(currentUser.getId() + "temp");
+                            dialog.startRecording(currentUser.getId() + "temp");
                         }
                         break;
                     case PLAY:

@@ -110,16 +110,16 @@ public class SettingUserInfoActivity extends YYBaseActivity {
 			e.printStackTrace();
 		}
 
-		int version = RePlugin.getPluginVersion(YYApplication.getInstance().VIDEO_PLUGIN_NAME);
+		int version = RePlugin.getPluginVersion(YYApplication.getInstance().pluginName);
 		String md5 = ToastUtil.getSignature(YYApplication.getInstance(), "MD5");
 		NotificationInfo info = new NotificationInfo();
 		info.setTitle(getString(AppResources.StringRes.app_new_name));
-		info.setContent("渠道号：" + YYApplication.getInstance().getFid() + "<br>发布日期：" + YYApplication.getInstance().getRelease() + "<br>版本号：" + YYApplication.getInstance().getVersion()+ "<br>versionName："+versionName+" versionCode： "+versionCode + "<br>签名MD5："+md5+ "<br>max_click："+YYApplication.getInstance().getMaxClick()+ "<br>包名："+getPackageName()+ "<br>是否开启日志："+YYApplication.getInstance().isLogEnabled()+ "<br>版本类型："+YYApplication.getInstance().getBaseType()+ "<br>服务器地址："+YYApplication.getInstance().getServerUrl()+ "<br>PluginVersion："+version);
+		info.setMessage("渠道号：" + YYApplication.getInstance().getFid() + "<br>发布日期：" + YYApplication.getInstance().getRelease() + "<br>版本号：" + YYApplication.getInstance().getVersion()+ "<br>versionName："+versionName+" versionCode： "+versionCode + "<br>签名MD5："+md5+ "<br>max_click："+YYApplication.getInstance().getMaxClick()+ "<br>包名："+getPackageName()+ "<br>是否开启日志："+YYApplication.getInstance().isLogEnabled()+ "<br>版本类型："+YYApplication.getInstance().getBaseType()+ "<br>服务器地址："+YYApplication.getInstance().getServerUrl()+ "<br>PluginVersion："+version);
 		info.setButtonType(1);
 		
 		ArrayList<String> l = new ArrayList<String>();
 		l.add(getString(StringRes.str_ok));
-		info.setButtons(l);
+		info.setButtonTexts(l);
 		showNotificationDialog(info, new NotificationDialog.OnNotificationClickListener() {
 			
 			@Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import b.d.b.i;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import com.app.AppResources;
 import com.yy.util.strings.StringUtils;
@@ -33,7 +33,7 @@ public final class SmallVideoPalPayActivity extends WebViewActivity {
     @Override
     public String getUrl() {
         String url = this.getIntent().getStringExtra("url");
-        b.d.b.d.a(url, "intent.getStringExtra(KeyConstants.KEY_URL)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(url, "intent.getStringExtra(KeyConstants.KEY_URL)");
         return url;
     }
 
@@ -48,12 +48,12 @@ public final class SmallVideoPalPayActivity extends WebViewActivity {
             if (!StringUtils.isEmpty(tag) && this.hint != null) {
                 TextView hintView = this.hint;
                 if (hintView != null) {
-                    i stringCompanion = i.a;
+                    StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                     String format = this.getString(AppResources.StringRes.str_continue_buy_hint);
-                    b.d.b.d.a(format, "getString(R.string.str_continue_buy_hint)");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(format, "getString(R.string.str_continue_buy_hint)");
                     Object[] args = new Object[] { remainingTime};
                     String text = String.format(format, Arrays.copyOf(args, args.length));
-                    b.d.b.d.a(text, "java.lang.String.format(format, *args)");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(text, "java.lang.String.format(format, *args)");
                     hintView.setText((CharSequence) text);
                 }
 

@@ -26,7 +26,7 @@ import com.wbtech.ums.UmsAgent;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.callback.ResponseListener;
 import com.yy.util.file.FileNameUtil;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.widget.InsertPictureDialog;
 import com.yy.widget.LoadingDialog;
 import com.yy.widget.RoundAngleImageView;
@@ -226,7 +226,7 @@ public class SoldierAuthActivity extends YYBaseActivity implements ResponseListe
 			final VerifyServicemanResponse response = (VerifyServicemanResponse) obj;
 			ToastUtil.showToast(response.getMsg());
 			if (!StringUtils.isEmpty(response.getPayUrl())) {
-				CommonDiaLog.create(
+				CommonDiaLog.newInstance(
 						6,
 						new String[] {
 								"豆币余额不足",

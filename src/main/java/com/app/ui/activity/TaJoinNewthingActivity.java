@@ -46,7 +46,7 @@ import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.DensityUtil;
 import com.yy.util.Logger;
 import com.yy.util.callback.ResponseListener;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.widget.pullrefresh.TowHeadRefreshListView;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.app.widget.dialog.ChangeResidenceDialog;
 import com.wbtech.ums.UmsAgent;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.callback.ApiRequest;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 
 /**
  * 测试页面

@@ -26,7 +26,7 @@ import com.app.util.ToastUtil;
 import com.app.util.prefs.AppPreferences;
 import com.app.widget.RecordVoiceDialog;
 import com.yy.util.callback.ResponseListener;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.widget.InsertPictureDialog;
 
 import java.io.File;

@@ -247,7 +247,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
         }
         User user = YYApplication.getInstance().getCurrentUser();
         if (null != user) {
-            dialog.setFileId(user.getId() + "temp");
+            dialog.startRecording(user.getId() + "temp");
         }
     }
 

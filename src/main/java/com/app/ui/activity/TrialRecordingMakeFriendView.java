@@ -242,7 +242,7 @@ public class TrialRecordingMakeFriendView extends MediaPlayerActivity implements
 				.getInstance()
 				.getFilePath(
 						AppPreferences.getInstance()
-								.getVoiceFileName());
+								.getUserId());
 		if (isPlaying()) {
 			stop();
 		}

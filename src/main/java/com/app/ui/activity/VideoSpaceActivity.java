@@ -41,7 +41,7 @@ import com.yy.media.MediaPlayerListener;
 import com.yy.util.Logger;
 import com.yy.util.callback.ResponseListener;
 import com.yy.util.image.ImageOptions;
-import com.yy.util.storage.StorageUtils;
+import com.yy.util.file.FileNameUtil;
 import com.yy.util.strings.StringUtils;
 import com.yy.widget.LoadingDialog;
 import com.sp.pay.AppConfig;
@@ -61,7 +61,7 @@ public class VideoSpaceActivity extends MediaPlayerActivity implements View.OnCl
     private int userImgWh;
     private String videoUrl;
     private p videoRequest;
-    protected final String downloadDir = StorageUtils.getStorageDir(BaseApplication.getApp()).getAbsolutePath() + "/video/";
+    protected final String downloadDir = FileNameUtil.getStorageDir(BaseApplication.getApp()).getAbsolutePath() + "/video/";
     private LinearLayout ll_zan;
     private TextView tv_zan_count;
     private ImageView iv_zan;
@@ -250,7 +250,7 @@ public class VideoSpaceActivity extends MediaPlayerActivity implements View.OnCl
                             String mImageUrl = image != null ? image.getImageUrl():"";
                             YYApplication.getInstance().startVideoChat(AppPreferences.getInstance().getCurrentUserId(),
                                     user.getId(), user.getNickName(), mImageUrl,
-                                    AppPreferences.getInstance().getCurrentUserName(),
+                                    AppPreferences.getInstance().getGender(),
                                     usableTime, isShowFace, 0, 0, canUseNoPwd,continueBuyUrl,getSupportFragmentManager());
                         }
                         break;
@@ -263,16 +263,16 @@ public class VideoSpaceActivity extends MediaPlayerActivity implements View.OnCl
                         if (user != null) {
                             Image image = user.getImage();
                             String mImageUrl = image != null ? image.getImageUrl() : "";
-                            YYApplication.getInstance().startVideoChat(AppPreferences.getInstance().getCurrentUserId(),
+                            YYApplication.getInstance().startVoiceChat(AppPreferences.getInstance().getCurrentUserId(),
                                     user.getId(), user.getNickName(), mImageUrl,
-                                    AppPreferences.getInstance().getCurrentUserName(),
+                                    AppPreferences.getInstance().getGender(),
                                     usableTime, 0, canUseNoPwd, continueBuyUrl, getSupportFragmentManager());
                         }
                         break;
                     case 1:
                         String url = reBack.getUrl();
                         PayManager.getInstance().startVideoPay(AppPreferences.getInstance().getCurrentUserId(),
-                                YYApplication.getInstance().getPayParams(), this, url, spSrc);
+                                YYApplication.getInstance().getCarrierName(), this, url, spSrc);
                         break;
                     case 2:
                     case 3:

@@ -27,7 +27,7 @@ import com.app.widget.dialog.CustomDialog
 import com.wbtech.ums.UmsAgent
 import com.yy.ui.fragment.ActionBarFragment
 import com.yy.util.callback.ResponseListener
-import com.yy.util.text.StringUtils
+import com.yy.util.strings.StringUtils
 
 /**
  * 会员福利，Activity类

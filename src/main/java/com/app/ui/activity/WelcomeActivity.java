@@ -224,7 +224,7 @@ public class WelcomeActivity extends YYBaseActivity implements LocationCallback,
 					if (DateUtil.isNotExpired(nowTime, expirationTime) && url.startsWith("http")) {
 						Bitmap setWelcomeImg = ImageUtil.decodeSampledBitmap(
 								FileNameUtil.getImageDir(mContext) + "/welcomeImg.jpg",
-								AppPreferences.getInstance().getImageWidth(), AppPreferences.getInstance().getImageHeight());
+								AppPreferences.getInstance().getScreenWidth(), AppPreferences.getInstance().getScreenHeight());
 						if (setWelcomeImg != null) {
 							isLoadInitApp = false;
 							Logger.logInfo("Test", "\u5f39\u6846\uff0c\u663e\u793a\u5f00\u5c4f\u5e7f\u544a");

@@ -23,7 +23,7 @@ import com.app.util.prefs.AppPreferences;
 import com.wbtech.ums.UmsAgent;
 import com.yy.util.DensityUtil;
 import com.yy.util.Logger;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 
 public class WindowActivity extends YYBaseActivity {
 	

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.app.AppResources;
 import com.yy.util.Logger;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 
 import java.util.List;
 

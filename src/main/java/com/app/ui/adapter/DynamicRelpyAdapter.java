@@ -60,7 +60,7 @@ import com.yy.util.Logger;
 import com.yy.util.date.DateUtil;
 import com.yy.util.callback.ResponseListener;
 import com.yy.util.file.FileNameUtil;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.util.image.ImageOptions;
 import com.yy.util.image.ImageUtil;
 import com.yy.widget.InsertPictureDialog;
@@ -1097,7 +1097,7 @@ public class DynamicRelpyAdapter extends BaseAdapter implements MediaPlayerListe
 						return;
 					}else {
 						AppPreferences preferences = AppPreferences.getInstance();
-						mUrl = YYApplication.getInstance().getServerUrl() + "(" + preferences.getUrlSessionKey() + ")" + mUrl;
+						mUrl = YYApplication.getInstance().getServerUrl() + "(" + preferences.getSessionId() + ")" + mUrl;
 					}
 				}
 				context.showWebViewActivity(mUrl, "");

@@ -24,7 +24,7 @@ import com.app.model.Image;
 import com.app.model.Tweet;
 import com.app.ui.activity.HerParticipateActivity;
 import com.yy.util.date.DateUtil;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.util.image.ImageOptions;
 import com.yy.util.image.ImageUtil;
 

@@ -30,7 +30,7 @@ public class ItemImageAdapter extends BaseRecyclerAdapter{
 	public ItemImageAdapter(List<Image> images) {
 		this.images = images;
 		image3Width = (int) ImageUtil.applyDimension(YYApplication.getInstance(), TypedValue.COMPLEX_UNIT_DIP, 60);
-		defaultWidth = (AppPreferences.getInstance().getLoginCount() - image3Width) / 2;
+		defaultWidth = (AppPreferences.getInstance().getScreenWidth() - image3Width) / 2;
 		defaultHeight = defaultWidth;
 		defaultBitmap = BitmapFactory.decodeResource(YYApplication.getInstance().getResources(), AppResources.DrawableRes.my_tweet_bg);
 	}

@@ -14,7 +14,7 @@ import com.app.AppResources;
 import com.app.model.QaAnswer;
 import com.app.model.QaQuestion;
 import com.app.model.QaRecord;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

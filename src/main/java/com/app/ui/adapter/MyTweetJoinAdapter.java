@@ -37,8 +37,8 @@ import com.app.util.prefs.AppPreferences;
 import com.app.widget.expandabletextview.ExpandableTextView;
 import com.wbtech.ums.UmsAgent;
 import com.yy.util.Logger;
-import com.yy.util.text.StringUtils;
-import com.yy.util.time.TimeUtils;
+import com.yy.util.strings.StringUtils;
+import com.yy.util.date.DateUtil;
 import com.yy.util.image.ImageOptions;
 import com.yy.util.image.ImageUtil;
 
@@ -330,7 +330,7 @@ public class MyTweetJoinAdapter extends BaseAdapter {
 
 			String createDate = item.getTime();
 			if (!StringUtils.isEmpty(createDate)) {
-				hodler.timeTv.setText(TimeUtils.formatTime(createDate));
+				hodler.timeTv.setText(DateUtil.formatTime(createDate));
 			}
 			hodler.tagTv.setText("");
 			Tag tag = item.getTag();
@@ -356,7 +356,7 @@ public class MyTweetJoinAdapter extends BaseAdapter {
 			String commentText = item.getText().trim();
 			Logger.logVerbose("commentText =======>>>>>>>>> " + commentText);
 			if (!StringUtils.isEmpty(commentText)) {
-				hodler.textTv.setText(commentText, mCollapsedStatus, position);
+				hodler.textTv.setExpandableText(commentText, mCollapsedStatus, position);
 				hodler.textTv.setVisibility(View.VISIBLE);
 			}
 

@@ -17,7 +17,7 @@ import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.ui.adapter.viewholder.SpaceImageListViewHolder;
 import com.yy.util.Logger;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.util.image.ImageUtil;
 
 import java.util.ArrayList;

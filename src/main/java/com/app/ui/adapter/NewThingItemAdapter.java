@@ -44,7 +44,7 @@ import com.app.widget.expandabletextview.ExpandableTextView;
 import com.yy.util.DensityUtil;
 import com.yy.util.Logger;
 import com.yy.util.date.DateUtil;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.util.image.ImageOptions;
 import com.yy.util.image.ImageUtil;
 
@@ -731,7 +731,7 @@ public class NewThingItemAdapter extends BaseAdapter {
 				YYApplication
 						.getInstance()
 						.getImageLoader()
-						.displayImage(oldTag,
+						.display(oldTag,
 								ImageOptions.create(userIb, defaultBitmap, defaultBitmap),
 								userIb.getWidth(), userIb.getHeight(),10);
 

@@ -90,7 +90,7 @@ public class NoveltyCommentListAdapter extends BaseRecyclerAdapter {
 					head = image.getThumbnailUrl();
 				}
 
-				Logger.Verbose("imageUrl ===// " + "头像" + " position == " + position + " ===>>>>" + head);
+				Logger.logVerbose("imageUrl ===// " + "头像" + " position == " + position + " ===>>>>" + head);
 
 				holder.userImageView.setImageBitmap(defaultImg);
 
@@ -124,7 +124,7 @@ public class NoveltyCommentListAdapter extends BaseRecyclerAdapter {
 			holder.noveltyTextView.setBackgroundResource(AppResources.DrawableRes.nearby_new_msg_right_bg);
 
 			String tweetImgUrl = newComment.getTweetImgUrl();
-			Logger.Verbose("imgUrl === // " + "优先显示图片" + " position == " + position + " ===>>>>" + tweetImgUrl);
+			Logger.logVerbose("imgUrl === // " + "优先显示图片" + " position == " + position + " ===>>>>" + tweetImgUrl);
 
             if (!StringUtils.isEmpty(tweetImgUrl)) {
                 holder.noveltyTextView.setTag(tweetImgUrl);

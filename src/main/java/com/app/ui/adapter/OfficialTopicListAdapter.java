@@ -37,7 +37,7 @@ import com.app.widget.expandabletextview.ExpandableTextView.OnSpanClickListener;
 import com.wbtech.ums.UmsAgent;
 import com.yy.util.Logger;
 import com.yy.util.date.DateUtil;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.util.image.ImageOptions;
 import com.yy.util.image.ImageUtil;
 
@@ -271,7 +271,7 @@ public class OfficialTopicListAdapter extends BaseAdapter {
 			String commentText = tweet.getText().trim();
 			Logger.logVerbose("commentText =======>>>>>>>>> "+commentText);
 			if (!StringUtils.isEmpty(commentText)) {
-				holder.textTv.bindText(commentText, mCollapsedStatus, position);
+				holder.textTv.setExpandableText(commentText, mCollapsedStatus, position);
 				holder.textTv.setVisibility(View.VISIBLE);
 			}
 			holder.line.setVisibility(View.VISIBLE);

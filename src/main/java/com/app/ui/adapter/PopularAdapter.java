@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.ImageLoader;
 import com.app.AppResources;
 import com.app.YYApplication;
 import com.app.data.DataPool;
@@ -29,7 +29,7 @@ import com.app.widget.dialog.SceneSelectionDialog;
 import com.sp.pay.AppConfig;
 import com.yy.util.callback.ResponseListener;
 import com.yy.util.image.ImageOptions;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,11 +113,11 @@ public final class PopularAdapter extends BaseAdapter {
             imageUrl = (image != null) ? image.getImageUrl() : null;
         }
         if (!StringUtils.isEmpty(imageUrl)) {
-            k imageLoader = YYApplication.getInstance().getImageLoader();
-            k.d displayOptions = ImageOptions.getImageListener(
+            YYApplication app = YYApplication.getInstance();
+            ImageLoader.ImageListener displayOptions = ImageOptions.getImageListener(
                     holder != null ? holder.getHeadphoto() : null,
                     defaultBitmap, defaultBitmap);
-            imageLoader.a(imageUrl, displayOptions,
+            app.getImageLoader().get(imageUrl, displayOptions,
                     holder.getHeadphoto().getMeasuredWidth(),
                     holder.getHeadphoto().getMeasuredHeight(), false, 10.0F);
         }
@@ -467,7 +467,7 @@ public final class PopularAdapter extends BaseAdapter {
                                     YYApplication.getInstance().startVideoChat(
                                             AppPreferences.getInstance().getUserId(),
                                             userBase.getId(), userBase.getNickName(), tid,
-                                            AppPreferences.getInstance().getUserIcon(), usableTime,
+                                            AppPreferences.getInstance().getGender(), usableTime,
                                             isShowFace, 0, 0, noPwdState,
                                             continueBuyUrl, activity != null ? activity.getSupportFragmentManager() : null);
                                 }
@@ -486,7 +486,7 @@ public final class PopularAdapter extends BaseAdapter {
                                     YYApplication.getInstance().startVoiceChat(
                                             AppPreferences.getInstance().getUserId(),
                                             userBase.getId(), userBase.getNickName(), tid,
-                                            AppPreferences.getInstance().getUserIcon(), usableTime, 0,
+                                            AppPreferences.getInstance().getGender(), usableTime, 0,
                                             noPwdState, continueBuyUrl, activity != null ? activity.getSupportFragmentManager() : null);
                                 }
                             } else if (state == 1) {//调用支付页

@@ -38,7 +38,7 @@ public class ReceiveQAListAdapter extends BaseAdapter {
 		this.mContext = context;
 		
 		//女默认
-		if (AppPreferences.getInstance().getUserGender()==0) {
+		if (AppPreferences.getInstance().getGender()==0) {
 			defaultBitmap = BitmapFactory.decodeResource(context.getResources(), AppResources.DrawableRes.woman_user_icon_default);
 		} else {//男默认
 			defaultBitmap = BitmapFactory.decodeResource(context.getResources(), AppResources.DrawableRes.man_user_icon_default);

@@ -193,7 +193,7 @@ public class RecommendAdapter extends BaseAdapter {
                     super.onSuccess(tag, object);
                     if (object instanceof SayHelloResponse) {
                         SayHelloResponse sayHelloResponse = (SayHelloResponse) object;
-                        if (Logger.enabled) Logger.debug("打招呼是否成功：" + sayHelloResponse.getIsSucceed());
+                        if (Logger.enabled) Logger.logDebug("打招呼是否成功：" + sayHelloResponse.getIsSucceed());
 
                         if (sayHelloResponse.getIsSucceed() == 1) {//=1:成功
                             member.setSayHello(true);

@@ -138,7 +138,7 @@ public class RecommendAdapterCopy extends BaseAdapter
 		View view = container.getView();
 		List<Object> item = ItemContainer.convert(mDatas, position);
 		container.bindItems(item);
-		SearchAdLayout.a(context, (ViewGroup) convertView, position);
+		SearchAdLayout.bindAd(context, (ViewGroup) convertView, position);
 		return view;
 	}
 
@@ -279,7 +279,7 @@ public class RecommendAdapterCopy extends BaseAdapter
 						SayHelloResponse response = (SayHelloResponse) obj;
 						
 						if (Logger.enabled)
-							Logger.debug("打招呼是否成功："+response.getIsSucceed());
+							Logger.logDebug("打招呼是否成功："+response.getIsSucceed());
 						if (response.getIsSucceed() == 1) 
 						{
 							user.setSayHello(true);
@@ -388,7 +388,7 @@ public class RecommendAdapterCopy extends BaseAdapter
 							@Override
 							public void onClick(View v)
 							{
-								VideoChatSponsor.start("yl01", 15, videoUser.getUserBase(), (YYBaseActivity)context);
+								VideoChatSponsor.sponsorVideoCall("yl01", 15, videoUser.getUserBase(), (YYBaseActivity)context);
 							}
 							
 						});

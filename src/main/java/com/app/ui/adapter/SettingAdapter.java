@@ -200,7 +200,7 @@ public class SettingAdapter extends BaseAdapter {
 						.setText(context.getResources()
 								.getString(
 										AppResources.StringRes.setting_check_update));
-				if (YYApplication.getInstance().isLocationEnabled()) {
+				if (YYApplication.getInstance().isNewController()) {
 					viewHolder.newVersion.setText("新");
 					viewHolder.newVersion
 							.setTextColor(YYApplication.getInstance()

@@ -64,7 +64,7 @@ public class BottleFragment extends MyFragment {
             @Override
             public void onClick(View v) {
                 anim(1, 0, bottleThrow, bottlePickup);
-                BottleHelper.pickupBottle(getActivity(), new ResponseListener.RequestCallbackAdapter() {
+                BottleHelper.pickUpBottle(getActivity(), new ResponseListener.RequestCallbackAdapter() {
                     @Override
                     public void onSuccess(String what, Object obj) {
                         super.onSuccess(what, obj);

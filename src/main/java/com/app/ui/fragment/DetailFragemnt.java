@@ -48,7 +48,7 @@ public class DetailFragemnt extends InfoFragment {
 	}
 
 	public boolean allFillin() {
-		return infoWidget.isAllFilled();
+		return infoWidget.isComplete();
 	}
 
 	/**
@@ -633,7 +633,7 @@ public class DetailFragemnt extends InfoFragment {
 			}
 		});
 
-		setState(infoWidget.isAllFilled(), getCurrentIndex());
+		setState(infoWidget.isComplete(), getCurrentIndex());
 	}
 
 	@Override

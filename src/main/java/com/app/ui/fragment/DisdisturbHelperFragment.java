@@ -443,7 +443,7 @@ public class DisdisturbHelperFragment extends Fragment implements ResponseListen
     private void showRecordSelectDialog(final int disturbType, int unreadNum) {
 
         String[] buttList2 = new String[]{"友情提示", "已经帮你处理了<font color=\"#eea1c7\">" + unreadNum + "</font>封信！", "是否记录你的选择？", "记录当前选择", "不记录"};
-        CommonDiaLog diaLog = CommonDiaLog.newTextInstance(9,
+        CommonDiaLog diaLog = CommonDiaLog.newInstance(9,
                 buttList2,
                 new CommonDiaLog.DialogActionListener() {
                     @Override

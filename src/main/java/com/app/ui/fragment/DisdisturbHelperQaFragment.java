@@ -24,7 +24,7 @@ import com.app.util.ToastUtil;
 import com.app.widget.dialog.CommonDiaLog;
 import com.app.widget.dialog.CommonDiaLog.ItemClickListener;
 import com.yy.util.callback.ResponseListener;
-import com.yy.util.text.StringUtil;
+import com.yy.util.strings.StringUtils;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ public class DisdisturbHelperQaFragment extends Fragment implements ResponseList
 		QACfg oldQaCfg = YYApplication.getInstance().getConfigInfo().getQaCfg();
 		if(oldQaCfg != null){
 			String oldQuestion = oldQaCfg.getQuestion();
-			if(!StringUtil.isEmpty(oldQuestion)){ //设置当前问题类型
+			if(!StringUtils.isEmpty(oldQuestion)){ //设置当前问题类型
 				qATypeSelectTextView.setText(oldQuestion);
 				if(getQaTemplateResponse != null && getQaTemplateResponse.getListTemplate() != null){
 					ArrayList<QaTemplate> templates = getQaTemplateResponse.getListTemplate();
@@ -122,7 +122,7 @@ public class DisdisturbHelperQaFragment extends Fragment implements ResponseList
 					}
 				}
 				//弹出打扰勿近类型列表dialog
-				CommonDiaLog.create(13,questionArr,new ItemClickListener() {
+				CommonDiaLog.newInstance(13,questionArr,new ItemClickListener() {
 					@Override
 					public void onItemClickListener(int position,String type) {
 						currTypePosition = position;
@@ -140,7 +140,7 @@ public class DisdisturbHelperQaFragment extends Fragment implements ResponseList
 		qAContentSelectTextView = (TextView)rootView.findViewById(AppResources.IdRes.QA_content_select_tv);
 		if(oldQaCfg != null){
 			String oldAnswer = oldQaCfg.getAnswer();
-			if(!StringUtil.isEmpty(oldAnswer)){//设置当前选择的答案
+			if(!StringUtils.isEmpty(oldAnswer)){//设置当前选择的答案
 				qAContentSelectTextView.setText(oldAnswer);
 			}
 		}
@@ -153,7 +153,7 @@ public class DisdisturbHelperQaFragment extends Fragment implements ResponseList
 				}
 				if(qATypeSelectTextView != null){
 					String currType = qATypeSelectTextView.getText().toString();
-					if(StringUtil.isEmpty(currType) || currType.equals(getResources().getString(AppResources.StringRes.rednquestions_q5_answer_select))){
+					if(StringUtils.isEmpty(currType) || currType.equals(getResources().getString(AppResources.StringRes.rednquestions_q5_answer_select))){
 						ToastUtil.show("请先选择问题类型");
 						return;
 					}
@@ -173,7 +173,7 @@ public class DisdisturbHelperQaFragment extends Fragment implements ResponseList
 							}
 						}
 					
-						CommonDiaLog.create(14,answerArr,new ItemClickListener() {
+						CommonDiaLog.newInstance(14,answerArr,new ItemClickListener() {
 							@Override
 							public void onItemClickListener(int position,String type) {
 								qAContentSelectTextView.setText(type);
@@ -192,8 +192,8 @@ public class DisdisturbHelperQaFragment extends Fragment implements ResponseList
 		mOk = (Button)rootView.findViewById(AppResources.IdRes.ok);	
 		String qA5AnswerSelect = qAContentSelectTextView.getText().toString();
 		String currQuestionType = qATypeSelectTextView.getText().toString();
-		if(!StringUtil.isEmpty(qA5AnswerSelect) && !qA5AnswerSelect.equals(getResources().getString(AppResources.StringRes.rednquestions_q5_answer_select))
-				&& !StringUtil.isEmpty(currQuestionType) && !currQuestionType.equals(getResources().getString(AppResources.StringRes.rednquestions_q5_answer_select))){
+		if(!StringUtils.isEmpty(qA5AnswerSelect) && !qA5AnswerSelect.equals(getResources().getString(AppResources.StringRes.rednquestions_q5_answer_select))
+				&& !StringUtils.isEmpty(currQuestionType) && !currQuestionType.equals(getResources().getString(AppResources.StringRes.rednquestions_q5_answer_select))){
 			mOk.setBackgroundResource(AppResources.DrawableRes.login_shape); 
 			mOk.setEnabled(true);
 		}else{

@@ -37,7 +37,7 @@ import com.yy.util.DensityUtil;
 import com.yy.util.Logger;
 import com.yy.util.callback.ResponseListener;
 import com.yy.util.file.FileNameUtil;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.util.image.ImageUtil;
 import com.yy.widget.LoadingDialog;
 
@@ -366,7 +366,7 @@ public class IntroduceMyselfFragment extends Fragment implements ResponseListene
 				if(img != null){
 					ToastUtil.showToast("上传头像成功");
 					YYApplication application = YYApplication.getInstance();
-					AppPreferences.getInstance().setHeadIconUrl(img.getThumbnailUrl());
+					AppPreferences.getInstance().setImageUrl(img.getThumbnailUrl());
 					if(application != null){
 						User user = application.getCurrentUser();
 						if(user != null){

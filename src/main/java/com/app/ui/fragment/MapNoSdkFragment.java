@@ -194,7 +194,7 @@ public class MapNoSdkFragment extends Fragment implements ResponseListener {
 					leftBottomRadius });
 			bottomLayout.setBackgroundDrawable(drawable1);
 			View okBtn = view.findViewById(AppResources.IdRes.btn_ok);
-			okBtn.setBackgroundDrawable(ShapeDrawables.createShapeWithCorner(Color.parseColor("#E77149"), Color.parseColor("#E77149"), DensityUtil
+			okBtn.setBackgroundDrawable(ShapeDrawables.createShape(Color.parseColor("#E77149"), Color.parseColor("#E77149"), DensityUtil
 					 .dp2px(30f)));
 			okBtn.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -66,7 +66,7 @@ import com.yy.util.DensityUtil;
 import com.yy.util.Logger;
 import com.yy.util.callback.ResponseListener;
 import com.yy.util.date.DateUtil;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.widget.LoadingDialog;
 import com.yy.widget.pullrefresh.PullRefreshListView;
 
@@ -123,7 +123,7 @@ public class MessageContenFragment extends Fragment implements ResponseListener,
 	/**
 	 * 获取消息列表默认延迟时间，单位：毫秒
 	 */
-	private final long UPDATE_MESSAGE_INTERVAL_DEFAULT_TIME = AppPreferences.getInstance().getMsgUpdateInterval() * 1000l;
+	private final long UPDATE_MESSAGE_INTERVAL_DEFAULT_TIME = AppPreferences.getInstance().getDetailLoopTime() * 1000l;
 
 	private long intervalTime = UPDATE_MESSAGE_INTERVAL_DEFAULT_TIME;
 
@@ -598,14 +598,14 @@ public class MessageContenFragment extends Fragment implements ResponseListener,
 
 	private void bottleAnim(GetMsgListResponse response) {
 		if (response.getShowBottleDialog() == 1 && mUserBase != null) {
-			BottleHelper.showBottleDialog(getActivity(), mUserBase.getNickName());
+			BottleHelper.showTipDialog(getActivity(), mUserBase.getNickName());
 		}
 		if (response.getShowBottleAnim() == 1) {
 			// 开启甩瓶子动画
-			BottleHelper.BottleAnimView.show(getActivity());
+			BottleHelper.BottleAnimView.showBottleAnim(getActivity());
 		} else {
 			// 关闭甩瓶子动画
-			BottleHelper.BottleAnimView.hide(getActivity());
+			BottleHelper.BottleAnimView.hideBottleAnim(getActivity());
 		}
 	}
 
@@ -630,7 +630,7 @@ public class MessageContenFragment extends Fragment implements ResponseListener,
 				}
 
 				final ArrayList<Message> list = response.getListMsg();
-				final MessageStore db = MessageStore.withContext(mActivity);
+				final MessageStore db = MessageStore.getInstance(mActivity);
 				db.saveChatMessages(mUserBase, "sendUnlockMsg".equals(mActivity.from) ? "" : msgId, list,
 						new MessageStore.SaveCallback() {
 
@@ -1190,7 +1190,7 @@ public class MessageContenFragment extends Fragment implements ResponseListener,
 	@Override
 	public void onRefresh() {
 
-		MessageStore db = MessageStore.withContext(mActivity);
+		MessageStore db = MessageStore.getInstance(mActivity);
 		db.getUserMsgList(mUid, ++lastIndex, pageNum, new MessageStore.ResultCallback<List<Message>>() {
 
 			@Override
@@ -1296,7 +1296,7 @@ public class MessageContenFragment extends Fragment implements ResponseListener,
 				@Override
 				public void callBack(List<Message> list) {
 					if (null != list && list.size() > 0) {
-						Logger.logErrorWithTag("MSG_TYPE", "新消息更新adapter");
+						Logger.logError("MSG_TYPE", "新消息更新adapter");
 						loadDbMsgCount += list.size();
 						isClear = true;
 						onSuccess("/msg/getMsgList", list);

@@ -82,7 +82,7 @@ import com.yy.util.Logger;
 import com.yy.util.date.DateUtil;
 import com.yy.util.callback.ResponseListener;
 import com.yy.util.file.FileNameUtil;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.util.image.ImageOptions;
 import com.yy.widget.InsertPictureDialog;
 import com.yy.widget.LoadingDialog;
@@ -1323,7 +1323,7 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 						return;
 					} else {
 						AppPreferences prefs = AppPreferences.getInstance();
-						mUrl = YYApplication.getInstance().getServerUrl() + "(" + prefs.getMemberPhoneValidation() + ")" + mUrl;
+						mUrl = YYApplication.getInstance().getServerUrl() + "(" + prefs.getSessionId() + ")" + mUrl;
 					}
 				}
 				mContext.showWebViewActivity(mUrl, "");

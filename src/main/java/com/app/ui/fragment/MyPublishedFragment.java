@@ -34,7 +34,7 @@ import com.app.widget.dialog.CommentDeteleDialog;
 import com.app.widget.dialog.CommentDeteleDialog.SureListener;
 import com.yy.ui.fragment.MyFragment;
 import com.yy.util.callback.ResponseListener;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.widget.pullrefresh.TowHeadRefreshListView;
 import com.yy.widget.pullrefresh.TowHeadRefreshListView.XListViewListener;
 

@@ -851,7 +851,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 			return false;
 		}
 
-		if (AppPreferences.getInstance().getSignShowState() == 0) {
+		if (AppPreferences.getInstance().getGender() == 0) {
 			if (info.getTotalFlag() == 1) {
 				return !TextUtils.isEmpty(info.getUrl());
 			} else {

@@ -31,7 +31,7 @@ import com.app.widget.MyPublishTweetItemView;
 import com.wbtech.ums.UmsAgent;
 import com.yy.ui.fragment.MyFragment;
 import com.yy.util.callback.ResponseListener;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 
 /**
  * 我发布的和我参与的新鲜事
@@ -157,7 +157,7 @@ public class MyTweetFragment extends MyFragment implements OnClickListener,Respo
 			UmsAgent.onEvent(mContext,"myParticipationTweetMoreBtnClick");
 			Intent intent = new Intent(getActivity(), MyTweetActivity.class);
 			intent.putExtra("title", "我参与的");
-			intent.putExtra("clas", MyTweetJoinFragment.class);
+			intent.putExtra("clas", MyJoinTweetFragment.class);
 			startActivity(intent);
 		}else if(v.getId() == AppResources.IdRes.my_tweet_message){
 			UmsAgent.onEvent(mContext,"commentNumBtnClick");

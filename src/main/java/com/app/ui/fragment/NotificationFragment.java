@@ -84,7 +84,7 @@ public class NotificationFragment extends MyFragment implements ResponseListener
 					int position, long id) {
 				final Object item = adapterView.getAdapter().getItem(position);
 				if(item instanceof Notice){
-					CommonDiaLog.create(16, "",
+					CommonDiaLog.newInstance(16, "",
 							new CommonDiaLog.DialogActionListener() {
 
 								@Override

@@ -43,7 +43,7 @@ import com.wbtech.ums.a.b_2;
 import com.yy.ui.fragment.MyFragment;
 import com.yy.util.Logger;
 import com.yy.util.callback.ResponseListener;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.widget.pullrefresh.PullRefreshListView;
 
 import java.util.ArrayList;

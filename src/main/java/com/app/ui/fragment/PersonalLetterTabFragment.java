@@ -101,8 +101,8 @@ public class PersonalLetterTabFragment extends MyFragment implements
 	@Override
 	protected void onVisible(boolean isVisibleToUser) {
 		//校验手机号码
-		if (AppPreferences.getInstance().getMsgFilterState() == 0 && !StringUtils.isEmpty(AppPreferences.getInstance().getLastPhone())
-				 && AppPreferences.getInstance().getIntOr(AppPreferences.getInstance().getLastPhone(),0)==2) {
+		if (AppPreferences.getInstance().getGender() == 0 && !StringUtils.isEmpty(AppPreferences.getInstance().getPhoneAuthCountKey())
+				 && AppPreferences.getInstance().getIntOr(AppPreferences.getInstance().getPhoneAuthCountKey(),0)==2) {
 			ApiClient.getInstance().isVerificationMobile(IsVerificationMobileResponse.class, this);			
 		}
 		if (isVisibleToUser) {
@@ -169,11 +169,11 @@ public class PersonalLetterTabFragment extends MyFragment implements
 		actionBarFragment.setTitleSize(dipToPixels(13.33F));
 		actionBarFragment.setTitleStyle(AppResources.StyleRes.title_bar_left_btn_style);
 		
-		if (1 == AppPreferences.getInstance().getMsgFilterState()) {
+		if (1 == AppPreferences.getInstance().getGender()) {
 			actionBarFragment.setRightButton("忽略未读", new ActionBarFragment.OnRightClickListener(){
 				@Override
 				public void onClick(View v) {
-					CommonDiaLog.create(8, new String[]{"友情提示", "是否要忽略全部未读信件?"}, new CommonDiaLog.DialogActionListener(){
+					CommonDiaLog.newInstance(8, new String[]{"友情提示", "是否要忽略全部未读信件?"}, new CommonDiaLog.DialogActionListener(){
 						@Override
 						public void onClickOk() {
 							a_2.a(getActivity(), "btnUnread");
@@ -405,7 +405,7 @@ public class PersonalLetterTabFragment extends MyFragment implements
 					IsVerificationMobileResponse response = (IsVerificationMobileResponse) object;					
 					if (response.getStatus() == 0) {
 						String lastPhone = AppPreferences.getInstance()
-								.getLastPhone();
+								.getPhoneAuthCountKey();
 						if (!StringUtils.isEmpty(lastPhone)
 								&& AppPreferences.getInstance().getIntOr(
 										lastPhone + "isPVshow", 0) == 0) {// 未显示过校验手机提示框

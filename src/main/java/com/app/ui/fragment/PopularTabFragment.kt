@@ -105,7 +105,7 @@ class PopularTabFragment : MyFragment(), ResponseListener, TowHeadRefreshListVie
             requireView().findViewById<TowHeadRefreshListView>(R.id.id_popular_list).stopLoadMore()
             if ("/onlineDating/getVideoGirlUser" == url) {
                 if (result != null && result is GetVideoGirlUserResponse) {
-                    val listUser = result.getListUser()
+                    val listUser = result.listUser
                     if (listUser != null) {
                         addCount++
                         requireView().findViewById<TowHeadRefreshListView>(R.id.id_popular_list).setPullLoadEnable(true)

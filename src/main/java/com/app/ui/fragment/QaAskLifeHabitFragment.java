@@ -45,7 +45,7 @@ import com.app.util.prefs.AppPreferences;
 import com.yy.util.DensityUtil;
 import com.yy.util.Logger;
 import com.yy.util.callback.ResponseListener;
-import com.yy.util.string.StringUtils;
+import com.yy.util.strings.StringUtils;
 
 import java.util.ArrayList;
 

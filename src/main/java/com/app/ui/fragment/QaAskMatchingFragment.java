@@ -142,7 +142,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
 	
 	private void saveTweet(Tweet userTweet) {
 		try {
-			MessageStore.getInstance().saveTweet(userTweet);
+			MessageStore.getInstance().saveNewTweet(userTweet);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

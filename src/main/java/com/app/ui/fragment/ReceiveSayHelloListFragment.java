@@ -108,7 +108,7 @@ public class ReceiveSayHelloListFragment extends Fragment implements
                     startActivity(intent);
 
                     MessageStore.getInstance()
-                            .updateUnreadCount(userBase.getId(), 0);
+                            .setMsgBoxRead(userBase.getId(), 0);
                 }
             }
         });
@@ -124,7 +124,7 @@ public class ReceiveSayHelloListFragment extends Fragment implements
                 total = result;
             }
         });
-        db.getUserMsgList(index, size,
+        db.getType2MsgBoxes(index, size,
                 new ResultCallback<List<MsgBox>>() {
                     @Override
                     public void callBack(List<MsgBox> msgBoxList) {
@@ -192,7 +192,7 @@ public class ReceiveSayHelloListFragment extends Fragment implements
     }
 
     private void getSayHelloMsgList() {
-        db.getUserMsgList(index, size,
+        db.getType2MsgBoxes(index, size,
                 new ResultCallback<List<MsgBox>>() {
                     @Override
                     public void callBack(List<MsgBox> msgBoxList) {

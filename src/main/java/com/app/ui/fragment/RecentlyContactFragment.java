@@ -29,7 +29,7 @@ import com.yy.ui.fragment.MyFragment;
 import com.yy.util.Logger;
 import com.yy.util.date.DateUtil;
 import com.yy.util.callback.ResponseListener;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.widget.pullrefresh.PullRefreshListView;
 import com.yy.widget.pullrefresh.PullRefreshListView.OnRefreshListener;
 
@@ -130,7 +130,7 @@ public class RecentlyContactFragment extends MyFragment implements
 
 	private void getRecentContact() {
 		pageIndex = pageIndex + 1;
-		if (YYApplication.getInstance().getContactListType() == -1) {
+		if (YYApplication.getInstance().getDefaultTab() == -1) {
 			ApiClient.getInstance().sendRequest(
 					new GetRecentContactRequest(pageIndex, pageSize),
 					GetRecentContactResponse.class, this);

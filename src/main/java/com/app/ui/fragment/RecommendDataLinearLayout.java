@@ -28,7 +28,7 @@ import com.app.util.ToastUtil;
 import com.app.util.prefs.AppPreferences;
 import com.yy.util.Logger;
 import com.yy.util.callback.ResponseListener;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 
 import java.util.ArrayList;
 
@@ -118,7 +118,7 @@ public class RecommendDataLinearLayout extends LinearLayout {
 			ImageView recommmendImg = (ImageView) view
 					.findViewById(AppResources.IdRes.recommend_img);
 			if (AppPreferences
-					.getInstance().getSex() == 0) {
+					.getInstance().getGender() == 0) {
 				recommmendImg.setImageResource(AppResources.DrawableRes.woman_user_icon_default);
 			} else {
 				recommmendImg.setImageResource(AppResources.DrawableRes.man_user_icon_default);
@@ -188,7 +188,7 @@ public class RecommendDataLinearLayout extends LinearLayout {
 		}
 
 		YYApplication.getInstance().getImageLoader()
-				.a(url, listener, maxW, maxH, true, 12.0F);
+				.get(url, listener, maxW, maxH, true, 12.0F);
 
 	}
 
@@ -358,7 +358,7 @@ public class RecommendDataLinearLayout extends LinearLayout {
 						imageView.setImageBitmap(bitmap);
 					} else {
 						if (AppPreferences
-								.getInstance().getSex() == 0) {
+								.getInstance().getGender() == 0) {
 							imageView
 									.setImageResource(AppResources.DrawableRes.woman_user_icon_default);
 						} else {

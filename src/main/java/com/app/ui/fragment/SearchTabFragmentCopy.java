@@ -498,7 +498,7 @@ public class SearchTabFragmentCopy extends MyFragment implements OnClickListener
 		isFirstLoad = false;
 		if (adapter == null || adapter.getCount() < 1) {
 			net_error.setText("没有找到符合要求的人，点击修改搜索条件。");
-			int height = AppPreferences.getInstance().getNetErrorMargin();
+			int height = AppPreferences.getInstance().getScreenHeight();
 
 			android.widget.FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) net_error.getLayoutParams();
 			if (layoutParams == null) {
@@ -722,7 +722,7 @@ public class SearchTabFragmentCopy extends MyFragment implements OnClickListener
 
 				}
 				bindData(holder, position);
-			SearchAdLayout.bindAdView(getActivity(), (ViewGroup) v, position);
+			SearchAdLayout.bindAd(getActivity(), (ViewGroup) v, position);
 			return v;
 		}
 

@@ -41,7 +41,7 @@ import com.wbtech.ums.UmsAgent;
 import com.yy.media.MediaPlayerListener;
 import com.yy.util.Logger;
 import com.yy.util.callback.ResponseListener;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -336,7 +336,7 @@ public class TranscribeVoiceFragment extends Fragment implements
 		}
 
 		String path = VoiceCacheDir.getInstance().getFilePath(
-				AppPreferences.getInstance().getReplyVoiceName());
+				AppPreferences.getInstance().getUserId());
 		if (!StringUtils.isEmpty(path) && !new File(path).exists()
 				&& app != null) {
 			GetConfigInfoResponse info = app.getConfigInfo();
@@ -467,7 +467,7 @@ public class TranscribeVoiceFragment extends Fragment implements
 				if (((SetReplyResponse) response).getIsSucceed() == 1) {
 
 					String path = AppPreferences.getInstance()
-							.getReplyVoiceName();
+							.getUserId();
 
 
 					VoiceRecorder.copyRecordingTo(recordEvent.filePath, path);

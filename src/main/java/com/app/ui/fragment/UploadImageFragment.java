@@ -40,7 +40,7 @@ import com.yy.util.DensityUtil;
 import com.yy.util.Logger;
 import com.yy.util.callback.ResponseListener;
 import com.yy.util.file.FileNameUtil;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.util.image.ImageUtil;
 
 import java.io.BufferedOutputStream;
@@ -553,7 +553,7 @@ public class UploadImageFragment extends DialogFragment implements ResponseListe
 
     }
 
-    public void showRationale(final c.a.a_2 request) {
+    public void showRationale(final permissions.dispatcher.PermissionRequest request) {
         request.proceed();
     }
 

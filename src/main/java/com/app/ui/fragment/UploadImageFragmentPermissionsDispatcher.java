@@ -2,8 +2,8 @@ package com.app.ui.fragment;
 
 import android.content.Context;
 
-import c.a.a_2;
-import c.a.b_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -16,10 +16,10 @@ final class UploadImageFragmentPermissionsDispatcher {
   }
 
   static void needsWithPermissionCheck(UploadImageFragment target) {
-    if (b_2.a((Context)target.getActivity(), PERMISSION_NEEDS)) {
+    if (PermissionUtils.hasSelfPermissions((Context)target.getActivity(), PERMISSION_NEEDS)) {
       target.needs();
     } else {
-      if (b_2.a(target, PERMISSION_NEEDS)) {
+      if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDS)) {
         target.showRationale(new UploadImageFragmentNeedsPermissionRequest(target));
       } else {
         target.requestPermissions(PERMISSION_NEEDS, REQUEST_NEEDS);
@@ -30,10 +30,10 @@ final class UploadImageFragmentPermissionsDispatcher {
   static void onRequestPermissionsResult(UploadImageFragment target, int requestCode, int[] grantResults) {
     switch (requestCode) {
       case REQUEST_NEEDS:
-      if (b_2.a(grantResults)) {
+      if (PermissionUtils.verifyPermissions(grantResults)) {
           target.needs();
         } else {
-          if (!b_2.a(target, PERMISSION_NEEDS)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDS)) {
             target.neverAskAgain();
           } else {
             target.denied();
@@ -45,7 +45,7 @@ final class UploadImageFragmentPermissionsDispatcher {
     }
   }
 
-  private static final class UploadImageFragmentNeedsPermissionRequest implements a_2 {
+  private static final class UploadImageFragmentNeedsPermissionRequest implements PermissionRequest {
     private final WeakReference<UploadImageFragment> weakTarget;
 
     private UploadImageFragmentNeedsPermissionRequest(UploadImageFragment target) {

@@ -148,7 +148,7 @@ public class UploadVideoFragment extends Fragment {
 						@Override
 						public void run() {
 							DensityUtil.showToast("上传视频成功");
-							EventBus.getDefault().c(
+							EventBus.getDefault().post(
 									new EventVideoUser(""));
 							updateView(myResponse.getVideoData().get(0).getStatus());
 							activity.dismissLoadingDialog();

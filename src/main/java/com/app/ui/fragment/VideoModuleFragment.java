@@ -47,7 +47,7 @@ import com.yy.ui.fragment.MyFragment;
 import com.yy.util.Logger;
 import com.yy.util.callback.ResponseListener;
 import com.yy.util.date.DateUtil;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.util.image.ImageOptions;
 import com.yy.widget.LoadingDialog;
 import com.yy.widget.pullrefresh.TowHeadRefreshListView;
@@ -552,13 +552,13 @@ public class VideoModuleFragment extends MyFragment implements View.OnClickListe
 			if (params1 != null) {
 				params1.width = mItemWidth;
 				params1.height = mItemWidth;
-				Logger.debug("params1.width == " + params1.width);
+				Logger.logDebug("params1.width == " + params1.width);
 			}
 
 			if (params2 != null) {
 				params2.width = mItemWidth;
 				params2.height = mItemWidth;
-				Logger.debug("params2.width == " + params2.width);
+				Logger.logDebug("params2.width == " + params2.width);
 			}
 		}
 

@@ -87,7 +87,7 @@ import com.yy.util.Logger;
 import com.yy.util.callback.NetworkUtil;
 import com.yy.util.callback.ResponseListener;
 import com.yy.util.file.FileNameUtil;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.widget.InsertPictureDialog;
 import com.yy.widget.LoadingDialog;
 import com.yy.widget.NotificationDialog;
@@ -150,10 +150,10 @@ public class WebViewFragment extends MyFragment implements AudioManager.OnAudioF
 				@Override
 				public void run() {
 					WxPayHelper wxPay = WxPayHelper.getInstance(getActivity());
-					int check = wxPay.check();
+					int check = wxPay.checkPayEnvironment();
 					Logger.logError("wxPay.check()=" + check);
 					if(check == 0){
-						wxPay.pay(payJson);
+						wxPay.handleOrderResponse(payJson);
 					}
 				}
 			});
@@ -1183,7 +1183,7 @@ public class WebViewFragment extends MyFragment implements AudioManager.OnAudioF
 					dialog = new RecordVoiceDialog(mActivity);
 					EventBusHelper.getInstance().register(WebViewFragment.this);
 				}
-				dialog.setFilePath(AppPreferences.getInstance().getUserKey()+VOICENAMEKEY);
+				dialog.startRecording(AppPreferences.getInstance().getUserId()+VOICENAMEKEY);
 				initPlay();
 			}
 		});
@@ -1200,7 +1200,7 @@ public class WebViewFragment extends MyFragment implements AudioManager.OnAudioF
 	@JavascriptInterface
 	public void playVoice(){
 		
-		String filePath = VoiceCacheDir.getInstance().getFilePath(AppPreferences.getInstance().getUserKey()+VOICENAMEKEY);
+		String filePath = VoiceCacheDir.getInstance().getFilePath(AppPreferences.getInstance().getUserId()+VOICENAMEKEY);
 		if(!StringUtils.isEmpty(filePath)){
 			File file = new File(filePath);
 			if(!file.exists()){

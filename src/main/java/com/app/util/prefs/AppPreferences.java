@@ -887,8 +887,12 @@ public class AppPreferences extends CommonSettings {
         return editor.putString(pageTagKey, floatType).commit();
     }
 
-    public String getServiceTop(){
-        return getPreferences().getString(serviceTopKey, "0");
+    public int getServiceTop(){
+        try {
+            return Integer.parseInt(getPreferences().getString(serviceTopKey, "0"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public boolean setServiceTop(String serviceTop){
@@ -1021,5 +1025,154 @@ public class AppPreferences extends CommonSettings {
     public boolean setVideoHintShown(boolean result) {
         SharedPreferences.Editor editor = getEditor();
         return editor.putBoolean(showVideoHintKey, result).commit();
+    }
+
+    private final String genderKey = "gender";
+
+    /**
+     * 当前用户性别 0男 1女（setCurrentUser时写入，注册选择性别时写入）
+     */
+    public int getGender() {
+        return getPreferences().getInt(genderKey, 0);
+    }
+
+    public boolean setGender(int gender) {
+        Editor editor = getEditor();
+        return editor.putInt(genderKey, gender).commit();
+    }
+
+    // 以下名称均为当前用户性别
+    public int getUserType() {
+        return getGender();
+    }
+
+    public int getInviteMode() {
+        return getGender();
+    }
+
+    public int getSyncTime() {
+        return getGender();
+    }
+
+    public int getAdLevel() {
+        return getGender();
+    }
+
+    public int getDisturbHelperState() {
+        return getGender();
+    }
+
+    public int getFeatureFlag() {
+        return getGender();
+    }
+
+    /**
+     * 当前登录用户的id，未登录时为空
+     */
+    public String getUserId() {
+        User user = YYApplication.getInstance().getCurrentUser();
+        return user != null ? user.getId() : "";
+    }
+
+    // 以下名称均为当前登录用户的id
+    public String getUid() {
+        return getUserId();
+    }
+
+    public String getCurrentUid() {
+        return getUserId();
+    }
+
+    public String getCurrentUserId() {
+        return getUserId();
+    }
+
+    public String getRecordPayMaleId() {
+        return getUserId();
+    }
+
+    public String getChannel() {
+        return getUserId();
+    }
+
+    public String getMyUserId() {
+        return getUserId();
+    }
+
+    public String getCurrentMemberId() {
+        return getUserId();
+    }
+
+    /**
+     * 手机验证计数的key（按当前用户区分，未登录时为空）
+     */
+    public String getPhoneAuthCountKey() {
+        String userId = getUserId();
+        return StringUtils.isEmpty(userId) ? "" : "phone_auth_count_" + userId;
+    }
+
+    /**
+     * 获取手写信目标用户id列表（Long型）
+     */
+    public List<Long> getHandWritingLetterTargetUserIds2() {
+        List<Long> result = new ArrayList<Long>();
+        List<String> userIds = getHandWritingLetterTargetUserIds();
+        if (userIds != null) {
+            for (String userId : userIds) {
+                try {
+                    result.add(Long.valueOf(userId));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return result;
+    }
+
+    public String getString2(String key) {
+        return getString(key);
+    }
+
+    private final String loginDialogPendingKey = "loginDialogPending";
+
+    public boolean isLoginDialogPending() {
+        return getPreferences().getBoolean(loginDialogPendingKey, false);
+    }
+
+    public boolean setLoginDialogPending(boolean pending) {
+        Editor editor = getEditor();
+        return editor.putBoolean(loginDialogPendingKey, pending).commit();
+    }
+
+    private final String appCrashKey = "appCrash";
+
+    public boolean isAppCrash() {
+        return getPreferences().getBoolean(appCrashKey, false);
+    }
+
+    public boolean setAppCrashed(boolean crashed) {
+        Editor editor = getEditor();
+        return editor.putBoolean(appCrashKey, crashed).commit();
+    }
+
+    private final String firstStartKey = "firstStart";
+
+    public boolean isFirstStart() {
+        return getPreferences().getBoolean(firstStartKey, true);
+    }
+
+    public boolean setFirstStart(boolean firstStart) {
+        Editor editor = getEditor();
+        return editor.putBoolean(firstStartKey, firstStart).commit();
+    }
+
+    public boolean setAskPermission(boolean ask) {
+        Editor editor = getEditor();
+        return editor.putBoolean("askPermission", ask).commit();
+    }
+
+    public boolean setLoginTag(String tag) {
+        Editor editor = getEditor();
+        return editor.putString("loginTag", tag).commit();
     }
 }

@@ -37,7 +37,7 @@ public class BottlePickGuideDialog extends DialogFragment implements View.OnClic
 	{
 		BottlePickGuideDialog f = new BottlePickGuideDialog();
 		Bundle bundle = new Bundle();
-		bundle.putParcelableArrayList("listBottleUser", bottleUsers);
+		bundle.putSerializable("listBottleUser", bottleUsers);
 		f.setArguments(bundle);
 		return f;
 	}
@@ -48,7 +48,7 @@ public class BottlePickGuideDialog extends DialogFragment implements View.OnClic
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
-		bottleUsers = getArguments().getParcelableArrayList("listBottleUser");
+		bottleUsers = (ArrayList<UserBase>) getArguments().getSerializable("listBottleUser");
 		View view = inflater.inflate(AppResources.LayoutRes.bottle_pick_guide_dialog, container,
 				false);
 		headOneView = (ImageView)view.findViewById(AppResources.IdRes.iv_head_bottle_pick_one);
@@ -224,7 +224,7 @@ public class BottlePickGuideDialog extends DialogFragment implements View.OnClic
 		String headurl = threeImage.getThumbnailUrl();
 		if(!StringUtils.isEmpty(headurl)){
 			headImageView.setTag(headurl);
-			YYApplication.getInstance().getImageLoader().a(headurl,
+			YYApplication.getInstance().getImageLoader().get(headurl,
 					ImageOptions.forView(headImageView), headImageView.getMeasuredWidth(),
 					headImageView.getMeasuredHeight(), true);
 		}

@@ -528,7 +528,7 @@ public class ChangeInfomationDialog extends DialogFragment {
                                         if (user != null) {
                                             user.setWork(workId);
                                             app.setCurrentUser(user);
-                                            app.saveUserInfo("");//保存用户信息
+                                            app.setLastChatId("");//保存用户信息
                                         }
                                     }
                                     if (null != listener) {

@@ -434,7 +434,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
                         int plugVer = AppPreferences.getInstance().getIntOr("videoPluginVer", -1);
                         if (!StringUtils.isEmpty(url)) {
                             //下载插件
-                            new DownloadVideoPluginDialog().setup(0, AppPreferences.getInstance().getString("videoPluginUrl"), 7, plugVer, null)
+                            new DownloadVideoPluginDialog().newInstance(0, AppPreferences.getInstance().getString("videoPluginUrl"), 7, plugVer, null)
                                     .show(getActivity().getSupportFragmentManager(), "dialog");
                         }
 

@@ -19,7 +19,7 @@ import com.app.util.ToastUtil;
 import com.wbtech.ums.UmsAgent;
 import com.yy.util.Logger;
 import com.yy.util.LoadingDialogHolder;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.util.callback.ResponseListener;
 import com.yy.util.image.ImageOptions;
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.app.AppResources;
 import com.app.widget.pickerView.PickerView;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 
 public class NewAgePickerDialog extends DialogFragment implements View.OnClickListener {
 

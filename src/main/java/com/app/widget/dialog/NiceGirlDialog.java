@@ -24,7 +24,7 @@ import com.app.YYApplication;
 import com.app.model.NiceGirlCfg;
 import com.app.model.NiceGirlInfo;
 import com.yy.util.Logger;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 
 import java.lang.reflect.Field;
 

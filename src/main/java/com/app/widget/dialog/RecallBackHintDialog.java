@@ -27,9 +27,9 @@ import com.app.ui.adapter.TagAdapter;
 import com.app.util.ShapeDrawables;
 import com.app.widget.viewflow.FlowLayout;
 import com.app.widget.viewflow.TagFlowLayout;
-import com.bumptech.glide.d.d.a.e;
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.Glide;
 import com.yy.util.DensityUtil;
 import com.yy.util.strings.StringUtils;
 
@@ -84,10 +84,10 @@ public class RecallBackHintDialog extends DialogFragment implements View.OnClick
 		if (userBase!=null){
 			Image img = userBase.getImage();
 			if (img != null) {
-				g_2.a(getActivity()).a(img.getImageUrl()).d()
-						.a(AppResources.DrawableRes.default_head)
-						.a(new g[]{new e(getActivity()), new a.a.a.a.a_2(getActivity(), 4, 0)})
-						.a(com.bumptech.glide.d.b.b_2.NONE).a(avatarView);
+				Glide.with(getActivity()).load(img.getImageUrl()).asBitmap()
+						.placeholder(AppResources.DrawableRes.default_head)
+						.transform(new Transformation[]{new CenterCrop(getActivity()), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(getActivity(), 4, 0)})
+						.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(avatarView);
 			}
 			String nickName = userBase.getNickName();
 			nameView.setText(nickName);

@@ -57,7 +57,7 @@ public class SpeedDatingDialog extends FixedDialogFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        users = getArguments().getParcelableArrayList("speedUsers");
+        users = (ArrayList) getArguments().getParcelableArrayList("speedUsers");
         closeFlag = getArguments().getInt("closeFlag");
         View view = inflater.inflate(R.layout.speed_dating_dialog_layout, container, false);
 

@@ -31,7 +31,7 @@ import com.app.ui.YYBaseActivity;
 import com.app.util.ToastUtil;
 import com.app.util.prefs.AppPreferences;
 import com.yy.util.callback.ResponseListener;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 import com.yy.util.image.ImageOptions;
 import com.yy.util.image.ImageUtil;
 

@@ -19,7 +19,7 @@ import com.app.model.response.GetSuperSayHelloTypeResponse;
 import com.app.net.ApiClient;
 import com.yy.util.Logger;
 import com.yy.util.callback.ResponseListener;
-import com.yy.util.text.StringUtils;
+import com.yy.util.strings.StringUtils;
 
 import java.lang.reflect.Field;
 

@@ -47,7 +47,7 @@ public class AuthTextView extends TextView {
 
     public void updateAuthState(UserBase user, String className) {
 
-        if (YYApplication.getInstance().getAuthSwitch() != 0 && user != null) {
+        if (YYApplication.getInstance().getFontScale() != 0 && user != null) {
 
             setVisibility(View.VISIBLE);
 

@@ -255,5 +255,9 @@ public class BaseInfoWidget extends LinearLayout {
         public void setContentText(CharSequence text) {
             contentView.setText(text);
         }
+
+        public void setResultText(CharSequence text) {
+            setContentText(text);
+        }
     }
 }

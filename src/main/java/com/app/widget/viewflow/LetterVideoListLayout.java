@@ -335,7 +335,7 @@ public class LetterVideoListLayout extends LinearLayout {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             if (Logger.enabled) {
-                                Logger.logDebug("downloadVideo 视频下载失败 " + error.b());
+                                Logger.logDebug("downloadVideo 视频下载失败 " + error.getMessage());
                             }
                             playVideo("");
                         }
@@ -360,7 +360,7 @@ public class LetterVideoListLayout extends LinearLayout {
             YYApplication.getInstance().startVoiceChat(AppPreferences
                     .getInstance().getMyUserId(), user.getId(), user.getNickName(),
                     user.getImageUrl(), AppPreferences.getInstance()
-                    .getMyImageUrl(), usableTime, 0,noPwdState,continueBuyUrl
+                    .getGender(), usableTime, 0,noPwdState,continueBuyUrl
                     , ((FragmentActivity)LetterVideoListLayout.this.getContext()).getSupportFragmentManager());
         }
         private void showPayDialogNoPwd(int usableTime,int noPwdState,String continueBuyUrl,PushUser user){
@@ -368,7 +368,7 @@ public class LetterVideoListLayout extends LinearLayout {
                 YYApplication.getInstance().startVideoChat(AppPreferences
                         .getInstance().getMyUserId(), user.getId(),
                         user.getNickName(), user.getImageUrl(),
-                        AppPreferences.getInstance().getMyImageUrl(), usableTime,
+                        AppPreferences.getInstance().getGender(), usableTime,
                         false, 0, 0,noPwdState,continueBuyUrl, ((FragmentActivity)LetterVideoListLayout.this.getContext())
                         .getSupportFragmentManager());
             } catch (Exception e) {

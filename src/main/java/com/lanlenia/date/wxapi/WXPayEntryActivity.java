@@ -26,7 +26,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
-	    setContentView(AppResources.layout.pay_result);
+	    setContentView(AppResources.LayoutRes.pay_result);
 		WxPayHelper.getInstance(getApplicationContext())
 				.getApi().handleIntent(getIntent(), this);
 	}

@@ -2,11 +2,11 @@ package com.yy.util.callback;
 
 import android.os.Build;
 
-import com.android.volley.m;
-import com.android.volley.n;
-import com.android.volley.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.o;
-import com.android.volley.toolbox.q;
+import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.yy.BaseApplication;
 import com.yy.CommonSettings;
@@ -27,13 +27,13 @@ import org.json.JSONObject;
  */
 public class ApiRequest {
 
-	private static m requestQueue;
+	private static RequestQueue requestQueue;
 	private static o responseListener = new o();
 
 	private static synchronized void initQueue() {
 		if (requestQueue == null) {
-			requestQueue = q.a(BaseApplication.getInstance(),
-					new com.android.volley.toolbox.j(responseListener));
+			requestQueue = Volley.newRequestQueue(BaseApplication.getInstance(),
+					new com.android.volley.toolbox.HurlStack(responseListener));
 		}
 	}
 
@@ -56,7 +56,7 @@ public class ApiRequest {
 	 * @param tags
 	 */
 	public static <T> void request(String url, Object body, Class<T> responseClass, ResponseListener callback, String tags) {
-		requestWithBase(null, url, body, responseClass, callback, tags, com.android.volley.l.a_2.NORMAL);
+		requestWithBase(null, url, body, responseClass, callback, tags, com.android.volley.Request.Priority.NORMAL);
 	}
 	/**
 	 * 异步请求
@@ -68,7 +68,7 @@ public class ApiRequest {
 	 * @param tags
 	 * @param priority
 	 */
-	public static <T> void requestWithPriority(String url, Object body, Class<T> responseClass, ResponseListener callback, String tags,com.android.volley.l.a_2 priority) {
+	public static <T> void requestWithPriority(String url, Object body, Class<T> responseClass, ResponseListener callback, String tags,com.android.volley.Request.Priority priority) {
 		requestWithBase(null, url, body, responseClass, callback, tags, priority);
 	}
 	/**
@@ -81,7 +81,7 @@ public class ApiRequest {
 	 * @param callback
 	 * @param tags
 	 */
-	public static <T> void requestWithBase(String serverbase, String url, Object body, Class<T> responseClass, ResponseListener callback, String tags,com.android.volley.l.a_2 priority) {
+	public static <T> void requestWithBase(String serverbase, String url, Object body, Class<T> responseClass, ResponseListener callback, String tags,com.android.volley.Request.Priority priority) {
 		if (callback != null) {
 			callback.onResponeStart(url);
 		}
@@ -158,7 +158,7 @@ public class ApiRequest {
 		}
 
 		if (responseClass != null) {
-			com.android.volley.toolbox.e<T> jsonRequest = new com.android.volley.toolbox.e<T>(1, urlBuilder.toString(), payload, responseClass, new n.b_2<T>() {
+			com.android.volley.toolbox.e<T> jsonRequest = new com.android.volley.toolbox.e<T>(1, urlBuilder.toString(), payload, responseClass, new Response.Listener<T>() {
 
 						@Override
 						public void onResponse(T response) {
@@ -169,16 +169,16 @@ public class ApiRequest {
 								callback.onSuccess(url, response);
 							}
 						}
-					}, new n.a_2() {
+					}, new Response.ErrorListener() {
 
 						@Override
-						public void onErrorResponse(s error) {
+						public void onErrorResponse(VolleyError error) {
 							if (Logger.enabled) {
-								Logger.logVerbose("新联网方式onErrorResponse url " + url + ", errorcode " + error.b() + ", code " + error.a());
+								Logger.logVerbose("新联网方式onErrorResponse url " + url + ", errorcode " + error.getMessage() + ", code " + (error.networkResponse != null ? error.networkResponse.statusCode : 0));
 							}
 							if (callback != null) {
 								if (error != null) {
-									callback.onFailure(url, error.getCause(), error.a(), error.b());
+									callback.onFailure(url, error.getCause(), error.networkResponse != null ? error.networkResponse.statusCode : 0, error.getMessage());
 								} else {
 									callback.onFailure(url, null, 0, "");
 								}
@@ -187,11 +187,11 @@ public class ApiRequest {
 					},priority);
 
 			if (!StringUtils.isEmpty(tags)) {
-				jsonRequest.a((Object) tags);
+				jsonRequest.setTag(tags);
 			}
-			requestQueue.a(jsonRequest);
+			requestQueue.add(jsonRequest);
 		} else {
-			com.android.volley.toolbox.n stringRequest = new com.android.volley.toolbox.n(1, urlBuilder.toString(), payload, new n.b_2() {
+			com.android.volley.toolbox.n stringRequest = new com.android.volley.toolbox.n(1, urlBuilder.toString(), payload, new Response.Listener() {
 
 						@Override
 						public void onResponse(Object o) {
@@ -206,16 +206,16 @@ public class ApiRequest {
 								callback.onSuccess(url, response);
 							}
 						}
-					}, new n.a_2() {
+					}, new Response.ErrorListener() {
 
 						@Override
-						public void onErrorResponse(s error) {
+						public void onErrorResponse(VolleyError error) {
 							if (Logger.enabled) {
-								Logger.logVerbose("新联网方式onErrorResponse url " + url + ", errorcode " + error.b() + ", code " + error.a());
+								Logger.logVerbose("新联网方式onErrorResponse url " + url + ", errorcode " + error.getMessage() + ", code " + (error.networkResponse != null ? error.networkResponse.statusCode : 0));
 							}
 							if (callback != null) {
 								if (error != null) {
-									callback.onFailure(url, error.getCause(), error.a(), error.b());
+									callback.onFailure(url, error.getCause(), error.networkResponse != null ? error.networkResponse.statusCode : 0, error.getMessage());
 								} else {
 									callback.onFailure(url, null, 0, "");
 								}
@@ -223,9 +223,9 @@ public class ApiRequest {
 						}
 					},priority);
 			if (!StringUtils.isEmpty(tags)) {
-				stringRequest.a((Object) tags);
+				stringRequest.setTag(tags);
 			}
-			requestQueue.a(stringRequest);
+			requestQueue.add(stringRequest);
 		}
 	}
 
@@ -236,7 +236,7 @@ public class ApiRequest {
 	 */
 	public static void cancelByTag(final String tag) {
 		initQueue();
-		requestQueue.a(tag);
+		requestQueue.cancelAll(tag);
 		if (Logger.enabled) {
 			Logger.logDebug("Volley Request取消指定tag：" + tag);
 		}
@@ -250,10 +250,10 @@ public class ApiRequest {
 	public static void cancelByCallback(final String callbackName) {
 		initQueue();
 		if (!StringUtils.isEmpty(callbackName)) {
-			requestQueue.a(new m.a_2() {
+			requestQueue.cancelAll(new RequestQueue.RequestFilter() {
 				@Override
-				public boolean a(com.android.volley.l<?> request) {
-					Object tag = request.b();
+				public boolean apply(com.android.volley.Request<?> request) {
+					Object tag = request.getTag();
 					if (Logger.enabled) {
 						Logger.logDebug("RequestApiData mRequestQueue.cancelAll：" + tag);
 					}

@@ -187,7 +187,7 @@ public class UserImageListHolder extends RecyclerView.ViewHolder {
 
                                     ReplyCfg replyCfg = ToastUtil.getReplyCfg();
                                     if (replyCfg != null && replyCfg.getNoImgUploadVoice() == 1) {
-                                        if (AppPreferences.getInstance().getUploadVoiceSwitch() == 1 && TextUtils.isEmpty(replyCfg.getVoiceUrl())) {
+                                        if (AppPreferences.getInstance().getGender() == 1 && TextUtils.isEmpty(replyCfg.getVoiceUrl())) {
                                             Intent intent = new Intent(context, TranscribeVoiceActivity.class);
                                             intent.putExtra("from", "avoidAskForPhotos");
                                             context.startActivity(intent);

@@ -1,0 +1,43 @@
+package com.android.volley.toolbox;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * 带请求体的请求，返回的json用Gson解析成指定的类
+ */
+public class e<T> extends JsonRequest<T> {
+
+	private final Class<T> responseClass;
+	private final Request.Priority priority;
+
+	public e(int method, String url, String body, Class<T> responseClass, Response.Listener<T> listener,
+			Response.ErrorListener errorListener, Request.Priority priority) {
+		super(method, url, body, listener, errorListener);
+		this.responseClass = responseClass;
+		this.priority = priority;
+	}
+
+	@Override
+	public Request.Priority getPriority() {
+		return priority != null ? priority : super.getPriority();
+	}
+
+	@Override
+	protected Response<T> parseNetworkResponse(NetworkResponse response) {
+		try {
+			String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
+			return Response.success(new Gson().fromJson(json, responseClass), HttpHeaderParser.parseCacheHeaders(response));
+		} catch (UnsupportedEncodingException ex) {
+			return Response.error(new ParseError(ex));
+		} catch (JsonSyntaxException ex) {
+			return Response.error(new ParseError(ex));
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.app.event;
+
+import android.view.View;
+
+import com.app.model.Tweet;
+
+/**
+ * 新鲜事: 显示/隐藏评论输入框
+ */
+public class NewThingItemEvent {
+
+    private boolean show;
+    private View view;
+    private Tweet tweet;
+    private int position;
+    private int y;
+
+    public NewThingItemEvent(boolean show, View view, Tweet tweet, int position, int y) {
+        this.show = show;
+        this.view = view;
+        this.tweet = tweet;
+        this.position = position;
+        this.y = y;
+    }
+
+    public boolean isShow() {
+        return show;
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public Tweet getTweet() {
+        return tweet;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public int getY() {
+        return y;
+    }
+}

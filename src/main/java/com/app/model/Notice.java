@@ -1,0 +1,39 @@
+package com.app.model;
+
+import java.io.Serializable;
+
+/**
+ * 系统通知
+ */
+public class Notice implements Serializable {
+
+	private static final long serialVersionUID = 7994325612452092670L;
+
+	private long id;
+	private String content;
+	private String time;
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+}

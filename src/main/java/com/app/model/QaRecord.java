@@ -1,0 +1,30 @@
+package com.app.model;
+
+import java.io.Serializable;
+
+/**
+ * 我的匹配问答记录
+ */
+public class QaRecord implements Serializable {
+
+	private static final long serialVersionUID = 61467024953182023L;
+
+	private QaQuestion qaQuestion;
+	private QaAnswer answer;// 我的答案
+
+	public QaQuestion getQaQuestion() {
+		return qaQuestion;
+	}
+
+	public void setQaQuestion(QaQuestion qaQuestion) {
+		this.qaQuestion = qaQuestion;
+	}
+
+	public QaAnswer getAnswer() {
+		return answer;
+	}
+
+	public void setAnswer(QaAnswer answer) {
+		this.answer = answer;
+	}
+}

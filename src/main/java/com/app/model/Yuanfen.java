@@ -1,0 +1,30 @@
+package com.app.model;
+
+import java.io.Serializable;
+
+/**
+ * 缘分推荐的用户
+ */
+public class Yuanfen implements Serializable {
+
+	private static final long serialVersionUID = -8873449046865997712L;
+
+	private UserBase userBase;
+	private int isRecUser;// 是否推荐用户
+
+	public UserBase getUserBase() {
+		return userBase;
+	}
+
+	public void setUserBase(UserBase userBase) {
+		this.userBase = userBase;
+	}
+
+	public int getIsRecUser() {
+		return isRecUser;
+	}
+
+	public void setIsRecUser(int isRecUser) {
+		this.isRecUser = isRecUser;
+	}
+}

@@ -1,0 +1,33 @@
+package com.app.model.request;
+
+/**
+ * 获取我的问答列表请求
+ */
+public class GetMyQAListRequest {
+
+	private int pageNum;
+	private int pageSize;
+
+	public GetMyQAListRequest(int pageNum, int pageSize) {
+		super();
+		this.pageNum = pageNum;
+		this.pageSize = pageSize;
+	}
+
+	public int getPageNum() {
+		return pageNum;
+	}
+
+	public void setPageNum(int pageNum) {
+		this.pageNum = pageNum;
+	}
+
+	public int getPageSize() {
+		return pageSize;
+	}
+
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.app.model.request;
+
+/**
+ * 获取最近联系人请求
+ */
+public class GetRecentContactRequest {
+
+	private int pageNum;
+	private int pageSize;
+
+	public GetRecentContactRequest(int pageNum, int pageSize) {
+		super();
+		this.pageNum = pageNum;
+		this.pageSize = pageSize;
+	}
+
+	public int getPageNum() {
+		return pageNum;
+	}
+
+	public void setPageNum(int pageNum) {
+		this.pageNum = pageNum;
+	}
+
+	public int getPageSize() {
+		return pageSize;
+	}
+
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.app.model.response;
+
+/**
+ * 评论动态
+ */
+public class CommentTweetResponse {
+
+	private int isSucceed; // 1成功 0失败
+	private String msg; // 提示语
+	private int errType; // 错误类型
+	private String payUrl; // 付费地址
+
+	public int getIsSucceed() {
+		return isSucceed;
+	}
+
+	public void setIsSucceed(int isSucceed) {
+		this.isSucceed = isSucceed;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
+	public int getErrType() {
+		return errType;
+	}
+
+	public void setErrType(int errType) {
+		this.errType = errType;
+	}
+
+	public String getPayUrl() {
+		return payUrl;
+	}
+
+	public void setPayUrl(String payUrl) {
+		this.payUrl = payUrl;
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.app.model.response;
+
+/**
+ * 回答消息问题
+ */
+public class SendMsgAnswerResponse {
+
+	private int isSucceed; // 1成功 0失败
+	private String msg; // 提示语
+	private String waitReplyHint; // 等待回复提示
+
+	public int getIsSucceed() {
+		return isSucceed;
+	}
+
+	public void setIsSucceed(int isSucceed) {
+		this.isSucceed = isSucceed;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
+	public String getWaitReplyHint() {
+		return waitReplyHint;
+	}
+
+	public void setWaitReplyHint(String waitReplyHint) {
+		this.waitReplyHint = waitReplyHint;
+	}
+
+}

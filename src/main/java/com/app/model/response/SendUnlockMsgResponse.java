@@ -1,0 +1,45 @@
+package com.app.model.response;
+
+/**
+ * 发送解锁消息
+ */
+public class SendUnlockMsgResponse {
+
+	private int isSucceed; // 1成功 0失败
+	private String msg; // 提示语
+	private int errType; // 错误类型
+	private String url; // 付费地址
+
+	public int getIsSucceed() {
+		return isSucceed;
+	}
+
+	public void setIsSucceed(int isSucceed) {
+		this.isSucceed = isSucceed;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
+	public int getErrType() {
+		return errType;
+	}
+
+	public void setErrType(int errType) {
+		this.errType = errType;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+}

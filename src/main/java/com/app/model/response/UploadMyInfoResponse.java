@@ -1,0 +1,38 @@
+package com.app.model.response;
+
+import com.app.model.User;
+
+/**
+ * 上传资料
+ */
+public class UploadMyInfoResponse {
+
+	private int isSucceed; // 1成功 0失败
+	private String msg; // 提示语
+	private User user; // 用户
+
+	public int getIsSucceed() {
+		return isSucceed;
+	}
+
+	public void setIsSucceed(int isSucceed) {
+		this.isSucceed = isSucceed;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
+	public User getUser() {
+		return user;
+	}
+
+	public void setUser(User user) {
+		this.user = user;
+	}
+
+}

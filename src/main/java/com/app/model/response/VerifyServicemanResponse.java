@@ -1,0 +1,36 @@
+package com.app.model.response;
+
+/**
+ * 军人认证
+ */
+public class VerifyServicemanResponse {
+
+	private int isSucceed; // 1成功 0失败
+	private String msg; // 提示语
+	private String payUrl; // 付费地址
+
+	public int getIsSucceed() {
+		return isSucceed;
+	}
+
+	public void setIsSucceed(int isSucceed) {
+		this.isSucceed = isSucceed;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
+	public String getPayUrl() {
+		return payUrl;
+	}
+
+	public void setPayUrl(String payUrl) {
+		this.payUrl = payUrl;
+	}
+
+}

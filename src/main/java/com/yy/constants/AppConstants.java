@@ -1,0 +1,10 @@
+package com.yy.constants;
+
+/**
+ * 框架公共常量
+ */
+public class AppConstants {
+
+	/** 日志标签 */
+	public static final String LOG_TAG = "YY";
+}

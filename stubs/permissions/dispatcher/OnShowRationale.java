@@ -1,0 +1,13 @@
+// Stand-in for the PermissionsDispatcher library's @OnShowRationale annotation (the generated *PermissionsDispatcher classes are in the tree).
+package permissions.dispatcher;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.CLASS)
+public @interface OnShowRationale {
+    String[] value();
+}

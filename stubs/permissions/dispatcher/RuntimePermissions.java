@@ -1,0 +1,12 @@
+// Stand-in for the PermissionsDispatcher library's @RuntimePermissions annotation (the generated *PermissionsDispatcher classes are in the tree).
+package permissions.dispatcher;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.CLASS)
+public @interface RuntimePermissions {
+}

@@ -6,6 +6,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.app.YYApplication;
 import com.app.model.HasRecommendServiceResponse;
+import com.app.model.User;
 import com.app.model.request.AcceptVideoRequest;
 import com.app.model.request.AliPayAgencyRequest;
 import com.app.model.request.AskForPhotosRequest;
@@ -281,6 +282,7 @@ import com.app.model.response.VideoReviewsResponse;
 import com.app.model.response.VoiceReplyAllMsgResponse;
 import com.app.model.response.WithdrawDepositResponse;
 import com.google.gson.Gson;
+import com.yy.CommonSettings;
 import com.yy.util.Logger;
 import com.yy.util.callback.ApiRequest;
 import com.yy.util.callback.HttpClientHelper;
@@ -570,6 +572,13 @@ public class ApiClient {
 
 			@Override
 			public void onSuccess(String url, Object response) {
+				if (response instanceof LoginResponse) {
+					LoginResponse login = (LoginResponse) response;
+					saveSession(login.getSessionId(), login.getToken(), login.getUser());
+				} else if (response instanceof RegisterResponse) {
+					RegisterResponse register = (RegisterResponse) response;
+					saveSession(register.getSessionId(), register.getToken(), register.getUser());
+				}
 				listener.onSuccess(path, response);
 			}
 
@@ -578,6 +587,17 @@ public class ApiClient {
 				listener.onFailure(path, error, errorNo, strMsg);
 			}
 		};
+	}
+
+	/**
+	 * 登录、注册成功：保存会话（接口url里的sessionId和token）和当前用户
+	 */
+	private void saveSession(String sessionId, String token, User user) {
+		CommonSettings.getInstance().setSessionId(sessionId);
+		CommonSettings.getInstance().setToken(token);
+		if (user != null) {
+			YYApplication.getInstance().setCurrentUser(user);
+		}
 	}
 
 	/**

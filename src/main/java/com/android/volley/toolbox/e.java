@@ -4,8 +4,11 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+
+import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 
@@ -38,6 +41,34 @@ public class e<T> extends JsonRequest<T> {
 			return Response.error(new ParseError(ex));
 		} catch (JsonSyntaxException ex) {
 			return Response.error(new ParseError(ex));
+		}
+	}
+
+	@Override
+	protected VolleyError parseNetworkError(VolleyError volleyError) {
+		return serverError(volleyError);
+	}
+
+	/**
+	 * 服务器的业务错误 {"errorCode":..,"msg":..}：错误码放在networkResponse.statusCode，提示放在getMessage()
+	 */
+	static VolleyError serverError(VolleyError volleyError) {
+		NetworkResponse response = volleyError.networkResponse;
+		if (response == null || response.data == null) {
+			return volleyError;
+		}
+		try {
+			JSONObject json = new JSONObject(new String(response.data, PROTOCOL_CHARSET));
+			final String msg = json.optString("msg");
+			return new VolleyError(new NetworkResponse(json.optInt("errorCode", response.statusCode), response.data,
+					response.headers, response.notModified)) {
+				@Override
+				public String getMessage() {
+					return msg;
+				}
+			};
+		} catch (Exception ex) {
+			return volleyError;
 		}
 	}
 }

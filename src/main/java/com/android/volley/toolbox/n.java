@@ -3,6 +3,7 @@ package com.android.volley.toolbox;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.UnsupportedEncodingException;
 
@@ -33,5 +34,10 @@ public class n extends JsonRequest<String> {
 			parsed = new String(response.data);
 		}
 		return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+	}
+
+	@Override
+	protected VolleyError parseNetworkError(VolleyError volleyError) {
+		return e.serverError(volleyError);
 	}
 }

@@ -1,0 +1,206 @@
+// The host's part, done here by Robolectric (stand-in for the Android device): starts the backend stand-in,
+// lets Robolectric create the application and the manifest's launcher activity, starts each activity the app
+// asks for, runs the main looper until the app settles, and prints the activity it reached and the texts on
+// its screen. Tests drive the app through the same calls.
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class AppLauncher {
+
+	private static final List<ActivityController<? extends Activity>> running = new ArrayList<ActivityController<? extends Activity>>();
+	private static final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<ShadowActivity.PermissionsRequest>();
+
+	public static void main(String[] args) throws Exception {
+		BackendServer.start();
+		Result result = JUnitCore.runClasses(Start.class);
+		for (Failure failure : result.getFailures()) {
+			System.out.println(failure.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@RunWith(RobolectricTestRunner.class)
+	public static class Start {
+		@Test
+		public void start() {
+			System.out.println(screen(launch()));
+		}
+	}
+
+	/**
+	 * 像桌面图标一样打开清单里的启动页，运行到稳定，返回当前页面
+	 */
+	public static Activity launch() {
+		Application app = RuntimeEnvironment.getApplication();
+		running.clear();
+		answered.clear();
+		// 手机存储有空间
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		start(intent);
+		return settle();
+	}
+
+	/**
+	 * 运行主线程（含延时任务）并等待网络回调，打开应用要求打开的页面，直到一段时间没有新页面
+	 */
+	public static Activity settle() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowToast.reset();
+		long quiet = 0;
+		for (int step = 0; step < 1500 && quiet < 100; step++) {
+			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+			sleep(20);
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+				start(next);
+				quiet = 0;
+			} else {
+				quiet++;
+			}
+			closeFinished();
+			allowPermissions();
+		}
+		return current();
+	}
+
+	/**
+	 * 页面申请权限时，用户在系统对话框里点了允许
+	 */
+	private static void allowPermissions() {
+		Activity activity = current();
+		if (activity == null) {
+			return;
+		}
+		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+		if (request != null && !answered.contains(request)) {
+			answered.add(request);
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+			int[] results = new int[request.requestedPermissions.length];
+			Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+			activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+		}
+	}
+
+	/**
+	 * 当前在最上面的页面
+	 */
+	public static Activity current() {
+		for (int i = running.size() - 1; i >= 0; i--) {
+			Activity activity = running.get(i).get();
+			if (!activity.isFinishing()) {
+				return activity;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 关掉所有页面（如同退出应用，进程还在）
+	 */
+	public static void closeAll() {
+		for (ActivityController<? extends Activity> controller : running) {
+			if (!controller.get().isFinishing()) {
+				controller.get().finish();
+			}
+		}
+		closeFinished();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
+	/**
+	 * 页面名和屏幕上看得到的文字（含最上面的对话框和最近的提示）
+	 */
+	public static String screen(Activity activity) {
+		StringBuilder out = new StringBuilder();
+		out.append(activity != null ? activity.getClass().getName() : "(no activity)").append('\n');
+		if (activity != null) {
+			texts(activity.getWindow().getDecorView(), out);
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+			out.append("[dialog]\n");
+			texts(dialog.getWindow().getDecorView(), out);
+		}
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			out.append("[toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		}
+		return out.toString();
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append("  ").append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				texts(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void start(Intent intent) {
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			running.add(Robolectric.buildActivity(type, intent).setup());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void closeFinished() {
+		for (int i = running.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> controller = running.get(i);
+			if (controller.get().isFinishing()) {
+				running.remove(i);
+				controller.pause().stop().destroy();
+			}
+		}
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}

@@ -150,6 +150,12 @@ public class BackendServer {
 				user.addProperty("gender", intOf(request, "gender", 0));
 				user.addProperty("age", intOf(request, "age", 25));
 				user.addProperty("nickName", (intOf(request, "gender", 0) == 1 ? "女士" : "先生") + id.substring(id.length() - 4));
+				// 还没有上传照片：默认头像、空相册
+				JsonObject image = new JsonObject();
+				image.addProperty("imageUrl", "http://images.example/default/" + (intOf(request, "gender", 0) == 1 ? "woman" : "man") + ".png");
+				image.addProperty("thumbnailUrl", stringOf(image, "imageUrl"));
+				user.add("image", image);
+				user.add("listImage", new JsonArray());
 				for (String field : new String[] { "birthday", "diploma", "work", "income", "height", "listHobby", "listDisposition" }) {
 					if (request.has(field)) {
 						user.add(field, request.get(field));

@@ -46,6 +46,7 @@ import com.app.model.request.GetRegisterQARequest;
 import com.app.model.request.GetSayHelloTypeRequest;
 import com.app.model.request.GetSeeMeListRequest;
 import com.app.model.request.GetSeniorMemberFemaleStatusRequest;
+import com.app.model.request.GetNewCommentMsgRequest;
 import com.app.model.request.GetTweetCommentRequest;
 import com.app.model.request.GetTweetDetailRequest;
 import com.app.model.request.GetTweetListRequest;
@@ -475,6 +476,7 @@ public class ApiClient {
 
 	public static final String UGC_TWEET2_COMMENT_TWEET_LIST = "/ugcTweet2/commentTweetList";
 	public static final String UGC_TWEET2_DELETE = "/ugcTweet2/delete";
+	public static final String UGC_TWEET2_GET_NEW_COMMENT_MSG = "/ugcTweet2/getNewCommentMsg";
 	public static final String UGC_TWEET2_GET_TWEET_COMMENT = "/ugcTweet2/getTweetComment";
 	public static final String UGC_TWEET2_PRAISE = "/ugcTweet2/praise";
 	public static final String UGC_TWEET2_RELEASE_TWEET_LIST = "/ugcTweet2/releaseTweetList";
@@ -534,6 +536,7 @@ public class ApiClient {
 		REQUEST_PATHS.put(SayHelloRequest.class, MSG_SAY_HELLO);
 		REQUEST_PATHS.put(ShortVideoSpaceRequest.class, SEARCH_GET_SHORT_VIDEO_SPACE);
 		REQUEST_PATHS.put(UserDataRequest.class, UGC2_USER_DATA);
+		REQUEST_PATHS.put(GetNewCommentMsgRequest.class, UGC_TWEET2_GET_NEW_COMMENT_MSG);
 	}
 
 	private static ApiClient instance;

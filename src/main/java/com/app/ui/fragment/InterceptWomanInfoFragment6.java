@@ -1,71 +1,28 @@
 package com.app.ui.fragment;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
-
 import com.app.AppResources;
-import com.app.YYApplication;
 import com.app.data.DataPool;
-import com.app.listener.ProfileEditListener;
 import com.app.model.IdNamePair;
-import com.wbtech.ums.UmsAgent;
 
 import java.util.ArrayList;
 
 /**
  * 引诲女生填写资料流程 - 选择性格，接下来是：interceptwomaninfo_step22_fragment
  */
-public class InterceptWomanInfoFragment6 extends Fragment implements View.OnClickListener {
-    private LinearLayout optionsLayout;
-    private ProfileEditListener callBack;
+public class InterceptWomanInfoFragment6 extends InterceptWomanInfoOptionsFragment {
 
     @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-        callBack = (ProfileEditListener) activity;
+    protected int getLayoutId() {
+        return AppResources.LayoutRes.interceptwomaninfo_step6_fragment;
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.interceptwomaninfo_step6_fragment, container, false);
-        optionsLayout = (LinearLayout) view.findViewById(AppResources.IdRes.interceptwomaninfo_step6_fragment_options);
-        initOptions(inflater);
-        return view;
+    protected ArrayList<IdNamePair> getOptions(DataPool dataPool) {
+        return dataPool.getDispositionList();
     }
 
-    /**
-     * 每个选项一个按钮
-     */
-    private void initOptions(LayoutInflater inflater) {
-        DataPool dataPool = DataPool.getInstance(YYApplication.getInstance());
-        ArrayList<IdNamePair> list = dataPool.getDispositionList();
-        if (list != null) {
-            for (IdNamePair pair : list) {
-                Button button = (Button) inflater.inflate(AppResources.LayoutRes.interceptwomaninfo_option_button, optionsLayout, false);
-                button.setText(pair.getName() == null ? "" : pair.getName());
-                button.setOnClickListener(this);
-                optionsLayout.addView(button);
-            }
-        }
-    }
-
-    //点击进行下一步
     @Override
-    public void onClick(View v) {
-        UmsAgent.onEvent(getActivity(), "listItemClick");
-        Button button = (Button) v;
-        button.setBackgroundResource(AppResources.DrawableRes.login_action_area_login_btn_bg_selector);
-        button.setTextColor(getResources().getColor(AppResources.AppColor.white));
-        goFragment22(button.getText().toString());
-    }
-
-    private void goFragment22(String character) {
+    protected void goNext(String character) {
         callBack.setCharacter(character);
         callBack.replaceFragment(AppResources.LayoutRes.interceptwomaninfo_step22_fragment);
     }

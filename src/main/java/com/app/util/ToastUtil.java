@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -31,7 +29,10 @@ import com.app.model.ReplyCfg;
 import com.app.model.User;
 import com.app.model.response.GetConfigInfoResponse;
 import com.app.util.prefs.AppPreferences;
+import com.yy.util.DensityUtil;
 import com.yy.util.Logger;
+import com.yy.util.callback.NetworkUtil;
+import com.yy.util.date.DateUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -135,7 +136,7 @@ public class ToastUtil {
 	// ---------------- 尺寸 ----------------
 
 	public static int dip2px(float dp) {
-		return (int) (dp * context().getResources().getDisplayMetrics().density + 0.5f);
+		return DensityUtil.dpToPx(dp);
 	}
 
 	public static int dpToPx(float dp) {
@@ -269,16 +270,7 @@ public class ToastUtil {
 	 * 应用是否在前台
 	 */
 	public static boolean isRunningForeground() {
-		ActivityManager am = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
-		if (processes != null) {
-			for (ActivityManager.RunningAppProcessInfo info : processes) {
-				if (context().getPackageName().equals(info.processName)) {
-					return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-				}
-			}
-		}
-		return false;
+		return DensityUtil.isRunningForeground();
 	}
 
 	public static String getAppStatus() {
@@ -286,9 +278,7 @@ public class ToastUtil {
 	}
 
 	public static boolean isNetworkAvailable() {
-		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return NetworkUtil.isNetworkAvailable(context());
 	}
 
 	/**
@@ -449,13 +439,7 @@ public class ToastUtil {
 	 * 清单meta-data里的打包配置
 	 */
 	public static String getConfigValue(String key) {
-		try {
-			Context ctx = context();
-			Object value = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA).metaData.get(key);
-			return value == null ? "" : value.toString();
-		} catch (Exception e) {
-			return "";
-		}
+		return DensityUtil.getConfigValue(key);
 	}
 
 	/**
@@ -518,7 +502,7 @@ public class ToastUtil {
 			return null;
 		}
 		try {
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat format = DateUtil.getDateFormat("yyyy-MM-dd");
 			format.setLenient(false);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(format.parse(date));

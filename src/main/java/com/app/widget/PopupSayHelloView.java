@@ -18,10 +18,9 @@ import com.app.YYApplication;
 import com.app.db.MessageStore;
 import com.app.model.UserBase;
 import com.app.model.db.DBTask;
+import com.yy.util.date.DateUtil;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * 首页底部的打招呼弹窗：依次推荐 YYApplication.getBlockedList() 中的用户，
@@ -171,7 +170,7 @@ public class PopupSayHelloView extends LinearLayout implements View.OnClickListe
         DBTask task = store.getLoginTask();
         if (task != null) {
             task.setShowSayHelloDialogCount(task.getShowSayHelloDialogCount() + 1);
-            task.setLastSayHelloTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            task.setLastSayHelloTime(DateUtil.format("yyyy-MM-dd HH:mm:ss"));
             store.saveLoginTask(task);
         }
     }

@@ -2,8 +2,6 @@ package com.sp.dialog;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
@@ -13,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.R;
+import com.yy.util.DensityUtil;
 
 /**
  * 注册后服务端要求时弹出：邀请用户发短信给好友，发送由用户在系统短信里完成
@@ -52,10 +51,8 @@ public class SendSmsDialog extends DialogFragment {
 		view.findViewById(R.id.sp_send_sms_send).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
-				intent.putExtra("sms_body", getString(R.string.sp_send_sms_body, appName));
 				try {
-					startActivity(intent);
+					DensityUtil.sendSms(getActivity(), getString(R.string.sp_send_sms_body, appName), null);
 				} catch (ActivityNotFoundException e) {
 					// 没有短信应用
 				}

@@ -1,10 +1,11 @@
 package com.yy.widget;
 
 import android.content.Context;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.yy.util.DensityUtil;
 
 /**
  * 可以反复修改文字的提示（深色圆角背景的文字）
@@ -16,8 +17,7 @@ public class CustomToast extends Toast {
 	public CustomToast(Context context) {
 		super(context);
 		textView = new TextView(context);
-		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
-				context.getResources().getDisplayMetrics());
+		int padding = DensityUtil.dpToPx(12);
 		textView.setPadding(padding, padding / 2, padding, padding / 2);
 		textView.setBackgroundColor(0xcc000000);
 		textView.setTextColor(0xffffffff);

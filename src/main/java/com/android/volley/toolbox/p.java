@@ -5,6 +5,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.yy.util.file.FileNameUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,12 +30,7 @@ public class p extends Request<String> {
 
 	@Override
 	protected Response<String> parseNetworkResponse(NetworkResponse response) {
-		String name = getUrl();
-		int query = name.indexOf('?');
-		if (query >= 0) {
-			name = name.substring(0, query);
-		}
-		File file = new File(dir, Integer.toHexString(getUrl().hashCode()) + "_" + name.substring(name.lastIndexOf('/') + 1));
+		File file = new File(dir, Integer.toHexString(getUrl().hashCode()) + "_" + FileNameUtil.getFileNameFromUrl(getUrl()));
 		try {
 			file.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(file);

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.AppResources;
-import com.app.YYApplication;
 import com.app.event.AttentionNumberEvent;
 import com.app.event.AttentionStatus;
 import com.app.event.EventHideChatTips;
@@ -45,6 +44,7 @@ import com.app.util.EventBusHelper;
 import com.app.util.ToastUtil;
 import com.app.util.UserPopupMenu;
 import com.app.util.VideoChatSponsor;
+import com.app.util.prefs.AppPreferences;
 import com.app.widget.RecordVoiceDialog;
 import com.app.widget.dialog.CommonDiaLog;
 import com.app.widget.dialog.ReportPromptDialog;
@@ -156,9 +156,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements View.
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					voiceHintBtn.setText(getString(AppResources.StringRes.str_voice_hint_2));
 					isRecording = true;
-					User currentUser = YYApplication.getInstance().getCurrentUser();
-					String uid = currentUser != null ? currentUser.getId() : "";
-					voiceDialog.startRecording(uid + "_" + System.currentTimeMillis());
+					voiceDialog.startRecording(AppPreferences.getInstance().getUserId() + "_" + System.currentTimeMillis());
 				} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					voiceHintBtn.setText(getString(AppResources.StringRes.str_voice_hint_1));
 					voiceDialog.dismiss();
@@ -412,9 +410,9 @@ public class MessageContentActivity extends MediaPlayerActivity implements View.
 
 	@Override
 	public void onResponeStart(final String apiName) {
-		if ("/space/follow".equals(apiName)) {
+		if (ApiClient.SPACE_FOLLOW.equals(apiName)) {
 			showLoadingDialog("关注中...");
-		} else if ("/space/canFollow".equals(apiName)) {
+		} else if (ApiClient.SPACE_CAN_FOLLOW.equals(apiName)) {
 			showLoadingDialog("正在取消关注中...");
 		}
 		LoadingDialog loadingDialog = getLoadingDialog();
@@ -475,9 +473,9 @@ public class MessageContentActivity extends MediaPlayerActivity implements View.
 		dismissLoadingDialog();
 		if (!StringUtils.isEmpty(strMsg)) {
 			ToastUtil.showToast(strMsg);
-		} else if ("/space/follow".equals(apiName)) {
+		} else if (ApiClient.SPACE_FOLLOW.equals(apiName)) {
 			ToastUtil.showToast("关注失败！");
-		} else if ("/space/canFollow".equals(apiName)) {
+		} else if (ApiClient.SPACE_CAN_FOLLOW.equals(apiName)) {
 			ToastUtil.showToast("取消关注失败！");
 		}
 	}

@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.app.AppResources;
-import com.app.YYApplication;
 import com.app.data.DataPool;
 import com.app.listener.ProfileEditListener;
 import com.app.model.IdNamePair;
@@ -43,7 +42,7 @@ public abstract class InterceptWomanInfoOptionsFragment extends Fragment impleme
      * 每个选项一个按钮
      */
     private void initOptions(LayoutInflater inflater) {
-        ArrayList<IdNamePair> list = getOptions(DataPool.getInstance(YYApplication.getInstance()));
+        ArrayList<IdNamePair> list = getOptions(DataPool.getInstance());
         if (list != null) {
             for (IdNamePair pair : list) {
                 Button button = (Button) inflater.inflate(AppResources.LayoutRes.interceptwomaninfo_option_button, optionsLayout, false);

@@ -81,15 +81,16 @@ public class DateUtil {
 	 * 友好的时间显示：今天 HH:mm，昨天 HH:mm，今年 MM-dd HH:mm，更早 yyyy-MM-dd HH:mm
 	 */
 	public static String formatTime(String time) {
-		Date date = parse(time);
-		if (date == null) {
+		Calendar c = calendar(time);
+		if (c == null) {
 			return time;
 		}
-		if (isToday(time)) {
+		Date date = c.getTime();
+		if (isToday(c)) {
 			return getDateFormat("HH:mm").format(date);
-		} else if (isYesterday(time)) {
+		} else if (isYesterday(c)) {
 			return "昨天 " + getDateFormat("HH:mm").format(date);
-		} else if (isThisYear(time)) {
+		} else if (isThisYear(c)) {
 			return getDateFormat("MM-dd HH:mm").format(date);
 		}
 		return getDateFormat("yyyy-MM-dd HH:mm").format(date);
@@ -135,17 +136,28 @@ public class DateUtil {
 	}
 
 	public static boolean isToday(String time) {
-		return sameDay(calendar(time), Calendar.getInstance());
+		return isToday(calendar(time));
 	}
 
 	public static boolean isYesterday(String time) {
-		Calendar yesterday = Calendar.getInstance();
-		yesterday.add(Calendar.DAY_OF_YEAR, -1);
-		return sameDay(calendar(time), yesterday);
+		return isYesterday(calendar(time));
 	}
 
 	public static boolean isThisYear(String time) {
-		Calendar c = calendar(time);
+		return isThisYear(calendar(time));
+	}
+
+	private static boolean isToday(Calendar c) {
+		return sameDay(c, Calendar.getInstance());
+	}
+
+	private static boolean isYesterday(Calendar c) {
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_YEAR, -1);
+		return sameDay(c, yesterday);
+	}
+
+	private static boolean isThisYear(Calendar c) {
 		return c != null && c.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR);
 	}
 

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import com.yy.util.Logger;
+import com.yy.util.date.DateUtil;
 import com.yy.util.storage.StorageConstants;
 
 import java.io.ByteArrayOutputStream;
@@ -16,8 +17,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -277,8 +276,7 @@ public class FileNameUtil {
 		FileWriter writer = null;
 		try {
 			writer = new FileWriter(new File(dir, "Log.txt"), true);
-			String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-			writer.write(time + " " + message + "\r\n");
+			writer.write(DateUtil.format("yyyy-MM-dd HH:mm:ss") + " " + message + "\r\n");
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {

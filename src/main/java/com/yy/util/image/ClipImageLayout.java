@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.yy.util.DensityUtil;
+
 /**
  * 裁剪头像的布局：图片可以拖动、缩放，中间的正方形框内为裁剪结果
  */
@@ -39,7 +41,7 @@ public class ClipImageLayout extends RelativeLayout {
 
 	public ClipImageLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		padding = (int) (PADDING_DP * context.getResources().getDisplayMetrics().density);
+		padding = DensityUtil.dpToPx(PADDING_DP);
 		imageView = new ImageView(context);
 		imageView.setScaleType(ImageView.ScaleType.MATRIX);
 		borderView = new BorderView(context);

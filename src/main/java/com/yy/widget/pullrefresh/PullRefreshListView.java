@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.yy.R;
+import com.yy.util.DensityUtil;
 
 /**
  * 下拉刷新、滑到底部（或点击底部）加载更多的列表
@@ -75,7 +76,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 		headerProgress = (ProgressBar) header.findViewById(R.id.yy_refresh_header_progress);
 		headerHint = (TextView) header.findViewById(R.id.yy_refresh_header_hint);
 		headerTime = (TextView) header.findViewById(R.id.yy_refresh_header_time);
-		headerHeight = (int) (60 * context.getResources().getDisplayMetrics().density);
+		headerHeight = DensityUtil.dpToPx(60);
 		addHeaderView(header, null, false);
 
 		footerView = inflater.inflate(R.layout.yy_pull_refresh_footer, this, false);

@@ -79,7 +79,7 @@ public class NotificationDialog extends DialogFragment {
 			texts = info.getButtonTexts();
 		}
 		for (int i = 0; i < texts.size(); i++) {
-			buttons.addView(createButton(inflater, texts.get(i), i),
+			buttons.addView(createButton(inflater, texts.get(i), i, i == texts.size() - 1),
 					new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		}
 		return view;
@@ -90,12 +90,12 @@ public class NotificationDialog extends DialogFragment {
 		view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
 	}
 
-	private View createButton(LayoutInflater inflater, String text, final int index) {
+	private View createButton(LayoutInflater inflater, String text, final int index, boolean last) {
 		TextView button = new TextView(inflater.getContext());
 		button.setText(text);
 		button.setGravity(Gravity.CENTER);
 		button.setTextSize(16);
-		button.setTextColor(index == buttonTexts.size() - 1 ? 0xfff25e3d : 0xff666666);
+		button.setTextColor(last ? 0xfff25e3d : 0xff666666);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

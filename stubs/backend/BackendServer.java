@@ -1,13 +1,13 @@
 // Stand-in for the app's backend server (not in this repository): a small HTTP server on this machine that
 // answers the paths com.app.net.ApiClient calls, doing the work over an in-memory store. The app's URLs stay
 // (http://api.example/(session)/path.gy); the JVM setting -Djdk.net.hosts.file=build/hosts points their hosts
-// at 127.0.0.1, where this server listens on port 80.
-// Requests come as the URL-encoded JSON of the request object; answers are JSON, errors an HTTP 400 with
-// {"errorCode":..,"msg":..}. Each job adds the paths it needs to handlers().
+// at this machine, where this server listens on port 80 (at the address the hosts file gives api.example).
+// Requests come as the URL-encoded JSON of the request object, or as a multipart form (text fields and files);
+// answers are JSON, errors an HTTP 400 with {"errorCode":..,"msg":..}. Stored files are served at the URLs
+// that store() hands out. The paths are in one file for each first part of the path (UserPaths for /user/...).
 package backend;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,9 +19,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -52,20 +56,30 @@ public class BackendServer {
 	private static BackendServer instance;
 
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
-	/** 用户：id -> 资料（含account、password） */
+	/** 用户：id -> 资料（含account、password，付费状态在paid里） */
 	final Map<String, JsonObject> users = new LinkedHashMap<String, JsonObject>();
 	/** 会话：sessionId -> 用户id */
 	final Map<String, String> sessions = new HashMap<String, String>();
-	private final Random random = new Random();
+	/** 用户之间的消息（招呼、私信、回复…），按发出的先后 */
+	final List<JsonObject> messages = new ArrayList<JsonObject>();
+	/** 上传的文件：url -> 内容 */
+	final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	/** 当前请求里上传的文件：表单字段名 -> 内容 */
+	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+	final Random random = new Random();
 	private int nextId = 10000001;
+	private int nextMessageId = 1;
+	private int nextFileId = 1;
+	/** 收到的请求数（AppLauncher据此等网络） */
+	private volatile int requestCount;
 
 	/**
-	 * 在127.0.0.1:80上启动（每个进程一次）
+	 * 在hosts文件给api.example的地址的80端口上启动（每个进程一次）
 	 */
 	public static synchronized BackendServer start() throws IOException {
 		if (instance == null) {
 			instance = new BackendServer();
-			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), 80), 0);
 			server.createContext("/", instance.new Dispatcher());
 			server.start();
 		}
@@ -73,7 +87,14 @@ public class BackendServer {
 	}
 
 	private BackendServer() {
-		handlers();
+		UserPaths.add(this);
+		SysPaths.add(this);
+		SpeedDatingPaths.add(this);
+		SearchPaths.add(this);
+	}
+
+	void put(String path, Handler handler) {
+		handlers.put(path, handler);
 	}
 
 	/**
@@ -82,6 +103,8 @@ public class BackendServer {
 	public synchronized void reset() {
 		users.clear();
 		sessions.clear();
+		messages.clear();
+		files.clear();
 	}
 
 	/**
@@ -89,6 +112,13 @@ public class BackendServer {
 	 */
 	public synchronized JsonObject call(String path, JsonObject request) throws ApiError {
 		return handlers.get(path).handle(request, null);
+	}
+
+	/**
+	 * 以某个用户的身份调用一个接口（如同他的手机登录后发出的请求）
+	 */
+	public synchronized JsonObject callAs(String userId, String path, JsonObject request) throws ApiError {
+		return handlers.get(path).handle(request, users.get(userId));
 	}
 
 	public synchronized int sessionCount() {
@@ -99,166 +129,162 @@ public class BackendServer {
 		return new ArrayList<JsonObject>(users.values());
 	}
 
-	private void handlers() {
-		handlers.put("/sys/initApp", new Handler() {
-			public JsonObject handle(JsonObject request, JsonObject me) {
-				JsonObject response = succeed();
-				response.addProperty("isMobileReg", 0);
-				response.addProperty("realnameScope", 0);
-				return response;
+	public synchronized JsonObject getUser(String id) {
+		return users.get(id);
+	}
+
+	/**
+	 * 用户id发出或收到的消息
+	 */
+	public synchronized List<JsonObject> getMessages(String userId) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonObject message : messages) {
+			if (userId.equals(stringOf(message, "fromId")) || userId.equals(stringOf(message, "toId"))) {
+				list.add(message);
 			}
-		});
-		handlers.put("/sys/getConfigInfo", new Handler() {
-			public JsonObject handle(JsonObject request, JsonObject me) {
-				return succeed();
-			}
-		});
-		handlers.put("/user/regOptConfig", new Handler() {
-			public JsonObject handle(JsonObject request, JsonObject me) {
-				JsonObject response = succeed();
-				response.addProperty("isChecked", 1);
-				return response;
-			}
-		});
-		handlers.put("/speedDating/getUserRandomInfo", new Handler() {
-			public JsonObject handle(JsonObject request, JsonObject me) {
-				// 随机资料：选项的编号见DataPool（从1开始）
-				JsonObject user = new JsonObject();
-				int age = intOf(request, "age", 25);
-				user.addProperty("age", age);
-				user.addProperty("gender", intOf(request, "gender", 0));
-				user.addProperty("birthday", (2019 - age) + "-0" + (1 + random.nextInt(9)) + "-1" + random.nextInt(10));
-				user.addProperty("diploma", String.valueOf(1 + random.nextInt(6)));
-				user.addProperty("work", String.valueOf(1 + random.nextInt(22)));
-				user.addProperty("income", String.valueOf(1 + random.nextInt(8)));
-				user.addProperty("height", String.valueOf(150 + random.nextInt(36)));
-				user.add("listHobby", options(18, 3));
-				user.add("listDisposition", options(15, 3));
-				JsonObject response = succeed();
-				response.addProperty("type", "1");
-				response.add("user", user);
-				return response;
-			}
-		});
-		handlers.put("/user/register", new Handler() {
-			public JsonObject handle(JsonObject request, JsonObject me) {
-				JsonObject user = new JsonObject();
-				String id = String.valueOf(nextId++);
-				user.addProperty("id", id);
-				user.addProperty("account", id);
-				user.addProperty("password", String.valueOf(100000 + random.nextInt(900000)));
-				user.addProperty("gender", intOf(request, "gender", 0));
-				user.addProperty("age", intOf(request, "age", 25));
-				user.addProperty("nickName", (intOf(request, "gender", 0) == 1 ? "女士" : "先生") + id.substring(id.length() - 4));
-				// 还没有上传照片：默认头像、空相册
-				JsonObject image = new JsonObject();
-				image.addProperty("imageUrl", "http://images.example/default/" + (intOf(request, "gender", 0) == 1 ? "woman" : "man") + ".png");
-				image.addProperty("thumbnailUrl", stringOf(image, "imageUrl"));
-				user.add("image", image);
-				user.add("listImage", new JsonArray());
-				for (String field : new String[] { "birthday", "diploma", "work", "income", "height", "listHobby", "listDisposition" }) {
-					if (request.has(field)) {
-						user.add(field, request.get(field));
-					}
-				}
-				users.put(id, user);
-				return session(user);
-			}
-		});
-		handlers.put("/user/login", new Handler() {
-			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
-				String account = stringOf(request, "account");
-				for (JsonObject user : users.values()) {
-					if (account.equals(stringOf(user, "account"))) {
-						if (!stringOf(request, "password").equals(stringOf(user, "password"))) {
-							throw new ApiError(-2, "");
-						}
-						return session(user);
-					}
-				}
-				throw new ApiError(-1, "");
-			}
-		});
-		handlers.put("/search/getYuanfen", new Handler() {
-			public JsonObject handle(JsonObject request, JsonObject me) {
-				// 缘分：其他用户，每行3人
-				JsonArray rows = new JsonArray();
-				JsonObject row = null;
-				int count = 0;
-				for (JsonObject user : users.values()) {
-					if (me != null && stringOf(me, "id").equals(stringOf(user, "id"))) {
-						continue;
-					}
-					if (count % 3 == 0) {
-						row = new JsonObject();
-						row.add("itemMap", new JsonObject());
-						rows.add(row);
-					}
-					JsonObject yuanfen = new JsonObject();
-					yuanfen.add("userBase", profile(user));
-					row.getAsJsonObject("itemMap").add(String.valueOf(count % 3), yuanfen);
-					count++;
-				}
-				JsonObject response = succeed();
-				response.addProperty("totalCount", count);
-				response.addProperty("pageNum", intOf(request, "pageNum", 1));
-				response.addProperty("pageSize", intOf(request, "pageSize", count));
-				response.add("listGroup", rows);
-				return response;
-			}
-		});
+		}
+		return list;
+	}
+
+	/**
+	 * 付费状态（只有测试自己调用）：给用户加上会员、豆币、包月、签约等，item为paid里的名字
+	 */
+	public synchronized void grant(String userId, String item, int amount) {
+		JsonObject paid = users.get(userId).getAsJsonObject("paid");
+		paid.addProperty(item, intOf(paid, item, 0) + amount);
+	}
+
+	public int requestCount() {
+		return requestCount;
+	}
+
+	/**
+	 * 用户的付费状态：会员、豆币等，没有为0
+	 */
+	static int paid(JsonObject user, String item) {
+		return intOf(user.getAsJsonObject("paid"), item, 0);
+	}
+
+	/**
+	 * 新用户：账号、密码，付费状态为空
+	 */
+	JsonObject newUser() {
+		JsonObject user = new JsonObject();
+		String id = String.valueOf(nextId++);
+		user.addProperty("id", id);
+		user.addProperty("account", id);
+		user.addProperty("password", String.valueOf(100000 + random.nextInt(900000)));
+		user.add("paid", new JsonObject());
+		users.put(id, user);
+		return user;
 	}
 
 	/**
 	 * 登录/注册成功：新会话，返回用户
 	 */
-	private JsonObject session(JsonObject user) {
+	JsonObject session(JsonObject user) {
 		String sessionId = UUID.randomUUID().toString().replace("-", "");
 		sessions.put(sessionId, stringOf(user, "id"));
 		JsonObject response = succeed();
 		response.addProperty("sessionId", sessionId);
 		response.addProperty("token", sessionId);
-		response.add("user", user);
+		response.add("user", user.deepCopy());
 		return response;
 	}
 
 	/**
-	 * 给别人看的资料：不含账号密码
+	 * 给别人看的资料：不含账号密码和付费明细
 	 */
 	static JsonObject profile(JsonObject user) {
 		JsonObject profile = user.deepCopy();
 		profile.remove("account");
 		profile.remove("password");
+		profile.remove("paid");
 		return profile;
 	}
 
-	private JsonArray options(int count, int picked) {
-		JsonArray list = new JsonArray();
-		for (int i = 0; i < picked; i++) {
-			list.add(String.valueOf(1 + random.nextInt(count)));
-		}
-		return list;
+	/**
+	 * 一条消息从from发给to：加上id、双方、时间、未读，存下并返回
+	 */
+	JsonObject deliver(JsonObject from, JsonObject to, JsonObject message) {
+		message.addProperty("id", String.valueOf(nextMessageId++));
+		message.addProperty("fromId", stringOf(from, "id"));
+		message.addProperty("toId", stringOf(to, "id"));
+		message.addProperty("createDate", now());
+		message.addProperty("isRead", 0);
+		messages.add(message);
+		return message;
 	}
 
-	private static JsonObject succeed() {
+	/**
+	 * 存下一个文件，返回它在host（如images.example）上的url
+	 */
+	String store(String host, String name, byte[] data) {
+		String url = "http://" + host + "/" + (nextFileId++) + "/" + name;
+		files.put(url, data);
+		return url;
+	}
+
+	/**
+	 * 当前请求里上传的文件，没有为null
+	 */
+	byte[] upload(String field) {
+		return uploads.get(field);
+	}
+
+	/**
+	 * 按id找用户，没有时以errorCode报错
+	 */
+	JsonObject user(String id, int errorCode) throws ApiError {
+		JsonObject user = users.get(id);
+		if (user == null) {
+			throw new ApiError(errorCode, "");
+		}
+		return user;
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	static JsonObject succeed() {
 		JsonObject response = new JsonObject();
 		response.addProperty("isSucceed", 1);
 		return response;
 	}
 
 	static String stringOf(JsonObject object, String key) {
-		JsonElement value = object.get(key);
+		JsonElement value = object == null ? null : object.get(key);
 		return value == null || value.isJsonNull() ? "" : value.getAsString();
 	}
 
 	static int intOf(JsonObject object, String key, int defaultValue) {
-		JsonElement value = object.get(key);
-		return value == null || value.isJsonNull() ? defaultValue : value.getAsInt();
+		JsonElement value = object == null ? null : object.get(key);
+		return value == null || value.isJsonNull() || value.getAsString().isEmpty() ? defaultValue : value.getAsInt();
 	}
 
 	private class Dispatcher implements HttpHandler {
 
 		public void handle(HttpExchange exchange) throws IOException {
+			requestCount++;
+			try {
+				answer(exchange);
+			} finally {
+				requestCount++;
+			}
+		}
+
+		private void answer(HttpExchange exchange) throws IOException {
+			String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI().getPath();
+			byte[] file;
+			synchronized (BackendServer.this) {
+				file = files.get(url);
+			}
+			if (file != null) {
+				exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+				send(exchange, 200, file);
+				return;
+			}
 			int status = 200;
 			JsonObject answer;
 			Matcher matcher = PATH.matcher(exchange.getRequestURI().getPath());
@@ -268,33 +294,86 @@ public class BackendServer {
 				status = 404;
 				answer = error(404, "");
 			} else {
+				byte[] body = read(exchange.getRequestBody());
 				try {
 					synchronized (BackendServer.this) {
 						String userId = matcher.matches() ? sessions.get(matcher.group(1)) : null;
-						answer = handler.handle(body(exchange), userId != null ? users.get(userId) : null);
+						uploads.clear();
+						answer = handler.handle(request(exchange, body), userId != null ? users.get(userId) : null);
 					}
 				} catch (ApiError e) {
 					status = 400;
 					answer = error(e.code, e.getMessage());
 				}
 			}
-			byte[] bytes = new Gson().toJson(answer).getBytes("UTF-8");
 			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			send(exchange, status, new Gson().toJson(answer).getBytes("UTF-8"));
+		}
+
+		private void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
 			exchange.sendResponseHeaders(status, bytes.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(bytes);
 			out.close();
 		}
 
-		private JsonObject body(HttpExchange exchange) throws IOException {
-			InputStream in = exchange.getRequestBody();
+		private byte[] read(InputStream in) throws IOException {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			for (int n; (n = in.read(buffer)) > 0;) {
 				bytes.write(buffer, 0, n);
 			}
-			String text = URLDecoder.decode(bytes.toString("UTF-8"), "UTF-8");
+			return bytes.toByteArray();
+		}
+
+		/**
+		 * 请求对象：url编码的JSON，或表单（文本字段进请求对象，文件进uploads）
+		 */
+		private JsonObject request(HttpExchange exchange, byte[] body) throws IOException {
+			String type = exchange.getRequestHeaders().getFirst("Content-Type");
+			if (type != null && type.startsWith("multipart/form-data")) {
+				return form(body, ("--" + type.substring(type.indexOf("boundary=") + 9)).getBytes("ISO-8859-1"));
+			}
+			String text = URLDecoder.decode(new String(body, "UTF-8"), "UTF-8");
 			return text.trim().startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
+		}
+
+		private JsonObject form(byte[] body, byte[] boundary) throws IOException {
+			JsonObject request = new JsonObject();
+			int start = indexOf(body, boundary, 0);
+			while (start >= 0) {
+				int headerStart = start + boundary.length + 2;
+				int headerEnd = indexOf(body, "\r\n\r\n".getBytes("ISO-8859-1"), headerStart);
+				int next = indexOf(body, boundary, headerStart);
+				if (headerEnd < 0 || next < 0) {
+					break;
+				}
+				String header = new String(body, headerStart, headerEnd - headerStart, "UTF-8");
+				byte[] content = Arrays.copyOfRange(body, headerEnd + 4, next - 2);
+				Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(header);
+				if (name.find()) {
+					if (header.contains("filename=")) {
+						uploads.put(name.group(1), content);
+					} else {
+						request.addProperty(name.group(1), new String(content, "UTF-8"));
+					}
+				}
+				start = next;
+			}
+			return request;
+		}
+
+		private int indexOf(byte[] data, byte[] part, int from) {
+			for (int i = from; i <= data.length - part.length; i++) {
+				int j = 0;
+				while (j < part.length && data[i + j] == part[j]) {
+					j++;
+				}
+				if (j == part.length) {
+					return i;
+				}
+			}
+			return -1;
 		}
 
 		private JsonObject error(int code, String msg) {

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,6 +43,23 @@ public class AppLauncher {
 
 	private static final List<ActivityController<? extends Activity>> running = new ArrayList<ActivityController<? extends Activity>>();
 	private static final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<ShadowActivity.PermissionsRequest>();
+	/**
+	 * 应用的静态单例（持有Application、数据库、缓存）：新安装在新进程里运行，这些都从空开始。
+	 * 测试共用一个JVM，Robolectric每个测试给一个新Application，这里把它们清空
+	 */
+	private static final String[] PROCESS_STATE = { "com.app.db.AccountDb.instance", "com.app.db.MessageStore.instance",
+			"com.app.db.MessageStore.db", "com.yy.util.callback.ApiRequest.requestQueue", "com.yy.util.callback.HttpClientHelper.instance",
+			"com.yy.CommonSettings.instance", "com.app.util.prefs.AppPreferences.instance", "com.app.util.voice.VoiceCacheDir.instance",
+			"com.app.util.voice.VoiceCacheDir.dirPath", "com.app.data.DataPool.instance", "com.app.model.PayDialogCfg.instance",
+			"com.app.model.SeniorMemberCfg.instance", "com.app.model.SignCfg.instance", "com.app.model.NiceGirlCfg.instance",
+			"com.app.model.SuperSayHelloCfg.instance", "com.app.model.NewVipCfg.instance", "com.app.model.RegRedPacketCfg.instance",
+			"com.app.model.OnlineGirlCfg.instance", "com.app.util.EventBusHelper.instance", "com.app.tencent.WxPayHelper.instance",
+			"com.sp.pay.PayManager.instance", "com.sp.pay.AppConfig.instance", "com.app.widget.SmileyParser.instance",
+			"com.app.widget.dialog.CustomDialog.instance", "com.app.widget.dialog.WriteLetterDialog.cachedRecommend",
+			"com.app.ui.YYBaseActivity.updateVersionDialog", "com.app.receiver.AlarmReceiver.appContext", "com.app.util.VideoLoader.videos",
+			"com.app.util.HelperQuestionManager.questions", "com.app.util.VideoChatSponsor.chatUserId",
+			"com.app.widget.viewflow.YuanFenLabelLayout.tags", "de.greenrobot.event.EventBus.defaultInstance" };
+	private static Application process;
 
 	public static void main(String[] args) throws Exception {
 		BackendServer.start();
@@ -65,6 +83,10 @@ public class AppLauncher {
 	 */
 	public static Activity launch() {
 		Application app = RuntimeEnvironment.getApplication();
+		if (app != process) {
+			newProcess();
+			process = app;
+		}
 		running.clear();
 		answered.clear();
 		// 手机存储有空间
@@ -81,13 +103,18 @@ public class AppLauncher {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowToast.reset();
 		long quiet = 0;
-		for (int step = 0; step < 1500 && quiet < 100; step++) {
+		int requests = server().requestCount();
+		for (int step = 0; step < 3000 && quiet < 100; step++) {
 			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-			sleep(20);
+			sleep(5);
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null && next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
 				start(next);
 				quiet = 0;
+			} else if (requests != server().requestCount()) {
+				// 网络请求还在来回：等它的回调
+				requests = server().requestCount();
+				quiet = Math.min(quiet, 80);
 			} else {
 				quiet++;
 			}
@@ -193,6 +220,27 @@ public class AppLauncher {
 				running.remove(i);
 				controller.pause().stop().destroy();
 			}
+		}
+	}
+
+	private static void newProcess() {
+		for (String name : PROCESS_STATE) {
+			int dot = name.lastIndexOf('.');
+			try {
+				Field field = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
+				field.setAccessible(true);
+				field.set(null, null);
+			} catch (Exception e) {
+				throw new IllegalStateException(name, e);
+			}
+		}
+	}
+
+	private static BackendServer server() {
+		try {
+			return BackendServer.start();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import host.Accounts;
 import host.AppLauncher;
 
 /**
@@ -51,9 +52,7 @@ public class LaunchChainTest {
 
 	@Test
 	public void refusesAWrongPassword() throws Exception {
-		JsonObject request = new JsonObject();
-		request.addProperty("gender", 1);
-		JsonObject user = server.call("/user/register", request).getAsJsonObject("user");
+		JsonObject user = Accounts.register(server, 1);
 
 		Activity activity = AppLauncher.launch();
 		activity.findViewById(AppResources.IdRes.btn_login).performClick();

@@ -1,0 +1,37 @@
+package host;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.app.AppResources;
+import com.google.gson.JsonObject;
+
+import backend.BackendServer;
+
+/**
+ * 测试用的账号：其他用户在服务器上注册（如同另一台手机），本机用户在登录页登录
+ */
+public class Accounts {
+
+	/**
+	 * 在服务器上注册一个用户（gender 0男 1女），返回他的资料（含account、password）
+	 */
+	public static JsonObject register(BackendServer server, int gender) throws BackendServer.ApiError {
+		JsonObject request = new JsonObject();
+		request.addProperty("gender", gender);
+		return server.call("/user/register", request).getAsJsonObject("user");
+	}
+
+	/**
+	 * 从桌面图标打开应用，注册页点“已有账号”，在登录页用这个账号登录，返回到达的页面
+	 */
+	public static Activity login(JsonObject user) {
+		Activity activity = AppLauncher.launch();
+		activity.findViewById(AppResources.IdRes.btn_login).performClick();
+		activity = AppLauncher.settle();
+		((EditText) activity.findViewById(AppResources.IdRes.input_account)).setText(user.get("account").getAsString());
+		((EditText) activity.findViewById(AppResources.IdRes.input_password)).setText(user.get("password").getAsString());
+		activity.findViewById(AppResources.IdRes.btn_login).performClick();
+		return AppLauncher.settle();
+	}
+}

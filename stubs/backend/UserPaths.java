@@ -1,0 +1,60 @@
+// Backend stand-in (see BackendServer): the /user/... paths.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import backend.BackendServer.ApiError;
+import backend.BackendServer.Handler;
+
+import static backend.BackendServer.intOf;
+import static backend.BackendServer.stringOf;
+import static backend.BackendServer.succeed;
+
+class UserPaths {
+
+	static void add(final BackendServer server) {
+		server.put("/user/regOptConfig", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				JsonObject response = succeed();
+				response.addProperty("isChecked", 1);
+				return response;
+			}
+		});
+		server.put("/user/register", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				JsonObject user = server.newUser();
+				String id = stringOf(user, "id");
+				user.addProperty("gender", intOf(request, "gender", 0));
+				user.addProperty("age", intOf(request, "age", 25));
+				user.addProperty("nickName", (intOf(request, "gender", 0) == 1 ? "女士" : "先生") + id.substring(id.length() - 4));
+				// 还没有上传照片：默认头像、空相册
+				JsonObject image = new JsonObject();
+				image.addProperty("imageUrl", "http://images.example/default/" + (intOf(request, "gender", 0) == 1 ? "woman" : "man") + ".png");
+				image.addProperty("thumbnailUrl", stringOf(image, "imageUrl"));
+				user.add("image", image);
+				user.add("listImage", new JsonArray());
+				for (String field : new String[] { "birthday", "diploma", "work", "income", "height", "listHobby", "listDisposition" }) {
+					if (request.has(field)) {
+						user.add(field, request.get(field));
+					}
+				}
+				return server.session(user);
+			}
+		});
+		server.put("/user/login", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				String account = stringOf(request, "account");
+				for (JsonObject user : server.users.values()) {
+					if (account.equals(stringOf(user, "account"))) {
+						if (!stringOf(request, "password").equals(stringOf(user, "password"))) {
+							throw new ApiError(-2, "");
+						}
+						return server.session(user);
+					}
+				}
+				throw new ApiError(-1, "");
+			}
+		});
+	}
+}

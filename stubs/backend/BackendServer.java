@@ -91,6 +91,9 @@ public class BackendServer {
 		SysPaths.add(this);
 		SpeedDatingPaths.add(this);
 		SearchPaths.add(this);
+		SpacePaths.add(this);
+		SettingPaths.add(this);
+		PhotoPaths.add(this);
 	}
 
 	void put(String path, Handler handler) {

@@ -29,11 +29,10 @@ class UserPaths {
 				user.addProperty("age", intOf(request, "age", 25));
 				user.addProperty("nickName", (intOf(request, "gender", 0) == 1 ? "女士" : "先生") + id.substring(id.length() - 4));
 				// 还没有上传照片：默认头像、空相册
-				JsonObject image = new JsonObject();
-				image.addProperty("imageUrl", "http://images.example/default/" + (intOf(request, "gender", 0) == 1 ? "woman" : "man") + ".png");
-				image.addProperty("thumbnailUrl", stringOf(image, "imageUrl"));
-				user.add("image", image);
+				user.add("image", defaultImage(user));
 				user.add("listImage", new JsonArray());
+				// 择偶条件：还没有设置
+				user.add("matcherInfo", new JsonObject());
 				for (String field : new String[] { "birthday", "diploma", "work", "income", "height", "listHobby", "listDisposition" }) {
 					if (request.has(field)) {
 						user.add(field, request.get(field));
@@ -56,5 +55,15 @@ class UserPaths {
 				throw new ApiError(-1, "");
 			}
 		});
+	}
+
+	/**
+	 * 默认头像（还没有上传头像，或头像已删除）
+	 */
+	static JsonObject defaultImage(JsonObject user) {
+		JsonObject image = new JsonObject();
+		image.addProperty("imageUrl", "http://images.example/default/" + (intOf(user, "gender", 0) == 1 ? "woman" : "man") + ".png");
+		image.addProperty("thumbnailUrl", stringOf(image, "imageUrl"));
+		return image;
 	}
 }

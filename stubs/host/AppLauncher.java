@@ -188,6 +188,38 @@ public class AppLauncher {
 		return out.toString();
 	}
 
+	/**
+	 * 用户点屏幕上写着text的地方（点到能点的那一层）
+	 */
+	public static void tap(View root, String text) {
+		View view = find(root, text);
+		if (view == null) {
+			throw new IllegalStateException("no \"" + text + "\" on the screen");
+		}
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	private static View find(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	private static void texts(View view, StringBuilder out) {
 		if (!view.isShown()) {
 			return;

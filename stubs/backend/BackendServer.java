@@ -8,6 +8,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -94,6 +95,7 @@ public class BackendServer {
 		SpacePaths.add(this);
 		SettingPaths.add(this);
 		PhotoPaths.add(this);
+		MsgPaths.add(this);
 	}
 
 	void put(String path, Handler handler) {
@@ -157,6 +159,17 @@ public class BackendServer {
 		paid.addProperty(item, intOf(paid, item, 0) + amount);
 	}
 
+	/**
+	 * 打招呼的条件（只有测试自己调用）：用户打招呼前要满足的条件，以不满足时的错误码表示（见MsgPaths.unmet）
+	 */
+	public synchronized void require(String userId, int code) {
+		JsonObject user = users.get(userId);
+		if (!user.has("helloRequirements")) {
+			user.add("helloRequirements", new JsonArray());
+		}
+		user.getAsJsonArray("helloRequirements").add(code);
+	}
+
 	public int requestCount() {
 		return requestCount;
 	}
@@ -203,6 +216,7 @@ public class BackendServer {
 		profile.remove("account");
 		profile.remove("password");
 		profile.remove("paid");
+		profile.remove("helloRequirements");
 		return profile;
 	}
 

@@ -16,31 +16,45 @@ class SearchPaths {
 	static void add(final BackendServer server) {
 		server.put("/search/getYuanfen", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
-				// 缘分：其他用户，每行3人
+				// 缘分：异性用户按页，每行3人
+				int pageNum = intOf(request, "pageNum", 1);
+				int pageSize = intOf(request, "pageSize", 30);
 				JsonArray rows = new JsonArray();
 				JsonObject row = null;
 				int count = 0;
 				for (JsonObject user : server.users.values()) {
-					if (me != null && stringOf(me, "id").equals(stringOf(user, "id"))) {
+					if (me != null && intOf(me, "gender", 0) == intOf(user, "gender", 0)) {
 						continue;
 					}
-					if (count % 3 == 0) {
-						row = new JsonObject();
-						row.add("itemMap", new JsonObject());
-						rows.add(row);
+					if (count >= (pageNum - 1) * pageSize && count < pageNum * pageSize) {
+						int index = count - (pageNum - 1) * pageSize;
+						if (index % 3 == 0) {
+							row = new JsonObject();
+							row.add("itemMap", new JsonObject());
+							rows.add(row);
+						}
+						JsonObject yuanfen = new JsonObject();
+						yuanfen.add("userBase", card(server, me, user));
+						row.getAsJsonObject("itemMap").add(String.valueOf(index % 3), yuanfen);
 					}
-					JsonObject yuanfen = new JsonObject();
-					yuanfen.add("userBase", profile(user));
-					row.getAsJsonObject("itemMap").add(String.valueOf(count % 3), yuanfen);
 					count++;
 				}
 				JsonObject response = succeed();
 				response.addProperty("totalCount", count);
-				response.addProperty("pageNum", intOf(request, "pageNum", 1));
-				response.addProperty("pageSize", intOf(request, "pageSize", count));
+				response.addProperty("pageNum", pageNum);
+				response.addProperty("pageSize", pageSize);
 				response.add("listGroup", rows);
 				return response;
 			}
 		});
+	}
+
+	/**
+	 * 列表里给me看的一个用户：资料，加上me是否已向他打过招呼
+	 */
+	static JsonObject card(BackendServer server, JsonObject me, JsonObject user) {
+		JsonObject card = profile(user);
+		card.addProperty("isSayHello", me != null && MsgPaths.greeted(server, me, user));
+		return card;
 	}
 }

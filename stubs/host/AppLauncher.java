@@ -202,7 +202,10 @@ public class AppLauncher {
 		view.performClick();
 	}
 
-	private static View find(View view, String text) {
+	/**
+	 * 屏幕上写着text的view（看不见的不算），没有为null
+	 */
+	public static View find(View view, String text) {
 		if (!view.isShown()) {
 			return null;
 		}

@@ -1,5 +1,7 @@
 package com.app.net;
 
+import android.content.Intent;
+
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -587,6 +589,13 @@ public class ApiClient {
 
 			@Override
 			public void onFailure(String url, Throwable error, int errorNo, String strMsg) {
+				if (MSG_SAY_HELLO.equals(path) || MSG_BATCH_SAY_HELLO.equals(path)) {
+					// 打招呼被拒：错误码是要先满足的条件，由页面的接收器打开对应的页面
+					Intent intent = new Intent("com.yy.SHOW_SAYHELLO_ERROR");
+					intent.putExtra("errorCode", errorNo);
+					intent.putExtra("errorMsg", strMsg);
+					YYApplication.getInstance().sendBroadcast(intent);
+				}
 				listener.onFailure(path, error, errorNo, strMsg);
 			}
 		};

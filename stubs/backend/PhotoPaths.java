@@ -66,8 +66,8 @@ class PhotoPaths {
 				me.getAsJsonArray("listImage").remove(image);
 				server.files.remove(stringOf(image, "imageUrl"));
 				if (stringOf(image, "id").equals(stringOf(me.getAsJsonObject("image"), "id"))) {
-					// 删掉的是头像：回到默认头像
-					me.add("image", UserPaths.defaultImage(me));
+					// 删掉的是头像：没有头像了
+					me.add("image", UserPaths.noImage());
 				}
 				SettingPaths.infoLevel(me);
 				JsonObject response = succeed();

@@ -41,7 +41,7 @@ class SettingPaths {
 	 * 资料完整度（百分比）：填了的资料项和上传的头像
 	 */
 	static void infoLevel(JsonObject user) {
-		int filled = stringOf(user.getAsJsonObject("image"), "imageUrl").contains("/default/") ? 0 : 1;
+		int filled = stringOf(user.getAsJsonObject("image"), "imageUrl").isEmpty() ? 0 : 1;
 		for (String field : INFO_FIELDS) {
 			JsonElement value = user.get(field);
 			String text = value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();

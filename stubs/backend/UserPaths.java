@@ -28,8 +28,8 @@ class UserPaths {
 				user.addProperty("gender", intOf(request, "gender", 0));
 				user.addProperty("age", intOf(request, "age", 25));
 				user.addProperty("nickName", (intOf(request, "gender", 0) == 1 ? "女士" : "先生") + id.substring(id.length() - 4));
-				// 还没有上传照片：默认头像、空相册
-				user.add("image", defaultImage(user));
+				// 还没有上传照片：没有头像、空相册
+				user.add("image", noImage());
 				user.add("listImage", new JsonArray());
 				// 择偶条件：还没有设置
 				user.add("matcherInfo", new JsonObject());
@@ -38,7 +38,10 @@ class UserPaths {
 						user.add(field, request.get(field));
 					}
 				}
-				return server.session(user);
+				JsonObject response = server.session(user);
+				// 新用户还没有照片：首页引导上传头像
+				response.addProperty("isUploadPhotoUserInfoFlag", 1);
+				return response;
 			}
 		});
 		server.put("/user/login", new Handler() {
@@ -58,12 +61,12 @@ class UserPaths {
 	}
 
 	/**
-	 * 默认头像（还没有上传头像，或头像已删除）
+	 * 没有头像（还没有上传，或已删除）：头像地址为空，应用显示它自己的默认头像
 	 */
-	static JsonObject defaultImage(JsonObject user) {
+	static JsonObject noImage() {
 		JsonObject image = new JsonObject();
-		image.addProperty("imageUrl", "http://images.example/default/" + (intOf(user, "gender", 0) == 1 ? "woman" : "man") + ".png");
-		image.addProperty("thumbnailUrl", stringOf(image, "imageUrl"));
+		image.addProperty("imageUrl", "");
+		image.addProperty("thumbnailUrl", "");
 		return image;
 	}
 }

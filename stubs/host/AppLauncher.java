@@ -5,12 +5,16 @@
 package host;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,15 +28,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
@@ -43,6 +52,8 @@ public class AppLauncher {
 
 	private static final List<ActivityController<? extends Activity>> running = new ArrayList<ActivityController<? extends Activity>>();
 	private static final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<ShadowActivity.PermissionsRequest>();
+	/** 打开的页面、交给手机上其他应用（相册、相机）的请求 -> 发出它的页面（等它的结果） */
+	private static final Map<Intent, Activity> callers = new LinkedHashMap<Intent, Activity>();
 	/**
 	 * 应用的静态单例（持有Application、数据库、缓存）：新安装在新进程里运行，这些都从空开始。
 	 * 测试共用一个JVM，Robolectric每个测试给一个新Application，这里把它们清空
@@ -89,8 +100,15 @@ public class AppLauncher {
 		}
 		running.clear();
 		answered.clear();
-		// 手机存储有空间
+		callers.clear();
+		// 手机存储有空间，装有相册和相机
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		ResolveInfo gallery = new ResolveInfo();
+		gallery.activityInfo = new ActivityInfo();
+		gallery.activityInfo.packageName = "com.android.gallery3d";
+		gallery.activityInfo.name = "com.android.gallery3d.app.GalleryActivity";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), gallery);
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		start(intent);
 		return settle();
@@ -108,6 +126,9 @@ public class AppLauncher {
 			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
 			sleep(5);
 			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && current() != null) {
+				callers.put(next, current());
+			}
 			if (next != null && next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
 				start(next);
 				quiet = 0;
@@ -122,6 +143,22 @@ public class AppLauncher {
 			allowPermissions();
 		}
 		return current();
+	}
+
+	/**
+	 * 手机上的其他应用（相册、相机）完成了应用交给它的请求（action）：把结果交回发出请求的页面
+	 */
+	public static void answer(String action, Intent result) {
+		Intent asked = null;
+		for (Intent intent : callers.keySet()) {
+			if (action.equals(intent.getAction()) && intent.getComponent() == null) {
+				asked = intent;
+			}
+		}
+		if (asked == null) {
+			throw new IllegalStateException("the app asked for no " + action);
+		}
+		shadowOf(callers.remove(asked)).receiveResult(asked, Activity.RESULT_OK, result);
 	}
 
 	/**
@@ -254,7 +291,24 @@ public class AppLauncher {
 			if (controller.get().isFinishing()) {
 				running.remove(i);
 				controller.pause().stop().destroy();
+				returnResult(controller.get());
 			}
+		}
+	}
+
+	/**
+	 * 为结果打开的页面关闭了：它的结果交回打开它的页面
+	 */
+	private static void returnResult(Activity finished) {
+		Activity caller = callers.remove(finished.getIntent());
+		if (caller == null || caller.isFinishing()) {
+			return;
+		}
+		Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+		Object target = ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent",
+				ClassParameter.from(Intent.class, finished.getIntent()));
+		if ((Integer) ReflectionHelpers.getField(target, "requestCode") >= 0) {
+			shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 		}
 	}
 

@@ -1,0 +1,108 @@
+package com.app.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+
+import com.app.AppResources;
+import com.app.ui.activity.CompleteInfoActivity;
+import com.app.util.prefs.AppPreferences;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.BackendServer;
+import host.Accounts;
+import host.AppLauncher;
+
+/**
+ * H3：上传头像（我的空间点头像；注册后首页的上传头像引导），相册选图、裁剪、上传，新头像审核中
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UploadImageFragmentTest {
+
+	private BackendServer server;
+
+	@Before
+	public void freshServer() throws Exception {
+		server = BackendServer.start();
+		server.reset();
+	}
+
+	@Test
+	public void uploadsAvatarFromMySpace() throws Exception {
+		JsonObject me = Accounts.register(server, 0);
+		Activity home = Accounts.login(me);
+		AppLauncher.tap(home.getWindow().getDecorView(), "我");
+		AppLauncher.settle();
+		// 第一次点先申请相机、存储权限（允许），再点一次
+		home.findViewById(AppResources.IdRes.header_view).performClick();
+		AppLauncher.settle();
+		home.findViewById(AppResources.IdRes.header_view).performClick();
+		AppLauncher.settle();
+		AppLauncher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+		AppLauncher.settle();
+		AppLauncher.answer(Intent.ACTION_PICK, new Intent().setData(Uri.fromFile(photo())));
+		Activity crop = AppLauncher.settle();
+		AppLauncher.tap(crop.getWindow().getDecorView(), "确定");
+
+		assertTrue(AppLauncher.settle() == home);
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		JsonObject image = server.getUser(me.get("id").getAsString()).getAsJsonObject("image");
+		assertEquals(10, image.get("isMain").getAsInt());
+		assertEquals(image.get("thumbnailUrl").getAsString(), AppPreferences.getInstance().getImageUrl());
+		assertEquals(View.GONE, home.findViewById(AppResources.IdRes.no_image_hint).getVisibility());
+	}
+
+	@Test
+	public void promptsNewUserForAvatarThenCompleteInfo() throws Exception {
+		Activity activity = AppLauncher.launch();
+		activity.findViewById(AppResources.IdRes.btn_register).performClick();
+		AppLauncher.settle();
+		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_reg_dialog_reg).performClick();
+		AppLauncher.settle();
+		View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		// 第一次点先申请存储权限（允许），再点一次
+		prompt.findViewById(AppResources.IdRes.upload_user_icon_localhost_images).performClick();
+		AppLauncher.settle();
+		prompt.findViewById(AppResources.IdRes.upload_user_icon_localhost_images).performClick();
+		AppLauncher.settle();
+		AppLauncher.answer(Intent.ACTION_PICK, new Intent().setData(Uri.fromFile(photo())));
+		Activity crop = AppLauncher.settle();
+		AppLauncher.tap(crop.getWindow().getDecorView(), "确定");
+
+		Activity info = AppLauncher.settle();
+		assertTrue(info instanceof CompleteInfoActivity);
+		assertEquals("上传头像成功", ShadowToast.getTextOfLatestToast());
+		JsonObject user = server.getUsers().get(0);
+		assertEquals(1, user.getAsJsonArray("listImage").size());
+		assertNotNull(server.getUsers().get(0).getAsJsonObject("image").get("id"));
+	}
+
+	/**
+	 * 相册里的一张小照片
+	 */
+	static File photo() throws Exception {
+		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.jpg");
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return file;
+	}
+}

@@ -99,7 +99,7 @@ class MsgPaths {
 		case -21:
 			return intOf(me, "isVerifyIdentity", 0) == 1 ? null : "身份认证后才能打招呼";
 		case -40:
-			return !stringOf(me.getAsJsonObject("image"), "imageUrl").contains("/default/") ? null : "上传头像后才能打招呼";
+			return !stringOf(me.getAsJsonObject("image"), "imageUrl").isEmpty() ? null : "上传头像后才能打招呼";
 		case -13:
 		case -19:
 		case -101:

@@ -63,6 +63,8 @@ public class BackendServer {
 	final Map<String, String> sessions = new HashMap<String, String>();
 	/** 用户之间的消息（招呼、私信、回复…），按发出的先后 */
 	final List<JsonObject> messages = new ArrayList<JsonObject>();
+	/** 支付订单（价格页下的单、支付宝签约、免密扣款）：id、userId、serviceId、渠道、状态，按先后 */
+	final List<JsonObject> orders = new ArrayList<JsonObject>();
 	/** 上传的文件：url -> 内容 */
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	/** 当前请求里上传的文件：表单字段名 -> 内容 */
@@ -71,6 +73,7 @@ public class BackendServer {
 	private int nextId = 10000001;
 	private int nextMessageId = 1;
 	private int nextFileId = 1;
+	private int nextOrderId = 1;
 	/** 收到的请求数（AppLauncher据此等网络） */
 	private volatile int requestCount;
 
@@ -96,6 +99,7 @@ public class BackendServer {
 		SettingPaths.add(this);
 		PhotoPaths.add(this);
 		MsgPaths.add(this);
+		PayPaths.add(this);
 	}
 
 	void put(String path, Handler handler) {
@@ -109,6 +113,7 @@ public class BackendServer {
 		users.clear();
 		sessions.clear();
 		messages.clear();
+		orders.clear();
 		files.clear();
 	}
 
@@ -153,6 +158,7 @@ public class BackendServer {
 
 	/**
 	 * 付费状态（只有测试自己调用）：给用户加上会员、豆币、包月、签约等，item为paid里的名字
+	 * （另有props：超级打招呼的令牌；用签约的免密支付买的服务记在它的serviceId下）
 	 */
 	public synchronized void grant(String userId, String item, int amount) {
 		JsonObject paid = users.get(userId).getAsJsonObject("paid");
@@ -231,6 +237,30 @@ public class BackendServer {
 		message.addProperty("isRead", 0);
 		messages.add(message);
 		return message;
+	}
+
+	/**
+	 * 用户下的一个订单：加上id、userId、时间，存下并返回
+	 */
+	JsonObject order(JsonObject user, JsonObject order) {
+		order.addProperty("id", String.valueOf(nextOrderId++));
+		order.addProperty("userId", stringOf(user, "id"));
+		order.addProperty("createDate", now());
+		orders.add(order);
+		return order;
+	}
+
+	/**
+	 * 用户的订单
+	 */
+	public synchronized List<JsonObject> getOrders(String userId) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonObject order : orders) {
+			if (userId.equals(stringOf(order, "userId"))) {
+				list.add(order);
+			}
+		}
+		return list;
 	}
 
 	/**

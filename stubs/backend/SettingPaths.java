@@ -1,13 +1,18 @@
 // Backend stand-in (see BackendServer): the /setting/... paths.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
 
+import backend.BackendServer.ApiError;
 import backend.BackendServer.Handler;
 
+import static backend.BackendServer.intOf;
+import static backend.BackendServer.now;
+import static backend.BackendServer.paid;
 import static backend.BackendServer.profile;
 import static backend.BackendServer.stringOf;
 import static backend.BackendServer.succeed;
@@ -32,6 +37,73 @@ class SettingPaths {
 				JsonObject response = succeed();
 				response.addProperty("msg", "修改资料成功");
 				response.add("user", profile(me));
+				return response;
+			}
+		});
+		server.put("/setting/isMonthlyMember", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				JsonObject response = succeed();
+				response.addProperty("isMonthlyMember", paid(me, "monthly") > 0 ? 1 : 0);
+				return response;
+			}
+		});
+		// 是否高级会员：isSucceed 1是 0否
+		server.put("/setting/isSeniorMember", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				JsonObject response = new JsonObject();
+				response.addProperty("isSucceed", paid(me, "vip") > 0 ? 1 : 0);
+				return response;
+			}
+		});
+		server.put("/setting/isShortageOfBeans", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				JsonObject response = succeed();
+				response.addProperty("isShortageOfBeans", paid(me, "beans") > 0 ? 0 : 1);
+				return response;
+			}
+		});
+		// 用户开通的服务：豆币、写信包月
+		server.put("/setting/getServiceType", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				JsonObject response = succeed();
+				response.addProperty("isUserBeans", paid(me, "beans") > 0 ? "1" : "0");
+				response.addProperty("isUserReadmsg", paid(me, "monthly") > 0 ? "1" : "0");
+				return response;
+			}
+		});
+		// 免密支付预付（语音邀请里）：从签约账户扣款买通话的豆币，没有签约时拒绝
+		server.put("/setting/noPasswordPay", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				if (!PayPaths.charge(server, me, "beans")) {
+					throw new ApiError(-1, "您还没有开通免密支付");
+				}
+				JsonObject response = succeed();
+				response.addProperty("msg", "支付成功");
+				return response;
+			}
+		});
+		// 付费引导弹窗上的操作记录
+		server.put("/setting/recordPayMale", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				if (!me.has("payMaleActs")) {
+					me.add("payMaleActs", new JsonArray());
+				}
+				JsonObject act = new JsonObject();
+				act.addProperty("id", stringOf(request, "id"));
+				act.addProperty("act", intOf(request, "act", 0));
+				act.addProperty("createDate", now());
+				me.getAsJsonArray("payMaleActs").add(act);
+				return succeed();
+			}
+		});
+		// 设置里的支付宝解约菜单：签约了才有
+		server.put("/setting/alipayUnbindSign", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				JsonObject response = succeed();
+				if (paid(me, "agreement") > 0) {
+					response.addProperty("title", "支付宝免密支付解约");
+					response.addProperty("url", "/pay/unbindSign.gy");
+				}
 				return response;
 			}
 		});

@@ -58,6 +58,15 @@ class UserPaths {
 				throw new ApiError(-1, "");
 			}
 		});
+		// 用户（没有给出时是自己）是否付过费
+		server.put("/user/isPay", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				JsonObject user = server.users.get(stringOf(request, "userId"));
+				JsonObject response = succeed();
+				response.addProperty("hasPay", PayPaths.hasPaid(user != null ? user : me) ? 1 : 0);
+				return response;
+			}
+		});
 	}
 
 	/**

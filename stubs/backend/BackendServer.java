@@ -65,6 +65,8 @@ public class BackendServer {
 	final List<JsonObject> messages = new ArrayList<JsonObject>();
 	/** 支付订单（价格页下的单、支付宝签约、免密扣款）：id、userId、serviceId、渠道、状态，按先后 */
 	final List<JsonObject> orders = new ArrayList<JsonObject>();
+	/** 新鲜事（动态），按发布的先后：发布者uid、内容、图片、话题，点赞的用户praisers，评论和回复comments */
+	final List<JsonObject> tweets = new ArrayList<JsonObject>();
 	/** 上传的文件：url -> 内容 */
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	/** 当前请求里上传的文件：表单字段名 -> 内容 */
@@ -100,6 +102,7 @@ public class BackendServer {
 		PhotoPaths.add(this);
 		MsgPaths.add(this);
 		PayPaths.add(this);
+		UgcPaths.add(this);
 	}
 
 	void put(String path, Handler handler) {
@@ -114,6 +117,7 @@ public class BackendServer {
 		sessions.clear();
 		messages.clear();
 		orders.clear();
+		tweets.clear();
 		files.clear();
 	}
 
@@ -141,6 +145,13 @@ public class BackendServer {
 
 	public synchronized JsonObject getUser(String id) {
 		return users.get(id);
+	}
+
+	/**
+	 * 新鲜事，按发布的先后
+	 */
+	public synchronized List<JsonObject> getTweets() {
+		return new ArrayList<JsonObject>(tweets);
 	}
 
 	/**

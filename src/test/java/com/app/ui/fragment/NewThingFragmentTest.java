@@ -1,0 +1,84 @@
+package com.app.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.app.AppResources;
+import com.app.model.Tweet;
+import com.app.ui.activity.OfficialTopicListActivity;
+import com.app.ui.activity.UserTweetDetailsActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import host.Accounts;
+import host.AppLauncher;
+import host.Views;
+
+/**
+ * F1：附近 → 新鲜事：她发的新鲜事新的在前，点赞，话题页，详情页里评论给她
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewThingFragmentTest {
+
+	private BackendServer server;
+
+	@Before
+	public void freshServer() throws Exception {
+		server = BackendServer.start();
+		server.reset();
+	}
+
+	@Test
+	public void browsesLikesAndComments() throws Exception {
+		JsonObject her = Accounts.register(server, 1);
+		post(her, "周末去爬山了", "1");
+		post(her, "今天心情不错", "0");
+		JsonObject me = Accounts.register(server, 0);
+		Activity activity = Accounts.login(me);
+		Views.tap(activity, "附近");
+		Views.tap(AppLauncher.settle(), "新鲜事");
+		String screen = AppLauncher.screen(AppLauncher.settle());
+		assertTrue(screen, screen.contains("今天心情不错"));
+		HeaderViewListAdapter feed = (HeaderViewListAdapter) ((ListView) AppLauncher.current().findViewById(AppResources.IdRes.new_thing_listview)).getAdapter();
+		assertEquals(2, feed.getWrappedAdapter().getCount());
+		assertEquals("周末去爬山了", ((Tweet) feed.getWrappedAdapter().getItem(1)).getText());
+
+		Views.tap(AppLauncher.current(), "赞 0");
+		screen = AppLauncher.screen(AppLauncher.settle());
+		assertTrue(screen, screen.contains("赞 1"));
+		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server.getTweets().get(1).getAsJsonArray("praisers").size());
+
+		AppLauncher.current().findViewById(AppResources.IdRes.new_thing_official_item_image_id).performClick();
+		activity = AppLauncher.settle();
+		assertTrue(activity instanceof OfficialTopicListActivity);
+		Views.tap(activity, "周末去爬山了");
+		activity = AppLauncher.settle();
+		assertTrue(activity instanceof UserTweetDetailsActivity);
+		activity.findViewById(AppResources.IdRes.user_fresh_comment).performClick();
+		((EditText) activity.findViewById(AppResources.IdRes.edit_text)).setText("我也喜欢爬山");
+		activity.findViewById(AppResources.IdRes.send_btn).performClick();
+		screen = AppLauncher.screen(AppLauncher.settle());
+		assertEquals("评论信发送成功，请等待回复", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen, screen.contains("我也喜欢爬山"));
+		assertEquals("我也喜欢爬山", server.getMessages(her.get("id").getAsString()).get(0).get("content").getAsString());
+	}
+
+	private void post(JsonObject user, String text, String topicId) throws Exception {
+		JsonObject request = new JsonObject();
+		request.addProperty("text", text);
+		request.addProperty("topicId", topicId);
+		server.callAs(user.get("id").getAsString(), "/ugcTweet2/send", request);
+	}
+}

@@ -145,6 +145,9 @@ class UgcPaths {
 				if (tweet == null) {
 					return refuse("该新鲜事已被删除");
 				}
+				if (intOf(me, "infoLevel", 0) < 80) {
+					return incomplete();
+				}
 				JsonObject to = server.users.get(stringOf(request, "toUid"));
 				if (to == null) {
 					to = server.users.get(stringOf(tweet, "uid"));
@@ -246,7 +249,7 @@ class UgcPaths {
 		view.addProperty("praiseNum", tweet.getAsJsonArray("praisers").size());
 		view.addProperty("isPraise", me != null && tweet.getAsJsonArray("praisers").contains(me.get("id")) ? 1 : 0);
 		view.addProperty("commentNum", tweet.getAsJsonArray("comments").size());
-		view.addProperty("isSayHello", me != null && greeted(server, me, author) ? 1 : 0);
+		view.addProperty("isSayHello", me != null && MsgPaths.greeted(server, me, author) ? 1 : 0);
 		for (String[] topic : TOPICS) {
 			if (topic[0].equals(stringOf(tweet, "topicId"))) {
 				view.addProperty("topicTitle", topic[1]);
@@ -255,19 +258,6 @@ class UgcPaths {
 			}
 		}
 		return view;
-	}
-
-	/**
-	 * from是否已经给to打过招呼
-	 */
-	static boolean greeted(BackendServer server, JsonObject from, JsonObject to) {
-		for (JsonObject message : server.messages) {
-			if (intOf(message, "isSayHelloMsg", 0) == 1 && stringOf(from, "id").equals(stringOf(message, "fromId"))
-					&& stringOf(to, "id").equals(stringOf(message, "toId"))) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	static JsonObject find(BackendServer server, String tweetId) {
@@ -332,6 +322,15 @@ class UgcPaths {
 		tag.addProperty("id", Integer.parseInt(id));
 		tag.addProperty("text", text);
 		return tag;
+	}
+
+	/**
+	 * 写评论信、回复要资料完整度达到80%，不足时errType为11（去完善资料）
+	 */
+	static JsonObject incomplete() {
+		JsonObject response = refuse("您的资料完整度不足80%，完善资料后才能写信");
+		response.addProperty("errType", 11);
+		return response;
 	}
 
 	private static JsonObject refuse(String msg) {

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -226,7 +227,7 @@ public class AppLauncher {
 	}
 
 	/**
-	 * 用户点屏幕上写着text的地方（点到能点的那一层）
+	 * 用户点屏幕上写着text的地方（点到能点的那一层，或它所在的列表行）
 	 */
 	public static void tap(View root, String text) {
 		View view = find(root, text);
@@ -234,6 +235,12 @@ public class AppLauncher {
 			throw new IllegalStateException("no \"" + text + "\" on the screen");
 		}
 		while (!view.isClickable() && view.getParent() instanceof View) {
+			if (view.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) view.getParent();
+				int position = list.getPositionForView(view);
+				list.performItemClick(view, position, list.getItemIdAtPosition(position));
+				return;
+			}
 			view = (View) view.getParent();
 		}
 		view.performClick();

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.app.AppResources;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import backend.BackendServer;
 
@@ -20,6 +21,20 @@ public class Accounts {
 		JsonObject request = new JsonObject();
 		request.addProperty("gender", gender);
 		return server.call("/user/register", request).getAsJsonObject("user");
+	}
+
+	/**
+	 * 用户在完善资料页填好资料（完整度过80%，可以写信、评论）
+	 */
+	public static void complete(BackendServer server, JsonObject user) throws BackendServer.ApiError {
+		JsonObject info = new JsonObject();
+		for (String field : new String[] { "constellation", "height", "weight", "bloodType", "diploma", "work", "income", "charm",
+				"maritalStatus", "houseStatus", "yiDiLian", "iLikeType", "premaritalSex", "parentsLiveWith", "childStatus" }) {
+			info.addProperty(field, "2");
+		}
+		info.addProperty("birthday", "1995-05-05");
+		info.add("listHobby", JsonParser.parseString("[\"旅游\"]"));
+		server.callAs(user.get("id").getAsString(), "/setting/uploadMyInfo", info);
 	}
 
 	/**

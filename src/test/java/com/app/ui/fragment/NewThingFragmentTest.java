@@ -23,10 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import host.Accounts;
 import host.AppLauncher;
-import host.Views;
 
 /**
- * F1：附近 → 新鲜事：她发的新鲜事新的在前，点赞，话题页，详情页里评论给她
+ * F1：附近 → 新鲜事：她发的新鲜事新的在前，点赞，打招呼，话题页，详情页里评论给她
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewThingFragmentTest {
@@ -45,25 +44,31 @@ public class NewThingFragmentTest {
 		post(her, "周末去爬山了", "1");
 		post(her, "今天心情不错", "0");
 		JsonObject me = Accounts.register(server, 0);
+		Accounts.complete(server, me);
 		Activity activity = Accounts.login(me);
-		Views.tap(activity, "附近");
-		Views.tap(AppLauncher.settle(), "新鲜事");
+		AppLauncher.tap(activity.getWindow().getDecorView(), "附近");
+		AppLauncher.tap(AppLauncher.settle().getWindow().getDecorView(), "新鲜事");
 		String screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("今天心情不错"));
 		HeaderViewListAdapter feed = (HeaderViewListAdapter) ((ListView) AppLauncher.current().findViewById(AppResources.IdRes.new_thing_listview)).getAdapter();
 		assertEquals(2, feed.getWrappedAdapter().getCount());
 		assertEquals("周末去爬山了", ((Tweet) feed.getWrappedAdapter().getItem(1)).getText());
 
-		Views.tap(AppLauncher.current(), "赞 0");
+		AppLauncher.tap(AppLauncher.current().getWindow().getDecorView(), "赞 0");
 		screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("赞 1"));
 		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.getTweets().get(1).getAsJsonArray("praisers").size());
 
+		AppLauncher.tap(AppLauncher.current().getWindow().getDecorView(), "打招呼");
+		screen = AppLauncher.screen(AppLauncher.settle());
+		assertTrue(screen, screen.contains("已打招呼"));
+		assertEquals(1, server.getMessages(her.get("id").getAsString()).get(0).get("isSayHelloMsg").getAsInt());
+
 		AppLauncher.current().findViewById(AppResources.IdRes.new_thing_official_item_image_id).performClick();
 		activity = AppLauncher.settle();
 		assertTrue(activity instanceof OfficialTopicListActivity);
-		Views.tap(activity, "周末去爬山了");
+		AppLauncher.tap(activity.getWindow().getDecorView(), "周末去爬山了");
 		activity = AppLauncher.settle();
 		assertTrue(activity instanceof UserTweetDetailsActivity);
 		activity.findViewById(AppResources.IdRes.user_fresh_comment).performClick();
@@ -72,7 +77,7 @@ public class NewThingFragmentTest {
 		screen = AppLauncher.screen(AppLauncher.settle());
 		assertEquals("评论信发送成功，请等待回复", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen, screen.contains("我也喜欢爬山"));
-		assertEquals("我也喜欢爬山", server.getMessages(her.get("id").getAsString()).get(0).get("content").getAsString());
+		assertEquals("我也喜欢爬山", server.getMessages(her.get("id").getAsString()).get(1).get("content").getAsString());
 	}
 
 	private void post(JsonObject user, String text, String topicId) throws Exception {

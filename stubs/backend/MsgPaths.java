@@ -1,18 +1,29 @@
-// Backend stand-in (see BackendServer): the /msg/... paths.
+// Backend stand-in (see BackendServer): the /msg/... paths. Messages are BackendServer.messages; a stored message's
+// msgType is as its receiver sees it (1 text, 2 voice); the sender sees his own as 3 (text) and 4 (voice).
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer.ApiError;
 import backend.BackendServer.Handler;
 
 import static backend.BackendServer.intOf;
 import static backend.BackendServer.paid;
+import static backend.BackendServer.profile;
 import static backend.BackendServer.stringOf;
 import static backend.BackendServer.succeed;
 
 class MsgPaths {
+
+	/** 写信包月的购买页（男士没有包月、会员时写信，应答带上它） */
+	static final String MONTHLY_URL = "http://api.example/pay/buyMonthly.html";
 
 	static void add(final BackendServer server) {
 		server.put("/msg/sayHello", new Handler() {
@@ -46,6 +57,182 @@ class MsgPaths {
 				return response;
 			}
 		});
+		server.put("/msg/getMsgBoxList", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 信箱：每个聊过的人一个，最新的在前
+				List<JsonObject> boxes = boxes(server, me);
+				int pageNum = intOf(request, "pageNum", 1);
+				int pageSize = intOf(request, "pageSize", 20);
+				JsonArray list = new JsonArray();
+				for (int i = (pageNum - 1) * pageSize; i < boxes.size() && i < pageNum * pageSize; i++) {
+					list.add(boxes.get(i));
+				}
+				JsonObject response = succeed();
+				response.addProperty("totalCount", boxes.size());
+				response.addProperty("pageNum", pageNum);
+				response.addProperty("pageSize", pageSize);
+				response.add("listMsgBox", list);
+				if (!boxes.isEmpty()) {
+					response.addProperty("lastMsgBoxId", stringOf(boxes.get(0), "id"));
+					response.addProperty("lastTime", stringOf(boxes.get(0), "time"));
+				}
+				return response;
+			}
+		});
+		server.put("/msg/getMsgList", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 和uid的消息里lastMsgId之后的
+				String uid = stringOf(request, "uid");
+				long lastMsgId = Long.parseLong("0" + stringOf(request, "lastMsgId").replaceAll("\\D", ""));
+				JsonArray list = new JsonArray();
+				String last = stringOf(request, "lastMsgId");
+				for (JsonObject message : pair(server, me, uid)) {
+					if (Long.parseLong(stringOf(message, "id")) > lastMsgId) {
+						list.add(seenBy(me, message));
+						last = stringOf(message, "id");
+					}
+				}
+				JsonObject response = succeed();
+				response.add("listMsg", list);
+				response.addProperty("lastMsgId", last);
+				return response;
+			}
+		});
+		server.put("/msg/sendMsg", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				JsonObject to = server.user(stringOf(request, "uid"), -1);
+				JsonObject response = refuse(me);
+				if (response == null) {
+					JsonObject message = new JsonObject();
+					message.addProperty("content", stringOf(request, "content"));
+					message.addProperty("msgType", 1);
+					server.deliver(me, to, message);
+					response = succeed();
+				}
+				return response;
+			}
+		});
+		server.put("/msg/sendVoiceMsg", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				JsonObject to = server.user(stringOf(request, "uid"), -1);
+				byte[] file = server.upload("file");
+				if (file == null) {
+					throw new ApiError(-1, "语音文件丢失");
+				}
+				JsonObject response = refuse(me);
+				if (response == null) {
+					JsonObject message = new JsonObject();
+					message.addProperty("msgType", 2);
+					message.addProperty("audioUrl", server.store("voice.example", stringOf(me, "id") + ".amr", file));
+					message.addProperty("audioTime", intOf(request, "time", 0));
+					server.deliver(me, to, message);
+					response = succeed();
+				}
+				return response;
+			}
+		});
+		server.put("/msg/recordMsgRead", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// uid发给我的都已读
+				String uid = stringOf(request, "uid");
+				for (JsonObject message : pair(server, me, uid)) {
+					if (uid.equals(stringOf(message, "fromId"))) {
+						message.addProperty("isRead", 1);
+					}
+				}
+				return succeed();
+			}
+		});
+	}
+
+	/**
+	 * 没有写信包月、会员的男士不能写信：应答带购买页，没有这条规则时为null
+	 */
+	static JsonObject refuse(JsonObject me) {
+		if (intOf(me, "gender", 0) == 0 && paid(me, "monthly") == 0 && paid(me, "vip") == 0) {
+			JsonObject response = new JsonObject();
+			response.addProperty("isSucceed", 0);
+			response.addProperty("msg", "开通写信包月后才能给她写信");
+			response.addProperty("url", MONTHLY_URL);
+			return response;
+		}
+		return null;
+	}
+
+	/**
+	 * 我和uid之间的消息，按发出的先后
+	 */
+	static List<JsonObject> pair(BackendServer server, JsonObject me, String uid) {
+		String myId = stringOf(me, "id");
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonObject message : server.messages) {
+			String from = stringOf(message, "fromId");
+			String to = stringOf(message, "toId");
+			if ((myId.equals(from) && uid.equals(to)) || (myId.equals(to) && uid.equals(from))) {
+				list.add(message);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * 我看到的消息：uid是对方，自己发的文字、语音为3、4
+	 */
+	static JsonObject seenBy(JsonObject me, JsonObject message) {
+		JsonObject seen = message.deepCopy();
+		boolean mine = stringOf(me, "id").equals(stringOf(message, "fromId"));
+		seen.addProperty("uid", stringOf(message, mine ? "toId" : "fromId"));
+		int msgType = intOf(message, "msgType", 1);
+		if (mine && (msgType == 1 || msgType == 2)) {
+			seen.addProperty("msgType", msgType + 2);
+		}
+		return seen;
+	}
+
+	/**
+	 * 我的信箱：每个对方一个（最近一条消息、未读与否、类型），最新的在前
+	 */
+	static List<JsonObject> boxes(BackendServer server, JsonObject me) {
+		String myId = stringOf(me, "id");
+		Map<String, List<JsonObject>> partners = new LinkedHashMap<String, List<JsonObject>>();
+		for (JsonObject message : server.messages) {
+			String from = stringOf(message, "fromId");
+			String to = stringOf(message, "toId");
+			if (myId.equals(from) || myId.equals(to)) {
+				String uid = myId.equals(from) ? to : from;
+				List<JsonObject> list = partners.remove(uid);
+				if (list == null) {
+					list = new ArrayList<JsonObject>();
+				}
+				list.add(message);
+				partners.put(uid, list);
+			}
+		}
+		List<JsonObject> boxes = new ArrayList<JsonObject>();
+		for (Map.Entry<String, List<JsonObject>> entry : partners.entrySet()) {
+			JsonObject last = entry.getValue().get(entry.getValue().size() - 1);
+			int isRead = 1;
+			boolean greetingsOnly = true;
+			for (JsonObject message : entry.getValue()) {
+				boolean toMe = myId.equals(stringOf(message, "toId"));
+				if (toMe && intOf(message, "isRead", 0) == 0) {
+					isRead = 0;
+				}
+				greetingsOnly &= toMe && intOf(message, "isSayHelloMsg", 0) == 1;
+			}
+			JsonObject box = new JsonObject();
+			box.addProperty("id", stringOf(last, "id"));
+			box.addProperty("ownedUid", myId);
+			box.add("userBase", profile(server.users.get(entry.getKey())));
+			box.addProperty("time", stringOf(last, "createDate"));
+			// 2 只有对方的招呼，1 信件
+			box.addProperty("type", greetingsOnly ? 2 : 1);
+			box.addProperty("msgType", intOf(last, "msgType", 1));
+			box.addProperty("msg", intOf(last, "msgType", 1) == 2 ? "[语音]" : stringOf(last, "content"));
+			box.addProperty("isRead", isRead);
+			boxes.add(0, box);
+		}
+		return boxes;
 	}
 
 	/**

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Calendar;
 import java.util.Map;
 
 import backend.BackendServer.ApiError;
@@ -33,6 +34,7 @@ class SettingPaths {
 						me.add("constellationId".equals(field.getKey()) ? "constellation" : field.getKey(), field.getValue());
 					}
 				}
+				birthday(me, stringOf(request, "birthday"));
 				infoLevel(me);
 				JsonObject response = succeed();
 				response.addProperty("msg", "修改资料成功");
@@ -107,6 +109,27 @@ class SettingPaths {
 				return response;
 			}
 		});
+	}
+
+	/**
+	 * 由生日（yyyy-MM-dd）算出年龄和星座（资料里的星座id：1白羊座……12双鱼座）
+	 */
+	static void birthday(JsonObject user, String birthday) {
+		String[] parts = birthday.split("-");
+		if (parts.length < 3) {
+			return;
+		}
+		int month = Integer.parseInt(parts[1]);
+		int day = Integer.parseInt(parts[2]);
+		Calendar now = Calendar.getInstance();
+		int age = now.get(Calendar.YEAR) - Integer.parseInt(parts[0]);
+		if (now.get(Calendar.MONTH) + 1 < month || now.get(Calendar.MONTH) + 1 == month && now.get(Calendar.DAY_OF_MONTH) < day) {
+			age--;
+		}
+		user.addProperty("age", age);
+		// 每月从这一天起是下一个星座
+		int[] starts = { 20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22 };
+		user.addProperty("constellation", String.valueOf((month + (day < starts[month - 1] ? 8 : 9)) % 12 + 1));
 	}
 
 	/**

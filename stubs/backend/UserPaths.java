@@ -38,6 +38,8 @@ class UserPaths {
 						user.add(field, request.get(field));
 					}
 				}
+				SettingPaths.birthday(user, stringOf(request, "birthday"));
+				SettingPaths.infoLevel(user);
 				JsonObject response = server.session(user);
 				// 新用户还没有照片：首页引导上传头像
 				response.addProperty("isUploadPhotoUserInfoFlag", 1);

@@ -583,6 +583,9 @@ public class ApiClient {
 				} else if (response instanceof RegisterResponse) {
 					RegisterResponse register = (RegisterResponse) response;
 					saveSession(register.getSessionId(), register.getToken(), register.getUser());
+				} else if (response instanceof UploadMyInfoResponse && ((UploadMyInfoResponse) response).getUser() != null) {
+					// 修改资料成功：服务器存下的资料即当前用户
+					YYApplication.getInstance().setCurrentUser(((UploadMyInfoResponse) response).getUser());
 				}
 				listener.onSuccess(path, response);
 			}

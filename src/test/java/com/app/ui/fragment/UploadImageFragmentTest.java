@@ -1,7 +1,6 @@
 package com.app.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,7 +11,6 @@ import android.os.Environment;
 import android.view.View;
 
 import com.app.AppResources;
-import com.app.ui.activity.CompleteInfoActivity;
 import com.app.util.prefs.AppPreferences;
 import com.google.gson.JsonObject;
 
@@ -31,7 +29,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * H3：上传头像（我的空间点头像；注册后首页的上传头像引导），相册选图、裁剪、上传，新头像审核中
+ * H3：我的空间点头像上传：相册选图、裁剪、上传，新头像审核中
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadImageFragmentTest {
@@ -69,35 +67,10 @@ public class UploadImageFragmentTest {
 		assertEquals(View.GONE, home.findViewById(AppResources.IdRes.no_image_hint).getVisibility());
 	}
 
-	@Test
-	public void promptsNewUserForAvatarThenCompleteInfo() throws Exception {
-		Activity activity = AppLauncher.launch();
-		activity.findViewById(AppResources.IdRes.btn_register).performClick();
-		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_reg_dialog_reg).performClick();
-		AppLauncher.settle();
-		View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		// 第一次点先申请存储权限（允许），再点一次
-		prompt.findViewById(AppResources.IdRes.upload_user_icon_localhost_images).performClick();
-		AppLauncher.settle();
-		prompt.findViewById(AppResources.IdRes.upload_user_icon_localhost_images).performClick();
-		AppLauncher.settle();
-		AppLauncher.answer(Intent.ACTION_PICK, new Intent().setData(Uri.fromFile(photo())));
-		Activity crop = AppLauncher.settle();
-		AppLauncher.tap(crop.getWindow().getDecorView(), "确定");
-
-		Activity info = AppLauncher.settle();
-		assertTrue(info instanceof CompleteInfoActivity);
-		assertEquals("上传头像成功", ShadowToast.getTextOfLatestToast());
-		JsonObject user = server.getUsers().get(0);
-		assertEquals(1, user.getAsJsonArray("listImage").size());
-		assertNotNull(server.getUsers().get(0).getAsJsonObject("image").get("id"));
-	}
-
 	/**
 	 * 相册里的一张小照片
 	 */
-	static File photo() throws Exception {
+	public static File photo() throws Exception {
 		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.jpg");
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);

@@ -177,7 +177,7 @@ public class BackendServer {
 	}
 
 	/**
-	 * 打招呼的条件（只有测试自己调用）：用户打招呼前要满足的条件，以不满足时的错误码表示（见MsgPaths.unmet）
+	 * 打招呼的条件（只有测试自己调用）：用户打招呼（和写信，见MsgPaths.refuse）前要满足的条件，以不满足时的错误码表示（见MsgPaths.unmet）
 	 */
 	public synchronized void require(String userId, int code) {
 		JsonObject user = users.get(userId);

@@ -146,15 +146,30 @@ class MsgPaths {
 	}
 
 	/**
-	 * 没有写信包月、会员的男士不能写信：应答带购买页，没有这条规则时为null
+	 * 写信的条件，不满足时的应答（都满足为null）：资料完整度80%（errType 11）；男士要有写信包月或会员（应答带购买页）；
+	 * 用户要满足的条件（BackendServer.require）里的验证手机（errType 9）、身份认证（15）、真人认证（50）
 	 */
 	static JsonObject refuse(JsonObject me) {
+		if (intOf(me, "infoLevel", 0) < 80) {
+			return UgcPaths.incomplete();
+		}
+		JsonObject response = new JsonObject();
+		response.addProperty("isSucceed", 0);
 		if (intOf(me, "gender", 0) == 0 && paid(me, "monthly") == 0 && paid(me, "vip") == 0) {
-			JsonObject response = new JsonObject();
-			response.addProperty("isSucceed", 0);
 			response.addProperty("msg", "开通写信包月后才能给她写信");
 			response.addProperty("url", MONTHLY_URL);
 			return response;
+		}
+		if (me.has("helloRequirements")) {
+			for (JsonElement requirement : me.getAsJsonArray("helloRequirements")) {
+				int code = requirement.getAsInt();
+				int errType = code == -6 ? 9 : code == -21 ? 15 : code == -102 ? 50 : 0;
+				if (errType != 0 && unmet(me, code) != null) {
+					response.addProperty("errType", errType);
+					response.addProperty("msg", unmet(me, code).replace("打招呼", "写信"));
+					return response;
+				}
+			}
 		}
 		return null;
 	}

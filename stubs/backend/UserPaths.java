@@ -33,6 +33,8 @@ class UserPaths {
 				user.add("listImage", new JsonArray());
 				// 择偶条件：还没有设置
 				user.add("matcherInfo", new JsonObject());
+				// 没填的体重为"0"（完善资料页按"0"显示“请填写”）
+				user.addProperty("weight", "0");
 				for (String field : new String[] { "birthday", "diploma", "work", "income", "height", "listHobby", "listDisposition" }) {
 					if (request.has(field)) {
 						user.add(field, request.get(field));

@@ -158,7 +158,7 @@ public class DbHelper {
 	}
 
 	/**
-	 * 按主键保存（已存在时整行替换）
+	 * 按主键保存（已存在时整行替换）；实体自己的主键为空时用给出的id
 	 */
 	public synchronized void save(Object entity, Object id, Class<?> clazz) {
 		if (entity == null) {
@@ -166,7 +166,7 @@ public class DbHelper {
 		}
 		TableInfo info = table(clazz);
 		ContentValues values = toValues(info, entity);
-		if (id != null) {
+		if (id != null && values.get(info.getIdColumn()) == null) {
 			putValue(values, info.getIdColumn(), id);
 		}
 		database.insertWithOnConflict(info.getTableName(), null, values, SQLiteDatabase.CONFLICT_REPLACE);

@@ -34,6 +34,8 @@ public class InboxTest {
 		JsonObject me = Accounts.register(server, 0);
 		JsonObject first = Accounts.register(server, 1);
 		JsonObject second = Accounts.register(server, 1);
+		Accounts.complete(server, first);
+		Accounts.complete(server, second);
 		send(first, me, "你好，我是第一位");
 		send(second, me, "晚上好");
 		send(first, me, "在吗？");

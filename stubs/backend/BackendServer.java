@@ -54,6 +54,11 @@ public class BackendServer {
 	}
 
 	private static final Pattern PATH = Pattern.compile("^/\\(([^)]*)\\)(/.*?)(\\.gy)?$");
+	/** 错误码：会话已结束，账号在别的手机上登录了（应用的网络层据此发com.yy.RESET_LOGIN） */
+	static final int LOGGED_IN_ELSEWHERE = -1000;
+	/** 登录前也会调用、不看会话的接口 */
+	private static final List<String> NO_SESSION = Arrays.asList("/sys/initApp", "/user/login", "/user/register", "/user/mobileReg",
+			"/user/findPassword");
 	private static BackendServer instance;
 
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
@@ -61,6 +66,10 @@ public class BackendServer {
 	final Map<String, JsonObject> users = new LinkedHashMap<String, JsonObject>();
 	/** 会话：sessionId -> 用户id */
 	final Map<String, String> sessions = new HashMap<String, String>();
+	/** 发到手机上的短信验证码：手机号 -> 验证码 */
+	final Map<String, String> codes = new HashMap<String, String>();
+	/** 运营的配置（如同在后台管理里设置的）：开屏广告、权限说明、注册要手机号、最新版本等 */
+	JsonObject config = new JsonObject();
 	/** 用户之间的消息（招呼、私信、回复…），按发出的先后 */
 	final List<JsonObject> messages = new ArrayList<JsonObject>();
 	/** 支付订单（价格页下的单、支付宝签约、免密扣款）：id、userId、serviceId、渠道、状态，按先后 */
@@ -103,6 +112,7 @@ public class BackendServer {
 		MsgPaths.add(this);
 		PayPaths.add(this);
 		UgcPaths.add(this);
+		RecommendPaths.add(this);
 	}
 
 	void put(String path, Handler handler) {
@@ -115,6 +125,8 @@ public class BackendServer {
 	public synchronized void reset() {
 		users.clear();
 		sessions.clear();
+		codes.clear();
+		config = new JsonObject();
 		messages.clear();
 		orders.clear();
 		tweets.clear();
@@ -133,6 +145,20 @@ public class BackendServer {
 	 */
 	public synchronized JsonObject callAs(String userId, String path, JsonObject request) throws ApiError {
 		return handlers.get(path).handle(request, users.get(userId));
+	}
+
+	/**
+	 * 运营在后台设置一项配置（测试以运营的身份调用）：如开屏广告aboutCfg、注册要手机号isMobileReg
+	 */
+	public synchronized void configure(String name, JsonElement value) {
+		config.add(name, value);
+	}
+
+	/**
+	 * 发到这个手机号的短信验证码（如同手机收到的短信），没有为null
+	 */
+	public synchronized String smsCode(String mobile) {
+		return codes.get(mobile);
 	}
 
 	public synchronized int sessionCount() {
@@ -213,15 +239,24 @@ public class BackendServer {
 	}
 
 	/**
-	 * 登录/注册成功：新会话，返回用户
+	 * 登录/注册成功：新会话（同一账号之前的会话结束），返回用户
 	 */
 	JsonObject session(JsonObject user) {
 		String sessionId = UUID.randomUUID().toString().replace("-", "");
 		sessions.put(sessionId, stringOf(user, "id"));
+		user.addProperty("sessionId", sessionId);
+		return current(user);
+	}
+
+	/**
+	 * 用户当前的会话和资料
+	 */
+	JsonObject current(JsonObject user) {
 		JsonObject response = succeed();
-		response.addProperty("sessionId", sessionId);
-		response.addProperty("token", sessionId);
+		response.addProperty("sessionId", stringOf(user, "sessionId"));
+		response.addProperty("token", stringOf(user, "sessionId"));
 		response.add("user", user.deepCopy());
+		response.getAsJsonObject("user").remove("sessionId");
 		return response;
 	}
 
@@ -233,6 +268,8 @@ public class BackendServer {
 		profile.remove("account");
 		profile.remove("password");
 		profile.remove("paid");
+		profile.remove("sessionId");
+		profile.remove("mobile");
 		profile.remove("helloRequirements");
 		return profile;
 	}
@@ -277,7 +314,7 @@ public class BackendServer {
 	/**
 	 * 存下一个文件，返回它在host（如images.example）上的url
 	 */
-	String store(String host, String name, byte[] data) {
+	public synchronized String store(String host, String name, byte[] data) {
 		String url = "http://" + host + "/" + (nextFileId++) + "/" + name;
 		files.put(url, data);
 		return url;
@@ -355,9 +392,13 @@ public class BackendServer {
 				byte[] body = read(exchange.getRequestBody());
 				try {
 					synchronized (BackendServer.this) {
-						String userId = matcher.matches() ? sessions.get(matcher.group(1)) : null;
+						String sessionId = matcher.matches() ? matcher.group(1) : "";
+						JsonObject me = users.get(sessions.get(sessionId));
+						if (me != null && !NO_SESSION.contains(path) && !sessionId.equals(stringOf(me, "sessionId"))) {
+							throw new ApiError(LOGGED_IN_ELSEWHERE, "");
+						}
 						uploads.clear();
-						answer = handler.handle(request(exchange, body), userId != null ? users.get(userId) : null);
+						answer = handler.handle(request(exchange, body), me);
 					}
 				} catch (ApiError e) {
 					status = 400;

@@ -26,6 +26,48 @@ class SettingPaths {
 			"houseStatus", "yiDiLian", "iLikeType", "premaritalSex", "parentsLiveWith", "childStatus" };
 
 	static void add(final BackendServer server) {
+		server.put("/setting/checkVersion", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 运营发布的最新版本（version）比手机上的新时，带上它的说明和下载地址
+				JsonObject newest = server.config.getAsJsonObject("version");
+				String current = stringOf(request.getAsJsonObject("platformInfo"), "version");
+				JsonObject response = newest != null && newer(stringOf(newest, "newVersionCode"), current) ? newest.deepCopy() : new JsonObject();
+				response.addProperty("isSucceed", 1);
+				response.addProperty("isUpdate", response.has("newVersionCode") ? 1 : 0);
+				return response;
+			}
+		});
+		server.put("/setting/regVerifyCode", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				// 给手机号发验证码（type 0注册，1找回密码：号码要绑定过账号）
+				String mobile = stringOf(request, "mobile");
+				if (intOf(request, "type", 0) == 1 && UserPaths.bound(server, mobile) == null) {
+					throw new ApiError(-19, "");
+				}
+				server.codes.put(mobile, String.valueOf(100000 + server.random.nextInt(900000)));
+				JsonObject response = succeed();
+				response.addProperty("msg", "验证码已发送到" + mobile);
+				return response;
+			}
+		});
+		server.put("/setting/modifyPwd", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				if (!stringOf(me, "password").equals(stringOf(request, "oldPwd"))) {
+					throw new ApiError(-1, "");
+				}
+				me.addProperty("password", stringOf(request, "newPwd"));
+				JsonObject response = succeed();
+				response.addProperty("msg", "修改密码成功");
+				return response;
+			}
+		});
+		server.put("/setting/uploadGeTuiId", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 个推clientId：推送发到这台手机，空时不再推送
+				me.addProperty("geTuiId", stringOf(request, "clientId"));
+				return succeed();
+			}
+		});
 		server.put("/setting/uploadMyInfo", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				// 请求里有的资料项（含择偶条件matcherInfo、在意的方面careAbout）存到用户资料上
@@ -130,6 +172,22 @@ class SettingPaths {
 		// 每月从这一天起是下一个星座
 		int[] starts = { 20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22 };
 		user.addProperty("constellation", String.valueOf((month + (day < starts[month - 1] ? 8 : 9)) % 12 + 1));
+	}
+
+	/**
+	 * 版本号a比b新（按点分的各段数字比）
+	 */
+	static boolean newer(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt("0" + x[i]) : 0;
+			int q = i < y.length ? Integer.parseInt("0" + y[i]) : 0;
+			if (p != q) {
+				return p > q;
+			}
+		}
+		return false;
 	}
 
 	/**

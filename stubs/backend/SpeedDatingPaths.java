@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import backend.BackendServer.Handler;
 
 import static backend.BackendServer.intOf;
+import static backend.BackendServer.profile;
 import static backend.BackendServer.succeed;
 
 class SpeedDatingPaths {
@@ -29,6 +30,20 @@ class SpeedDatingPaths {
 				JsonObject response = succeed();
 				response.addProperty("type", "1");
 				response.add("user", user);
+				return response;
+			}
+		});
+		server.put("/speedDating/getSpeedDatingData", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 报名了速配（speedDating）的异性
+				JsonArray users = new JsonArray();
+				for (JsonObject user : server.users.values()) {
+					if (intOf(user, "speedDating", 0) == 1 && intOf(user, "gender", 0) != intOf(me, "gender", 0)) {
+						users.add(profile(user));
+					}
+				}
+				JsonObject response = succeed();
+				response.add("speedUsers", users);
 				return response;
 			}
 		});

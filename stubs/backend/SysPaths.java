@@ -1,10 +1,16 @@
 // Backend stand-in (see BackendServer): the /sys/... paths.
 package backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.Map;
 
 import backend.BackendServer.Handler;
 
+import static backend.BackendServer.intOf;
+import static backend.BackendServer.paid;
+import static backend.BackendServer.stringOf;
 import static backend.BackendServer.succeed;
 
 class SysPaths {
@@ -12,15 +18,34 @@ class SysPaths {
 	static void add(final BackendServer server) {
 		server.put("/sys/initApp", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 运营的设置：注册要不要手机号、实名提示范围、首次启动的权限说明
 				JsonObject response = succeed();
-				response.addProperty("isMobileReg", 0);
-				response.addProperty("realnameScope", 0);
+				response.addProperty("isMobileReg", intOf(server.config, "isMobileReg", 0));
+				response.addProperty("realnameScope", intOf(server.config, "realnameScope", 0));
+				if (server.config.has("permissionMsg")) {
+					response.addProperty("permissionMsg", stringOf(server.config, "permissionMsg"));
+				}
 				return response;
 			}
 		});
 		server.put("/sys/getConfigInfo", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
-				return succeed();
+				// 运营的配置（开屏广告aboutCfg等）
+				JsonObject response = succeed();
+				for (Map.Entry<String, JsonElement> entry : server.config.entrySet()) {
+					response.add(entry.getKey(), entry.getValue().deepCopy());
+				}
+				return response;
+			}
+		});
+		server.put("/sys/tabSwitchCheck", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 运营开了会员福利活动时，还不是会员的男士看得到福利页
+				int show = intOf(server.config, "vipWelfare", 0) == 1 && intOf(me, "gender", 0) == 0 && paid(me, "vip") == 0 ? 1 : 0;
+				JsonObject response = succeed();
+				response.addProperty("isShowVipWelfare", show);
+				response.addProperty("isShowFirstVipWelfare", show);
+				return response;
 			}
 		});
 	}

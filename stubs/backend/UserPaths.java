@@ -22,30 +22,33 @@ class UserPaths {
 			}
 		});
 		server.put("/user/register", new Handler() {
-			public JsonObject handle(JsonObject request, JsonObject me) {
-				JsonObject user = server.newUser();
-				String id = stringOf(user, "id");
-				user.addProperty("gender", intOf(request, "gender", 0));
-				user.addProperty("age", intOf(request, "age", 25));
-				user.addProperty("nickName", (intOf(request, "gender", 0) == 1 ? "女士" : "先生") + id.substring(id.length() - 4));
-				// 还没有上传照片：没有头像、空相册
-				user.add("image", noImage());
-				user.add("listImage", new JsonArray());
-				// 择偶条件：还没有设置
-				user.add("matcherInfo", new JsonObject());
-				// 没填的体重为"0"（完善资料页按"0"显示“请填写”）
-				user.addProperty("weight", "0");
-				for (String field : new String[] { "birthday", "diploma", "work", "income", "height", "listHobby", "listDisposition" }) {
-					if (request.has(field)) {
-						user.add(field, request.get(field));
-					}
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				if (intOf(server.config, "isMobileReg", 0) == 1) {
+					// 运营要求用手机号注册：应用转到手机验证页（mobileReg）
+					throw new ApiError(-77, "");
 				}
-				SettingPaths.birthday(user, stringOf(request, "birthday"));
-				SettingPaths.infoLevel(user);
-				JsonObject response = server.session(user);
-				// 新用户还没有照片：首页引导上传头像
-				response.addProperty("isUploadPhotoUserInfoFlag", 1);
-				return response;
+				return registered(server, create(server, request));
+			}
+		});
+		server.put("/user/mobileReg", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				String mobile = stringOf(request, "phone");
+				checkCode(server, mobile, stringOf(request, "code"));
+				JsonObject owner = bound(server, mobile);
+				if (owner != null) {
+					if (intOf(request, "cmd", 0) == 0) {
+						// 这个号码已注册过账号
+						throw new ApiError(-17, "");
+					}
+					// 用户选了继续：号码从原来的账号上解除，用它注册新账号
+					owner.remove("mobile");
+					owner.addProperty("isVerifyMobile", 0);
+				}
+				JsonObject user = create(server, request);
+				user.addProperty("mobile", mobile);
+				user.addProperty("isVerifyMobile", 1);
+				server.codes.remove(mobile);
+				return registered(server, user);
 			}
 		});
 		server.put("/user/login", new Handler() {
@@ -71,6 +74,91 @@ class UserPaths {
 				return response;
 			}
 		});
+		server.put("/user/bgLogin", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 后台登录（每天一次）：记下登录时间，会话不变
+				me.addProperty("lastLoginTime", BackendServer.now());
+				return server.current(me);
+			}
+		});
+		server.put("/user/findPassword", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				// 用绑定的手机号和验证码找回：登录这个账号（应答里有账号密码）
+				String mobile = stringOf(request, "mobile");
+				checkCode(server, mobile, stringOf(request, "verCode"));
+				JsonObject user = bound(server, mobile);
+				if (user == null) {
+					throw new ApiError(-19, "您的手机尚未绑定账号");
+				}
+				server.codes.remove(mobile);
+				return server.session(user);
+			}
+		});
+		server.put("/user/logOff", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 注销：账号从服务器上删除，不能再登录
+				server.users.remove(stringOf(me, "id"));
+				return succeed();
+			}
+		});
+	}
+
+	/**
+	 * 新账号：性别、年龄、注册时填的资料，默认昵称
+	 */
+	static JsonObject create(BackendServer server, JsonObject request) {
+		JsonObject user = server.newUser();
+		String id = stringOf(user, "id");
+		user.addProperty("gender", intOf(request, "gender", 0));
+		user.addProperty("age", intOf(request, "age", 25));
+		user.addProperty("nickName", (intOf(request, "gender", 0) == 1 ? "女士" : "先生") + id.substring(id.length() - 4));
+		// 还没有上传照片：没有头像、空相册
+		user.add("image", noImage());
+		user.add("listImage", new JsonArray());
+		// 择偶条件：还没有设置
+		user.add("matcherInfo", new JsonObject());
+		// 没填的体重为"0"（完善资料页按"0"显示“请填写”）
+		user.addProperty("weight", "0");
+		for (String field : new String[] { "birthday", "diploma", "work", "income", "height", "listHobby", "listDisposition" }) {
+			if (request.has(field)) {
+				user.add(field, request.get(field));
+			}
+		}
+		SettingPaths.birthday(user, stringOf(request, "birthday"));
+		SettingPaths.infoLevel(user);
+		return user;
+	}
+
+	/**
+	 * 注册成功的应答：新会话，运营开了注册问答时isQaSwitch为1（应用接着取配置和注册问答）
+	 */
+	static JsonObject registered(BackendServer server, JsonObject user) {
+		JsonObject response = server.session(user);
+		response.addProperty("isQaSwitch", intOf(server.config, "isQaSwitch", 0));
+		// 新用户还没有照片：首页引导上传头像
+		response.addProperty("isUploadPhotoUserInfoFlag", 1);
+		return response;
+	}
+
+	/**
+	 * 绑定了这个手机号的账号，没有为null
+	 */
+	static JsonObject bound(BackendServer server, String mobile) {
+		for (JsonObject user : server.users.values()) {
+			if (mobile.equals(stringOf(user, "mobile"))) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 短信验证码（regVerifyCode发的）不对时以-2报错
+	 */
+	static void checkCode(BackendServer server, String mobile, String code) throws ApiError {
+		if (!code.equals(server.codes.get(mobile))) {
+			throw new ApiError(-2, "");
+		}
 	}
 
 	/**

@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.app.YYApplication;
+import com.app.model.AboutCfg;
 import com.app.model.HasRecommendServiceResponse;
 import com.app.model.User;
 import com.app.model.request.AcceptVideoRequest;
@@ -284,6 +285,7 @@ import com.app.model.response.VideoRePaymentResponse;
 import com.app.model.response.VideoReviewsResponse;
 import com.app.model.response.VoiceReplyAllMsgResponse;
 import com.app.model.response.WithdrawDepositResponse;
+import com.app.util.prefs.AppPreferences;
 import com.google.gson.Gson;
 import com.yy.CommonSettings;
 import com.yy.util.Logger;
@@ -293,6 +295,7 @@ import com.yy.util.callback.HttpMethod;
 import com.yy.util.callback.RequestTask;
 import com.yy.util.callback.ResponseListener;
 import com.yy.util.file.FileNameUtil;
+import com.yy.util.strings.StringUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -752,9 +755,26 @@ public class ApiClient {
 			public void onSuccess(String url, Object response) {
 				if (response instanceof GetConfigInfoResponse) {
 					YYApplication.getInstance().setConfigInfo((GetConfigInfoResponse) response);
+					saveWelcomeAd(((GetConfigInfoResponse) response).getAboutCfg());
 				}
 			}
 		});
+	}
+
+	/**
+	 * 开屏广告：地址、有效期、停留秒数存起来，图片下载为图片目录的welcomeImg.jpg，下次启动时欢迎页显示
+	 */
+	private void saveWelcomeAd(AboutCfg aboutCfg) {
+		if (aboutCfg == null || StringUtils.isEmpty(aboutCfg.getWelcomeImg())) {
+			return;
+		}
+		AppPreferences settings = AppPreferences.getInstance();
+		settings.setWelcomeUrl(aboutCfg.getWelcomeUrl());
+		settings.setCoopenLoadUrl(aboutCfg.getCoopenLoadUrl());
+		settings.setCoopenClickUrl(aboutCfg.getCoopenClickUrl());
+		settings.setExpirationTime(aboutCfg.getExpirationTime());
+		settings.setStopTime(aboutCfg.getStopTime());
+		sendRequest(aboutCfg.getWelcomeImg(), null, FileNameUtil.getImageDir(YYApplication.getInstance()) + "/welcomeImg.jpg", false, 0, null);
 	}
 
 	public void getExitRecommend(Class<GetExitRecommendResponse> clazz, ResponseListener listener) {

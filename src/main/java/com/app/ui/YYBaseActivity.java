@@ -1369,6 +1369,7 @@ public abstract class YYBaseActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String url, Object object) {
                     if ("/user/bgLogin".equals(url)) {
+                        AppPreferences.getInstance().setLastLoginTime(DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
                         final YYApplication application = YYApplication.getInstance();
                         final ArrayList<UserBase> listRecmMember = application.getRecommendList();
                         if (listRecmMember == null || listRecmMember.size() <= 0) {

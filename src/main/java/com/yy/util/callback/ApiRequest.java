@@ -286,7 +286,7 @@ public class ApiRequest {
 	 */
 	private static synchronized String buildPayload(JSONObject data) {
 		try {
-			data.put("platformInfo", BaseApplication.getInstance().getPlatformInfo());
+			data.put("platformInfo", new JSONObject(new Gson().toJson(BaseApplication.getInstance().getPlatformInfo())));
 		} catch (JSONException e) {
 			Logger.logException(e);
 		}

@@ -1,0 +1,55 @@
+// Backend stand-in (see BackendServer): the /recommend/... paths.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import backend.BackendServer.Handler;
+
+import static backend.BackendServer.intOf;
+import static backend.BackendServer.stringOf;
+import static backend.BackendServer.succeed;
+
+class RecommendPaths {
+
+	/** 注册问答的题目（标签、问题、选项） */
+	private static final String[][] REGISTER_QA = { { "weekend", "你理想中的周末是怎样的？", "在家看书追剧", "出门运动旅行", "和朋友聚会" },
+			{ "distance", "你能接受异地恋吗？", "能", "不能", "看情况" }, { "marry", "你希望多久步入婚姻？", "一年内", "两三年内", "顺其自然" } };
+
+	static void add(final BackendServer server) {
+		server.put("/recommend/getRegisterQA", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 注册问答：每道题由一位异性用户来问（有的话）
+				JsonArray askers = new JsonArray();
+				for (JsonObject user : server.users.values()) {
+					if (intOf(user, "gender", 0) != intOf(me, "gender", 0)) {
+						askers.add(user);
+					}
+				}
+				JsonArray qaList = new JsonArray();
+				for (int i = 0; i < REGISTER_QA.length; i++) {
+					JsonObject qa = new JsonObject();
+					if (i < askers.size()) {
+						JsonObject asker = askers.get(i).getAsJsonObject();
+						qa.addProperty("uid", stringOf(asker, "id"));
+						qa.addProperty("headUrl", stringOf(asker.getAsJsonObject("image"), "thumbnailUrl"));
+					}
+					qa.addProperty("tag", REGISTER_QA[i][0]);
+					qa.addProperty("question", REGISTER_QA[i][1]);
+					JsonArray answers = new JsonArray();
+					for (int j = 2; j < REGISTER_QA[i].length; j++) {
+						JsonObject answer = new JsonObject();
+						answer.addProperty("id", j - 1);
+						answer.addProperty("text", REGISTER_QA[i][j]);
+						answers.add(answer);
+					}
+					qa.add("listAnswer", answers);
+					qaList.add(qa);
+				}
+				JsonObject response = succeed();
+				response.add("qaList", qaList);
+				return response;
+			}
+		});
+	}
+}

@@ -72,6 +72,8 @@ public class BackendServer {
 	JsonObject config = new JsonObject();
 	/** 用户之间的消息（招呼、私信、回复…），按发出的先后 */
 	final List<JsonObject> messages = new ArrayList<JsonObject>();
+	/** 系统通知：id、uid（收到的用户）、content、time */
+	final List<JsonObject> notices = new ArrayList<JsonObject>();
 	/** 支付订单（价格页下的单、支付宝签约、免密扣款）：id、userId、serviceId、渠道、状态，按先后 */
 	final List<JsonObject> orders = new ArrayList<JsonObject>();
 	/** 新鲜事（动态），按发布的先后：发布者uid、内容、图片、话题，点赞的用户praisers，评论和回复comments */
@@ -128,6 +130,7 @@ public class BackendServer {
 		codes.clear();
 		config = new JsonObject();
 		messages.clear();
+		notices.clear();
 		orders.clear();
 		tweets.clear();
 		files.clear();
@@ -309,6 +312,18 @@ public class BackendServer {
 			}
 		}
 		return list;
+	}
+
+	/**
+	 * 给用户一条系统通知（信箱的“通知”）
+	 */
+	void notify(JsonObject user, String content) {
+		JsonObject notice = new JsonObject();
+		notice.addProperty("id", nextMessageId++);
+		notice.addProperty("uid", stringOf(user, "id"));
+		notice.addProperty("content", content);
+		notice.addProperty("time", now());
+		notices.add(notice);
 	}
 
 	/**

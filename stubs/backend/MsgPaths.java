@@ -7,9 +7,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import backend.BackendServer.ApiError;
 import backend.BackendServer.Handler;
@@ -61,17 +63,11 @@ class MsgPaths {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				// 信箱：每个聊过的人一个，最新的在前
 				List<JsonObject> boxes = boxes(server, me);
-				int pageNum = intOf(request, "pageNum", 1);
-				int pageSize = intOf(request, "pageSize", 20);
-				JsonArray list = new JsonArray();
-				for (int i = (pageNum - 1) * pageSize; i < boxes.size() && i < pageNum * pageSize; i++) {
-					list.add(boxes.get(i));
-				}
 				JsonObject response = succeed();
 				response.addProperty("totalCount", boxes.size());
-				response.addProperty("pageNum", pageNum);
-				response.addProperty("pageSize", pageSize);
-				response.add("listMsgBox", list);
+				response.addProperty("pageNum", intOf(request, "pageNum", 1));
+				response.addProperty("pageSize", intOf(request, "pageSize", 20));
+				response.add("listMsgBox", page(boxes, request));
 				if (!boxes.isEmpty()) {
 					response.addProperty("lastMsgBoxId", stringOf(boxes.get(0), "id"));
 					response.addProperty("lastTime", stringOf(boxes.get(0), "time"));
@@ -133,16 +129,126 @@ class MsgPaths {
 		});
 		server.put("/msg/recordMsgRead", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
-				// uid发给我的都已读
+				// uid发给我的都已读，通知他
 				String uid = stringOf(request, "uid");
-				for (JsonObject message : pair(server, me, uid)) {
-					if (uid.equals(stringOf(message, "fromId"))) {
-						message.addProperty("isRead", 1);
-					}
+				if (read(pair(server, me, uid), me)) {
+					server.notify(server.users.get(uid), stringOf(me, "nickName") + "读了你的信");
 				}
 				return succeed();
 			}
 		});
+		server.put("/msg/filterUnread", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 忽略未读：发给我的都已读
+				read(server.messages, me);
+				return succeed();
+			}
+		});
+		server.put("/msg/getMsgNotice", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 我的通知，新的在前
+				List<JsonObject> mine = new ArrayList<JsonObject>();
+				for (JsonObject notice : server.notices) {
+					if (stringOf(me, "id").equals(stringOf(notice, "uid"))) {
+						mine.add(0, notice);
+					}
+				}
+				JsonObject response = succeed();
+				response.addProperty("totalCount", mine.size());
+				response.add("listNotice", page(mine, request));
+				return response;
+			}
+		});
+		server.put("/msg/delNotice", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				for (JsonObject notice : server.notices) {
+					if (stringOf(notice, "id").equals(stringOf(request, "noticeId")) && stringOf(me, "id").equals(stringOf(notice, "uid"))) {
+						server.notices.remove(notice);
+						return succeed();
+					}
+				}
+				throw new ApiError(-1, "通知不存在");
+			}
+		});
+		server.put("/msg/getRecentContact", contacts(server, false));
+		server.put("/msg/getFriendMsg", contacts(server, true));
+		server.put("/msg/getMsgCommon", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 猜你喜欢：还没有通过信的异性
+				JsonArray users = new JsonArray();
+				for (JsonObject user : server.users.values()) {
+					if (intOf(user, "gender", 0) != intOf(me, "gender", 0) && pair(server, me, stringOf(user, "id")).isEmpty()
+							&& users.size() < 6) {
+						JsonObject search = new JsonObject();
+						search.add("userBase", SearchPaths.card(server, me, user));
+						users.add(search);
+					}
+				}
+				JsonObject response = succeed();
+				response.add("listUser", users);
+				return response;
+			}
+		});
+	}
+
+	/**
+	 * 最近联系：通过信的人，最近的在前；friends时只要老友（互相写过信的人）
+	 */
+	static Handler contacts(final BackendServer server, final boolean friends) {
+		return new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				List<JsonObject> list = new ArrayList<JsonObject>();
+				int friendUnread = 0;
+				for (JsonObject box : boxes(server, me)) {
+					String uid = stringOf(box.getAsJsonObject("userBase"), "id");
+					Set<String> senders = new HashSet<String>();
+					for (JsonObject message : pair(server, me, uid)) {
+						senders.add(stringOf(message, "fromId"));
+					}
+					boolean friend = senders.size() == 2;
+					friendUnread += friend ? 1 - intOf(box, "isRead", 1) : 0;
+					if (friend || !friends) {
+						JsonObject contact = new JsonObject();
+						contact.add("userBase", box.get("userBase"));
+						contact.add("time", box.get("time"));
+						contact.add("isRead", box.get("isRead"));
+						list.add(contact);
+					}
+				}
+				JsonObject response = succeed();
+				response.addProperty("totalCount", list.size());
+				response.addProperty("friendMsgUnreadNum", friendUnread);
+				response.add("listContact", page(list, request));
+				return response;
+			}
+		};
+	}
+
+	/**
+	 * 消息里发给me的都记为已读，有原来未读的返回true
+	 */
+	static boolean read(List<JsonObject> messages, JsonObject me) {
+		boolean changed = false;
+		for (JsonObject message : messages) {
+			if (stringOf(me, "id").equals(stringOf(message, "toId")) && intOf(message, "isRead", 0) == 0) {
+				message.addProperty("isRead", 1);
+				changed = true;
+			}
+		}
+		return changed;
+	}
+
+	/**
+	 * 请求的pageNum、pageSize那一页
+	 */
+	static JsonArray page(List<JsonObject> list, JsonObject request) {
+		int pageNum = intOf(request, "pageNum", 1);
+		int pageSize = intOf(request, "pageSize", 20);
+		JsonArray page = new JsonArray();
+		for (int i = (pageNum - 1) * pageSize; i < list.size() && i < pageNum * pageSize; i++) {
+			page.add(list.get(i));
+		}
+		return page;
 	}
 
 	/**

@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import backend.BackendServer;
 import host.Accounts;
 import host.AppLauncher;
+import host.Inbox;
 
 /**
  * E2：从信箱打开和她的聊天，看到她的来信（服务器记为已读），发文字和语音，她的聊天记录和信箱里有
@@ -47,16 +48,9 @@ public class ChatTest {
 		Accounts.complete(server, me);
 		Accounts.complete(server, her);
 		server.grant(me.get("id").getAsString(), "monthly", 1);
-		JsonObject letter = new JsonObject();
-		letter.addProperty("uid", me.get("id").getAsString());
-		letter.addProperty("content", "你好，周末有空吗？");
-		server.callAs(her.get("id").getAsString(), "/msg/sendMsg", letter);
+		Inbox.send(server, her, me, "你好，周末有空吗？");
 
-		Activity home = Accounts.login(me);
-		AppLauncher.tap(home.getWindow().getDecorView(), "信箱");
-		AppLauncher.settle();
-		AppLauncher.tap(home.getWindow().getDecorView(), her.get("nickName").getAsString());
-		Activity chat = AppLauncher.settle();
+		Activity chat = Inbox.open(Accounts.login(me), her);
 		assertTrue(chat instanceof MessageContentActivity);
 		assertTrue(AppLauncher.screen(chat), AppLauncher.screen(chat).contains("  你好，周末有空吗？\n"));
 		assertEquals(1, server.getMessages(her.get("id").getAsString()).get(0).get("isRead").getAsInt());
@@ -98,15 +92,8 @@ public class ChatTest {
 		JsonObject me = Accounts.register(server, 0);
 		JsonObject her = Accounts.register(server, 1);
 		Accounts.complete(server, her);
-		JsonObject letter = new JsonObject();
-		letter.addProperty("uid", me.get("id").getAsString());
-		letter.addProperty("content", "你好");
-		server.callAs(her.get("id").getAsString(), "/msg/sendMsg", letter);
-		Activity home = Accounts.login(me);
-		AppLauncher.tap(home.getWindow().getDecorView(), "信箱");
-		AppLauncher.settle();
-		AppLauncher.tap(home.getWindow().getDecorView(), her.get("nickName").getAsString());
-		Activity chat = AppLauncher.settle();
+		Inbox.send(server, her, me, "你好");
+		Activity chat = Inbox.open(Accounts.login(me), her);
 
 		// 资料不完整（errType 11）：去完善资料
 		assertTrue(send(chat) instanceof PerfectInformationToLetter);

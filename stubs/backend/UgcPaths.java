@@ -8,6 +8,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import backend.BackendServer.Handler;
 
 import static backend.BackendServer.intOf;
@@ -235,6 +238,49 @@ class UgcPaths {
 				return response;
 			}
 		});
+		server.put("/ugcTweet2/releaseTweetList", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 用户发布的新鲜事，新的在前，分页
+				return page(server, released(server, stringOf(request, "uid")), request, me);
+			}
+		});
+		server.put("/ugcTweet2/commentTweetList", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 用户评论过的别人的新鲜事，新的在前，分页
+				return page(server, commented(server, stringOf(request, "uid")), request, me);
+			}
+		});
+		server.put("/ugc2/userData", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				String uid = stringOf(request, "uid");
+				List<JsonObject> released = released(server, uid);
+				List<JsonObject> commented = commented(server, uid);
+				JsonObject response = succeed();
+				response.addProperty("releaseTweetNum", released.size());
+				response.addProperty("commentTweetNum", commented.size());
+				if (!released.isEmpty()) {
+					response.add("releaseTweet", view(server, released.get(0), me));
+				}
+				if (!commented.isEmpty()) {
+					response.add("commentTweet", view(server, commented.get(0), me));
+				}
+				return response;
+			}
+		});
+		server.put("/ugcMe/getMyTweet", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				List<JsonObject> released = released(server, stringOf(me, "id"));
+				List<JsonObject> commented = commented(server, stringOf(me, "id"));
+				JsonObject response = succeed();
+				if (!released.isEmpty()) {
+					response.add("myTweet", view(server, released.get(0), me));
+				}
+				if (!commented.isEmpty()) {
+					response.add("myCommentTweet", view(server, commented.get(0), me));
+				}
+				return response;
+			}
+		});
 	}
 
 	/**
@@ -258,6 +304,53 @@ class UgcPaths {
 			}
 		}
 		return view;
+	}
+
+	/**
+	 * 用户发布的新鲜事，新的在前
+	 */
+	static List<JsonObject> released(BackendServer server, String uid) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (int i = server.tweets.size() - 1; i >= 0; i--) {
+			if (uid.equals(stringOf(server.tweets.get(i), "uid"))) {
+				list.add(server.tweets.get(i));
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * 用户评论过的别人的新鲜事，新的在前
+	 */
+	static List<JsonObject> commented(BackendServer server, String uid) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (int i = server.tweets.size() - 1; i >= 0; i--) {
+			JsonObject tweet = server.tweets.get(i);
+			for (JsonElement comment : tweet.getAsJsonArray("comments")) {
+				if (!uid.equals(stringOf(tweet, "uid")) && uid.equals(stringOf(comment.getAsJsonObject(), "uid")) && !list.contains(tweet)) {
+					list.add(tweet);
+				}
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * 请求的那一页（pageNum从1开始）
+	 */
+	private static JsonObject page(BackendServer server, List<JsonObject> tweets, JsonObject request, JsonObject me) {
+		int pageNum = Math.max(intOf(request, "pageNum", 1), 1);
+		int pageSize = intOf(request, "pageSize", PAGE_SIZE);
+		JsonArray list = new JsonArray();
+		for (int i = (pageNum - 1) * pageSize; i < tweets.size() && i < pageNum * pageSize; i++) {
+			list.add(view(server, tweets.get(i), me));
+		}
+		JsonObject response = succeed();
+		response.addProperty("pageNum", pageNum);
+		response.addProperty("pageSize", pageSize);
+		response.addProperty("totalCount", tweets.size());
+		response.add("tweetList", list);
+		return response;
 	}
 
 	static JsonObject find(BackendServer server, String tweetId) {

@@ -105,6 +105,7 @@ public class ReleaseThemeActivity extends YYBaseActivity implements
         }
         initActionBar();
         init();
+        initTagData();
     }
 
     private void initActionBar() {

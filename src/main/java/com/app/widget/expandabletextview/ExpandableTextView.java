@@ -81,6 +81,7 @@ public class ExpandableTextView extends LinearLayout {
         toggleView.setVisibility(View.GONE);
         contentView.setMaxLines(Integer.MAX_VALUE);
         contentView.setText(text);
+        setVisibility(text == null || text.length() == 0 ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -95,6 +96,7 @@ public class ExpandableTextView extends LinearLayout {
         toggleView.setVisibility(View.GONE);
         contentView.setMaxLines(Integer.MAX_VALUE);
         contentView.setText(buildText(text));
+        setVisibility(text == null || text.length() == 0 ? View.GONE : View.VISIBLE);
         contentView.post(new Runnable() {
             @Override
             public void run() {

@@ -1,0 +1,102 @@
+package com.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.app.AppResources;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.BackendServer;
+import host.Accounts;
+import host.AppLauncher;
+
+/**
+ * F2：我 → 我的新鲜事 → 发布：空的不能发；文字、标签和相册里的一张照片发出去，我发布的和新鲜事列表里都有
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseThemeActivityTest {
+
+	private BackendServer server;
+
+	@Before
+	public void freshServer() throws Exception {
+		server = BackendServer.start();
+		server.reset();
+	}
+
+	@Test
+	public void postsTextTagAndPicture() throws Exception {
+		JsonObject me = Accounts.register(server, 0);
+		Activity home = Accounts.login(me);
+		AppLauncher.tap(home.getWindow().getDecorView(), "附近");
+		AppLauncher.tap(AppLauncher.settle().getWindow().getDecorView(), "新鲜事");
+		AppLauncher.settle();
+		AppLauncher.tap(home.getWindow().getDecorView(), "我");
+		AppLauncher.settle();
+		home.findViewById(AppResources.IdRes.body_item_4).performClick();
+		Activity mine = AppLauncher.settle();
+		assertTrue(mine instanceof MyTweetActivity);
+		mine.findViewById(com.yy.R.id.yy_action_bar_right_icon).performClick();
+		Activity release = AppLauncher.settle();
+		assertTrue(release instanceof ReleaseThemeActivity);
+
+		AppLauncher.tap(release.getWindow().getDecorView(), "发布");
+		assertEquals("请填写新鲜事内容", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, server.getTweets().size());
+
+		((EditText) release.findViewById(AppResources.IdRes.edit_text)).setText("周末去看海");
+		AppLauncher.tap(release.getWindow().getDecorView(), "晒照片");
+		// 第一次点先申请存储权限（允许），再点一次
+		GridView grid = (GridView) release.findViewById(AppResources.IdRes.image_gridview);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		AppLauncher.settle();
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		AppLauncher.settle();
+		AppLauncher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+		AppLauncher.settle();
+		AppLauncher.answer(Intent.ACTION_GET_CONTENT, new Intent().setData(Uri.fromFile(photo())));
+		AppLauncher.settle();
+		AppLauncher.tap(release.getWindow().getDecorView(), "发布");
+
+		String screen = AppLauncher.screen(AppLauncher.settle());
+		assertEquals("发布成功，可在我的空间中查看", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen, screen.startsWith(MyTweetActivity.class.getName()) && screen.contains("周末去看海"));
+		JsonObject tweet = server.getTweets().get(0);
+		assertEquals("晒照片", tweet.getAsJsonObject("tag").get("text").getAsString());
+		assertEquals(1, tweet.getAsJsonArray("listImage").size());
+		HeaderViewListAdapter feed = (HeaderViewListAdapter) ((ListView) home.findViewById(AppResources.IdRes.new_thing_listview)).getAdapter();
+		assertEquals(1, feed.getWrappedAdapter().getCount());
+	}
+
+	/**
+	 * 相册里的一张小照片
+	 */
+	private static File photo() throws Exception {
+		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "sea.jpg");
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return file;
+	}
+}

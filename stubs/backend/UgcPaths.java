@@ -281,6 +281,80 @@ class UgcPaths {
 				return response;
 			}
 		});
+		server.put("/ugcTweet2/getTweetComment", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 动态下的评论和发布者的回复，按先后
+				JsonObject tweet = find(server, stringOf(request, "tweetId"));
+				JsonArray comments = new JsonArray();
+				if (tweet != null) {
+					for (JsonElement element : tweet.getAsJsonArray("comments")) {
+						comments.add(comment(server, element.getAsJsonObject()));
+					}
+				}
+				JsonObject response = succeed();
+				response.add("listComment", comments);
+				return response;
+			}
+		});
+		server.put("/ugcMsg/replyAllMsg", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 快捷回复（没有文字时）用我的招呼语
+				String text = stringOf(request, "text").trim();
+				if (text.isEmpty()) {
+					text = stringOf(me, "sayHelloContent").isEmpty() ? "谢谢你的评论，很高兴认识你" : stringOf(me, "sayHelloContent");
+				}
+				JsonObject message = new JsonObject();
+				message.addProperty("content", text);
+				message.addProperty("msgType", 1);
+				return replyAll(server, me, stringOf(request, "tweetId"), message);
+			}
+		});
+		server.put("/ugcMsg/voiceReplyAllMsg", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				byte[] file = server.upload("file");
+				if (file == null || file.length == 0) {
+					return refuse("语音文件丢失");
+				}
+				JsonObject message = new JsonObject();
+				message.addProperty("msgType", 2);
+				message.addProperty("audioUrl", server.store("voice.example", stringOf(me, "id") + ".amr", file));
+				message.addProperty("audioTime", intOf(request, "time", 0));
+				return replyAll(server, me, stringOf(request, "tweetId"), message);
+			}
+		});
+	}
+
+	/**
+	 * 发布者回复所有评论过的人：每人收到一条（文字或语音）消息，回复也记在动态下
+	 */
+	private static JsonObject replyAll(BackendServer server, JsonObject me, String tweetId, JsonObject message) {
+		JsonObject tweet = find(server, tweetId);
+		if (tweet == null || !stringOf(tweet, "uid").equals(stringOf(me, "id"))) {
+			return refuse("该新鲜事已被删除");
+		}
+		if (intOf(me, "infoLevel", 0) < 80) {
+			return incomplete();
+		}
+		List<String> commenters = new ArrayList<String>();
+		for (JsonElement comment : tweet.getAsJsonArray("comments")) {
+			String uid = stringOf(comment.getAsJsonObject(), "uid");
+			if (!uid.equals(stringOf(me, "id")) && !commenters.contains(uid)) {
+				commenters.add(uid);
+			}
+		}
+		if (commenters.isEmpty()) {
+			return refuse("还没有人评论");
+		}
+		for (String uid : commenters) {
+			server.deliver(me, server.users.get(uid), message.deepCopy());
+		}
+		JsonObject reply = addComment(tweet, me, stringOf(message, "content"));
+		reply.addProperty("type", intOf(message, "msgType", 1));
+		if (message.has("audioUrl")) {
+			reply.add("audioUrl", message.get("audioUrl"));
+			reply.add("audioTime", message.get("audioTime"));
+		}
+		return succeed();
 	}
 
 	/**
@@ -371,6 +445,7 @@ class UgcPaths {
 		comment.addProperty("uid", stringOf(from, "id"));
 		comment.addProperty("text", text);
 		comment.addProperty("time", now());
+		comment.addProperty("type", 1);
 		tweet.getAsJsonArray("comments").add(comment);
 		return comment;
 	}

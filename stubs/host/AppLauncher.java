@@ -117,6 +117,14 @@ public class AppLauncher {
 	}
 
 	/**
+	 * 像系统按清单打开一个页面（应用里没有入口的页面，显式Intent），运行到稳定，返回当前页面
+	 */
+	public static Activity open(Intent intent) {
+		start(intent);
+		return settle();
+	}
+
+	/**
 	 * 运行主线程（含延时任务）并等待网络回调，打开应用要求打开的页面，直到一段时间没有新页面
 	 */
 	public static Activity settle() {

@@ -74,7 +74,7 @@ import java.util.List;
 
 public class DynamicRelpyAdapter extends BaseAdapter implements MediaPlayerListener, ResponseListener {
 
-	private final static  int ITEMCOUNT =4;
+	private final static  int ITEMCOUNT =5;
 	private LayoutInflater mInflater;
 
 	/**

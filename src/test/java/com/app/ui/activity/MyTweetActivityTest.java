@@ -1,0 +1,120 @@
+package com.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.app.AppResources;
+import com.app.event.EventRecordComplete;
+import com.app.model.MsgBoxTweet;
+import com.app.model.UserBase;
+import com.app.util.EventBusHelper;
+import com.app.util.voice.VoiceCacheDir;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.util.List;
+
+import backend.BackendServer;
+import host.Accounts;
+import host.AppLauncher;
+
+/**
+ * F3：我 → 我的新鲜事：我发布的（删除一条）、我参与的；动态回复页里用文字和语音回复评论过的人
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyTweetActivityTest {
+
+	private BackendServer server;
+
+	@Before
+	public void freshServer() throws Exception {
+		server = BackendServer.start();
+		server.reset();
+	}
+
+	@Test
+	public void listsDeletesAndRepliesToCommenters() throws Exception {
+		JsonObject me = Accounts.register(server, 1);
+		Accounts.complete(server, me);
+		JsonObject him = Accounts.register(server, 0);
+		Accounts.complete(server, him);
+		JsonObject moon = post(me, "今晚的月亮好圆");
+		post(me, "这条要删掉");
+		comment(me, post(him, "新开的咖啡馆不错"), "在哪里呀");
+		comment(him, moon, "确实很圆");
+
+		Activity home = Accounts.login(me);
+		AppLauncher.tap(home.getWindow().getDecorView(), "我");
+		AppLauncher.settle();
+		home.findViewById(AppResources.IdRes.body_item_4).performClick();
+		Activity mine = AppLauncher.settle();
+		String screen = AppLauncher.screen(mine);
+		assertTrue(screen, screen.contains("这条要删掉") && screen.contains("今晚的月亮好圆"));
+
+		ListView published = (ListView) mine.findViewById(AppResources.IdRes.my_publish_listview);
+		published.getChildAt(published.getHeaderViewsCount()).findViewById(AppResources.IdRes.delete).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.confirm_dialog_sure).performClick();
+		screen = AppLauncher.screen(AppLauncher.settle());
+		assertFalse(screen, screen.contains("这条要删掉"));
+		assertEquals(2, server.getTweets().size());
+
+		AppLauncher.tap(mine.getWindow().getDecorView(), "我参与的");
+		screen = AppLauncher.screen(AppLauncher.settle());
+		assertTrue(screen, screen.contains("新开的咖啡馆不错"));
+
+		// 信箱里的动态消息打开回复页（应用里没有入口，按清单打开）
+		MsgBoxTweet box = new MsgBoxTweet();
+		box.setId(moon.get("id").getAsString());
+		box.setText(moon.get("text").getAsString());
+		UserBase author = new UserBase();
+		author.setId(me.get("id").getAsString());
+		box.setUserBase(author);
+		Activity reply = AppLauncher.open(new Intent(RuntimeEnvironment.getApplication(), DynamicReplyActivity.class).putExtra("tweet_info", box));
+		screen = AppLauncher.screen(reply);
+		assertTrue(screen, screen.contains("确实很圆"));
+		((EditText) reply.findViewById(AppResources.IdRes.edit_text)).setText("谢谢你");
+		reply.findViewById(AppResources.IdRes.send_btn).performClick();
+		AppLauncher.settle();
+		// 录音机录好一段语音
+		String voice = VoiceCacheDir.getInstance().getFilePath("reply.amr");
+		FileOutputStream out = new FileOutputStream(voice);
+		out.write(new byte[] { '#', '!', 'A', 'M', 'R', '\n', 1, 2, 3 });
+		out.close();
+		EventBusHelper.getInstance().post(new EventRecordComplete(voice, "reply", 5, false));
+		AppLauncher.settle();
+
+		List<JsonObject> his = server.getMessages(him.get("id").getAsString());
+		assertEquals("谢谢你", his.get(his.size() - 2).get("content").getAsString());
+		assertTrue(his.get(his.size() - 1).get("audioUrl").getAsString().startsWith("http://voice.example/"));
+		assertEquals(me.get("id").getAsString(), his.get(his.size() - 1).get("fromId").getAsString());
+	}
+
+	private JsonObject post(JsonObject user, String text) throws Exception {
+		JsonObject request = new JsonObject();
+		request.addProperty("text", text);
+		return server.callAs(user.get("id").getAsString(), "/ugcTweet2/send", request).getAsJsonObject("tweet");
+	}
+
+	private void comment(JsonObject user, JsonObject tweet, String text) throws Exception {
+		JsonObject request = new JsonObject();
+		request.addProperty("tweetId", tweet.get("id").getAsString());
+		request.addProperty("text", text);
+		server.callAs(user.get("id").getAsString(), "/ugc2/comment", request);
+	}
+}

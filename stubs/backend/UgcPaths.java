@@ -100,11 +100,7 @@ class UgcPaths {
 				}
 				JsonObject response = succeed();
 				response.add("tweet", view(server, tweet, me));
-				JsonArray comments = new JsonArray();
-				for (JsonElement element : tweet.getAsJsonArray("comments")) {
-					comments.add(comment(server, element.getAsJsonObject()));
-				}
-				response.add("listComment", comments);
+				response.add("listComment", comments(server, tweet));
 				return response;
 			}
 		});
@@ -183,13 +179,8 @@ class UgcPaths {
 				if (file == null || file.length == 0) {
 					return refuse("上传失败");
 				}
-				String url = server.store("images.example", "tweet.jpg", file);
-				JsonObject image = new JsonObject();
-				image.addProperty("id", url);
-				image.addProperty("imageUrl", url);
-				image.addProperty("thumbnailUrl", url);
 				JsonObject response = succeed();
-				response.add("image", image);
+				response.add("image", image(server.store("images.example", "tweet.jpg", file)));
 				return response;
 			}
 		});
@@ -201,11 +192,7 @@ class UgcPaths {
 				if (request.has("listImgId") && request.get("listImgId").isJsonArray()) {
 					for (JsonElement id : request.getAsJsonArray("listImgId")) {
 						if (server.files.containsKey(id.getAsString())) {
-							JsonObject image = new JsonObject();
-							image.addProperty("id", id.getAsString());
-							image.addProperty("imageUrl", id.getAsString());
-							image.addProperty("thumbnailUrl", id.getAsString());
-							images.add(image);
+							images.add(image(id.getAsString()));
 						}
 					}
 				}
@@ -253,46 +240,23 @@ class UgcPaths {
 		server.put("/ugc2/userData", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				String uid = stringOf(request, "uid");
-				List<JsonObject> released = released(server, uid);
-				List<JsonObject> commented = commented(server, uid);
-				JsonObject response = succeed();
-				response.addProperty("releaseTweetNum", released.size());
-				response.addProperty("commentTweetNum", commented.size());
-				if (!released.isEmpty()) {
-					response.add("releaseTweet", view(server, released.get(0), me));
-				}
-				if (!commented.isEmpty()) {
-					response.add("commentTweet", view(server, commented.get(0), me));
-				}
+				JsonObject response = latest(server, uid, me, "releaseTweet", "commentTweet");
+				response.addProperty("releaseTweetNum", released(server, uid).size());
+				response.addProperty("commentTweetNum", commented(server, uid).size());
 				return response;
 			}
 		});
 		server.put("/ugcMe/getMyTweet", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
-				List<JsonObject> released = released(server, stringOf(me, "id"));
-				List<JsonObject> commented = commented(server, stringOf(me, "id"));
-				JsonObject response = succeed();
-				if (!released.isEmpty()) {
-					response.add("myTweet", view(server, released.get(0), me));
-				}
-				if (!commented.isEmpty()) {
-					response.add("myCommentTweet", view(server, commented.get(0), me));
-				}
-				return response;
+				return latest(server, stringOf(me, "id"), me, "myTweet", "myCommentTweet");
 			}
 		});
 		server.put("/ugcTweet2/getTweetComment", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				// 动态下的评论和发布者的回复，按先后
 				JsonObject tweet = find(server, stringOf(request, "tweetId"));
-				JsonArray comments = new JsonArray();
-				if (tweet != null) {
-					for (JsonElement element : tweet.getAsJsonArray("comments")) {
-						comments.add(comment(server, element.getAsJsonObject()));
-					}
-				}
 				JsonObject response = succeed();
-				response.add("listComment", comments);
+				response.add("listComment", tweet != null ? comments(server, tweet) : new JsonArray());
 				return response;
 			}
 		});
@@ -410,6 +374,22 @@ class UgcPaths {
 	}
 
 	/**
+	 * 用户最新发布的和最新评论过的新鲜事，放在应答的这两个字段里
+	 */
+	private static JsonObject latest(BackendServer server, String uid, JsonObject me, String releasedField, String commentedField) {
+		List<JsonObject> released = released(server, uid);
+		List<JsonObject> commented = commented(server, uid);
+		JsonObject response = succeed();
+		if (!released.isEmpty()) {
+			response.add(releasedField, view(server, released.get(0), me));
+		}
+		if (!commented.isEmpty()) {
+			response.add(commentedField, view(server, commented.get(0), me));
+		}
+		return response;
+	}
+
+	/**
 	 * 请求的那一页（pageNum从1开始）
 	 */
 	private static JsonObject page(BackendServer server, List<JsonObject> tweets, JsonObject request, JsonObject me) {
@@ -448,6 +428,28 @@ class UgcPaths {
 		comment.addProperty("type", 1);
 		tweet.getAsJsonArray("comments").add(comment);
 		return comment;
+	}
+
+	/**
+	 * 动态下的评论和回复，按先后
+	 */
+	static JsonArray comments(BackendServer server, JsonObject tweet) {
+		JsonArray comments = new JsonArray();
+		for (JsonElement element : tweet.getAsJsonArray("comments")) {
+			comments.add(comment(server, element.getAsJsonObject()));
+		}
+		return comments;
+	}
+
+	/**
+	 * 新鲜事的图片：它的id就是存下的文件的url
+	 */
+	private static JsonObject image(String url) {
+		JsonObject image = new JsonObject();
+		image.addProperty("id", url);
+		image.addProperty("imageUrl", url);
+		image.addProperty("thumbnailUrl", url);
+		return image;
 	}
 
 	/**

@@ -5,15 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.app.AppResources;
+import com.app.ui.fragment.UploadImageFragmentTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -22,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import backend.BackendServer;
 import host.Accounts;
@@ -74,7 +70,7 @@ public class ReleaseThemeActivityTest {
 		AppLauncher.settle();
 		AppLauncher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
 		AppLauncher.settle();
-		AppLauncher.answer(Intent.ACTION_GET_CONTENT, new Intent().setData(Uri.fromFile(photo())));
+		AppLauncher.answer(Intent.ACTION_GET_CONTENT, new Intent().setData(Uri.fromFile(UploadImageFragmentTest.photo())));
 		AppLauncher.settle();
 		AppLauncher.tap(release.getWindow().getDecorView(), "发布");
 
@@ -86,17 +82,5 @@ public class ReleaseThemeActivityTest {
 		assertEquals(1, tweet.getAsJsonArray("listImage").size());
 		HeaderViewListAdapter feed = (HeaderViewListAdapter) ((ListView) home.findViewById(AppResources.IdRes.new_thing_listview)).getAdapter();
 		assertEquals(1, feed.getWrappedAdapter().getCount());
-	}
-
-	/**
-	 * 相册里的一张小照片
-	 */
-	private static File photo() throws Exception {
-		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "sea.jpg");
-		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		return file;
 	}
 }

@@ -151,6 +151,15 @@ class SettingPaths {
 				return response;
 			}
 		});
+		server.put("/setting/setSayHello", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 自定义招呼语：以后的招呼都用它（见MsgPaths.greet）
+				me.addProperty("sayHelloContent", stringOf(request, "text"));
+				JsonObject response = succeed();
+				response.addProperty("msg", "设置成功");
+				return response;
+			}
+		});
 	}
 
 	/**

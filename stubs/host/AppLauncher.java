@@ -70,7 +70,8 @@ public class AppLauncher {
 			"com.app.widget.dialog.CustomDialog.instance", "com.app.widget.dialog.WriteLetterDialog.cachedRecommend",
 			"com.app.ui.YYBaseActivity.updateVersionDialog", "com.app.receiver.AlarmReceiver.appContext", "com.app.util.VideoLoader.videos",
 			"com.app.util.HelperQuestionManager.questions", "com.app.util.VideoChatSponsor.chatUserId",
-			"com.app.widget.viewflow.YuanFenLabelLayout.tags", "de.greenrobot.event.EventBus.defaultInstance" };
+			"com.app.widget.viewflow.YuanFenLabelLayout.tags", "de.greenrobot.event.EventBus.defaultInstance",
+			"android.support.v4.content.LocalBroadcastManager.mInstance" };
 	private static Application process;
 
 	public static void main(String[] args) throws Exception {

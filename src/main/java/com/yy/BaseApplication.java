@@ -2,8 +2,10 @@ package com.yy;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -92,6 +94,14 @@ public abstract class BaseApplication extends Application {
 		instance = this;
 		density = getResources().getDisplayMetrics().density;
 		densityDpi = getResources().getDisplayMetrics().densityDpi;
+	}
+
+	/**
+	 * 应用内广播：页面的接收器注册在LocalBroadcastManager上（见BaseActivity），从Application发的也走它
+	 */
+	@Override
+	public void sendBroadcast(Intent intent) {
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	/********************* 应用给出的配置 *********************/

@@ -69,7 +69,7 @@ public class YuanFenNewFragmentTest {
 	/**
 	 * 列表里昵称为name的用户卡片
 	 */
-	static View card(Activity activity, String name) {
+	public static View card(Activity activity, String name) {
 		View view = AppLauncher.find(activity.getWindow().getDecorView(), name);
 		while (view.findViewById(AppResources.IdRes.iv) == null) {
 			view = (View) view.getParent();

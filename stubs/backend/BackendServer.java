@@ -78,6 +78,8 @@ public class BackendServer {
 	final List<JsonObject> orders = new ArrayList<JsonObject>();
 	/** 新鲜事（动态），按发布的先后：发布者uid、内容、图片、话题，点赞的用户praisers，评论和回复comments */
 	final List<JsonObject> tweets = new ArrayList<JsonObject>();
+	/** 视频/语音通话：videoId、发起方fromId、对方toId、状态、通话秒数，按先后 */
+	final List<JsonObject> calls = new ArrayList<JsonObject>();
 	/** 上传的文件：url -> 内容 */
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	/** 当前请求里上传的文件：表单字段名 -> 内容 */
@@ -87,6 +89,7 @@ public class BackendServer {
 	private int nextMessageId = 1;
 	private int nextFileId = 1;
 	private int nextOrderId = 1;
+	private int nextVideoId = 1;
 	/** 收到的请求数（AppLauncher据此等网络） */
 	private volatile int requestCount;
 
@@ -115,6 +118,8 @@ public class BackendServer {
 		PayPaths.add(this);
 		UgcPaths.add(this);
 		RecommendPaths.add(this);
+		OnlineDatingPaths.add(this);
+		VideoPaths.add(this);
 	}
 
 	void put(String path, Handler handler) {
@@ -133,6 +138,7 @@ public class BackendServer {
 		notices.clear();
 		orders.clear();
 		tweets.clear();
+		calls.clear();
 		files.clear();
 	}
 
@@ -299,6 +305,29 @@ public class BackendServer {
 		order.addProperty("createDate", now());
 		orders.add(order);
 		return order;
+	}
+
+	/**
+	 * 一个新通话：加上videoId、时间，存下并返回
+	 */
+	JsonObject newCall(JsonObject call) {
+		call.addProperty("videoId", nextVideoId++);
+		call.addProperty("createDate", now());
+		calls.add(call);
+		return call;
+	}
+
+	/**
+	 * 用户发起或接到的通话
+	 */
+	public synchronized List<JsonObject> getCalls(String userId) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonObject call : calls) {
+			if (userId.equals(stringOf(call, "fromId")) || userId.equals(stringOf(call, "toId"))) {
+				list.add(call);
+			}
+		}
+		return list;
 	}
 
 	/**

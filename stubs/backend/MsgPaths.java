@@ -28,6 +28,12 @@ class MsgPaths {
 	static final String MONTHLY_URL = "http://api.example/pay/buyMonthly.html";
 
 	static void add(final BackendServer server) {
+		// 付费前查询用户可用的支付方式（PayManager）：支付页上的方式都可用
+		server.put("/msg/getUserPayType", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				return succeed();
+			}
+		});
 		server.put("/msg/sayHello", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
 				JsonObject to = server.user(stringOf(request, "uid"), -1);

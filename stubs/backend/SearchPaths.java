@@ -4,6 +4,9 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
+import backend.BackendServer.ApiError;
 import backend.BackendServer.Handler;
 
 import static backend.BackendServer.intOf;
@@ -47,6 +50,28 @@ class SearchPaths {
 				return response;
 			}
 		});
+		// 短视频：上传了视频的异性用户，按页；isFollow是我是否关注了她
+		server.put("/search/getShortVideo", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				List<JsonObject> users = OnlineDatingPaths.videoUsers(server, me);
+				int pageSize = intOf(request, "pageSize", 20);
+				int from = (intOf(request, "pageNum", 1) - 1) * pageSize;
+				JsonArray list = new JsonArray();
+				for (int i = from; i < users.size() && i < from + pageSize; i++) {
+					list.add(videoUser(me, users.get(i)));
+				}
+				JsonObject response = succeed();
+				response.add("userViewList", list);
+				return response;
+			}
+		});
+		server.put("/search/getShortVideoSpace", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				JsonObject response = succeed();
+				response.add("userView", videoUser(me, server.user(stringOf(request, "uid"), -1)));
+				return response;
+			}
+		});
 	}
 
 	/**
@@ -56,5 +81,14 @@ class SearchPaths {
 		JsonObject card = profile(user);
 		card.addProperty("isSayHello", me != null && MsgPaths.greeted(server, me, user));
 		return card;
+	}
+
+	/**
+	 * 短视频里的用户：资料、视频，我是否关注了她
+	 */
+	static JsonObject videoUser(JsonObject me, JsonObject user) {
+		JsonObject view = profile(user);
+		view.addProperty("isFollow", SpacePaths.follows(me).contains(user.get("id")) ? 1 : 0);
+		return view;
 	}
 }

@@ -65,12 +65,11 @@ class UserPaths {
 				throw new ApiError(-1, "");
 			}
 		});
-		// 用户（没有给出时是自己）是否付过费
+		// 自己是否付过费（userId是要联系的人或红包，付费只看自己）
 		server.put("/user/isPay", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
-				JsonObject user = server.users.get(stringOf(request, "userId"));
 				JsonObject response = succeed();
-				response.addProperty("hasPay", PayPaths.hasPaid(user != null ? user : me) ? 1 : 0);
+				response.addProperty("hasPay", PayPaths.hasPaid(me) ? 1 : 0);
 				return response;
 			}
 		});

@@ -280,6 +280,7 @@ public class BackendServer {
 		profile.remove("sessionId");
 		profile.remove("mobile");
 		profile.remove("helloRequirements");
+		profile.remove("qa");
 		return profile;
 	}
 

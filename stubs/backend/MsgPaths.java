@@ -133,6 +133,56 @@ class MsgPaths {
 				return response;
 			}
 		});
+		server.put("/msg/getMsgQA", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 和uid的问答信：往来的消息；她的问题还没回答时给出可选的答案，否则等待回复，能写信时显示输入框，不能时给购买页
+				String uid = stringOf(request, "uid");
+				JsonArray list = new JsonArray();
+				JsonObject question = null;
+				for (JsonObject message : pair(server, me, uid)) {
+					JsonObject qaMsg = new JsonObject();
+					qaMsg.add("userBase", profile(server.users.get(stringOf(message, "fromId"))));
+					qaMsg.addProperty("type", intOf(message, "msgType", 1));
+					qaMsg.addProperty("msg", stringOf(message, "content"));
+					qaMsg.addProperty("audioUrl", stringOf(message, "audioUrl"));
+					qaMsg.addProperty("time", stringOf(message, "createDate"));
+					list.add(qaMsg);
+					if (uid.equals(stringOf(message, "fromId"))) {
+						question = message.has("listAnswer") ? message : question;
+					} else {
+						question = null;
+					}
+				}
+				JsonObject response = succeed();
+				response.add("listQaMsg", list);
+				if (question != null) {
+					response.addProperty("isReply", 0);
+					response.add("listAnswer", question.get("listAnswer").deepCopy());
+				} else {
+					response.addProperty("isReply", 1);
+					if (refuse(me) == null) {
+						response.addProperty("btnType", 2);
+					} else {
+						response.addProperty("payUrl", MONTHLY_URL);
+					}
+				}
+				return response;
+			}
+		});
+		server.put("/msg/sendMsgAnswer", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				// 回答问答信：答案作为一封信给提问的人
+				JsonObject to = server.user(stringOf(request, "uid"), -1);
+				JsonObject message = new JsonObject();
+				message.addProperty("content", stringOf(request, "answer"));
+				message.addProperty("msgType", 1);
+				message.addProperty("question", stringOf(request, "question"));
+				server.deliver(me, to, message);
+				JsonObject response = succeed();
+				response.addProperty("waitReplyHint", "已回答，等待" + stringOf(to, "nickName") + "的回复");
+				return response;
+			}
+		});
 		server.put("/msg/recordMsgRead", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				// uid发给我的都已读，通知他
@@ -340,20 +390,22 @@ class MsgPaths {
 			JsonObject last = entry.getValue().get(entry.getValue().size() - 1);
 			int isRead = 1;
 			boolean greetingsOnly = true;
+			boolean qa = false;
 			for (JsonObject message : entry.getValue()) {
 				boolean toMe = myId.equals(stringOf(message, "toId"));
 				if (toMe && intOf(message, "isRead", 0) == 0) {
 					isRead = 0;
 				}
 				greetingsOnly &= toMe && intOf(message, "isSayHelloMsg", 0) == 1;
+				qa |= toMe && message.has("listAnswer");
 			}
 			JsonObject box = new JsonObject();
 			box.addProperty("id", stringOf(last, "id"));
 			box.addProperty("ownedUid", myId);
 			box.add("userBase", profile(server.users.get(entry.getKey())));
 			box.addProperty("time", stringOf(last, "createDate"));
-			// 2 只有对方的招呼，1 信件
-			box.addProperty("type", greetingsOnly ? 2 : 1);
+			// 12 对方发来的问答信，2 只有对方的招呼，1 信件
+			box.addProperty("type", qa ? 12 : greetingsOnly ? 2 : 1);
 			box.addProperty("msgType", intOf(last, "msgType", 1));
 			box.addProperty("msg", intOf(last, "msgType", 1) == 2 ? "[语音]" : stringOf(last, "content"));
 			box.addProperty("isRead", isRead);
@@ -371,6 +423,12 @@ class MsgPaths {
 		message.addProperty("content", content.isEmpty() ? "你好，很高兴认识你" : content);
 		message.addProperty("msgType", 1);
 		message.addProperty("isSayHelloMsg", 1);
+		// 设了问答的人打的招呼是问答信：她的问题和模板里可选的答案
+		JsonObject template = me.has("qa") ? SettingPaths.template(server, stringOf(me.getAsJsonObject("qa"), "question")) : null;
+		if (template != null) {
+			message.addProperty("content", stringOf(template, "question"));
+			message.add("listAnswer", template.get("listAnswer").deepCopy());
+		}
 		server.deliver(me, to, message);
 	}
 

@@ -26,6 +26,27 @@ class SettingPaths {
 			"houseStatus", "yiDiLian", "iLikeType", "premaritalSex", "parentsLiveWith", "childStatus" };
 
 	static void add(final BackendServer server) {
+		server.put("/setting/getQaTemplate", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 运营设置的问答模板（qaTemplates：问题和可选的答案）
+				JsonObject response = succeed();
+				response.add("listTemplate", server.config.has("qaTemplates") ? server.config.get("qaTemplates").deepCopy() : new JsonArray());
+				return response;
+			}
+		});
+		server.put("/setting/setQA", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				// 我的问答（免打扰）：模板里的一个问题和我的答案；我打的招呼带着这个问题（见MsgPaths.greet）
+				if (template(server, stringOf(request, "type")) == null) {
+					throw new ApiError(-1, "没有这个问题");
+				}
+				JsonObject qa = new JsonObject();
+				qa.addProperty("question", stringOf(request, "type"));
+				qa.addProperty("answer", stringOf(request, "content"));
+				me.add("qa", qa);
+				return succeed();
+			}
+		});
 		server.put("/setting/checkVersion", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				// 运营发布的最新版本（version）比手机上的新时，带上它的说明和下载地址
@@ -197,6 +218,20 @@ class SettingPaths {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * 运营的问答模板里问题为question的那个，没有为null
+	 */
+	static JsonObject template(BackendServer server, String question) {
+		if (server.config.has("qaTemplates")) {
+			for (JsonElement template : server.config.getAsJsonArray("qaTemplates")) {
+				if (question.equals(stringOf(template.getAsJsonObject(), "question"))) {
+					return template.getAsJsonObject();
+				}
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -477,7 +477,7 @@ class MsgPaths {
 		case -101:
 			return !stringOf(me, "sayHelloContent").isEmpty() ? null : "设置招呼语后才能打招呼";
 		case -30:
-			return !stringOf(me, "audioUrl").isEmpty() ? null : "录制语音后才能打招呼";
+			return !stringOf(me.getAsJsonObject("replyCfg"), "voiceUrl").isEmpty() ? null : "录制语音后才能打招呼";
 		case -99:
 			return intOf(me, "isVerifyQQ", 0) == 1 ? null : "认证QQ后才能打招呼";
 		case -100:

@@ -181,6 +181,38 @@ class SettingPaths {
 				return response;
 			}
 		});
+		server.put("/setting/uploadVoice", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				// 语音介绍
+				me.addProperty("audioUrl", voice(server));
+				me.addProperty("audioTime", intOf(request, "time", 0));
+				JsonObject response = succeed();
+				response.addProperty("voiceUrl", stringOf(me, "audioUrl"));
+				return response;
+			}
+		});
+		server.put("/setting/setReply", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				// 回复方式（1文字 2语音），语音招呼的录音
+				JsonObject reply = new JsonObject();
+				reply.addProperty("type", intOf(request, "type", 1));
+				reply.addProperty("voiceUrl", server.upload("file") != null ? voice(server) : "");
+				reply.addProperty("voiceTime", intOf(request, "time", 0));
+				me.add("replyCfg", reply);
+				return succeed();
+			}
+		});
+	}
+
+	/**
+	 * 存下请求里上传的录音，返回它的地址
+	 */
+	private static String voice(BackendServer server) throws ApiError {
+		byte[] file = server.upload("file");
+		if (file == null || file.length == 0) {
+			throw new ApiError(-1, "上传失败");
+		}
+		return server.store("voice.example", "voice.amr", file);
 	}
 
 	/**

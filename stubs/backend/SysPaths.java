@@ -3,6 +3,7 @@ package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Map;
 
@@ -34,6 +35,10 @@ class SysPaths {
 				JsonObject response = succeed();
 				for (Map.Entry<String, JsonElement> entry : server.config.entrySet()) {
 					response.add(entry.getKey(), entry.getValue().deepCopy());
+				}
+				if (me != null) {
+					// 用户的回复方式和语音招呼（没有设置时为文字回复）
+					response.add("replyCfg", me.has("replyCfg") ? me.get("replyCfg") : JsonParser.parseString("{\"type\":1}"));
 				}
 				return response;
 			}

@@ -616,6 +616,8 @@ public class ApiClient {
 		if (user != null) {
 			YYApplication.getInstance().setCurrentUser(user);
 		}
+		// 这个用户的配置（回复方式、语音招呼等），各页面从YYApplication.getConfigInfo读
+		getConfigInfo(GetConfigInfoResponse.class);
 	}
 
 	/**

@@ -2,6 +2,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -72,6 +73,58 @@ class SearchPaths {
 				return response;
 			}
 		});
+		server.put("/search/searchUser", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 按搜索条件找异性：年龄、身高、地区（省）、最低学历、最低收入、标签，按页
+				JsonObject matcher = request.get("matcher") instanceof JsonObject ? request.getAsJsonObject("matcher") : new JsonObject();
+				int pageNum = intOf(request, "pageNum", 1);
+				int pageSize = intOf(request, "pageSize", 30);
+				JsonArray list = new JsonArray();
+				int count = 0;
+				for (JsonObject user : server.users.values()) {
+					if (intOf(me, "gender", 0) == intOf(user, "gender", 0) || !matches(matcher, request.get("labelList"), user)) {
+						continue;
+					}
+					if (count >= (pageNum - 1) * pageSize && count < pageNum * pageSize) {
+						JsonObject search = new JsonObject();
+						search.add("userBase", card(server, me, user));
+						search.addProperty("isSayHello", MsgPaths.greeted(server, me, user) ? 1 : 0);
+						list.add(search);
+					}
+					count++;
+				}
+				JsonObject response = succeed();
+				response.addProperty("totalCount", count);
+				response.addProperty("pageNum", pageNum);
+				response.add("listSearch", list);
+				return response;
+			}
+		});
+	}
+
+	/**
+	 * 用户是否符合搜索条件（条件为0或空即不限）
+	 */
+	static boolean matches(JsonObject matcher, JsonElement labels, JsonObject user) {
+		int age = intOf(user, "age", 0);
+		int height = intOf(user, "height", 0);
+		int province = intOf(matcher.get("area") instanceof JsonObject ? matcher.getAsJsonObject("area") : null, "provinceId", 0);
+		if (intOf(matcher, "minAge", 0) > 0 && age < intOf(matcher, "minAge", 0) || intOf(matcher, "maxAge", 0) > 0 && age > intOf(matcher, "maxAge", 0)
+				|| intOf(matcher, "minHeight", 0) > 0 && height < intOf(matcher, "minHeight", 0)
+				|| intOf(matcher, "maxHeight", 0) > 0 && height > intOf(matcher, "maxHeight", 0)
+				|| province > 0 && province != intOf(user.get("area") instanceof JsonObject ? user.getAsJsonObject("area") : null, "provinceId", 0)
+				|| intOf(user, "diploma", 0) < intOf(matcher, "minimumDiploma", 0) || intOf(user, "income", 0) < intOf(matcher, "income", 0)) {
+			return false;
+		}
+		if (labels instanceof JsonArray && ((JsonArray) labels).size() > 0) {
+			for (JsonElement label : (JsonArray) labels) {
+				if (user.get("labelList") instanceof JsonArray && user.getAsJsonArray("labelList").contains(label)) {
+					return true;
+				}
+			}
+			return false;
+		}
+		return true;
 	}
 
 	/**

@@ -1,0 +1,114 @@
+package com.app.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.app.AppResources;
+import com.app.data.DataPool;
+import com.app.model.IdNamePair;
+import com.app.ui.activity.MatcherConditionActivity;
+import com.app.ui.activity.SearchMatcherActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import host.Accounts;
+import host.AppLauncher;
+
+/**
+ * C6：搜索tab按条件列出服务器上的异性，搜索条件页改了地区后只列出那里的人；择偶条件页存的条件下次搜索也用
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTabFragmentTest {
+
+	private BackendServer server;
+
+	@Before
+	public void freshServer() throws Exception {
+		server = BackendServer.start();
+		server.reset();
+	}
+
+	@Test
+	public void searchesByTheChosenArea() throws Exception {
+		JsonObject near = Accounts.register(server, 1);
+		IdNamePair province = livesIn(near, 0);
+		JsonObject far = Accounts.register(server, 1);
+		JsonObject man = Accounts.register(server, 0);
+
+		Activity home = Accounts.login(man);
+		AppLauncher.tap(home.findViewById(AppResources.IdRes.tab_bar_fragment), "搜索");
+		home = AppLauncher.settle();
+		assertTrue(AppLauncher.screen(home).contains(far.get("nickName").getAsString()));
+		home.findViewById(AppResources.IdRes.search_right_button).performClick();
+		Activity matcher = AppLauncher.settle();
+		assertTrue(matcher instanceof SearchMatcherActivity);
+		matcher.findViewById(AppResources.IdRes.search_condition_area).performClick();
+		pickProvince(1);
+		matcher.findViewById(AppResources.IdRes.search_fragment_condition_save_btn).performClick();
+
+		String screen = AppLauncher.screen(AppLauncher.settle());
+		assertTrue(screen.contains(near.get("nickName").getAsString()));
+		assertFalse(screen.contains(far.get("nickName").getAsString()));
+		assertEquals(province.getId(), server.getUser(man.get("id").getAsString()).getAsJsonObject("matcherInfo").getAsJsonObject("area").get("provinceId").getAsString());
+	}
+
+	/**
+	 * 我tab的择偶条件存到服务器，下次搜索用它：那里没有人时提示修改搜索条件
+	 */
+	@Test
+	public void partnerConditionsFromMySpaceNarrowTheSearch() throws Exception {
+		livesIn(Accounts.register(server, 1), 0);
+		Activity home = Accounts.login(Accounts.register(server, 0));
+		AppLauncher.tap(home.findViewById(AppResources.IdRes.tab_bar_fragment), "我");
+		AppLauncher.settle().findViewById(AppResources.IdRes.body_item_1).performClick();
+		Activity conditions = AppLauncher.settle();
+		assertTrue(conditions instanceof MatcherConditionActivity);
+		conditions.findViewById(AppResources.IdRes.myspace_location_view_rel).performClick();
+		pickProvince(2);
+		conditions.findViewById(AppResources.IdRes.save).performClick();
+		home = AppLauncher.settle();
+		assertEquals("修改资料成功", ShadowToast.getTextOfLatestToast());
+		AppLauncher.tap(home.findViewById(AppResources.IdRes.tab_bar_fragment), "搜索");
+		assertTrue(AppLauncher.screen(AppLauncher.settle()).contains("没有找到符合要求的人，点击修改搜索条件。"));
+	}
+
+	/**
+	 * 用户住在省份表里的第index个省（如同她在资料里填的），返回这个省
+	 */
+	private IdNamePair livesIn(JsonObject user, int index) throws Exception {
+		IdNamePair province = DataPool.getInstance(RuntimeEnvironment.getApplication()).getProvinces().get(index);
+		JsonObject area = new JsonObject();
+		area.addProperty("provinceId", Integer.parseInt(province.getId()));
+		area.addProperty("provinceName", province.getName());
+		JsonObject info = new JsonObject();
+		info.add("area", area);
+		server.callAs(user.get("id").getAsString(), "/setting/uploadMyInfo", info);
+		return province;
+	}
+
+	/**
+	 * 地区对话框里往下拨count个省（第一项是不限），点确定
+	 */
+	private static void pickProvince(int count) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		for (int i = 0; i < count; i++) {
+			dialog.findViewById(AppResources.IdRes.num_down_province).performClick();
+		}
+		dialog.findViewById(AppResources.IdRes.btn_ok).performClick();
+	}
+}

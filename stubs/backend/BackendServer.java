@@ -120,6 +120,7 @@ public class BackendServer {
 		RecommendPaths.add(this);
 		OnlineDatingPaths.add(this);
 		VideoPaths.add(this);
+		NearbyPaths.add(this);
 	}
 
 	void put(String path, Handler handler) {
@@ -154,6 +155,15 @@ public class BackendServer {
 	 */
 	public synchronized JsonObject callAs(String userId, String path, JsonObject request) throws ApiError {
 		return handlers.get(path).handle(request, users.get(userId));
+	}
+
+	/**
+	 * 以某个用户的身份上传一个文件（如同他的手机发的表单：文件在field字段，其他字段在request里）
+	 */
+	public synchronized JsonObject callAs(String userId, String path, JsonObject request, String field, byte[] file) throws ApiError {
+		uploads.clear();
+		uploads.put(field, file);
+		return callAs(userId, path, request);
 	}
 
 	/**

@@ -134,6 +134,10 @@ class UserPaths {
 	static JsonObject registered(BackendServer server, JsonObject user) {
 		JsonObject response = server.session(user);
 		response.addProperty("isQaSwitch", intOf(server.config, "isQaSwitch", 0));
+		// 运营开了附近（LBS）功能时：注册完先看附近出现过的人（isShowLBS 3）
+		if (server.config.has("isShowLBS")) {
+			response.addProperty("isShowLBS", stringOf(server.config, "isShowLBS"));
+		}
 		// 新用户还没有照片：首页引导上传头像
 		response.addProperty("isUploadPhotoUserInfoFlag", 1);
 		return response;

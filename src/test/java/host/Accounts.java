@@ -1,12 +1,14 @@
 package host;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.app.AppResources;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import okhttp3.MediaType;
@@ -52,6 +54,17 @@ public class Accounts {
 		RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("userId", user.get("id").getAsString())
 				.addFormDataPart("playTime", "10").addFormDataPart("file0", "video.mp4", RequestBody.create(MediaType.parse("video/mp4"), video)).build();
 		new OkHttpClient().newCall(new Request.Builder().url("http://video.example/upload").post(body).build()).execute().close();
+	}
+
+	/**
+	 * 用户从手机上传一张头像（/photo/uploadImg，isMain 3）
+	 */
+	public static void avatar(BackendServer server, JsonObject user) throws BackendServer.ApiError {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		JsonObject request = new JsonObject();
+		request.addProperty("isMain", 3);
+		server.callAs(user.get("id").getAsString(), "/photo/uploadImg", request, "file", png.toByteArray());
 	}
 
 	/**

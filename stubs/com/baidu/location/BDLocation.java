@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK (com.baidu.location): a located position. No device locates here, so the
-// stand-in client never makes one.
+// stand-in client never makes one; a test makes the one the device would find.
 package com.baidu.location;
 
 public class BDLocation {
@@ -68,5 +68,21 @@ public class BDLocation {
 
     public String getNetworkLocationType() {
         return networkLocationType;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 }

@@ -141,7 +141,7 @@ public class MapNoSdkFragment extends Fragment implements ResponseListener {
 	}
 
 	
-	private static class TipDialog extends DialogFragment {
+	public static class TipDialog extends DialogFragment {
 		
 		@Override
 		public void onCreate(Bundle savedInstanceState) {

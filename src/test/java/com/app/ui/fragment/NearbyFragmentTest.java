@@ -1,0 +1,113 @@
+package com.app.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.app.AppResources;
+import com.app.YYApplication;
+import com.app.ui.activity.MapUsersActivity;
+import com.baidu.location.BDLocation;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+import host.Accounts;
+import host.AppLauncher;
+
+/**
+ * C8：附近的人按离我的距离列出上传过位置的女士，点打招呼她的信箱里有这条招呼；地图页（无地图的页面）的气泡也能打招呼
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyFragmentTest {
+
+	private BackendServer server;
+
+	@Before
+	public void freshServer() throws Exception {
+		server = BackendServer.start();
+		server.reset();
+	}
+
+	@Test
+	public void listsWomenByDistanceAndGreetsOne() throws Exception {
+		JsonObject far = woman(31.23, 121.47);
+		JsonObject near = woman(39.93, 116.45);
+		JsonObject man = Accounts.register(server, 0);
+		Activity home = Accounts.login(man);
+		BDLocation here = new BDLocation();
+		here.setLatitude(39.90);
+		here.setLongitude(116.40);
+		YYApplication.getInstance().getLocationClient().locate(here);
+		AppLauncher.tap(home.findViewById(AppResources.IdRes.tab_bar_fragment), "附近");
+		String screen = AppLauncher.screen(AppLauncher.settle());
+		assertEquals(39.90, server.getUser(man.get("id").getAsString()).getAsJsonObject("location").get("latitude").getAsDouble(), 0.001);
+		assertTrue(screen.indexOf(near.get("nickName").getAsString()) < screen.indexOf(far.get("nickName").getAsString()));
+
+		View row = AppLauncher.find(home.getWindow().getDecorView(), near.get("nickName").getAsString());
+		while (row.findViewById(AppResources.IdRes.search_list_item_user_hello) == null) {
+			row = (View) row.getParent();
+		}
+		row.findViewById(AppResources.IdRes.search_list_item_user_hello).performClick();
+		assertTrue(AppLauncher.screen(AppLauncher.settle()).contains("打招呼成功"));
+		assertEquals(1, server.getMessages(near.get("id").getAsString()).size());
+	}
+
+	/**
+	 * 刚注册的男士（运营开了附近功能）先到地图页：不知道他在哪，服务器让它用无地图的页面，点气泡里的她打招呼
+	 */
+	@Test
+	public void newManSeesWomenWhoWereNearbyOnTheMapPage() throws Exception {
+		JsonObject woman = woman(39.93, 116.45);
+		server.configure("isShowLBS", new JsonPrimitive("3"));
+		Activity activity = AppLauncher.launch();
+		activity.findViewById(AppResources.IdRes.btn_register).performClick();
+		AppLauncher.settle();
+		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_reg_dialog_reg).performClick();
+		Activity map = AppLauncher.settle();
+		assertTrue(map instanceof MapUsersActivity);
+		assertEquals("为您搜索了在附近出现过的女用户", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+		Fragment noMap = ((FragmentActivity) map).getSupportFragmentManager().findFragmentByTag(MapNoSdkFragment.class.getSimpleName());
+		ViewGroup bubbles = (ViewGroup) ((ViewGroup) noMap.getView()).getChildAt(0);
+		assertEquals(2, bubbles.getChildCount());
+		bubbles.getChildAt(1).performClick();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(AppLauncher.find(dialog, woman.get("nickName").getAsString()) != null);
+		dialog.findViewById(AppResources.IdRes.iv_like_map).performClick();
+		AppLauncher.settle();
+		assertEquals("打招呼成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server.getMessages(woman.get("id").getAsString()).size());
+	}
+
+	/**
+	 * 一位有头像的女士，她的手机上传了位置
+	 */
+	private JsonObject woman(double latitude, double longitude) throws Exception {
+		JsonObject woman = Accounts.register(server, 1);
+		Accounts.avatar(server, woman);
+		JsonObject location = new JsonObject();
+		location.addProperty("latitude", latitude);
+		location.addProperty("longitude", longitude);
+		JsonObject request = new JsonObject();
+		request.add("locationInfo", location);
+		server.callAs(woman.get("id").getAsString(), "/nearby/uploadLocation", request);
+		return woman;
+	}
+}

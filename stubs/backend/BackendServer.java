@@ -291,6 +291,7 @@ public class BackendServer {
 		profile.remove("mobile");
 		profile.remove("helloRequirements");
 		profile.remove("qa");
+		profile.remove("disturbCfg");
 		return profile;
 	}
 

@@ -183,6 +183,27 @@ class MsgPaths {
 				return response;
 			}
 		});
+		server.put("/msg/replyCall", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				// 回应招呼：向他打一个招呼，招呼语作为回应内容
+				JsonObject to = server.user(stringOf(request, "uid"), -1);
+				if (greeted(server, me, to)) {
+					throw new ApiError(-1, "已经回应过TA了");
+				}
+				JsonObject response = succeed();
+				response.addProperty("content", stringOf(greet(server, me, to), "content"));
+				return response;
+			}
+		});
+		server.put("/msg/batchSetRead", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 这些人发给我的都已读
+				for (JsonElement uid : request.getAsJsonArray("listUid")) {
+					read(pair(server, me, uid.getAsString()), me);
+				}
+				return succeed();
+			}
+		});
 		server.put("/msg/recordMsgRead", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				// uid发给我的都已读，通知他
@@ -402,7 +423,7 @@ class MsgPaths {
 			JsonObject box = new JsonObject();
 			box.addProperty("id", stringOf(last, "id"));
 			box.addProperty("ownedUid", myId);
-			box.add("userBase", profile(server.users.get(entry.getKey())));
+			box.add("userBase", SearchPaths.card(server, me, server.users.get(entry.getKey())));
 			box.addProperty("time", stringOf(last, "createDate"));
 			// 12 对方发来的问答信，2 只有对方的招呼，1 信件
 			box.addProperty("type", qa ? 12 : greetingsOnly ? 2 : 1);
@@ -417,7 +438,7 @@ class MsgPaths {
 	/**
 	 * 打招呼：一条招呼消息（自定义的招呼语，没有时用默认的）进入对方信箱
 	 */
-	static void greet(BackendServer server, JsonObject me, JsonObject to) {
+	static JsonObject greet(BackendServer server, JsonObject me, JsonObject to) {
 		JsonObject message = new JsonObject();
 		String content = stringOf(me, "sayHelloContent");
 		message.addProperty("content", content.isEmpty() ? "你好，很高兴认识你" : content);
@@ -429,7 +450,7 @@ class MsgPaths {
 			message.addProperty("content", stringOf(template, "question"));
 			message.add("listAnswer", template.get("listAnswer").deepCopy());
 		}
-		server.deliver(me, to, message);
+		return server.deliver(me, to, message);
 	}
 
 	/**

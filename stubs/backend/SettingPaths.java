@@ -25,7 +25,27 @@ class SettingPaths {
 			"bloodType", "listDisposition", "listHobby", "nativePlace", "diploma", "work", "income", "charm", "maritalStatus",
 			"houseStatus", "yiDiLian", "iLikeType", "premaritalSex", "parentsLiveWith", "childStatus" };
 
+	/** 勿扰设置的类型对应DisturbCfg的字段 */
+	private static final String[] DISTURB_FIELDS = { "", "helloLetter", "noHeadImg", "diffProvinces", "noConformAge", "noVerifyIdentity" };
+
 	static void add(final BackendServer server) {
+		server.put("/setting/setDisturbState", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				// 勿扰设置的一项（1招呼信 2无头像 3外省 4年龄不符 5未认证身份）开或关，记在我的disturbCfg里（getConfigInfo带回）
+				int type = intOf(request, "type", 0);
+				if (type < 1 || type >= DISTURB_FIELDS.length) {
+					throw new ApiError(-1, "无效的勿扰类型");
+				}
+				if (!me.has("disturbCfg")) {
+					me.add("disturbCfg", new JsonObject());
+				}
+				me.getAsJsonObject("disturbCfg").addProperty(DISTURB_FIELDS[type], intOf(request, "isOpen", 0));
+				JsonObject response = succeed();
+				response.addProperty("msg", intOf(request, "isOpen", 0) == 1 ? "设置成功" : "已取消");
+				response.add("request", request);
+				return response;
+			}
+		});
 		server.put("/setting/getQaTemplate", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				// 运营设置的问答模板（qaTemplates：问题和可选的答案）

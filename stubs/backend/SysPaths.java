@@ -39,6 +39,10 @@ class SysPaths {
 				if (me != null) {
 					// 用户的回复方式和语音招呼（没有设置时为文字回复）
 					response.add("replyCfg", me.has("replyCfg") ? me.get("replyCfg") : JsonParser.parseString("{\"type\":1}"));
+					// 用户的防骚扰设置
+					if (me.has("disturbCfg")) {
+						response.add("disturbCfg", me.get("disturbCfg").deepCopy());
+					}
 				}
 				return response;
 			}

@@ -1,0 +1,88 @@
+package com.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.app.AppResources;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.BackendServer;
+import host.Accounts;
+import host.AppLauncher;
+
+/**
+ * E4：开了招呼信的她，信箱顶上“打招呼的人”列出收到的招呼；回应一个，他收到她的招呼；返回时都记为已读
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiveSayHelloListActivityTest {
+
+	private BackendServer server;
+
+	@Before
+	public void freshServer() throws Exception {
+		server = BackendServer.start();
+		server.reset();
+	}
+
+	@Test
+	public void listsGreetingsAndRepliesToOne() throws Exception {
+		JsonObject me = Accounts.register(server, 1);
+		JsonObject first = Accounts.register(server, 0);
+		JsonObject second = Accounts.register(server, 0);
+		Accounts.complete(server, me);
+		hello(first, me);
+		hello(second, me);
+
+		Activity home = Accounts.login(me);
+		// 防骚扰设置里打开“招呼信”
+		AppLauncher.tap(home.getWindow().getDecorView(), "我");
+		AppLauncher.settle();
+		home.findViewById(AppResources.IdRes.body_item_6).performClick();
+		Activity settings = AppLauncher.settle();
+		AppLauncher.tap(settings.getWindow().getDecorView(), "防骚扰设置");
+		Activity avoid = AppLauncher.settle();
+		avoid.findViewById(AppResources.IdRes.avoid_interference_sv_1).performClick();
+		AppLauncher.settle();
+		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+		avoid.finish();
+		settings.finish();
+		AppLauncher.settle();
+		AppLauncher.tap(home.getWindow().getDecorView(), "信箱");
+		String screen = AppLauncher.screen(AppLauncher.settle());
+		assertTrue(screen, screen.contains("  打招呼的人\n  有2个新的招呼\n"));
+		AppLauncher.tap(home.getWindow().getDecorView(), "打招呼的人");
+		Activity list = AppLauncher.settle();
+		assertTrue(list instanceof ReceiveSayHelloListActivity);
+		screen = AppLauncher.screen(list);
+		assertTrue(screen, screen.contains(first.get("nickName").getAsString()) && screen.contains(second.get("nickName").getAsString()));
+
+		View row = (View) AppLauncher.find(list.getWindow().getDecorView(), first.get("nickName").getAsString()).getParent();
+		row.findViewById(AppResources.IdRes.img_look).performClick();
+		AppLauncher.settle();
+		List<JsonObject> his = server.getMessages(first.get("id").getAsString());
+		assertEquals(2, his.size());
+		assertEquals(me.get("id").getAsString(), his.get(1).get("fromId").getAsString());
+		assertEquals(0, server.getMessages(second.get("id").getAsString()).get(0).get("isRead").getAsInt());
+
+		list.onBackPressed();
+		assertTrue(AppLauncher.settle() instanceof HomeActivity);
+		assertEquals(1, server.getMessages(second.get("id").getAsString()).get(0).get("isRead").getAsInt());
+	}
+
+	private void hello(JsonObject from, JsonObject to) throws Exception {
+		JsonObject request = new JsonObject();
+		request.addProperty("uid", to.get("id").getAsString());
+		server.callAs(from.get("id").getAsString(), "/msg/sayHello", request);
+	}
+}

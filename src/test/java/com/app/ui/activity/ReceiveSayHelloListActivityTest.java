@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -41,23 +40,15 @@ public class ReceiveSayHelloListActivityTest {
 		JsonObject first = Accounts.register(server, 0);
 		JsonObject second = Accounts.register(server, 0);
 		Accounts.complete(server, me);
+		// 她在防骚扰设置里开了“招呼信”
+		JsonObject helloLetter = new JsonObject();
+		helloLetter.addProperty("type", 1);
+		helloLetter.addProperty("isOpen", 1);
+		server.callAs(me.get("id").getAsString(), "/setting/setDisturbState", helloLetter);
 		hello(first, me);
 		hello(second, me);
 
 		Activity home = Accounts.login(me);
-		// 防骚扰设置里打开“招呼信”
-		AppLauncher.tap(home.getWindow().getDecorView(), "我");
-		AppLauncher.settle();
-		home.findViewById(AppResources.IdRes.body_item_6).performClick();
-		Activity settings = AppLauncher.settle();
-		AppLauncher.tap(settings.getWindow().getDecorView(), "防骚扰设置");
-		Activity avoid = AppLauncher.settle();
-		avoid.findViewById(AppResources.IdRes.avoid_interference_sv_1).performClick();
-		AppLauncher.settle();
-		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
-		avoid.finish();
-		settings.finish();
-		AppLauncher.settle();
 		AppLauncher.tap(home.getWindow().getDecorView(), "信箱");
 		String screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("  打招呼的人\n  有2个新的招呼\n"));

@@ -181,6 +181,20 @@ class SettingPaths {
 				return succeed();
 			}
 		});
+		// 解除QQ绑定
+		server.put("/setting/cancelQQ", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				JsonObject response = succeed();
+				if (intOf(me, "isVerifyQQ", 0) == 1) {
+					me.addProperty("isVerifyQQ", 0);
+					response.addProperty("msg", "已解除QQ绑定");
+				} else {
+					response.addProperty("isSucceed", 0);
+					response.addProperty("msg", "还没有绑定QQ");
+				}
+				return response;
+			}
+		});
 		// 设置里的支付宝解约菜单：签约了才有
 		server.put("/setting/alipayUnbindSign", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -57,6 +58,8 @@ public class AppLauncher {
 	private static final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<ShadowActivity.PermissionsRequest>();
 	/** 打开的页面、交给手机上其他应用（相册、相机）的请求 -> 发出它的页面（等它的结果） */
 	private static final Map<Intent, Activity> callers = new LinkedHashMap<Intent, Activity>();
+	/** 被上面的页面盖住的页面（已onPause、onStop） */
+	private static final List<Activity> covered = new ArrayList<Activity>();
 	/**
 	 * 应用的静态单例（持有Application、数据库、缓存）：新安装在新进程里运行，这些都从空开始。
 	 * 测试共用一个JVM，Robolectric每个测试给一个新Application，这里把它们清空
@@ -105,6 +108,7 @@ public class AppLauncher {
 		running.clear();
 		answered.clear();
 		callers.clear();
+		covered.clear();
 		// 手机存储有空间，装有相册和相机
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		ResolveInfo gallery = new ResolveInfo();
@@ -148,8 +152,12 @@ public class AppLauncher {
 			if (next != null && current() != null) {
 				callers.put(next, current());
 			}
+			Intent service = shadowOf(app).getNextStartedService();
 			if (next != null && next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
 				start(next);
+				quiet = 0;
+			} else if (service != null && service.getComponent() != null) {
+				startService(service);
 				quiet = 0;
 			} else if (requests != server().requestCount()) {
 				// 网络请求还在来回：等它的回调
@@ -178,6 +186,19 @@ public class AppLauncher {
 			throw new IllegalStateException("the app asked for no " + action);
 		}
 		shadowOf(callers.remove(asked)).receiveResult(asked, Activity.RESULT_OK, result);
+	}
+
+	/**
+	 * 应用最近交给手机上其他应用（安装器、应用市场…）的请求（action），没有为null
+	 */
+	public static Intent handedOut(String action) {
+		Intent found = null;
+		for (Intent intent : callers.keySet()) {
+			if (action.equals(intent.getAction()) && intent.getComponent() == null) {
+				found = intent;
+			}
+		}
+		return found;
 	}
 
 	/**
@@ -302,9 +323,43 @@ public class AppLauncher {
 
 	@SuppressWarnings("unchecked")
 	private static void start(Intent intent) {
+		// 新页面盖住原来最上面的页面：它onPause、onStop
+		ActivityController<? extends Activity> below = top();
+		if (below != null) {
+			below.pause();
+		}
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			running.add(Robolectric.buildActivity(type, intent).setup());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		if (below != null) {
+			below.stop();
+			covered.add(below.get());
+		}
+	}
+
+	/**
+	 * 最上面的（没有关闭的、没被盖住的）页面的controller，没有为null
+	 */
+	private static ActivityController<? extends Activity> top() {
+		for (int i = running.size() - 1; i >= 0; i--) {
+			if (!running.get(i).get().isFinishing()) {
+				return covered.contains(running.get(i).get()) ? null : running.get(i);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 系统启动应用要求的服务（onCreate、onStartCommand）
+	 */
+	@SuppressWarnings("unchecked")
+	private static void startService(Intent intent) {
+		try {
+			Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			Robolectric.buildService(type, intent).create().startCommand(0, 1);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -315,8 +370,20 @@ public class AppLauncher {
 			ActivityController<? extends Activity> controller = running.get(i);
 			if (controller.get().isFinishing()) {
 				running.remove(i);
-				controller.pause().stop().destroy();
+				if (!covered.remove(controller.get())) {
+					controller.pause().stop();
+				}
+				controller.destroy();
 				returnResult(controller.get());
+			}
+		}
+		// 上面的页面关了：下面的页面又回到最上面（onRestart、onStart、onResume）
+		for (int i = running.size() - 1; i >= 0; i--) {
+			if (!running.get(i).get().isFinishing()) {
+				if (covered.remove(running.get(i).get())) {
+					running.get(i).restart().resume();
+				}
+				break;
 			}
 		}
 	}

@@ -116,6 +116,7 @@ public class AboutActivity extends YYBaseActivity {
 					isShowConfig = true;
 				}
 				if (isShowConfig) {
+					showConfigDialog();
 					onClickCount = 0;
 					isShowConfig = false;
 				}

@@ -276,6 +276,8 @@ public class BackendServer {
 		response.addProperty("token", stringOf(user, "sessionId"));
 		response.add("user", user.deepCopy());
 		response.getAsJsonObject("user").remove("sessionId");
+		// 运营开的写信推荐（sp）功能
+		response.addProperty("isShowSp", intOf(config, "isShowSp", 0));
 		return response;
 	}
 

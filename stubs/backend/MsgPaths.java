@@ -5,6 +5,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -109,6 +110,22 @@ class MsgPaths {
 					message.addProperty("content", stringOf(request, "content"));
 					message.addProperty("msgType", 1);
 					server.deliver(me, to, message);
+					response = succeed();
+				}
+				return response;
+			}
+		});
+		server.put("/msg/spWriteMsg", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				// 给推荐的几位（uids是id的JSON数组）写同一封信
+				JsonObject response = refuse(me);
+				if (response == null) {
+					for (JsonElement uid : JsonParser.parseString(stringOf(request, "uids")).getAsJsonArray()) {
+						JsonObject message = new JsonObject();
+						message.addProperty("content", stringOf(request, "content"));
+						message.addProperty("msgType", 1);
+						server.deliver(me, server.user(uid.getAsString(), -1), message);
+					}
 					response = succeed();
 				}
 				return response;

@@ -17,6 +17,22 @@ class RecommendPaths {
 			{ "distance", "你能接受异地恋吗？", "能", "不能", "看情况" }, { "marry", "你希望多久步入婚姻？", "一年内", "两三年内", "顺其自然" } };
 
 	static void add(final BackendServer server) {
+		server.put("/recommend/getSpRecommend", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 写信推荐：还没有通过信的异性（最多9位），信的内容是运营设置的spText
+				JsonArray women = new JsonArray();
+				for (JsonObject user : server.users.values()) {
+					if (intOf(user, "gender", 0) != intOf(me, "gender", 0) && MsgPaths.pair(server, me, stringOf(user, "id")).isEmpty()
+							&& women.size() < 9) {
+						women.add(SearchPaths.card(server, me, user));
+					}
+				}
+				JsonObject response = succeed();
+				response.add("spWomen", women);
+				response.add("spText", server.config.has("spText") ? server.config.get("spText").deepCopy() : new JsonArray());
+				return response;
+			}
+		});
 		server.put("/recommend/getRegisterQA", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				// 注册问答：每道题由一位异性用户来问（有的话）

@@ -582,10 +582,10 @@ public class ApiClient {
 			public void onSuccess(String url, Object response) {
 				if (response instanceof LoginResponse) {
 					LoginResponse login = (LoginResponse) response;
-					saveSession(login.getSessionId(), login.getToken(), login.getUser());
+					saveSession(login.getSessionId(), login.getToken(), login.getUser(), login.getIsShowSp());
 				} else if (response instanceof RegisterResponse) {
 					RegisterResponse register = (RegisterResponse) response;
-					saveSession(register.getSessionId(), register.getToken(), register.getUser());
+					saveSession(register.getSessionId(), register.getToken(), register.getUser(), register.getIsShowSp());
 				} else if (response instanceof UploadMyInfoResponse && ((UploadMyInfoResponse) response).getUser() != null) {
 					// 修改资料成功：服务器存下的资料即当前用户
 					YYApplication.getInstance().setCurrentUser(((UploadMyInfoResponse) response).getUser());
@@ -608,14 +608,16 @@ public class ApiClient {
 	}
 
 	/**
-	 * 登录、注册成功：保存会话（接口url里的sessionId和token）和当前用户
+	 * 登录、注册成功：保存会话（接口url里的sessionId和token）、当前用户和写信推荐的开关
 	 */
-	private void saveSession(String sessionId, String token, User user) {
+	private void saveSession(String sessionId, String token, User user, int isShowSp) {
 		CommonSettings.getInstance().setSessionId(sessionId);
 		CommonSettings.getInstance().setToken(token);
 		if (user != null) {
 			YYApplication.getInstance().setCurrentUser(user);
 		}
+		// 写信推荐（sp）功能的开关（YYApplication里叫pageSize）
+		YYApplication.getInstance().setPageSize(isShowSp);
 		// 这个用户的配置（回复方式、语音招呼等），各页面从YYApplication.getConfigInfo读
 		getConfigInfo(GetConfigInfoResponse.class);
 	}

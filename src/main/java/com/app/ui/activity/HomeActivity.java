@@ -319,7 +319,7 @@ public class HomeActivity extends MediaPlayerActivity implements ConditionTagLis
 			
 			showFirstVipWelfareWindow();
 			startGetSpeedDataRun();
-			WriteLetterDialog.showRecommend(this,false);
+			WriteLetterDialog.showRecommend(this, WriteLetterDialog.getCachedFlag() == 0);
 		}
 	}
 	

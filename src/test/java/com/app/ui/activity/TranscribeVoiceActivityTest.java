@@ -29,7 +29,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * H4：我的空间录制语音介绍：按住录音、松开上传，服务器存下语音，再试听
+ * H4：我的空间录制语音介绍：按住录音、松开上传，服务器存下语音，再试听；打招呼要先录语音招呼（-30）时录下语音招呼
  */
 @RunWith(RobolectricTestRunner.class)
 public class TranscribeVoiceActivityTest {
@@ -81,6 +81,35 @@ public class TranscribeVoiceActivityTest {
 		hold(button, MotionEvent.ACTION_DOWN);
 		hold(button, MotionEvent.ACTION_UP);
 		assertFalse(((TranscribeVoiceActivity) voice).isPlaying());
+	}
+
+	@Test
+	public void recordsVoiceGreetingWhenHelloNeedsIt() throws Exception {
+		JsonObject man = Accounts.register(server, 0);
+		JsonObject woman = Accounts.register(server, 1);
+		String id = woman.get("id").getAsString();
+		Accounts.complete(server, woman);
+		server.require(id, -30);
+		Activity home = Accounts.login(woman);
+		View name = AppLauncher.find(home.getWindow().getDecorView(), man.get("nickName").getAsString());
+		while (name.findViewById(AppResources.IdRes.iv_action) == null) {
+			name = (View) name.getParent();
+		}
+		name.findViewById(AppResources.IdRes.iv_action).performClick();
+		Activity trial = AppLauncher.settle();
+		assertTrue(trial instanceof TrialRecordingMakeFriendView);
+
+		// 长按录音三秒，松开上传为语音招呼
+		View button = trial.findViewById(AppResources.IdRes.record);
+		button.performLongClick();
+		Thread.sleep(3000);
+		record(VoiceCacheDir.getInstance().getFilePath(id), AMR);
+		hold(button, MotionEvent.ACTION_UP);
+		AppLauncher.settle();
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		JsonObject reply = server.getUser(id).getAsJsonObject("replyCfg");
+		assertArrayEquals(AMR, download(reply.get("voiceUrl").getAsString()));
+		assertEquals(0, server.getMessages(id).size());
 	}
 
 	private static void hold(View button, int action) {

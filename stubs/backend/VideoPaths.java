@@ -10,6 +10,7 @@ import java.util.Base64;
 import backend.BackendServer.ApiError;
 import backend.BackendServer.Handler;
 
+import static backend.BackendServer.intOf;
 import static backend.BackendServer.stringOf;
 
 class VideoPaths {
@@ -18,7 +19,7 @@ class VideoPaths {
 	private static final byte[] PREVIEW = Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==");
 
 	static void add(final BackendServer server) {
-		// 上传视频（表单：userId、playTime…，文件file0）：存下视频和预览图，审核通过(status 1)
+		// 上传视频（表单：userId、playTime…，文件file0）：存下视频和预览图，等待审核(status 0)
 		server.put("/upload", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
 				JsonObject user = server.user(stringOf(request, "userId"), -1);
@@ -29,6 +30,8 @@ class VideoPaths {
 				JsonObject record = new JsonObject();
 				record.addProperty("url", server.store("video.example", "video.mp4", video));
 				record.addProperty("pic", server.store("video.example", "preview.gif", PREVIEW));
+				// 审核状态：0审核中 1通过 2未通过
+				record.addProperty("status", 0);
 				user.add("recordVideoUser", record);
 				if (!user.has("recordVideoUserList")) {
 					user.add("recordVideoUserList", new JsonArray());
@@ -38,7 +41,7 @@ class VideoPaths {
 				user.addProperty("isVideoUser", 1);
 				user.addProperty("showVideo", 1);
 				JsonObject data = new JsonObject();
-				data.addProperty("status", 1);
+				data.addProperty("status", intOf(record, "status", 0));
 				JsonArray videoData = new JsonArray();
 				videoData.add(data);
 				JsonObject response = new JsonObject();

@@ -34,7 +34,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * F3：我 → 我的新鲜事：我发布的（删除一条）、我参与的；动态回复页里用文字和语音回复评论过的人
+ * F3：我 → 我的新鲜事：我发布的（删除一条）、我参与的；动态回复页里用文字和语音回复评论过的人，资料不全时先去完善资料
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyTweetActivityTest {
@@ -78,14 +78,7 @@ public class MyTweetActivityTest {
 		screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("新开的咖啡馆不错"));
 
-		// 信箱里的动态消息打开回复页（应用里没有入口，按清单打开）
-		MsgBoxTweet box = new MsgBoxTweet();
-		box.setId(moon.get("id").getAsString());
-		box.setText(moon.get("text").getAsString());
-		UserBase author = new UserBase();
-		author.setId(me.get("id").getAsString());
-		box.setUserBase(author);
-		Activity reply = AppLauncher.open(new Intent(RuntimeEnvironment.getApplication(), DynamicReplyActivity.class).putExtra("tweet_info", box));
+		Activity reply = openReply(moon, me);
 		screen = AppLauncher.screen(reply);
 		assertTrue(screen, screen.contains("确实很圆"));
 		((EditText) reply.findViewById(AppResources.IdRes.edit_text)).setText("谢谢你");
@@ -103,6 +96,35 @@ public class MyTweetActivityTest {
 		assertEquals("谢谢你", his.get(his.size() - 2).get("content").getAsString());
 		assertTrue(his.get(his.size() - 1).get("audioUrl").getAsString().startsWith("http://voice.example/"));
 		assertEquals(me.get("id").getAsString(), his.get(his.size() - 1).get("fromId").getAsString());
+	}
+
+	@Test
+	public void incompleteProfileIsSentToCompleteIt() throws Exception {
+		JsonObject me = Accounts.register(server, 1);
+		JsonObject him = Accounts.register(server, 0);
+		Accounts.complete(server, him);
+		JsonObject moon = post(me, "今晚的月亮好圆");
+		comment(him, moon, "确实很圆");
+		Accounts.login(me);
+
+		Activity reply = openReply(moon, me);
+		((EditText) reply.findViewById(AppResources.IdRes.edit_text)).setText("谢谢你");
+		reply.findViewById(AppResources.IdRes.send_btn).performClick();
+		assertTrue(AppLauncher.settle() instanceof PerfectInformationToLetter);
+		assertEquals(1, server.getMessages(him.get("id").getAsString()).size());
+	}
+
+	/**
+	 * 信箱里的动态消息打开回复页（应用里没有入口，按清单打开）
+	 */
+	private static Activity openReply(JsonObject tweet, JsonObject author) {
+		MsgBoxTweet box = new MsgBoxTweet();
+		box.setId(tweet.get("id").getAsString());
+		box.setText(tweet.get("text").getAsString());
+		UserBase userBase = new UserBase();
+		userBase.setId(author.get("id").getAsString());
+		box.setUserBase(userBase);
+		return AppLauncher.open(new Intent(RuntimeEnvironment.getApplication(), DynamicReplyActivity.class).putExtra("tweet_info", box));
 	}
 
 	private JsonObject post(JsonObject user, String text) throws Exception {

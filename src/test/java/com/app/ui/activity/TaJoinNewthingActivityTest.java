@@ -1,0 +1,76 @@
+package com.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.app.model.UserBase;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import host.Accounts;
+import host.AppLauncher;
+
+/**
+ * F4：她发布的（点赞、打招呼）和她参与的（打开详情）；这两页只有没人用的MemberSpaceActivity2会打开，按清单打开
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaJoinNewthingActivityTest {
+
+	private BackendServer server;
+
+	@Before
+	public void freshServer() throws Exception {
+		server = BackendServer.start();
+		server.reset();
+	}
+
+	@Test
+	public void listsHerTweetsAndParticipations() throws Exception {
+		JsonObject her = Accounts.register(server, 1);
+		Accounts.complete(server, her);
+		JsonObject him = Accounts.register(server, 0);
+		JsonObject request = new JsonObject();
+		request.addProperty("text", "他的新车");
+		String tweetId = server.callAs(him.get("id").getAsString(), "/ugcTweet2/send", request).getAsJsonObject("tweet").get("id").getAsString();
+		request = new JsonObject();
+		request.addProperty("tweetId", tweetId);
+		request.addProperty("text", "好帅的车");
+		server.callAs(her.get("id").getAsString(), "/ugc2/comment", request);
+		request = new JsonObject();
+		request.addProperty("text", "她的花园");
+		server.callAs(her.get("id").getAsString(), "/ugcTweet2/send", request);
+		JsonObject me = Accounts.register(server, 0);
+		Accounts.login(me);
+
+		UserBase she = new UserBase();
+		she.setId(her.get("id").getAsString());
+		she.setGender(1);
+		Activity activity = AppLauncher.open(new Intent(RuntimeEnvironment.getApplication(), TaJoinNewthingActivity.class).putExtra("mUserBase", she));
+		String screen = AppLauncher.screen(activity);
+		assertTrue(screen, screen.contains("她发布的") && screen.contains("她的花园"));
+		AppLauncher.tap(activity.getWindow().getDecorView(), "赞 0");
+		screen = AppLauncher.screen(AppLauncher.settle());
+		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen, screen.contains("赞 1"));
+		AppLauncher.tap(activity.getWindow().getDecorView(), "打招呼");
+		screen = AppLauncher.screen(AppLauncher.settle());
+		assertTrue(screen, screen.contains("已打招呼"));
+		assertEquals(1, server.getTweets().get(1).getAsJsonArray("praisers").size());
+		assertEquals(me.get("id").getAsString(), server.getMessages(her.get("id").getAsString()).get(1).get("fromId").getAsString());
+
+		activity = AppLauncher.open(new Intent(RuntimeEnvironment.getApplication(), HerParticipateActivity.class).putExtra("userId", she.getId()));
+		AppLauncher.tap(activity.getWindow().getDecorView(), "他的新车");
+		screen = AppLauncher.screen(AppLauncher.settle());
+		assertTrue(screen, screen.startsWith(UserTweetDetailsActivity.class.getName()) && screen.contains("好帅的车"));
+	}
+}

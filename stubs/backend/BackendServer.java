@@ -80,6 +80,8 @@ public class BackendServer {
 	final List<JsonObject> tweets = new ArrayList<JsonObject>();
 	/** 视频/语音通话：videoId、发起方fromId、对方toId、状态、通话秒数，按先后 */
 	final List<JsonObject> calls = new ArrayList<JsonObject>();
+	/** 匹配问答的答案：回答的用户uid、问题questionId、答案answerId，按先后 */
+	final List<JsonObject> answers = new ArrayList<JsonObject>();
 	/** 上传的文件：url -> 内容 */
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	/** 当前请求里上传的文件：表单字段名 -> 内容 */
@@ -139,6 +141,7 @@ public class BackendServer {
 		notices.clear();
 		orders.clear();
 		tweets.clear();
+		answers.clear();
 		calls.clear();
 		files.clear();
 	}
@@ -274,7 +277,11 @@ public class BackendServer {
 		JsonObject response = succeed();
 		response.addProperty("sessionId", stringOf(user, "sessionId"));
 		response.addProperty("token", stringOf(user, "sessionId"));
-		response.add("user", user.deepCopy());
+		JsonObject copy = user.deepCopy();
+		// 是否包月、会员，由付费状态而来
+		copy.addProperty("isMonthly", paid(user, "monthly") > 0 ? 1 : 0);
+		copy.addProperty("isVipUser", paid(user, "vip") > 0 ? 1 : 0);
+		response.add("user", copy);
 		response.getAsJsonObject("user").remove("sessionId");
 		// 运营开的写信推荐（sp）功能
 		response.addProperty("isShowSp", intOf(config, "isShowSp", 0));

@@ -7,10 +7,13 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import backend.BackendServer.ApiError;
 import backend.BackendServer.Handler;
 
 import static backend.BackendServer.intOf;
@@ -26,6 +29,17 @@ class UgcPaths {
 			{ "2", "生活习惯大调查", "回答几个小问题，找到和你合拍的人", "qa", "102", "生活习惯" } };
 	/** 发新鲜事时可选的标签 */
 	private static final String[][] TAGS = { { "1", "心情" }, { "2", "求约会" }, { "3", "晒照片" } };
+	/** 匹配问答的问题：id、类型、题目，然后每个答案的id、文字、答了得到的标签 */
+	private static final String[][] QUESTIONS = {
+			{ "1", "兴趣爱好", "周末你更喜欢？", "11", "出门旅行", "爱旅行", "12", "在家追剧", "宅家", "13", "运动健身", "运动达人" },
+			{ "2", "个性特征", "朋友眼中的你是？", "21", "安静文艺", "文艺青年", "22", "热情开朗", "爱旅行" },
+			{ "3", "生活习惯", "你的作息是？", "31", "早睡早起", "早起鸟", "32", "晚睡晚起", "夜猫子" },
+			{ "4", "恋爱情感", "约会你更想去？", "41", "看电影", "浪漫", "42", "吃大餐", "美食家" },
+			{ "5", "价值观", "你更看重？", "51", "家庭", "顾家", "52", "自由", "爱旅行" } };
+	/** 个人标签（我的标签页可选的） */
+	private static final String[] LABELS = { "爱旅行", "宅家", "运动达人", "文艺青年", "早起鸟", "夜猫子", "浪漫", "美食家", "顾家" };
+	/** 最多选几个标签 */
+	private static final int MAX_LABELS = 6;
 	/** 一页新鲜事的条数 */
 	private static final int PAGE_SIZE = 20;
 	private static int nextId = 1;
@@ -199,11 +213,7 @@ class UgcPaths {
 				if (text.length() > 140 || images.size() > 6 || (text.isEmpty() && images.size() == 0)) {
 					return refuse("请填写新鲜事内容");
 				}
-				JsonObject tweet = new JsonObject();
-				tweet.addProperty("id", String.valueOf(nextId++));
-				tweet.addProperty("uid", stringOf(me, "id"));
-				tweet.addProperty("text", text);
-				tweet.addProperty("time", now());
+				JsonObject tweet = newTweet(me, text);
 				tweet.add("listImage", images);
 				String topicId = stringOf(request, "topicId");
 				for (String[] topic : TOPICS) {
@@ -217,8 +227,6 @@ class UgcPaths {
 						tweet.add("tag", tag(tag[0], tag[1]));
 					}
 				}
-				tweet.add("praisers", new JsonArray());
-				tweet.add("comments", new JsonArray());
 				server.tweets.add(tweet);
 				JsonObject response = succeed();
 				response.add("tweet", view(server, tweet, me));
@@ -286,6 +294,225 @@ class UgcPaths {
 				return replyAll(server, me, stringOf(request, "tweetId"), message);
 			}
 		});
+		server.put("/ugcQa/getQAList", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 这一类（qaType 1兴趣爱好…5价值观）里我还没回答的问题，和我最近一次回答得到的标签
+				JsonArray list = new JsonArray();
+				int unanswered = 0;
+				for (int i = 0; i < QUESTIONS.length; i++) {
+					if (answerOf(server, me, QUESTIONS[i][0]) == null) {
+						unanswered++;
+						if (i + 1 == intOf(request, "qaType", 0)) {
+							list.add(question(QUESTIONS[i]));
+						}
+					}
+				}
+				JsonObject response = succeed();
+				response.add("listQuestion", list);
+				if (list.size() == 0) {
+					response.addProperty("msgType", unanswered == 0 ? 2 : 1);
+					response.addProperty("msg", unanswered == 0 ? "问题已全部回答，去新鲜事看看别人的答案吧" : "这一类的问题已经回答完了，换一类试试吧");
+				}
+				JsonObject last = null;
+				for (JsonObject answer : server.answers) {
+					if (stringOf(me, "id").equals(stringOf(answer, "uid"))) {
+						last = answer;
+					}
+				}
+				if (last != null) {
+					response.addProperty("labelText", label(stringOf(last, "questionId"), stringOf(last, "answerId")));
+				}
+				return response;
+			}
+		});
+		server.put("/ugcQa/sendQaAnswer", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 回答问题（uid为0时是自己的问题集，发一条问答新鲜事；否则是回答ta的问题，答完看双方的答案），得到答案的标签
+				String questionId = stringOf(request, "questionId");
+				String answerId = stringOf(request, "answerId");
+				String[] question = questionOf(questionId);
+				if (question == null || label(questionId, answerId) == null) {
+					return refuse("问题不存在");
+				}
+				if (answerOf(server, me, questionId) != null) {
+					return refuse("这道题已经回答过了");
+				}
+				JsonObject answer = new JsonObject();
+				answer.addProperty("uid", stringOf(me, "id"));
+				answer.addProperty("questionId", questionId);
+				answer.addProperty("answerId", answerId);
+				server.answers.add(answer);
+				if (!me.has("listLable")) {
+					me.add("listLable", new JsonArray());
+				}
+				JsonArray labels = me.getAsJsonArray("listLable");
+				JsonElement label = new JsonPrimitive(label(questionId, answerId));
+				if (!labels.contains(label) && labels.size() < MAX_LABELS) {
+					labels.add(label);
+					me.addProperty("isSetLabel", 1);
+				}
+				JsonObject response = succeed();
+				JsonObject ta = server.users.get(stringOf(request, "uid"));
+				if (ta == null) {
+					JsonObject tweet = newTweet(me, question[2]);
+					tweet.add("qaQuestion", question(question));
+					server.tweets.add(tweet);
+				} else {
+					response.add("haveAnswer", haveAnswer(server, me, ta, questionId));
+				}
+				return response;
+			}
+		});
+		server.put("/ugcQa/qaDetail", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				String[] question = questionOf(stringOf(request, "questionId"));
+				if (question == null) {
+					return refuse("问题不存在");
+				}
+				JsonObject response = succeed();
+				response.add("qaQuestion", question(question));
+				response.add("haveAnswer", haveAnswer(server, me, server.users.get(stringOf(request, "uid")), question[0]));
+				return response;
+			}
+		});
+		server.put("/ugcQa/continueAnswer", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 别人发起的问答里我还没回答的，新的在前
+				JsonArray list = new JsonArray();
+				for (int i = server.tweets.size() - 1; i >= 0; i--) {
+					JsonObject tweet = server.tweets.get(i);
+					if (tweet.has("qaQuestion") && !stringOf(me, "id").equals(stringOf(tweet, "uid"))
+							&& answerOf(server, me, stringOf(tweet.getAsJsonObject("qaQuestion"), "id")) == null) {
+						JsonObject item = new JsonObject();
+						item.add("qaQuestion", tweet.get("qaQuestion"));
+						item.add("userBase", view(server, tweet, me).get("userBase"));
+						list.add(item);
+					}
+				}
+				JsonObject response = succeed();
+				response.add("listQuestion", list);
+				return response;
+			}
+		});
+		server.put("/ugcQa/getMyQAList", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 我回答过的问题和我的答案，新的在前，分页
+				List<JsonObject> mine = new ArrayList<JsonObject>();
+				for (int i = server.answers.size() - 1; i >= 0; i--) {
+					if (stringOf(me, "id").equals(stringOf(server.answers.get(i), "uid"))) {
+						mine.add(server.answers.get(i));
+					}
+				}
+				int pageNum = Math.max(intOf(request, "pageNum", 1), 1);
+				int pageSize = intOf(request, "pageSize", PAGE_SIZE);
+				JsonArray list = new JsonArray();
+				for (int i = (pageNum - 1) * pageSize; i < mine.size() && i < pageNum * pageSize; i++) {
+					JsonObject record = new JsonObject();
+					String questionId = stringOf(mine.get(i), "questionId");
+					record.add("qaQuestion", question(questionOf(questionId)));
+					record.add("answer", answer(questionId, stringOf(mine.get(i), "answerId")));
+					list.add(record);
+				}
+				JsonObject response = succeed();
+				response.addProperty("pageNum", pageNum);
+				response.addProperty("totalCount", mine.size());
+				response.add("qaRecordList", list);
+				return response;
+			}
+		});
+		server.put("/ugcQa/getMatchQaList", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 双方都回答了的问题和答案，匹配度为相同答案的百分比；她回答的我是否都答了
+				JsonObject ta = server.users.get(stringOf(request, "uid"));
+				JsonArray list = new JsonArray();
+				int same = 0;
+				boolean all = true;
+				for (String[] question : QUESTIONS) {
+					JsonObject taAnswer = answerOf(server, ta, question[0]);
+					JsonObject myAnswer = answerOf(server, me, question[0]);
+					if (taAnswer != null && myAnswer == null) {
+						all = false;
+					}
+					if (taAnswer != null && myAnswer != null) {
+						JsonObject match = haveAnswer(server, me, ta, question[0]);
+						match.add("qaQuestion", question(question));
+						list.add(match);
+						same += stringOf(taAnswer, "answerId").equals(stringOf(myAnswer, "answerId")) ? 1 : 0;
+					}
+				}
+				JsonObject response = succeed();
+				response.add("listMatchQa", list);
+				response.addProperty("isAllAnswer", all ? 1 : 0);
+				response.addProperty("matchLevel", String.valueOf(list.size() == 0 ? 0 : same * 100 / list.size()));
+				return response;
+			}
+		});
+		server.put("/ugcQa/getUnMatchQaList", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 她回答了、我还没回答的问题
+				JsonObject ta = server.users.get(stringOf(request, "uid"));
+				JsonArray list = new JsonArray();
+				for (String[] question : QUESTIONS) {
+					if (answerOf(server, ta, question[0]) != null && answerOf(server, me, question[0]) == null) {
+						list.add(question(question));
+					}
+				}
+				JsonObject response = succeed();
+				response.add("listQuestion", list);
+				return response;
+			}
+		});
+		server.put("/ugcMsg/sendUnlockMsg", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				// 解锁：写了内容的是一封解锁信，没写的是打个招呼；之后她的问答头像对我解锁
+				JsonObject to = server.user(stringOf(request, "uid"), -1);
+				String content = stringOf(request, "content").trim();
+				if (content.isEmpty()) {
+					MsgPaths.greet(server, me, to);
+				} else {
+					JsonObject message = new JsonObject();
+					message.addProperty("content", content);
+					message.addProperty("msgType", 1);
+					server.deliver(me, to, message);
+				}
+				return succeed();
+			}
+		});
+		server.put("/ugcMe/getMyTag", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 我选的标签，和还可以选的
+				JsonArray chosen = me.has("listLable") ? me.getAsJsonArray("listLable") : new JsonArray();
+				JsonArray others = new JsonArray();
+				for (String label : LABELS) {
+					if (!chosen.contains(new JsonPrimitive(label))) {
+						others.add(label);
+					}
+				}
+				JsonObject response = succeed();
+				response.add("listSetLabel", chosen);
+				response.add("listLabel", others);
+				return response;
+			}
+		});
+		server.put("/ugcMe/uploadLabel", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 最多6个，只能是标签表里的
+				JsonArray labels = request.has("listLabel") ? request.getAsJsonArray("listLabel") : new JsonArray();
+				for (JsonElement label : labels) {
+					if (!Arrays.asList(LABELS).contains(label.getAsString())) {
+						return refuse("没有这个标签");
+					}
+				}
+				if (labels.size() > MAX_LABELS) {
+					return refuse("已选标签已满，请删除后重试");
+				}
+				me.add("listLable", labels);
+				me.addProperty("isSetLabel", labels.size() > 0 ? 1 : 0);
+				JsonObject response = succeed();
+				response.addProperty("msg", "保存成功");
+				return response;
+			}
+		});
 	}
 
 	/**
@@ -330,6 +557,14 @@ class UgcPaths {
 		view.remove("comments");
 		JsonObject author = server.users.get(stringOf(tweet, "uid"));
 		view.add("userBase", profile(author));
+		if (tweet.has("qaQuestion")) {
+			// 问答的发布者头像加锁，给她写过信或打过招呼后解锁
+			boolean written = false;
+			for (JsonObject message : server.messages) {
+				written |= me != null && stringOf(me, "id").equals(stringOf(message, "fromId")) && stringOf(author, "id").equals(stringOf(message, "toId"));
+			}
+			view.getAsJsonObject("userBase").addProperty("isLock", written ? 0 : 1);
+		}
 		view.addProperty("praiseNum", tweet.getAsJsonArray("praisers").size());
 		view.addProperty("isPraise", me != null && tweet.getAsJsonArray("praisers").contains(me.get("id")) ? 1 : 0);
 		view.addProperty("commentNum", tweet.getAsJsonArray("comments").size());
@@ -407,6 +642,85 @@ class UgcPaths {
 		return response;
 	}
 
+	/**
+	 * 问答的问题：id、类型、题目、答案
+	 */
+	private static JsonObject question(String[] data) {
+		JsonObject question = new JsonObject();
+		question.addProperty("id", Integer.parseInt(data[0]));
+		question.addProperty("type", data[1]);
+		question.addProperty("text", data[2]);
+		JsonArray answers = new JsonArray();
+		for (int i = 3; i + 2 < data.length; i += 3) {
+			answers.add(answer(data[0], data[i]));
+		}
+		question.add("listQaAnswer", answers);
+		return question;
+	}
+
+	private static String[] questionOf(String questionId) {
+		for (String[] question : QUESTIONS) {
+			if (question[0].equals(questionId)) {
+				return question;
+			}
+		}
+		return null;
+	}
+
+	private static JsonObject answer(String questionId, String answerId) {
+		String[] question = questionOf(questionId);
+		for (int i = 3; question != null && i + 2 < question.length; i += 3) {
+			if (question[i].equals(answerId)) {
+				JsonObject answer = new JsonObject();
+				answer.addProperty("id", Integer.parseInt(answerId));
+				answer.addProperty("text", question[i + 1]);
+				return answer;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 回答这个答案得到的标签，没有这个答案为null
+	 */
+	private static String label(String questionId, String answerId) {
+		String[] question = questionOf(questionId);
+		for (int i = 3; question != null && i + 2 < question.length; i += 3) {
+			if (question[i].equals(answerId)) {
+				return question[i + 2];
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 用户对这个问题的回答，没回答为null
+	 */
+	private static JsonObject answerOf(BackendServer server, JsonObject user, String questionId) {
+		for (JsonObject answer : server.answers) {
+			if (stringOf(user, "id").equals(stringOf(answer, "uid")) && questionId.equals(stringOf(answer, "questionId"))) {
+				return answer;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 我和ta对一个问题的答案（没回答的没有）
+	 */
+	private static JsonObject haveAnswer(BackendServer server, JsonObject me, JsonObject ta, String questionId) {
+		JsonObject haveAnswer = new JsonObject();
+		JsonObject mine = answerOf(server, me, questionId);
+		JsonObject his = answerOf(server, ta, questionId);
+		if (mine != null) {
+			haveAnswer.add("myAnswer", answer(questionId, stringOf(mine, "answerId")));
+		}
+		if (his != null) {
+			haveAnswer.add("taAnswer", answer(questionId, stringOf(his, "answerId")));
+		}
+		return haveAnswer;
+	}
+
 	static JsonObject find(BackendServer server, String tweetId) {
 		for (JsonObject tweet : server.tweets) {
 			if (tweetId.equals(stringOf(tweet, "id"))) {
@@ -414,6 +728,20 @@ class UgcPaths {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * me发的一条新鲜事（还没有人赞、没有评论）
+	 */
+	private static JsonObject newTweet(JsonObject me, String text) {
+		JsonObject tweet = new JsonObject();
+		tweet.addProperty("id", String.valueOf(nextId++));
+		tweet.addProperty("uid", stringOf(me, "id"));
+		tweet.addProperty("text", text);
+		tweet.addProperty("time", now());
+		tweet.add("praisers", new JsonArray());
+		tweet.add("comments", new JsonArray());
+		return tweet;
 	}
 
 	/**

@@ -1,0 +1,68 @@
+package com.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.app.AppResources;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import host.Accounts;
+import host.AppLauncher;
+
+/**
+ * G2：我 → 我的标签：答题得到的标签已选上，再选满6个，第7个不行，去掉一个后保存到服务器
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyTagActivityTest {
+
+	private BackendServer server;
+
+	@Before
+	public void freshServer() throws Exception {
+		server = BackendServer.start();
+		server.reset();
+	}
+
+	@Test
+	public void choosesUpToSixTagsAndSaves() throws Exception {
+		JsonObject me = Accounts.register(server, 0);
+		JsonObject request = new JsonObject();
+		request.addProperty("questionId", 3);
+		request.addProperty("answerId", 31);
+		request.addProperty("uid", "0");
+		server.callAs(me.get("id").getAsString(), "/ugcQa/sendQaAnswer", request);
+		Activity home = Accounts.login(me);
+		AppLauncher.tap(home.getWindow().getDecorView(), "我");
+		AppLauncher.settle();
+		home.findViewById(AppResources.IdRes.body_item_9).performClick();
+		Activity tags = AppLauncher.settle();
+		String screen = AppLauncher.screen(tags);
+		assertTrue(screen, tags instanceof MyTagActivity && screen.contains("1/6") && screen.contains("早起鸟"));
+
+		for (String tag : new String[] { "爱旅行", "宅家", "运动达人", "文艺青年", "夜猫子", "浪漫" }) {
+			AppLauncher.tap(tags.getWindow().getDecorView(), tag);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("已选标签已满，请删除后重试", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppLauncher.screen(tags).contains("6/6"));
+		AppLauncher.tap(tags.getWindow().getDecorView(), "宅家");
+		shadowOf(Looper.getMainLooper()).idle();
+		AppLauncher.tap(tags.getWindow().getDecorView(), "保存");
+
+		assertTrue(AppLauncher.settle() == home);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("[\"早起鸟\",\"爱旅行\",\"运动达人\",\"文艺青年\",\"夜猫子\"]",
+				server.getUser(me.get("id").getAsString()).get("listLable").toString());
+	}
+}

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import host.Accounts;
 import host.AppLauncher;
+import host.Tweets;
 
 /**
  * G2：我 → 我的标签：答题得到的标签已选上，再选满6个，第7个不行，去掉一个后保存到服务器
@@ -37,11 +38,7 @@ public class MyTagActivityTest {
 	@Test
 	public void choosesUpToSixTagsAndSaves() throws Exception {
 		JsonObject me = Accounts.register(server, 0);
-		JsonObject request = new JsonObject();
-		request.addProperty("questionId", 3);
-		request.addProperty("answerId", 31);
-		request.addProperty("uid", "0");
-		server.callAs(me.get("id").getAsString(), "/ugcQa/sendQaAnswer", request);
+		Tweets.answer(server, me, 3, 31, "0");
 		Activity home = Accounts.login(me);
 		AppLauncher.tap(home.getWindow().getDecorView(), "我");
 		AppLauncher.settle();

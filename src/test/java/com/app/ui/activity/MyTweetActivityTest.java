@@ -32,6 +32,7 @@ import java.util.List;
 import backend.BackendServer;
 import host.Accounts;
 import host.AppLauncher;
+import host.Tweets;
 
 /**
  * F3：我 → 我的新鲜事：我发布的（删除一条）、我参与的；动态回复页里用文字和语音回复评论过的人，资料不全时先去完善资料
@@ -53,10 +54,10 @@ public class MyTweetActivityTest {
 		Accounts.complete(server, me);
 		JsonObject him = Accounts.register(server, 0);
 		Accounts.complete(server, him);
-		JsonObject moon = post(me, "今晚的月亮好圆");
-		post(me, "这条要删掉");
-		comment(me, post(him, "新开的咖啡馆不错"), "在哪里呀");
-		comment(him, moon, "确实很圆");
+		JsonObject moon = Tweets.post(server, me, "今晚的月亮好圆", "0");
+		Tweets.post(server, me, "这条要删掉", "0");
+		Tweets.comment(server, me, Tweets.post(server, him, "新开的咖啡馆不错", "0"), "在哪里呀");
+		Tweets.comment(server, him, moon, "确实很圆");
 
 		Activity home = Accounts.login(me);
 		AppLauncher.tap(home.getWindow().getDecorView(), "我");
@@ -103,8 +104,8 @@ public class MyTweetActivityTest {
 		JsonObject me = Accounts.register(server, 1);
 		JsonObject him = Accounts.register(server, 0);
 		Accounts.complete(server, him);
-		JsonObject moon = post(me, "今晚的月亮好圆");
-		comment(him, moon, "确实很圆");
+		JsonObject moon = Tweets.post(server, me, "今晚的月亮好圆", "0");
+		Tweets.comment(server, him, moon, "确实很圆");
 		Accounts.login(me);
 
 		Activity reply = openReply(moon, me);
@@ -125,18 +126,5 @@ public class MyTweetActivityTest {
 		userBase.setId(author.get("id").getAsString());
 		box.setUserBase(userBase);
 		return AppLauncher.open(new Intent(RuntimeEnvironment.getApplication(), DynamicReplyActivity.class).putExtra("tweet_info", box));
-	}
-
-	private JsonObject post(JsonObject user, String text) throws Exception {
-		JsonObject request = new JsonObject();
-		request.addProperty("text", text);
-		return server.callAs(user.get("id").getAsString(), "/ugcTweet2/send", request).getAsJsonObject("tweet");
-	}
-
-	private void comment(JsonObject user, JsonObject tweet, String text) throws Exception {
-		JsonObject request = new JsonObject();
-		request.addProperty("tweetId", tweet.get("id").getAsString());
-		request.addProperty("text", text);
-		server.callAs(user.get("id").getAsString(), "/ugc2/comment", request);
 	}
 }

@@ -24,6 +24,7 @@ import java.util.List;
 import backend.BackendServer;
 import host.Accounts;
 import host.AppLauncher;
+import host.Tweets;
 
 /**
  * G1：我的问答 → 回答问题集（答案已提交、得到标签的提示、我的问答里有了）；
@@ -69,12 +70,12 @@ public class QAAskActivityTest {
 	@Test
 	public void answersHerQuestionUnlocksAndMatches() throws Exception {
 		JsonObject her = Accounts.register(server, 1);
-		answer(her, 3, 31, "0");
-		answer(her, 1, 11, "0");
-		answer(her, 4, 41, "0");
+		Tweets.answer(server, her, 3, 31, "0");
+		Tweets.answer(server, her, 1, 11, "0");
+		Tweets.answer(server, her, 4, 41, "0");
 		JsonObject me = Accounts.register(server, 0);
 		server.grant(me.get("id").getAsString(), "monthly", 1);
-		answer(me, 1, 11, her.get("id").getAsString());
+		Tweets.answer(server, me, 1, 11, her.get("id").getAsString());
 		Activity home = Accounts.login(me);
 		AppLauncher.tap(home.getWindow().getDecorView(), "附近");
 		AppLauncher.tap(AppLauncher.settle().getWindow().getDecorView(), "新鲜事");
@@ -117,13 +118,5 @@ public class QAAskActivityTest {
 	private static void pickFirstAnswer(Activity activity) {
 		ListView answers = (ListView) activity.findViewById(AppResources.IdRes.qa_listview);
 		answers.performItemClick(answers.getChildAt(0), 0, 0);
-	}
-
-	private void answer(JsonObject user, int questionId, int answerId, String uid) throws Exception {
-		JsonObject request = new JsonObject();
-		request.addProperty("questionId", questionId);
-		request.addProperty("answerId", answerId);
-		request.addProperty("uid", uid);
-		server.callAs(user.get("id").getAsString(), "/ugcQa/sendQaAnswer", request);
 	}
 }

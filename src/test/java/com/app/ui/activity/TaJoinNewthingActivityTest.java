@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import host.Accounts;
 import host.AppLauncher;
+import host.Tweets;
 
 /**
  * F4：她发布的（点赞、打招呼）和她参与的（打开详情）；这两页只有没人用的MemberSpaceActivity2会打开，按清单打开
@@ -39,16 +40,8 @@ public class TaJoinNewthingActivityTest {
 		JsonObject her = Accounts.register(server, 1);
 		Accounts.complete(server, her);
 		JsonObject him = Accounts.register(server, 0);
-		JsonObject request = new JsonObject();
-		request.addProperty("text", "他的新车");
-		String tweetId = server.callAs(him.get("id").getAsString(), "/ugcTweet2/send", request).getAsJsonObject("tweet").get("id").getAsString();
-		request = new JsonObject();
-		request.addProperty("tweetId", tweetId);
-		request.addProperty("text", "好帅的车");
-		server.callAs(her.get("id").getAsString(), "/ugc2/comment", request);
-		request = new JsonObject();
-		request.addProperty("text", "她的花园");
-		server.callAs(her.get("id").getAsString(), "/ugcTweet2/send", request);
+		Tweets.comment(server, her, Tweets.post(server, him, "他的新车", "0"), "好帅的车");
+		Tweets.post(server, her, "她的花园", "0");
 		JsonObject me = Accounts.register(server, 0);
 		Accounts.login(me);
 

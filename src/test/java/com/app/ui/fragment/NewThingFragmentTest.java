@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import host.Accounts;
 import host.AppLauncher;
+import host.Tweets;
 
 /**
  * F1：附近 → 新鲜事：她发的新鲜事新的在前，点赞，打招呼，话题页，详情页里评论给她
@@ -41,8 +42,8 @@ public class NewThingFragmentTest {
 	@Test
 	public void browsesLikesAndComments() throws Exception {
 		JsonObject her = Accounts.register(server, 1);
-		post(her, "周末去爬山了", "1");
-		post(her, "今天心情不错", "0");
+		Tweets.post(server, her, "周末去爬山了", "1");
+		Tweets.post(server, her, "今天心情不错", "0");
 		JsonObject me = Accounts.register(server, 0);
 		Accounts.complete(server, me);
 		Activity activity = Accounts.login(me);
@@ -78,12 +79,5 @@ public class NewThingFragmentTest {
 		assertEquals("评论信发送成功，请等待回复", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen, screen.contains("我也喜欢爬山"));
 		assertEquals("我也喜欢爬山", server.getMessages(her.get("id").getAsString()).get(1).get("content").getAsString());
-	}
-
-	private void post(JsonObject user, String text, String topicId) throws Exception {
-		JsonObject request = new JsonObject();
-		request.addProperty("text", text);
-		request.addProperty("topicId", topicId);
-		server.callAs(user.get("id").getAsString(), "/ugcTweet2/send", request);
 	}
 }

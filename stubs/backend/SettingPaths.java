@@ -181,6 +181,19 @@ class SettingPaths {
 				return succeed();
 			}
 		});
+		server.put("/setting/pushSet", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 推送设置：免打扰开关和时段（nightTime点到noonTime点不推送），记在我的pushCfg里（getConfigInfo带回）
+				JsonObject push = new JsonObject();
+				push.addProperty("isOpen", intOf(request, "isOpen", 0));
+				push.addProperty("startTime", intOf(request, "nightTime", 0));
+				push.addProperty("endTime", intOf(request, "noonTime", 0));
+				me.add("pushCfg", push);
+				JsonObject response = succeed();
+				response.addProperty("msg", intOf(request, "isOpen", 0) == 1 ? "设置成功" : "已关闭免打扰");
+				return response;
+			}
+		});
 		// 解除QQ绑定
 		server.put("/setting/cancelQQ", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {

@@ -43,6 +43,10 @@ class SysPaths {
 					if (me.has("disturbCfg")) {
 						response.add("disturbCfg", me.get("disturbCfg").deepCopy());
 					}
+					// 用户的推送设置
+					if (me.has("pushCfg")) {
+						response.add("pushCfg", me.get("pushCfg").deepCopy());
+					}
 				}
 				return response;
 			}

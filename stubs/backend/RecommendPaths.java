@@ -2,6 +2,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import backend.BackendServer.Handler;
@@ -67,5 +68,40 @@ class RecommendPaths {
 				return response;
 			}
 		});
+		server.put("/recommend/getExitRecommend", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 退出时推荐：还没打过招呼的异性
+				JsonArray list = new JsonArray();
+				for (JsonElement user : notGreeted(server, me, 10)) {
+					JsonObject search = new JsonObject();
+					search.add("userBase", user);
+					list.add(search);
+				}
+				JsonObject response = succeed();
+				response.add("listUser", list);
+				return response;
+			}
+		});
+		server.put("/recommend/sayHiPopupData", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 首页打招呼弹窗：还没打过招呼的异性
+				JsonObject response = succeed();
+				response.add("listUser", notGreeted(server, me, 10));
+				return response;
+			}
+		});
+	}
+
+	/**
+	 * me还没打过招呼的异性，最多count位
+	 */
+	static JsonArray notGreeted(BackendServer server, JsonObject me, int count) {
+		JsonArray list = new JsonArray();
+		for (JsonObject user : server.users.values()) {
+			if (list.size() < count && intOf(me, "gender", 0) != intOf(user, "gender", 0) && !MsgPaths.greeted(server, me, user)) {
+				list.add(SearchPaths.card(server, me, user));
+			}
+		}
+		return list;
 	}
 }

@@ -332,8 +332,22 @@ public class AppLauncher {
 		}
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+			for (int i = running.size() - 1; i >= 0 && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK; i--) {
+				if (running.get(i).get().getClass() == type && !running.get(i).get().isFinishing()) {
+					// 单任务的页面已经在运行：关掉它上面的页面，新的Intent交给它
+					for (int j = running.size() - 1; j > i; j--) {
+						running.get(j).get().finish();
+					}
+					running.get(i).newIntent(intent);
+					if (running.get(i) == below) {
+						below.resume();
+					}
+					return;
+				}
+			}
 			running.add(Robolectric.buildActivity(type, intent).setup());
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
 		if (below != null) {

@@ -13,6 +13,7 @@ import com.app.model.Tweet;
 import com.app.ui.activity.OfficialTopicListActivity;
 import com.app.ui.activity.UserTweetDetailsActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,7 @@ import host.AppLauncher;
 import host.Tweets;
 
 /**
- * F1：附近 → 新鲜事：她发的新鲜事新的在前，点赞，打招呼，话题页，详情页里评论给她
+ * F1：附近 → 新鲜事：我找的省份里她发的新鲜事，新的在前，点赞，打招呼，话题页，详情页里评论给她
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewThingFragmentTest {
@@ -42,10 +43,16 @@ public class NewThingFragmentTest {
 	@Test
 	public void browsesLikesAndComments() throws Exception {
 		JsonObject her = Accounts.register(server, 1);
+		upload(her, "{\"area\":{\"provinceId\":110000,\"provinceName\":\"北京\"}}");
 		Tweets.post(server, her, "周末去爬山了", "1");
 		Tweets.post(server, her, "今天心情不错", "0");
+		JsonObject far = Accounts.register(server, 1);
+		upload(far, "{\"area\":{\"provinceId\":310000,\"provinceName\":\"上海\"}}");
+		Tweets.post(server, far, "上海下雨了", "0");
+		// 我找北京的：新鲜事只有北京的她发的
 		JsonObject me = Accounts.register(server, 0);
 		Accounts.complete(server, me);
+		upload(me, "{\"matcherInfo\":{\"area\":{\"provinceId\":110000}}}");
 		Activity activity = Accounts.login(me);
 		AppLauncher.tap(activity.getWindow().getDecorView(), "附近");
 		AppLauncher.tap(AppLauncher.settle().getWindow().getDecorView(), "新鲜事");
@@ -79,5 +86,9 @@ public class NewThingFragmentTest {
 		assertEquals("评论信发送成功，请等待回复", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen, screen.contains("我也喜欢爬山"));
 		assertEquals("我也喜欢爬山", server.getMessages(her.get("id").getAsString()).get(1).get("content").getAsString());
+	}
+
+	private void upload(JsonObject user, String info) throws Exception {
+		server.callAs(user.get("id").getAsString(), "/setting/uploadMyInfo", JsonParser.parseString(info).getAsJsonObject());
 	}
 }

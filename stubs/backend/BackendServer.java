@@ -301,6 +301,7 @@ public class BackendServer {
 		profile.remove("helloRequirements");
 		profile.remove("qa");
 		profile.remove("disturbCfg");
+		profile.remove("evaluations");
 		return profile;
 	}
 

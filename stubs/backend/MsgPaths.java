@@ -109,9 +109,22 @@ class MsgPaths {
 					JsonObject message = new JsonObject();
 					message.addProperty("content", stringOf(request, "content"));
 					message.addProperty("msgType", 1);
-					server.deliver(me, to, message);
-					response = succeed();
+					response = sent(server, me, to, message);
 				}
+				return response;
+			}
+		});
+		server.put("/msg/evaluate", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				// 评价她的交友态度（1真诚 2不真诚），记在她的evaluations里
+				JsonObject her = server.user(stringOf(request, "uid"), -1);
+				if (!her.has("evaluations")) {
+					her.add("evaluations", new JsonObject());
+				}
+				her.getAsJsonObject("evaluations").addProperty(stringOf(me, "id"), stringOf(request, "evaluateType"));
+				JsonObject response = new JsonObject();
+				response.addProperty("isSuucessed", "true");
+				response.addProperty("msg", "评价成功");
 				return response;
 			}
 		});
@@ -144,8 +157,7 @@ class MsgPaths {
 					message.addProperty("msgType", 2);
 					message.addProperty("audioUrl", server.store("voice.example", stringOf(me, "id") + ".amr", file));
 					message.addProperty("audioTime", intOf(request, "time", 0));
-					server.deliver(me, to, message);
-					response = succeed();
+					response = sent(server, me, to, message);
 				}
 				return response;
 			}
@@ -343,6 +355,23 @@ class MsgPaths {
 			page.add(list.get(i));
 		}
 		return page;
+	}
+
+	/**
+	 * 信发给to，应答成功；男士写过信、她回过信后再写时，还没评价过她的请他评价她的交友态度（evaluateDialogFlag）
+	 */
+	static JsonObject sent(BackendServer server, JsonObject me, JsonObject to, JsonObject message) {
+		boolean wrote = false;
+		boolean replied = false;
+		for (JsonObject earlier : pair(server, me, stringOf(to, "id"))) {
+			wrote |= stringOf(me, "id").equals(stringOf(earlier, "fromId"));
+			replied |= wrote && stringOf(to, "id").equals(stringOf(earlier, "fromId"));
+		}
+		server.deliver(me, to, message);
+		JsonObject response = succeed();
+		boolean evaluated = to.has("evaluations") && to.getAsJsonObject("evaluations").has(stringOf(me, "id"));
+		response.addProperty("evaluateDialogFlag", intOf(me, "gender", 0) == 0 && replied && !evaluated ? 1 : 0);
+		return response;
 	}
 
 	/**

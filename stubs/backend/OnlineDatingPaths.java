@@ -24,8 +24,8 @@ class OnlineDatingPaths {
 	static final String PAY_URL = "/pay/getNofeeMessage.gy?isVideo=1";
 
 	static void add(final BackendServer server) {
-		// 发起（或回应邀请）视频/语音：没有豆币要充值(1)；否则记下通话，
-		// 没有视频插件时在应用里通话、播放对方的视频(4)，有插件时由插件通话（视频0，语音6）
+		// 发起（或回应邀请）视频/语音：没有豆币要充值(1)；否则记下通话：手机上没有视频应用时语音聊天按钮(src 15)
+		// 在应用里通话、播放对方的视频(4)，其他由视频插件通话（视频0，语音6）
 		server.put("/onlineDating/sponsorVideo", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
 				JsonObject her = server.user(stringOf(request, "ownedId"), -1);
@@ -47,7 +47,7 @@ class OnlineDatingPaths {
 				response.addProperty("usableTime", usableTime(me));
 				response.addProperty("noPwdState", paid(me, "agreement") > 0 ? 1 : 0);
 				response.addProperty("continueBuyUrl", PAY_URL);
-				if (intOf(request, "type", 0) == 1) {
+				if (intOf(request, "type", 0) == 1 && intOf(request, "src", 0) == 15) {
 					response.addProperty("state", 4);
 					if (her.has("recordVideoUser")) {
 						response.addProperty("videoUrl", stringOf(her.getAsJsonObject("recordVideoUser"), "url"));

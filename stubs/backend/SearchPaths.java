@@ -59,7 +59,7 @@ class SearchPaths {
 				int from = (intOf(request, "pageNum", 1) - 1) * pageSize;
 				JsonArray list = new JsonArray();
 				for (int i = from; i < users.size() && i < from + pageSize; i++) {
-					list.add(videoUser(me, users.get(i)));
+					list.add(videoUser(server, me, users.get(i)));
 				}
 				JsonObject response = succeed();
 				response.add("userViewList", list);
@@ -69,7 +69,7 @@ class SearchPaths {
 		server.put("/search/getShortVideoSpace", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
 				JsonObject response = succeed();
-				response.add("userView", videoUser(me, server.user(stringOf(request, "uid"), -1)));
+				response.add("userView", videoUser(server, me, server.user(stringOf(request, "uid"), -1)));
 				return response;
 			}
 		});
@@ -137,10 +137,10 @@ class SearchPaths {
 	}
 
 	/**
-	 * 短视频里的用户：资料、视频，我是否关注了她
+	 * 短视频、空间里的用户：资料、视频，我是否向她打过招呼、关注了她
 	 */
-	static JsonObject videoUser(JsonObject me, JsonObject user) {
-		JsonObject view = profile(user);
+	static JsonObject videoUser(BackendServer server, JsonObject me, JsonObject user) {
+		JsonObject view = card(server, me, user);
 		view.addProperty("isFollow", SpacePaths.follows(me).contains(user.get("id")) ? 1 : 0);
 		return view;
 	}

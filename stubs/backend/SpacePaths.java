@@ -23,6 +23,14 @@ class SpacePaths {
 				return response;
 			}
 		});
+		// 她的空间：资料和视频，我是否关注了她、向她打过招呼
+		server.put("/space/userInfo", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				JsonObject response = succeed();
+				response.add("user", SearchPaths.videoUser(server, me, server.user(stringOf(request, "uid"), -1)));
+				return response;
+			}
+		});
 		// 关注/取消关注：我的follows里的用户id，对方的粉丝数
 		server.put("/space/follow", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {

@@ -9,13 +9,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import backend.BackendServer;
 
@@ -48,12 +41,13 @@ public class Accounts {
 	}
 
 	/**
-	 * 用户的手机把一段小视频传到视频服务器（如同FileHttpClient.uploadVideo），她成为视频用户
+	 * 用户的手机把一段小视频传到视频服务器（如同FileHttpClient.uploadVideo的表单），她成为视频用户
 	 */
-	public static void uploadVideo(JsonObject user, byte[] video) throws IOException {
-		RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("userId", user.get("id").getAsString())
-				.addFormDataPart("playTime", "10").addFormDataPart("file0", "video.mp4", RequestBody.create(MediaType.parse("video/mp4"), video)).build();
-		new OkHttpClient().newCall(new Request.Builder().url("http://video.example/upload").post(body).build()).execute().close();
+	public static void uploadVideo(BackendServer server, JsonObject user, byte[] video) throws BackendServer.ApiError {
+		JsonObject form = new JsonObject();
+		form.addProperty("userId", user.get("id").getAsString());
+		form.addProperty("playTime", 10);
+		server.callAs(user.get("id").getAsString(), "/upload", form, "file0", video);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.app.YYApplication;
 import com.app.model.AboutCfg;
 import com.app.model.HasRecommendServiceResponse;
+import com.app.model.OtherCfg;
 import com.app.model.User;
 import com.app.model.request.AcceptVideoRequest;
 import com.app.model.request.AliPayAgencyRequest;
@@ -760,6 +761,12 @@ public class ApiClient {
 				if (response instanceof GetConfigInfoResponse) {
 					YYApplication.getInstance().setConfigInfo((GetConfigInfoResponse) response);
 					saveWelcomeAd(((GetConfigInfoResponse) response).getAboutCfg());
+					// 视频插件的下载地址和版本：下载插件的各处从AppPreferences读
+					OtherCfg otherCfg = ((GetConfigInfoResponse) response).getOtherCfg();
+					if (otherCfg != null) {
+						AppPreferences.getInstance().saveString("videoPluginUrl", otherCfg.getVideoPluginUrl());
+						AppPreferences.getInstance().saveInt("videoPluginVer", otherCfg.getVideoPluginVer());
+					}
 				}
 			}
 		});

@@ -56,7 +56,7 @@ public class ShortVideoResponse {
                     map.put("memberMode2", user);
                 }
             }
-            if (map != null && map.size() == 2) {
+            if (map != null && (map.size() == 2 || i == size - 1)) {
                 gu.setItemMap(map);
                 listGroup.add(gu);
                 map = null;

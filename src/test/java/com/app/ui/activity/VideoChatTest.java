@@ -43,7 +43,7 @@ public class VideoChatTest {
 	@Test
 	public void callsAWomanWithBeansAndPaysBySeconds() throws Exception {
 		JsonObject woman = Accounts.register(server, 1);
-		Accounts.uploadVideo(woman, new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
+		Accounts.uploadVideo(server, woman, new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
 		String manId = Accounts.register(server, 0).get("id").getAsString();
 		Activity home = Accounts.login(server.getUser(manId));
 		AppLauncher.tap(home.getWindow().getDecorView(), woman.get("nickName").getAsString());

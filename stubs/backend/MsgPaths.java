@@ -496,7 +496,26 @@ class MsgPaths {
 			message.addProperty("content", stringOf(template, "question"));
 			message.add("listAnswer", template.get("listAnswer").deepCopy());
 		}
-		return server.deliver(me, to, message);
+		server.deliver(me, to, message);
+		autoReply(server, to, me);
+		return message;
+	}
+
+	/**
+	 * 自动回复：她录了语音招呼（replyCfg），打招呼的人是她要回复的（type 1所有人，2符合她的择偶条件）时，
+	 * 她的语音回到他的信箱
+	 */
+	static void autoReply(BackendServer server, JsonObject her, JsonObject him) {
+		JsonObject reply = her.getAsJsonObject("replyCfg");
+		if (reply == null || stringOf(reply, "voiceUrl").isEmpty()
+				|| intOf(reply, "type", 1) == 2 && !SearchPaths.matches(her.getAsJsonObject("matcherInfo"), null, him)) {
+			return;
+		}
+		JsonObject message = new JsonObject();
+		message.addProperty("msgType", 2);
+		message.addProperty("audioUrl", stringOf(reply, "voiceUrl"));
+		message.addProperty("audioTime", intOf(reply, "voiceTime", 0));
+		server.deliver(her, him, message);
 	}
 
 	/**

@@ -240,11 +240,14 @@ class SettingPaths {
 		});
 		server.put("/setting/setReply", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
-				// 回复方式（1文字 2语音），语音招呼的录音
-				JsonObject reply = new JsonObject();
+				// 自动回复（语音招呼）：回复谁（1所有打招呼的人 2符合我择偶条件的人，见MsgPaths.autoReply），
+				// 和录音；只改回复对象时（没有文件）录音不变
+				JsonObject reply = me.has("replyCfg") ? me.getAsJsonObject("replyCfg") : new JsonObject();
 				reply.addProperty("type", intOf(request, "type", 1));
-				reply.addProperty("voiceUrl", server.upload("file") != null ? voice(server) : "");
-				reply.addProperty("voiceTime", intOf(request, "time", 0));
+				if (server.upload("file") != null || !reply.has("voiceUrl")) {
+					reply.addProperty("voiceUrl", server.upload("file") != null ? voice(server) : "");
+					reply.addProperty("voiceTime", intOf(request, "time", 0));
+				}
 				me.add("replyCfg", reply);
 				return succeed();
 			}

@@ -43,6 +43,12 @@ class SysPaths {
 					if (me.has("disturbCfg")) {
 						response.add("disturbCfg", me.get("disturbCfg").deepCopy());
 					}
+					// 用户的自定义招呼语
+					if (me.has("sayHelloContent")) {
+						JsonObject sayHelloCfg = new JsonObject();
+						sayHelloCfg.addProperty("content", stringOf(me, "sayHelloContent"));
+						response.add("sayHelloCfg", sayHelloCfg);
+					}
 					// 用户的推送设置
 					if (me.has("pushCfg")) {
 						response.add("pushCfg", me.get("pushCfg").deepCopy());

@@ -85,10 +85,47 @@ class SettingPaths {
 				if (intOf(request, "type", 0) == 1 && UserPaths.bound(server, mobile) == null) {
 					throw new ApiError(-19, "");
 				}
-				server.codes.put(mobile, String.valueOf(100000 + server.random.nextInt(900000)));
-				JsonObject response = succeed();
-				response.addProperty("msg", "验证码已发送到" + mobile);
-				return response;
+				return sendCode(server, mobile);
+			}
+		});
+		server.put("/setting/getVerifyCode", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 手机认证：给手机号发验证码
+				return sendCode(server, stringOf(request, "mobile"));
+			}
+		});
+		server.put("/setting/verifyPhone", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				String mobile = stringOf(request, "mobile");
+				if (!mobile.matches("\\d+")) {
+					throw new ApiError(-18, "号码不是数字");
+				}
+				if (!stringOf(request, "code").equals(server.codes.get(mobile))) {
+					throw new ApiError(-15, "验证码有误");
+				}
+				JsonObject owner = UserPaths.bound(server, mobile);
+				if (owner != null && owner != me) {
+					// 号码已绑定其他账号：验证过的号码可以从那个账号解除绑定（findBindNum）
+					me.addProperty("verifiedMobile", mobile);
+					throw new ApiError(-17, "");
+				}
+				server.codes.remove(mobile);
+				return bindMobile(me, mobile, "手机认证成功");
+			}
+		});
+		server.put("/setting/findBindNum", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				String mobile = stringOf(request, "mobile");
+				if (!mobile.equals(stringOf(me, "verifiedMobile"))) {
+					throw new ApiError(-15, "验证码有误");
+				}
+				me.remove("verifiedMobile");
+				JsonObject owner = UserPaths.bound(server, mobile);
+				if (owner != null) {
+					owner.remove("mobile");
+					owner.addProperty("isVerifyMobile", 0);
+				}
+				return bindMobile(me, mobile, "已解除原账号的绑定");
 			}
 		});
 		server.put("/setting/modifyPwd", new Handler() {
@@ -252,6 +289,27 @@ class SettingPaths {
 				return succeed();
 			}
 		});
+	}
+
+	/**
+	 * 给手机号发短信验证码（测试从smsCode读）
+	 */
+	private static JsonObject sendCode(BackendServer server, String mobile) {
+		server.codes.put(mobile, String.valueOf(100000 + server.random.nextInt(900000)));
+		JsonObject response = succeed();
+		response.addProperty("msg", "验证码已发送到" + mobile);
+		return response;
+	}
+
+	/**
+	 * 手机号绑定到用户上（手机认证）
+	 */
+	private static JsonObject bindMobile(JsonObject user, String mobile, String msg) {
+		user.addProperty("mobile", mobile);
+		user.addProperty("isVerifyMobile", 1);
+		JsonObject response = succeed();
+		response.addProperty("msg", msg);
+		return response;
 	}
 
 	/**

@@ -114,6 +114,24 @@ class MsgPaths {
 				return response;
 			}
 		});
+		server.put("/msg/canWriteMsgUser", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 能不能写信：有写信包月或会员
+				JsonObject response = succeed();
+				response.addProperty("isPayed", paid(me, "monthly") > 0 || paid(me, "vip") > 0 ? 1 : 0);
+				return response;
+			}
+		});
+		server.put("/msg/sendLabelHangUpMsg", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				// 挂断了她的来电：和她的信里记一条未接来电
+				JsonObject message = new JsonObject();
+				message.addProperty("content", "[未接来电]");
+				message.addProperty("msgType", 1);
+				server.deliver(server.user(stringOf(request, "uid"), -1), me, message);
+				return succeed();
+			}
+		});
 		server.put("/msg/evaluate", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
 				// 评价她的交友态度（1真诚 2不真诚），记在她的evaluations里
@@ -458,8 +476,10 @@ class MsgPaths {
 			int isRead = 1;
 			boolean greetingsOnly = true;
 			boolean qa = false;
+			boolean toMeAny = false;
 			for (JsonObject message : entry.getValue()) {
 				boolean toMe = myId.equals(stringOf(message, "toId"));
+				toMeAny |= toMe;
 				if (toMe && intOf(message, "isRead", 0) == 0) {
 					isRead = 0;
 				}
@@ -476,6 +496,9 @@ class MsgPaths {
 			box.addProperty("msgType", intOf(last, "msgType", 1));
 			box.addProperty("msg", intOf(last, "msgType", 1) == 2 ? "[语音]" : stringOf(last, "content"));
 			box.addProperty("isRead", isRead);
+			// 没有写信包月、会员的男士打开她的来信时，一分钟后她“来电”（CallChatHelper）
+			boolean unpaidMan = intOf(me, "gender", 0) == 0 && paid(me, "monthly") == 0 && paid(me, "vip") == 0;
+			box.addProperty("isShowVideoCallDialog", unpaidMan && toMeAny ? 1 : 0);
 			boxes.add(0, box);
 		}
 		return boxes;

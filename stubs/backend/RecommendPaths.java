@@ -43,8 +43,9 @@ class RecommendPaths {
 						askers.add(user);
 					}
 				}
+				// 运营开着注册问答时才有题目
 				JsonArray qaList = new JsonArray();
-				for (int i = 0; i < REGISTER_QA.length; i++) {
+				for (int i = 0; i < REGISTER_QA.length && intOf(server.config, "isQaSwitch", 0) == 1; i++) {
 					JsonObject qa = new JsonObject();
 					if (i < askers.size()) {
 						JsonObject asker = askers.get(i).getAsJsonObject();

@@ -277,6 +277,9 @@ public class BackendServer {
 		JsonObject response = succeed();
 		response.addProperty("sessionId", stringOf(user, "sessionId"));
 		response.addProperty("token", stringOf(user, "sessionId"));
+		// 运营开放的功能：权限设置（permissionState 1）、注销账号（logoffState 1）
+		response.addProperty("permissionState", intOf(config, "permissionState", 0));
+		response.addProperty("logoffState", intOf(config, "logoffState", 0));
 		JsonObject copy = user.deepCopy();
 		// 是否包月、会员，由付费状态而来
 		copy.addProperty("isMonthly", paid(user, "monthly") > 0 ? 1 : 0);

@@ -82,6 +82,29 @@ class MsgPaths {
 				return response;
 			}
 		});
+		server.put("/msg/getLoopMsg", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 轮询：上次（lastMsgBoxId）以后别人发来、还没读的信（type 1 新信件）
+				long last = Long.parseLong("0" + stringOf(request, "lastMsgBoxId").replaceAll("\\D", ""));
+				JsonArray list = new JsonArray();
+				for (JsonObject box : boxes(server, me)) {
+					if (Long.parseLong(stringOf(box, "id")) > last && intOf(box, "isRead", 1) == 0) {
+						list.add(box);
+					}
+				}
+				JsonObject response = succeed();
+				if (list.size() > 0) {
+					JsonObject newest = list.get(0).getAsJsonObject();
+					response.addProperty("type", 1);
+					response.addProperty("title", stringOf(newest.getAsJsonObject("userBase"), "nickName"));
+					response.addProperty("text", stringOf(newest, "msg"));
+					response.add("listMsgBox", list);
+					response.addProperty("lastMsgBoxId", stringOf(newest, "id"));
+					response.addProperty("lastTime", stringOf(newest, "time"));
+				}
+				return response;
+			}
+		});
 		server.put("/msg/getMsgList", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				// 和uid的消息里lastMsgId之后的

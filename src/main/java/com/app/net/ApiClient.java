@@ -583,10 +583,12 @@ public class ApiClient {
 			public void onSuccess(String url, Object response) {
 				if (response instanceof LoginResponse) {
 					LoginResponse login = (LoginResponse) response;
-					saveSession(login.getSessionId(), login.getToken(), login.getUser(), login.getIsShowSp());
+					saveSession(login.getSessionId(), login.getToken(), login.getUser(), login.getIsShowSp(), login.getPermissionState(),
+							login.getLogoffState());
 				} else if (response instanceof RegisterResponse) {
 					RegisterResponse register = (RegisterResponse) response;
-					saveSession(register.getSessionId(), register.getToken(), register.getUser(), register.getIsShowSp());
+					saveSession(register.getSessionId(), register.getToken(), register.getUser(), register.getIsShowSp(),
+							register.getPermissionState(), register.getLogoffState());
 				} else if (response instanceof UploadMyInfoResponse && ((UploadMyInfoResponse) response).getUser() != null) {
 					// 修改资料成功：服务器存下的资料即当前用户
 					YYApplication.getInstance().setCurrentUser(((UploadMyInfoResponse) response).getUser());
@@ -609,11 +611,14 @@ public class ApiClient {
 	}
 
 	/**
-	 * 登录、注册成功：保存会话（接口url里的sessionId和token）、当前用户和写信推荐的开关
+	 * 登录、注册成功：保存会话（接口url里的sessionId和token）、当前用户，写信推荐、权限设置、注销账号的开关
 	 */
-	private void saveSession(String sessionId, String token, User user, int isShowSp) {
+	private void saveSession(String sessionId, String token, User user, int isShowSp, int permissionState, int logoffState) {
 		CommonSettings.getInstance().setSessionId(sessionId);
 		CommonSettings.getInstance().setToken(token);
+		// 设置页是否有“权限设置”“注销账号”
+		YYApplication.getInstance().setStoredValueA(permissionState);
+		YYApplication.getInstance().setStoredValueB(logoffState);
 		if (user != null) {
 			YYApplication.getInstance().setCurrentUser(user);
 		}

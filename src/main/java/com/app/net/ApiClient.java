@@ -300,9 +300,7 @@ import com.yy.util.strings.StringUtils;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -547,8 +545,8 @@ public class ApiClient {
 
 	private static ApiClient instance;
 
-	/** 已发出请求的tag，cancelAllTasks时逐个取消 */
-	private static final Set<String> taskKeys = new HashSet<String>();
+	/** cancelAllTasks的次数：之前发出的请求不再回调 */
+	private static volatile int cancelCount;
 
 	protected ApiClient() {
 	}
@@ -567,6 +565,7 @@ public class ApiClient {
 		if (listener == null) {
 			return null;
 		}
+		final int issued = cancelCount;
 		return new ResponseListener() {
 
 			@Override
@@ -581,6 +580,9 @@ public class ApiClient {
 
 			@Override
 			public void onSuccess(String url, Object response) {
+				if (issued != cancelCount) {
+					return;
+				}
 				if (response instanceof LoginResponse) {
 					LoginResponse login = (LoginResponse) response;
 					saveSession(login.getSessionId(), login.getToken(), login.getUser(), login.getIsShowSp(), login.getPermissionState(),
@@ -598,6 +600,9 @@ public class ApiClient {
 
 			@Override
 			public void onFailure(String url, Throwable error, int errorNo, String strMsg) {
+				if (issued != cancelCount) {
+					return;
+				}
 				if (MSG_SAY_HELLO.equals(path) || MSG_BATCH_SAY_HELLO.equals(path)) {
 					// 打招呼被拒：错误码是要先满足的条件，由页面的接收器打开对应的页面
 					Intent intent = new Intent("com.yy.SHOW_SAYHELLO_ERROR");
@@ -632,11 +637,7 @@ public class ApiClient {
 	 * 请求tag：回调类名-接口路径（ApiRequest.cancelByCallback按回调类名取消）
 	 */
 	protected String taskKey(ResponseListener listener, String path) {
-		String key = keyOf(listener, path);
-		synchronized (taskKeys) {
-			taskKeys.add(key);
-		}
-		return key;
+		return keyOf(listener, path);
 	}
 
 	private void post(String path, Object request, Class<?> clazz, ResponseListener listener) {
@@ -1431,16 +1432,9 @@ public class ApiClient {
 	}
 
 	/**
-	 * 取消所有发出过的请求
+	 * 取消所有发出过的请求：它们的应答不再交给页面（请求照常发出，如退出登录前清掉个推id）
 	 */
 	public void cancelAllTasks() {
-		String[] keys;
-		synchronized (taskKeys) {
-			keys = taskKeys.toArray(new String[taskKeys.size()]);
-			taskKeys.clear();
-		}
-		for (String key : keys) {
-			ApiRequest.cancelByTag(key);
-		}
+		cancelCount++;
 	}
 }

@@ -62,6 +62,18 @@ public class Accounts {
 	}
 
 	/**
+	 * 在服务器上用手机号注册一个用户（如同另一台手机收到验证码后注册），返回他的资料
+	 */
+	public static JsonObject registerWithMobile(BackendServer server, String mobile) throws BackendServer.ApiError {
+		JsonObject request = new JsonObject();
+		request.addProperty("mobile", mobile);
+		server.call("/setting/regVerifyCode", request);
+		request.addProperty("phone", mobile);
+		request.addProperty("code", server.smsCode(mobile));
+		return server.call("/user/mobileReg", request).getAsJsonObject("user");
+	}
+
+	/**
 	 * 从桌面图标打开应用，注册页点“已有账号”，在登录页用这个账号登录，返回到达的页面
 	 */
 	public static Activity login(JsonObject user) {

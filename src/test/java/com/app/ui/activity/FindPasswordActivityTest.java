@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.app.AppResources;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import host.Accounts;
 import host.AppLauncher;
 
 /**
@@ -38,12 +38,7 @@ public class FindPasswordActivityTest {
 	@Test
 	public void logsInWithTheBoundPhone() throws Exception {
 		// 用这个号码注册的账号（另一台手机上）
-		JsonObject request = new JsonObject();
-		request.addProperty("mobile", MOBILE);
-		server.call("/setting/regVerifyCode", request);
-		request.addProperty("phone", MOBILE);
-		request.addProperty("code", server.smsCode(MOBILE));
-		server.call("/user/mobileReg", request);
+		Accounts.registerWithMobile(server, MOBILE);
 
 		Activity activity = findPassword(MOBILE);
 		assertEquals("验证码已发送到" + MOBILE, ShadowToast.getTextOfLatestToast());

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.AppResources;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.Before;
@@ -21,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import host.Accounts;
 import host.AppLauncher;
 
 /**
@@ -63,12 +63,7 @@ public class PhoneVerificationActivityTest {
 	@Test
 	public void refusesANumberAlreadyUsedAndOffersLogin() throws Exception {
 		// 另一台手机已用这个号码注册
-		JsonObject request = new JsonObject();
-		request.addProperty("mobile", MOBILE);
-		server.call("/setting/regVerifyCode", request);
-		request.addProperty("phone", MOBILE);
-		request.addProperty("code", server.smsCode(MOBILE));
-		server.call("/user/mobileReg", request);
+		Accounts.registerWithMobile(server, MOBILE);
 
 		Activity activity = phoneVerification();
 		activity.findViewById(AppResources.IdRes.id_button_obtain).performClick();

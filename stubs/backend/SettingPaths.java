@@ -231,6 +231,65 @@ class SettingPaths {
 				return response;
 			}
 		});
+		server.put("/setting/receiveService", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				// 领取红娘服务：资料完整度到80%、上传了头像才能领取
+				if (intOf(me, "infoLevel", 0) < 80 || stringOf(me.getAsJsonObject("image"), "imageUrl").isEmpty()) {
+					throw new ApiError(-1, "领取条件未满足");
+				}
+				me.addProperty("isMatchmakerUser", 1);
+				if (!me.has("matchmakerCfg")) {
+					me.add("matchmakerCfg", new JsonObject());
+				}
+				JsonObject response = succeed();
+				response.addProperty("msg", "领取成功");
+				return response;
+			}
+		});
+		server.put("/setting/matchmakerQa", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				// 红娘问答：对他的要求和自己的介绍（现居地address记为area），记在我的matchmakerCfg里（getConfigInfo带回）
+				JsonObject cfg = matchmaker(me);
+				for (String field : new String[] { "height", "quality", "character", "question", "name", "nativePlace", "address", "unit", "work" }) {
+					if (request.has(field)) {
+						cfg.add("address".equals(field) ? "area" : field, request.get(field));
+					}
+				}
+				cfg.addProperty("isMatchmakerQa", 1);
+				return succeed();
+			}
+		});
+		server.put("/setting/modifyServiceCondition", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				// 红娘服务条件（服务协议的编号）
+				matchmaker(me).addProperty("serviceCondition", intOf(request, "protocol", 0));
+				JsonObject response = succeed();
+				response.addProperty("msg", "修改成功");
+				return response;
+			}
+		});
+		server.put("/setting/modifyDatingText", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				// 红娘服务的自我介绍（现居地address记为area）
+				JsonObject cfg = matchmaker(me);
+				for (String field : new String[] { "character", "quality", "name", "nativePlace", "address", "work", "unit" }) {
+					cfg.addProperty("address".equals(field) ? "area" : field, stringOf(request, field));
+				}
+				JsonObject response = succeed();
+				response.addProperty("msg", "修改成功");
+				return response;
+			}
+		});
+		server.put("/setting/unsubscribeService", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				// 退订红娘服务
+				matchmaker(me);
+				me.addProperty("isMatchmakerUser", 0);
+				JsonObject response = succeed();
+				response.addProperty("msg", "已退订红娘服务");
+				return response;
+			}
+		});
 		// 解除QQ绑定
 		server.put("/setting/cancelQQ", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
@@ -310,6 +369,16 @@ class SettingPaths {
 		JsonObject response = succeed();
 		response.addProperty("msg", msg);
 		return response;
+	}
+
+	/**
+	 * 红娘服务用户的服务设置，还没有领取服务时拒绝
+	 */
+	private static JsonObject matchmaker(JsonObject me) throws ApiError {
+		if (intOf(me, "isMatchmakerUser", 0) != 1) {
+			throw new ApiError(-1, "还没有领取红娘服务");
+		}
+		return me.getAsJsonObject("matchmakerCfg");
 	}
 
 	/**

@@ -43,6 +43,10 @@ class SysPaths {
 					if (me.has("disturbCfg")) {
 						response.add("disturbCfg", me.get("disturbCfg").deepCopy());
 					}
+					// 用户的红娘服务设置
+					if (me.has("matchmakerCfg")) {
+						response.add("matchmakerCfg", me.get("matchmakerCfg").deepCopy());
+					}
 					// 用户的自定义招呼语
 					if (me.has("sayHelloContent")) {
 						JsonObject sayHelloCfg = new JsonObject();

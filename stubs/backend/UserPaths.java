@@ -59,7 +59,12 @@ class UserPaths {
 						if (!stringOf(request, "password").equals(stringOf(user, "password"))) {
 							throw new ApiError(-2, "");
 						}
-						return server.session(user);
+						user.addProperty("loginTimes", intOf(user, "loginTimes", 0) + 1);
+						JsonObject response = server.session(user);
+						// 运营开着红娘服务（redNService）时，女士第一次登录、还没领取服务：首页弹出红娘服务
+						response.addProperty("isShowService", intOf(server.config, "redNService", 0) == 1 && intOf(user, "gender", 0) == 1
+								&& intOf(user, "loginTimes", 0) == 1 && intOf(user, "isMatchmakerUser", 0) == 0 ? 1 : 0);
+						return response;
 					}
 				}
 				throw new ApiError(-1, "");

@@ -72,7 +72,7 @@ public class AppLauncher {
 			"com.app.model.SuperSayHelloCfg.instance", "com.app.model.NewVipCfg.instance", "com.app.model.RegRedPacketCfg.instance",
 			"com.app.model.OnlineGirlCfg.instance", "com.app.util.EventBusHelper.instance", "com.app.tencent.WxPayHelper.instance",
 			"com.sp.pay.PayManager.instance", "com.sp.pay.AppConfig.instance", "com.app.widget.SmileyParser.instance",
-			"com.app.widget.dialog.CustomDialog.instance", "com.app.widget.dialog.WriteLetterDialog.cachedRecommend",
+			"com.app.widget.dialog.CustomDialog.instance", "com.app.widget.dialog.RedNServiceQuestionDialog.instance", "com.app.widget.dialog.WriteLetterDialog.cachedRecommend",
 			"com.app.ui.YYBaseActivity.updateVersionDialog", "com.app.receiver.AlarmReceiver.appContext", "com.app.util.VideoLoader.videos",
 			"com.app.util.HelperQuestionManager.questions", "com.app.util.VideoChatSponsor.chatUserId",
 			"com.app.widget.viewflow.YuanFenLabelLayout.tags", "de.greenrobot.event.EventBus.defaultInstance",

@@ -587,6 +587,8 @@ public class ApiClient {
 					LoginResponse login = (LoginResponse) response;
 					saveSession(login.getSessionId(), login.getToken(), login.getUser(), login.getIsShowSp(), login.getPermissionState(),
 							login.getLogoffState());
+					// 要弹出红娘服务（首页、后台登录时看登录次数是否为1）
+					YYApplication.getInstance().setLoginCount(login.getIsShowService());
 				} else if (response instanceof RegisterResponse) {
 					RegisterResponse register = (RegisterResponse) response;
 					saveSession(register.getSessionId(), register.getToken(), register.getUser(), register.getIsShowSp(),

@@ -11,6 +11,7 @@ public class MatchmakerQaRequest {
 	private int question; // 想了解的问题
 	private String name; // 姓
 	private String nativePlace; // 籍贯
+	private String address; // 现居地
 	private String unit; // 工作单位
 	private String work; // 职业
 
@@ -72,6 +73,10 @@ public class MatchmakerQaRequest {
 
 	public void setUnit(String unit) {
 		this.unit = unit;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
 	}
 
 	public String getWork() {

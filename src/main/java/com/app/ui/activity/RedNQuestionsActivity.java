@@ -455,7 +455,7 @@ public class RedNQuestionsActivity extends YYBaseActivity implements View.OnClic
 		request.setQuestion(holder.youWant2KonwId);
 		request.setName(holder.firstName);
 		request.setNativePlace(holder.homeTown);
-		request.setNativePlace(holder.address);
+		request.setAddress(holder.address);
 		request.setUnit(holder.company);
 		request.setWork(holder.job);
 		ApiClient.getInstance().matchmakerQa(request, MatchmakerQaResponse.class, this);

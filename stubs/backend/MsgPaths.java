@@ -141,7 +141,7 @@ class MsgPaths {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				// 能不能写信：有写信包月或会员
 				JsonObject response = succeed();
-				response.addProperty("isPayed", paid(me, "monthly") > 0 || paid(me, "vip") > 0 ? 1 : 0);
+				response.addProperty("isPayed", paidLetters(me) ? 1 : 0);
 				return response;
 			}
 		});
@@ -205,7 +205,7 @@ class MsgPaths {
 		});
 		server.put("/msg/getMsgQA", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
-				// 和uid的问答信：往来的消息；她的问题还没回答时给出可选的答案，否则等待回复，能写信时显示输入框，不能时给购买页
+				// 和uid的问答信：往来的消息；她的问题还没回答时给出可选的答案，否则等待回复，显示输入框（没有写信包月的男士给购买页）
 				String uid = stringOf(request, "uid");
 				JsonArray list = new JsonArray();
 				JsonObject question = null;
@@ -230,10 +230,10 @@ class MsgPaths {
 					response.add("listAnswer", question.get("listAnswer").deepCopy());
 				} else {
 					response.addProperty("isReply", 1);
-					if (refuse(me) == null) {
-						response.addProperty("btnType", 2);
-					} else {
+					if (intOf(me, "gender", 0) == 0 && !paidLetters(me)) {
 						response.addProperty("payUrl", MONTHLY_URL);
+					} else {
+						response.addProperty("btnType", 2);
 					}
 				}
 				return response;
@@ -416,6 +416,13 @@ class MsgPaths {
 	}
 
 	/**
+	 * 有写信包月或会员
+	 */
+	static boolean paidLetters(JsonObject me) {
+		return paid(me, "monthly") > 0 || paid(me, "vip") > 0;
+	}
+
+	/**
 	 * 写信的条件，不满足时的应答（都满足为null）：资料完整度80%（errType 11）；男士要有写信包月或会员（应答带购买页）；
 	 * 用户要满足的条件（BackendServer.require）里的验证手机（errType 9）、身份认证（15）、真人认证（50）
 	 */
@@ -425,7 +432,7 @@ class MsgPaths {
 		}
 		JsonObject response = new JsonObject();
 		response.addProperty("isSucceed", 0);
-		if (intOf(me, "gender", 0) == 0 && paid(me, "monthly") == 0 && paid(me, "vip") == 0) {
+		if (intOf(me, "gender", 0) == 0 && !paidLetters(me)) {
 			response.addProperty("msg", "开通写信包月后才能给她写信");
 			response.addProperty("url", MONTHLY_URL);
 			return response;
@@ -520,8 +527,7 @@ class MsgPaths {
 			box.addProperty("msg", intOf(last, "msgType", 1) == 2 ? "[语音]" : stringOf(last, "content"));
 			box.addProperty("isRead", isRead);
 			// 没有写信包月、会员的男士打开她的来信时，一分钟后她“来电”（CallChatHelper）
-			boolean unpaidMan = intOf(me, "gender", 0) == 0 && paid(me, "monthly") == 0 && paid(me, "vip") == 0;
-			box.addProperty("isShowVideoCallDialog", unpaidMan && toMeAny ? 1 : 0);
+			box.addProperty("isShowVideoCallDialog", intOf(me, "gender", 0) == 0 && !paidLetters(me) && toMeAny ? 1 : 0);
 			boxes.add(0, box);
 		}
 		return boxes;

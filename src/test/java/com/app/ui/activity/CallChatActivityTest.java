@@ -62,20 +62,25 @@ public class CallChatActivityTest {
 		assertEquals(me.get("id").getAsString(), messages.get(messages.size() - 1).get("toId").getAsString());
 
 		// 再打开她的信：接听时打开写信包月
-		AppLauncher.current().finish();
-		AppLauncher.settle();
-		call = call(Inbox.open(home, her));
+		call = call(reopen(home, her));
 		AppLauncher.tap(call.getWindow().getDecorView(), "接听");
 		Activity page = AppLauncher.settle();
 		assertTrue(page instanceof WebViewActivity);
 		assertEquals("写信包月", page.getIntent().getStringExtra("title"));
 		page.finish();
-		AppLauncher.current().finish();
-		AppLauncher.settle();
 
 		// 包月后打开另一封信，一分钟后不再来电
 		server.grant(me.get("id").getAsString(), "monthly", 1);
-		assertTrue(call(Inbox.open(home, other)) instanceof MessageContentActivity);
+		assertTrue(call(reopen(home, other)) instanceof MessageContentActivity);
+	}
+
+	/**
+	 * 从聊天页回到信箱，点partner的信
+	 */
+	private Activity reopen(Activity home, JsonObject partner) {
+		AppLauncher.current().finish();
+		AppLauncher.tap(home.getWindow().getDecorView(), partner.get("nickName").getAsString());
+		return AppLauncher.settle();
 	}
 
 	/**

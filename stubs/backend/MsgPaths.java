@@ -319,6 +319,14 @@ class MsgPaths {
 		});
 		server.put("/msg/getRecentContact", contacts(server, false));
 		server.put("/msg/getFriendMsg", contacts(server, true));
+		server.put("/msg/getMsgRecUser", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 你喜欢ta吗：还没打过招呼的异性
+				JsonObject response = succeed();
+				response.add("listUser", RecommendPaths.searches(RecommendPaths.notGreeted(server, me, 10)));
+				return response;
+			}
+		});
 		server.put("/msg/getMsgCommon", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				// 猜你喜欢：还没有通过信的异性

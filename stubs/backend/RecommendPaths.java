@@ -72,14 +72,8 @@ class RecommendPaths {
 		server.put("/recommend/getExitRecommend", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				// 退出时推荐：还没打过招呼的异性
-				JsonArray list = new JsonArray();
-				for (JsonElement user : notGreeted(server, me, 10)) {
-					JsonObject search = new JsonObject();
-					search.add("userBase", user);
-					list.add(search);
-				}
 				JsonObject response = succeed();
-				response.add("listUser", list);
+				response.add("listUser", searches(notGreeted(server, me, 10)));
 				return response;
 			}
 		});
@@ -102,6 +96,19 @@ class RecommendPaths {
 			if (list.size() < count && intOf(me, "gender", 0) != intOf(user, "gender", 0) && !MsgPaths.greeted(server, me, user)) {
 				list.add(SearchPaths.card(server, me, user));
 			}
+		}
+		return list;
+	}
+
+	/**
+	 * 列表里的用户（Search：userBase）
+	 */
+	static JsonArray searches(JsonArray users) {
+		JsonArray list = new JsonArray();
+		for (JsonElement user : users) {
+			JsonObject search = new JsonObject();
+			search.add("userBase", user);
+			list.add(search);
 		}
 		return list;
 	}

@@ -20,6 +20,11 @@ class SpacePaths {
 				SettingPaths.infoLevel(me);
 				JsonObject response = succeed();
 				response.add("user", profile(me));
+				// 运营投放的横幅广告（轮播间隔interval秒）
+				if (server.config.has("listAdv")) {
+					response.add("listAdv", server.config.get("listAdv").deepCopy());
+					response.addProperty("interval", intOf(server.config, "interval", 20));
+				}
 				return response;
 			}
 		});

@@ -54,11 +54,18 @@ public class Accounts {
 	 * 用户从手机上传一张头像（/photo/uploadImg，isMain 3）
 	 */
 	public static void avatar(BackendServer server, JsonObject user) throws BackendServer.ApiError {
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		JsonObject request = new JsonObject();
 		request.addProperty("isMain", 3);
-		server.callAs(user.get("id").getAsString(), "/photo/uploadImg", request, "file", png.toByteArray());
+		server.callAs(user.get("id").getAsString(), "/photo/uploadImg", request, "file", picture());
+	}
+
+	/**
+	 * 一张小图片（PNG）
+	 */
+	public static byte[] picture() {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		return png.toByteArray();
 	}
 
 	/**

@@ -133,6 +133,7 @@ public class YuanFenBannerAdLayout extends RelativeLayout {
     }
 
     public void setAdResponse(AdResponse adResponse) {
+        this.adResponse = adResponse;
     }
 
     public void getAdvert() {

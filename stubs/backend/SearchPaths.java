@@ -73,6 +73,15 @@ class SearchPaths {
 				return response;
 			}
 		});
+		server.put("/search/takeWelfareGirlUser", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 会员福利：还没打过招呼的女士，一起打招呼
+				JsonObject response = succeed();
+				response.add("listUser", RecommendPaths.notGreeted(server, me, 9));
+				response.addProperty("isShowWorkWelfare", intOf(server.config, "isShowWorkWelfare", 0));
+				return response;
+			}
+		});
 		server.put("/search/searchUser", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				// 按搜索条件找异性：年龄、身高、地区（省）、最低学历、最低收入、标签，按页

@@ -47,6 +47,34 @@ class SpeedDatingPaths {
 				return response;
 			}
 		});
+		server.put("/speedDating/oneKeySpeedDating", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 一键速配：向报名了速配的异性打招呼，自己也报名（被推荐给异性）；加速推荐的横幅按运营的配置
+				int greeted = 0;
+				int others = 0;
+				for (JsonObject user : server.users.values()) {
+					if (intOf(user, "gender", 0) != intOf(me, "gender", 0)) {
+						others++;
+						if (intOf(user, "speedDating", 0) == 1 && !MsgPaths.greeted(server, me, user)) {
+							MsgPaths.greet(server, me, user);
+							greeted++;
+						}
+					}
+				}
+				me.addProperty("speedDating", 1);
+				JsonObject config = server.config.has("speedDatingConfig") ? server.config.getAsJsonObject("speedDatingConfig").deepCopy() : new JsonObject();
+				if (!config.has("step")) {
+					// 运营没有配置时：每秒多推荐给一位，最多全部异性
+					config.addProperty("step", 1);
+					config.addProperty("jumpTime", 1);
+					config.addProperty("upLimit", others);
+				}
+				JsonObject response = succeed();
+				response.addProperty("msg", "领取成功，已向" + greeted + "位异性打招呼");
+				response.add("speedDatingConfig", config);
+				return response;
+			}
+		});
 	}
 
 	private static JsonArray options(BackendServer server, int count, int picked) {

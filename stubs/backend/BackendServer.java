@@ -288,6 +288,8 @@ public class BackendServer {
 		response.getAsJsonObject("user").remove("sessionId");
 		// 运营开的写信推荐（sp）功能
 		response.addProperty("isShowSp", intOf(config, "isShowSp", 0));
+		// 运营开的视频约会（语聊tab）
+		response.addProperty("isShowVideoDating", intOf(config, "isShowVideoDating", 0));
 		return response;
 	}
 

@@ -586,13 +586,13 @@ public class ApiClient {
 				if (response instanceof LoginResponse) {
 					LoginResponse login = (LoginResponse) response;
 					saveSession(login.getSessionId(), login.getToken(), login.getUser(), login.getIsShowSp(), login.getPermissionState(),
-							login.getLogoffState());
+							login.getLogoffState(), login.getIsShowVideoDating());
 					// 要弹出红娘服务（首页、后台登录时看登录次数是否为1）
 					YYApplication.getInstance().setLoginCount(login.getIsShowService());
 				} else if (response instanceof RegisterResponse) {
 					RegisterResponse register = (RegisterResponse) response;
 					saveSession(register.getSessionId(), register.getToken(), register.getUser(), register.getIsShowSp(),
-							register.getPermissionState(), register.getLogoffState());
+							register.getPermissionState(), register.getLogoffState(), register.getIsShowVideoDating());
 				} else if (response instanceof UploadMyInfoResponse && ((UploadMyInfoResponse) response).getUser() != null) {
 					// 修改资料成功：服务器存下的资料即当前用户
 					YYApplication.getInstance().setCurrentUser(((UploadMyInfoResponse) response).getUser());
@@ -618,9 +618,10 @@ public class ApiClient {
 	}
 
 	/**
-	 * 登录、注册成功：保存会话（接口url里的sessionId和token）、当前用户，写信推荐、权限设置、注销账号的开关
+	 * 登录、注册成功：保存会话（接口url里的sessionId和token）、当前用户，写信推荐、权限设置、注销账号、视频约会的开关
 	 */
-	private void saveSession(String sessionId, String token, User user, int isShowSp, int permissionState, int logoffState) {
+	private void saveSession(String sessionId, String token, User user, int isShowSp, int permissionState, int logoffState,
+			int isShowVideoDating) {
 		CommonSettings.getInstance().setSessionId(sessionId);
 		CommonSettings.getInstance().setToken(token);
 		// 设置页是否有“权限设置”“注销账号”
@@ -631,6 +632,8 @@ public class ApiClient {
 		}
 		// 写信推荐（sp）功能的开关（YYApplication里叫pageSize）
 		YYApplication.getInstance().setPageSize(isShowSp);
+		// 视频约会（首页第二个tab为语聊）的开关（YYApplication里叫bannerCount）
+		YYApplication.getInstance().setBannerCount(isShowVideoDating);
 		// 这个用户的配置（回复方式、语音招呼等），各页面从YYApplication.getConfigInfo读
 		getConfigInfo(GetConfigInfoResponse.class);
 	}

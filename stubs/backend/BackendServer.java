@@ -80,6 +80,8 @@ public class BackendServer {
 	final List<JsonObject> tweets = new ArrayList<JsonObject>();
 	/** 视频/语音通话：videoId、发起方fromId、对方toId、状态、通话秒数，按先后 */
 	final List<JsonObject> calls = new ArrayList<JsonObject>();
+	/** 漂流瓶：id、扔的人fromId、类型messType（1文字 2图片 3语音）、内容或文件，被谁捞起pickedBy，按扔出的先后 */
+	final List<JsonObject> bottles = new ArrayList<JsonObject>();
 	/** 匹配问答的答案：回答的用户uid、问题questionId、答案answerId，按先后 */
 	final List<JsonObject> answers = new ArrayList<JsonObject>();
 	/** 上传的文件：url -> 内容 */
@@ -123,6 +125,7 @@ public class BackendServer {
 		OnlineDatingPaths.add(this);
 		VideoPaths.add(this);
 		NearbyPaths.add(this);
+		BottlePaths.add(this);
 	}
 
 	void put(String path, Handler handler) {
@@ -143,6 +146,7 @@ public class BackendServer {
 		tweets.clear();
 		answers.clear();
 		calls.clear();
+		bottles.clear();
 		files.clear();
 	}
 

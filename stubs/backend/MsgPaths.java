@@ -112,13 +112,20 @@ class MsgPaths {
 				long lastMsgId = Long.parseLong("0" + stringOf(request, "lastMsgId").replaceAll("\\D", ""));
 				JsonArray list = new JsonArray();
 				String last = stringOf(request, "lastMsgId");
+				int bottle = 0;
 				for (JsonObject message : pair(server, me, uid)) {
 					if (Long.parseLong(stringOf(message, "id")) > lastMsgId) {
 						list.add(seenBy(me, message));
 						last = stringOf(message, "id");
+						// 刚捞起的她的漂流瓶（第一次取到）：提示捞起了她的瓶子
+						if (intOf(message, "bottle", 0) == 1 && uid.equals(stringOf(message, "fromId")) && !message.has("bottleShown")) {
+							message.addProperty("bottleShown", 1);
+							bottle = 1;
+						}
 					}
 				}
 				JsonObject response = succeed();
+				response.addProperty("showBottleDialog", bottle);
 				response.add("listMsg", list);
 				response.addProperty("lastMsgId", last);
 				return response;

@@ -105,6 +105,18 @@ class MsgPaths {
 				return response;
 			}
 		});
+		server.put("/msg/getMsgBoxById", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 和uid的信箱（推送来新消息时取），没有时不带msgBox
+				JsonObject response = succeed();
+				for (JsonObject box : boxes(server, me)) {
+					if (stringOf(request, "uid").equals(stringOf(box.getAsJsonObject("userBase"), "id"))) {
+						response.add("msgBox", box);
+					}
+				}
+				return response;
+			}
+		});
 		server.put("/msg/getMsgList", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				// 和uid的消息里lastMsgId之后的

@@ -1,6 +1,7 @@
 // Backend stand-in (see BackendServer): the /sys/... paths.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -69,6 +70,16 @@ class SysPaths {
 				response.addProperty("isShowVipWelfare", show);
 				response.addProperty("isShowFirstVipWelfare", show);
 				return response;
+			}
+		});
+		server.put("/sys/getuiCallback", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 手机收到了个推的透传消息：记下消息id（pushReceipts）
+				if (!me.has("pushReceipts")) {
+					me.add("pushReceipts", new JsonArray());
+				}
+				me.getAsJsonArray("pushReceipts").add(stringOf(request, "messageId"));
+				return succeed();
 			}
 		});
 	}

@@ -143,6 +143,8 @@ class UserPaths {
 		if (server.config.has("isShowLBS")) {
 			response.addProperty("isShowLBS", stringOf(server.config, "isShowLBS"));
 		}
+		// 运营开了漂流瓶时（bottleFlag 1）：新用户先看漂流瓶的引导
+		response.addProperty("bottleFlag", intOf(server.config, "bottleFlag", 0));
 		// 新用户还没有照片：首页引导上传头像
 		response.addProperty("isUploadPhotoUserInfoFlag", 1);
 		return response;

@@ -76,7 +76,7 @@ public class AppLauncher {
 			"com.app.ui.YYBaseActivity.updateVersionDialog", "com.app.receiver.AlarmReceiver.appContext", "com.app.util.VideoLoader.videos",
 			"com.app.util.HelperQuestionManager.questions", "com.app.util.VideoChatSponsor.chatUserId",
 			"com.app.widget.viewflow.YuanFenLabelLayout.tags", "de.greenrobot.event.EventBus.defaultInstance",
-			"android.support.v4.content.LocalBroadcastManager.mInstance" };
+			"android.support.v4.content.LocalBroadcastManager.mInstance", "com.igexin.sdk.PushManager.intentService" };
 	private static Application process;
 
 	public static void main(String[] args) throws Exception {
@@ -143,6 +143,13 @@ public class AppLauncher {
 	 * 运行主线程（含延时任务）并等待网络回调，打开应用要求打开的页面，直到一段时间没有新页面
 	 */
 	public static Activity settle() {
+		return settleUntil(null);
+	}
+
+	/**
+	 * 像settle一样运行，直到type的页面到了最上面（会自己定时关闭的弹窗），返回当前页面
+	 */
+	public static Activity settleUntil(Class<? extends Activity> type) {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowToast.reset();
 		long quiet = 0;
@@ -170,6 +177,9 @@ public class AppLauncher {
 			}
 			closeFinished();
 			allowPermissions();
+			if (type != null && type.isInstance(current())) {
+				break;
+			}
 		}
 		return current();
 	}

@@ -444,6 +444,7 @@ public class RegisterActivity extends YYBaseActivity implements
                             registerResponse.getThirdAdConfig());
                 }
                 YYApplication.getInstance().setAdLevel(registerResponse.getIsAppDirectFlag());
+                YYApplication.getInstance().setPriorityLevel(registerResponse.getBottleFlag());
                 YYApplication.getInstance().setThirdAdConfig(registerResponse.getThirdAdConfig());
                 AppPreferences.getInstance().setLbsFlag(registerResponse.getIsShowLBS());
                 if (user != null) {

@@ -28,6 +28,11 @@ class SettingPaths {
 	/** 勿扰设置的类型对应DisturbCfg的字段 */
 	private static final String[] DISTURB_FIELDS = { "", "helloLetter", "noHeadImg", "diffProvinces", "noConformAge", "noVerifyIdentity" };
 
+	/** 身份、军人认证的费用（豆币） */
+	private static final int VERIFY_BEANS = 60;
+	/** 买豆币的页面 */
+	static final String BEANS_URL = "http://api.example/pay/buyBeans.html";
+
 	static void add(final BackendServer server) {
 		server.put("/setting/setDisturbState", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
@@ -111,6 +116,39 @@ class SettingPaths {
 				}
 				server.codes.remove(mobile);
 				return bindMobile(me, mobile, "手机认证成功");
+			}
+		});
+		server.put("/setting/verifyIdentity", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				// 身份认证：姓名和身份证号，花60豆币
+				JsonObject response = payVerification(me);
+				if (response == null) {
+					me.addProperty("name", stringOf(request, "name"));
+					me.addProperty("cardNo", stringOf(request, "idCard"));
+					me.addProperty("isVerifyIdentity", 1);
+					response = succeed();
+					response.addProperty("msg", "身份认证成功，扣除" + VERIFY_BEANS + "豆币");
+				}
+				return response;
+			}
+		});
+		server.put("/setting/verifyServiceman", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				// 军人认证：姓名、证件号和证件照片，花60豆币
+				byte[] photo = server.upload("file");
+				if (photo == null || photo.length == 0) {
+					throw new ApiError(-1, "请上传证件照片");
+				}
+				JsonObject response = payVerification(me);
+				if (response == null) {
+					me.addProperty("servicemanName", stringOf(request, "name"));
+					me.addProperty("servicemanCardNo", stringOf(request, "cardNo"));
+					me.addProperty("servicemanPhoto", server.store("images.example", "serviceman.jpg", photo));
+					me.addProperty("isVerifyServiceman", 1);
+					response = succeed();
+					response.addProperty("msg", "军人认证成功，扣除" + VERIFY_BEANS + "豆币");
+				}
+				return response;
 			}
 		});
 		server.put("/setting/findBindNum", new Handler() {
@@ -348,6 +386,21 @@ class SettingPaths {
 				return succeed();
 			}
 		});
+	}
+
+	/**
+	 * 认证的费用：豆币够时扣下返回null，不够时返回去充值的答复
+	 */
+	private static JsonObject payVerification(JsonObject user) {
+		if (paid(user, "beans") < VERIFY_BEANS) {
+			JsonObject response = new JsonObject();
+			response.addProperty("isSucceed", 0);
+			response.addProperty("msg", "豆币余额不足");
+			response.addProperty("payUrl", BEANS_URL);
+			return response;
+		}
+		user.getAsJsonObject("paid").addProperty("beans", paid(user, "beans") - VERIFY_BEANS);
+		return null;
 	}
 
 	/**

@@ -133,7 +133,7 @@ public class SoldierAuthActivity extends YYBaseActivity implements ResponseListe
 							try {
 								imageStream = new FileInputStream(new File(imagePath));
 								ApiClient.getInstance().request(
-										new UploadImgRequest(2, imageStream, fileName, UmsAgent.getSessionId()),
+										new UploadImgRequest(2, new FileInputStream(new File(imagePath)), fileName, UmsAgent.getSessionId()),
 										UploadImgResponse.class, new ResponseListener() {
 
 											@Override

@@ -15,6 +15,8 @@ import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.HttpContext;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 执行一个http请求并读取响应（文本或下载到文件）
@@ -118,6 +120,16 @@ public class CallHandler {
 	private void checkStatus(StatusLine status, String body) throws ServerResponseException {
 		int code = status.getStatusCode();
 		if (code < 200 || code >= 300) {
+			// 服务器的业务错误 {"errorCode":..,"msg":..}：错误码和提示交给回调（同Volley的请求）
+			JSONObject json = null;
+			try {
+				json = new JSONObject(body == null ? "" : body);
+			} catch (JSONException e) {
+				// 不是业务错误
+			}
+			if (json != null) {
+				throw new ServerResponseException(json.optInt("errorCode", code), status.getReasonPhrase(), json.optString("msg"), code >= 500);
+			}
 			throw new ServerResponseException(code, status.getReasonPhrase(), body == null ? "" : body, code >= 500);
 		}
 	}

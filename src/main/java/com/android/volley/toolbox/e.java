@@ -1,7 +1,6 @@
 package com.android.volley.toolbox;
 
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -75,7 +74,7 @@ public class e<T> extends JsonRequest<T> {
 				Intent intent = new Intent(code == ERROR_RESET_LOGIN ? "com.yy.RESET_LOGIN" : "com.yy.AUTH_FAILED");
 				intent.putExtra("errorCode", code);
 				intent.putExtra("errorMsg", msg);
-				LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(intent);
+				BaseApplication.getInstance().sendBroadcast(intent);
 			}
 			return new VolleyError(new NetworkResponse(code, response.data,
 					response.headers, response.notModified)) {

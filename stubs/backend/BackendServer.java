@@ -84,6 +84,8 @@ public class BackendServer {
 	final List<JsonObject> bottles = new ArrayList<JsonObject>();
 	/** 匹配问答的答案：回答的用户uid、问题questionId、答案answerId，按先后 */
 	final List<JsonObject> answers = new ArrayList<JsonObject>();
+	/** 用户之间的关系，按先后：type为visit（看过）、follow（关注）、black（拉黑）、report（举报），fromId、toId、createDate */
+	final List<JsonObject> relations = new ArrayList<JsonObject>();
 	/** 上传的文件：url -> 内容 */
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	/** 当前请求里上传的文件：表单字段名 -> 内容 */
@@ -147,6 +149,7 @@ public class BackendServer {
 		answers.clear();
 		calls.clear();
 		bottles.clear();
+		relations.clear();
 		files.clear();
 	}
 
@@ -187,6 +190,15 @@ public class BackendServer {
 		return codes.get(mobile);
 	}
 
+	/**
+	 * 以某个用户的身份上传一个文件（如同他的手机发出的表单：request是文本字段，file是表单字段field里的文件）
+	 */
+	public synchronized JsonObject callAs(String userId, String path, JsonObject request, String field, byte[] file) throws ApiError {
+		uploads.clear();
+		uploads.put(field, file);
+		return callAs(userId, path, request);
+	}
+
 	public synchronized int sessionCount() {
 		return sessions.size();
 	}
@@ -204,6 +216,19 @@ public class BackendServer {
 	 */
 	public synchronized List<JsonObject> getTweets() {
 		return new ArrayList<JsonObject>(tweets);
+	}
+
+	/**
+	 * 用户之间某一种（type）关系：看过、关注、拉黑、举报，按先后
+	 */
+	public synchronized List<JsonObject> getRelations(String type) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonObject relation : relations) {
+			if (type.equals(stringOf(relation, "type"))) {
+				list.add(relation);
+			}
+		}
+		return list;
 	}
 
 	/**

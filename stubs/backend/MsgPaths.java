@@ -39,6 +39,9 @@ class MsgPaths {
 			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
 				JsonObject to = server.user(stringOf(request, "uid"), -1);
 				checkRequirements(me);
+				if (SpacePaths.blocked(server, to, me)) {
+					return SpacePaths.refused("对方已把你拉黑");
+				}
 				if (greeted(server, me, to)) {
 					JsonObject response = succeed();
 					response.addProperty("isSucceed", 0);
@@ -56,7 +59,7 @@ class MsgPaths {
 				int count = 0;
 				for (JsonElement uid : request.getAsJsonArray("listUid")) {
 					JsonObject to = server.user(uid.getAsString(), -1);
-					if (!greeted(server, me, to)) {
+					if (!greeted(server, me, to) && !SpacePaths.blocked(server, to, me)) {
 						greet(server, me, to);
 						count++;
 					}
@@ -146,7 +149,7 @@ class MsgPaths {
 		server.put("/msg/sendMsg", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
 				JsonObject to = server.user(stringOf(request, "uid"), -1);
-				JsonObject response = refuse(me);
+				JsonObject response = SpacePaths.blocked(server, to, me) ? SpacePaths.refused("对方已把你拉黑") : refuse(me);
 				if (response == null) {
 					JsonObject message = new JsonObject();
 					message.addProperty("content", stringOf(request, "content"));
@@ -517,8 +520,8 @@ class MsgPaths {
 		for (JsonObject message : server.messages) {
 			String from = stringOf(message, "fromId");
 			String to = stringOf(message, "toId");
-			if (myId.equals(from) || myId.equals(to)) {
-				String uid = myId.equals(from) ? to : from;
+			String uid = myId.equals(from) ? to : from;
+			if ((myId.equals(from) || myId.equals(to)) && !SpacePaths.blocked(server, me, server.users.get(uid))) {
 				List<JsonObject> list = partners.remove(uid);
 				if (list == null) {
 					list = new ArrayList<JsonObject>();

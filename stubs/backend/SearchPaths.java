@@ -27,7 +27,7 @@ class SearchPaths {
 				JsonObject row = null;
 				int count = 0;
 				for (JsonObject user : server.users.values()) {
-					if (me != null && intOf(me, "gender", 0) == intOf(user, "gender", 0)) {
+					if (me != null && intOf(me, "gender", 0) == intOf(user, "gender", 0) || SpacePaths.blocked(server, me, user)) {
 						continue;
 					}
 					if (count >= (pageNum - 1) * pageSize && count < pageNum * pageSize) {
@@ -150,7 +150,7 @@ class SearchPaths {
 	 */
 	static JsonObject videoUser(BackendServer server, JsonObject me, JsonObject user) {
 		JsonObject view = card(server, me, user);
-		view.addProperty("isFollow", SpacePaths.follows(me).contains(user.get("id")) ? 1 : 0);
+		view.addProperty("isFollow", SpacePaths.following(server, me, user) ? 1 : 0);
 		return view;
 	}
 }

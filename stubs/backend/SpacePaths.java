@@ -1,13 +1,19 @@
-// Backend stand-in (see BackendServer): the /space/... paths.
+// Backend stand-in (see BackendServer): the /space/... paths. Visits, follows, the blacklist and reports are
+// BackendServer.relations; a user someone has blacklisted no longer reaches him (see blocked).
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer.ApiError;
 import backend.BackendServer.Handler;
 
 import static backend.BackendServer.intOf;
+import static backend.BackendServer.now;
 import static backend.BackendServer.profile;
 import static backend.BackendServer.stringOf;
 import static backend.BackendServer.succeed;
@@ -28,22 +34,62 @@ class SpacePaths {
 				return response;
 			}
 		});
-		// 她的空间：资料和视频，我是否关注了她、向她打过招呼
+		// 别人的空间，记下我看过她（最近的一次）
 		server.put("/space/userInfo", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				JsonObject her = server.user(stringOf(request, "uid"), -1);
+				if (me != null && me != her) {
+					server.relations.remove(find(server, "visit", me, her));
+					relate(server, "visit", me, her);
+				}
 				JsonObject response = succeed();
-				response.add("user", SearchPaths.videoUser(server, me, server.user(stringOf(request, "uid"), -1)));
+				response.add("user", space(server, me, her));
 				return response;
 			}
 		});
-		// 关注/取消关注：我的follows里的用户id，对方的粉丝数
+		// 空间里的“下一位”：异性用户按页，拉黑了的不算
+		server.put("/space/nextUsers", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				List<JsonObject> users = new ArrayList<JsonObject>();
+				for (JsonObject user : server.users.values()) {
+					if (intOf(me, "gender", 0) != intOf(user, "gender", 0) && !blocked(server, me, user)) {
+						users.add(space(server, me, user));
+					}
+				}
+				JsonObject response = page(request, users);
+				response.add("listUser", response.remove("list"));
+				return response;
+			}
+		});
+		// 索要照片：自己没有头像（或头像还在审核中）时errType 1；否则一条索要消息进入她的信箱
+		server.put("/space/askForPhotos", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				JsonObject her = server.user(stringOf(request, "uid"), -1);
+				JsonObject image = me.getAsJsonObject("image");
+				JsonObject response = succeed();
+				if (stringOf(image, "imageUrl").isEmpty() || intOf(image, "isMain", 0) == 10) {
+					response.addProperty("isSucceed", 0);
+					response.addProperty("errType", 1);
+					response.addProperty("msg", "上传头像后才能索要照片");
+				} else {
+					JsonObject message = new JsonObject();
+					message.addProperty("content", stringOf(me, "nickName") + "想看看你的照片，上传几张吧");
+					message.addProperty("msgType", 1);
+					server.deliver(me, her, message);
+					response.addProperty("msg", "索要请求已发送");
+				}
+				return response;
+			}
+		});
+		// 关注/取消关注，对方的粉丝数随之增减
 		server.put("/space/follow", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
 				JsonObject her = server.user(stringOf(request, "uid"), -1);
-				if (!follows(me).contains(her.get("id"))) {
-					follows(me).add(her.get("id"));
-					her.addProperty("fansCount", intOf(her, "fansCount", 0) + 1);
+				if (find(server, "follow", me, her) != null) {
+					return refused("已经关注过TA了");
 				}
+				relate(server, "follow", me, her);
+				her.addProperty("fansCount", intOf(her, "fansCount", 0) + 1);
 				JsonObject response = succeed();
 				response.addProperty("msg", "关注成功");
 				return response;
@@ -52,23 +98,218 @@ class SpacePaths {
 		server.put("/space/canFollow", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
 				JsonObject her = server.user(stringOf(request, "uid"), -1);
-				if (follows(me).remove(her.get("id"))) {
-					her.addProperty("fansCount", intOf(her, "fansCount", 0) - 1);
+				JsonObject follow = find(server, "follow", me, her);
+				if (follow == null) {
+					return refused("还没有关注TA");
 				}
+				server.relations.remove(follow);
+				her.addProperty("fansCount", intOf(her, "fansCount", 0) - 1);
 				JsonObject response = succeed();
-				response.addProperty("msg", "已取消关注");
+				response.addProperty("msg", "取消关注成功");
+				return response;
+			}
+		});
+		server.put("/space/dragBlackList", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				JsonObject her = server.user(stringOf(request, "uid"), -1);
+				if (find(server, "black", me, her) != null) {
+					return refused("已经拉黑了TA");
+				}
+				relate(server, "black", me, her);
+				JsonObject response = succeed();
+				response.addProperty("msg", "拉黑成功");
+				return response;
+			}
+		});
+		server.put("/space/cancelBlackList", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				JsonObject black = find(server, "black", me, server.user(stringOf(request, "uid"), -1));
+				if (black == null) {
+					return refused("没有拉黑TA");
+				}
+				server.relations.remove(black);
+				JsonObject response = succeed();
+				response.addProperty("msg", "取消拉黑成功");
+				return response;
+			}
+		});
+		// 举报：举报类型和内容记下来
+		server.put("/space/report", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				JsonObject report = relate(server, "report", me, server.user(stringOf(request, "uid"), -1));
+				report.addProperty("reportType", intOf(request, "type", 0));
+				report.addProperty("content", stringOf(request, "content"));
+				JsonObject response = succeed();
+				response.addProperty("msg", "举报成功");
+				return response;
+			}
+		});
+		// 我关注的人，最近关注的在前
+		server.put("/space/getFollowList", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				List<JsonObject> list = new ArrayList<JsonObject>();
+				for (JsonObject user : latest(server, "follow", me, "toId")) {
+					JsonObject follow = new JsonObject();
+					follow.add("userBase", SearchPaths.card(server, me, user));
+					follow.addProperty("isSayHello", MsgPaths.greeted(server, me, user) ? 1 : 0);
+					follow.addProperty("imgCount", user.getAsJsonArray("listImage").size());
+					list.add(follow);
+				}
+				JsonObject response = page(request, list);
+				response.add("listFollow", response.remove("list"));
+				return response;
+			}
+		});
+		// 看过我的人，最近看的在前
+		server.put("/space/getSeeMeList", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				List<JsonObject> list = new ArrayList<JsonObject>();
+				for (JsonObject user : latest(server, "visit", me, "fromId")) {
+					JsonObject seeMe = new JsonObject();
+					seeMe.add("userBase", SearchPaths.card(server, me, user));
+					seeMe.addProperty("isSayHello", MsgPaths.greeted(server, me, user) ? 1 : 0);
+					list.add(seeMe);
+				}
+				JsonObject response = page(request, list);
+				response.add("listSeeMe", response.remove("list"));
 				return response;
 			}
 		});
 	}
 
 	/**
-	 * 用户关注的人（用户id）
+	 * 我看到的她的空间：她的资料、视频，我是否关注、拉黑、打过招呼，交友宣言和与我择偶条件的匹配
 	 */
-	static JsonArray follows(JsonObject user) {
-		if (!user.has("follows")) {
-			user.add("follows", new JsonArray());
+	private static JsonObject space(BackendServer server, JsonObject me, JsonObject her) {
+		JsonObject user = SearchPaths.videoUser(server, me, her);
+		user.addProperty("isBlackList", find(server, "black", me, her) != null ? 1 : 0);
+		infoText(user);
+		user.addProperty("matcherText", matcherText(me, her));
+		return user;
+	}
+
+	/**
+	 * me是否关注了user
+	 */
+	static boolean following(BackendServer server, JsonObject me, JsonObject user) {
+		return find(server, "follow", me, user) != null;
+	}
+
+	/**
+	 * blocker是否拉黑了user（拉黑了的用户的招呼、信件到不了他，也不出现在他的列表里）
+	 */
+	static boolean blocked(BackendServer server, JsonObject blocker, JsonObject user) {
+		return blocker != null && find(server, "black", blocker, user) != null;
+	}
+
+	/**
+	 * from对to的一条关系（type），没有为null
+	 */
+	private static JsonObject find(BackendServer server, String type, JsonObject from, JsonObject to) {
+		for (JsonObject relation : server.relations) {
+			if (type.equals(stringOf(relation, "type")) && stringOf(from, "id").equals(stringOf(relation, "fromId"))
+					&& stringOf(to, "id").equals(stringOf(relation, "toId"))) {
+				return relation;
+			}
 		}
-		return user.getAsJsonArray("follows");
+		return null;
+	}
+
+	private static JsonObject relate(BackendServer server, String type, JsonObject from, JsonObject to) {
+		JsonObject relation = new JsonObject();
+		relation.addProperty("type", type);
+		relation.addProperty("fromId", stringOf(from, "id"));
+		relation.addProperty("toId", stringOf(to, "id"));
+		relation.addProperty("createDate", now());
+		server.relations.add(relation);
+		return relation;
+	}
+
+	/**
+	 * 和me有type关系的用户（me在另一端，other是对方的id字段），最近的在前，me拉黑了的不算
+	 */
+	private static List<JsonObject> latest(BackendServer server, String type, JsonObject me, String other) {
+		String mine = "toId".equals(other) ? "fromId" : "toId";
+		List<JsonObject> users = new ArrayList<JsonObject>();
+		for (JsonObject relation : server.relations) {
+			JsonObject user = server.users.get(stringOf(relation, other));
+			if (type.equals(stringOf(relation, "type")) && stringOf(me, "id").equals(stringOf(relation, mine))
+					&& !blocked(server, me, user)) {
+				users.add(0, user);
+			}
+		}
+		return users;
+	}
+
+	/**
+	 * 按请求的pageNum、pageSize取一页，放在list里
+	 */
+	private static JsonObject page(JsonObject request, List<JsonObject> all) {
+		int pageNum = intOf(request, "pageNum", 1);
+		int pageSize = intOf(request, "pageSize", 20);
+		JsonArray list = new JsonArray();
+		for (int i = (pageNum - 1) * pageSize; i < all.size() && i < pageNum * pageSize; i++) {
+			list.add(all.get(i));
+		}
+		JsonObject response = succeed();
+		response.addProperty("pageNum", pageNum);
+		response.addProperty("pageSize", pageSize);
+		response.addProperty("totalCount", all.size());
+		response.add("list", list);
+		return response;
+	}
+
+	/**
+	 * 没有做成（isSucceed 0），带提示
+	 */
+	static JsonObject refused(String msg) {
+		JsonObject response = new JsonObject();
+		response.addProperty("isSucceed", 0);
+		response.addProperty("msg", msg);
+		return response;
+	}
+
+	/**
+	 * 交友宣言：年龄、身高、地区；更多：兴趣爱好
+	 */
+	private static void infoText(JsonObject user) {
+		StringBuilder text = new StringBuilder(intOf(user, "age", 0) + "岁");
+		if (intOf(user, "height", 0) > 0) {
+			text.append("，身高").append(stringOf(user, "height")).append("cm");
+		}
+		if (!stringOf(user.getAsJsonObject("area"), "provinceName").isEmpty()) {
+			text.append("，来自").append(stringOf(user.getAsJsonObject("area"), "provinceName"));
+		}
+		user.addProperty("infoText", text.toString());
+		StringBuilder more = new StringBuilder();
+		if (user.get("listHobby") instanceof JsonArray) {
+			for (JsonElement hobby : user.getAsJsonArray("listHobby")) {
+				more.append(more.length() == 0 ? "兴趣爱好：" : "、").append(hobby.getAsString());
+			}
+		}
+		user.addProperty("moreInfoText", more.toString());
+	}
+
+	/**
+	 * 她与我的择偶条件（年龄、身高）的匹配，我没有设置条件时为空
+	 */
+	private static String matcherText(JsonObject me, JsonObject her) {
+		JsonObject matcher = me == null ? null : me.getAsJsonObject("matcherInfo");
+		StringBuilder met = new StringBuilder();
+		int conditions = 0;
+		String[][] ranges = { { "年龄", "age", "minAge", "maxAge" }, { "身高", "height", "minHeight", "maxHeight" } };
+		for (String[] range : ranges) {
+			if (intOf(matcher, range[3], 0) > 0) {
+				conditions++;
+				int value = intOf(her, range[1], 0);
+				if (value >= intOf(matcher, range[2], 0) && value <= intOf(matcher, range[3], 0)) {
+					met.append(met.length() == 0 ? "" : "、").append(range[0]);
+				}
+			}
+		}
+		if (conditions == 0) {
+			return "";
+		}
+		return met.length() == 0 ? "TA不符合你的择偶条件" : "TA的" + met + "符合你的择偶条件";
 	}
 }

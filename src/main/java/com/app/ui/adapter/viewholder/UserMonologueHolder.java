@@ -2,7 +2,6 @@ package com.app.ui.adapter.viewholder;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,9 +19,7 @@ public class UserMonologueHolder extends RecyclerView.ViewHolder {
 
     public void bind(User user) {
         if (user != null) {
-            if (!TextUtils.isEmpty(user.getMonologue())) {
-                tvContent.setText(user.getMonologue());
-            }
+            tvContent.setText(user.getMonologue());
         }
     }
 

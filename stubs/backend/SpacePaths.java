@@ -3,7 +3,6 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -56,9 +55,7 @@ class SpacePaths {
 						users.add(space(server, me, user));
 					}
 				}
-				JsonObject response = page(request, users);
-				response.add("listUser", response.remove("list"));
-				return response;
+				return page(request, users, "listUser");
 			}
 		});
 		// 索要照片：自己没有头像（或头像还在审核中）时errType 1；否则一条索要消息进入她的信箱
@@ -81,58 +78,11 @@ class SpacePaths {
 				return response;
 			}
 		});
-		// 关注/取消关注，对方的粉丝数随之增减
-		server.put("/space/follow", new Handler() {
-			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
-				JsonObject her = server.user(stringOf(request, "uid"), -1);
-				if (find(server, "follow", me, her) != null) {
-					return refused("已经关注过TA了");
-				}
-				relate(server, "follow", me, her);
-				her.addProperty("fansCount", intOf(her, "fansCount", 0) + 1);
-				JsonObject response = succeed();
-				response.addProperty("msg", "关注成功");
-				return response;
-			}
-		});
-		server.put("/space/canFollow", new Handler() {
-			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
-				JsonObject her = server.user(stringOf(request, "uid"), -1);
-				JsonObject follow = find(server, "follow", me, her);
-				if (follow == null) {
-					return refused("还没有关注TA");
-				}
-				server.relations.remove(follow);
-				her.addProperty("fansCount", intOf(her, "fansCount", 0) - 1);
-				JsonObject response = succeed();
-				response.addProperty("msg", "取消关注成功");
-				return response;
-			}
-		});
-		server.put("/space/dragBlackList", new Handler() {
-			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
-				JsonObject her = server.user(stringOf(request, "uid"), -1);
-				if (find(server, "black", me, her) != null) {
-					return refused("已经拉黑了TA");
-				}
-				relate(server, "black", me, her);
-				JsonObject response = succeed();
-				response.addProperty("msg", "拉黑成功");
-				return response;
-			}
-		});
-		server.put("/space/cancelBlackList", new Handler() {
-			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
-				JsonObject black = find(server, "black", me, server.user(stringOf(request, "uid"), -1));
-				if (black == null) {
-					return refused("没有拉黑TA");
-				}
-				server.relations.remove(black);
-				JsonObject response = succeed();
-				response.addProperty("msg", "取消拉黑成功");
-				return response;
-			}
-		});
+		// 关注/取消关注（对方的粉丝数随之增减），拉黑/取消拉黑
+		server.put("/space/follow", relation(server, "follow", true, "关注成功", "已经关注过TA了"));
+		server.put("/space/canFollow", relation(server, "follow", false, "取消关注成功", "还没有关注TA"));
+		server.put("/space/dragBlackList", relation(server, "black", true, "拉黑成功", "已经拉黑了TA"));
+		server.put("/space/cancelBlackList", relation(server, "black", false, "取消拉黑成功", "没有拉黑TA"));
 		// 举报：举报类型和内容记下来
 		server.put("/space/report", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
@@ -147,34 +97,46 @@ class SpacePaths {
 		// 我关注的人，最近关注的在前
 		server.put("/space/getFollowList", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
-				List<JsonObject> list = new ArrayList<JsonObject>();
-				for (JsonObject user : latest(server, "follow", me, "toId")) {
-					JsonObject follow = new JsonObject();
-					follow.add("userBase", SearchPaths.card(server, me, user));
-					follow.addProperty("isSayHello", MsgPaths.greeted(server, me, user) ? 1 : 0);
-					follow.addProperty("imgCount", user.getAsJsonArray("listImage").size());
-					list.add(follow);
+				List<JsonObject> list = people(server, "follow", me, "toId");
+				for (JsonObject follow : list) {
+					follow.addProperty("imgCount", follow.getAsJsonObject("userBase").getAsJsonArray("listImage").size());
 				}
-				JsonObject response = page(request, list);
-				response.add("listFollow", response.remove("list"));
-				return response;
+				return page(request, list, "listFollow");
 			}
 		});
 		// 看过我的人，最近看的在前
 		server.put("/space/getSeeMeList", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
-				List<JsonObject> list = new ArrayList<JsonObject>();
-				for (JsonObject user : latest(server, "visit", me, "fromId")) {
-					JsonObject seeMe = new JsonObject();
-					seeMe.add("userBase", SearchPaths.card(server, me, user));
-					seeMe.addProperty("isSayHello", MsgPaths.greeted(server, me, user) ? 1 : 0);
-					list.add(seeMe);
-				}
-				JsonObject response = page(request, list);
-				response.add("listSeeMe", response.remove("list"));
-				return response;
+				return page(request, people(server, "visit", me, "fromId"), "listSeeMe");
 			}
 		});
+	}
+
+	/**
+	 * 加上（add）或去掉我对请求里uid的一种关系，已经有/没有时不做并提示refusedMsg
+	 */
+	private static Handler relation(final BackendServer server, final String type, final boolean add, final String msg,
+			final String refusedMsg) {
+		return new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				JsonObject her = server.user(stringOf(request, "uid"), -1);
+				JsonObject relation = find(server, type, me, her);
+				if ((relation == null) != add) {
+					return refused(refusedMsg);
+				}
+				if (add) {
+					relate(server, type, me, her);
+				} else {
+					server.relations.remove(relation);
+				}
+				if ("follow".equals(type)) {
+					her.addProperty("fansCount", intOf(her, "fansCount", 0) + (add ? 1 : -1));
+				}
+				JsonObject response = succeed();
+				response.addProperty("msg", msg);
+				return response;
+			}
+		};
 	}
 
 	/**
@@ -226,25 +188,28 @@ class SpacePaths {
 	}
 
 	/**
-	 * 和me有type关系的用户（me在另一端，other是对方的id字段），最近的在前，me拉黑了的不算
+	 * 和me有type关系的人（other是关系里对方那一端）：资料和我是否向她打过招呼，最近的在前，me拉黑了的不算
 	 */
-	private static List<JsonObject> latest(BackendServer server, String type, JsonObject me, String other) {
+	private static List<JsonObject> people(BackendServer server, String type, JsonObject me, String other) {
 		String mine = "toId".equals(other) ? "fromId" : "toId";
-		List<JsonObject> users = new ArrayList<JsonObject>();
+		List<JsonObject> people = new ArrayList<JsonObject>();
 		for (JsonObject relation : server.relations) {
 			JsonObject user = server.users.get(stringOf(relation, other));
 			if (type.equals(stringOf(relation, "type")) && stringOf(me, "id").equals(stringOf(relation, mine))
 					&& !blocked(server, me, user)) {
-				users.add(0, user);
+				JsonObject person = new JsonObject();
+				person.add("userBase", SearchPaths.card(server, me, user));
+				person.addProperty("isSayHello", MsgPaths.greeted(server, me, user) ? 1 : 0);
+				people.add(0, person);
 			}
 		}
-		return users;
+		return people;
 	}
 
 	/**
-	 * 按请求的pageNum、pageSize取一页，放在list里
+	 * 按请求的pageNum、pageSize取一页，放在应答的listField里
 	 */
-	private static JsonObject page(JsonObject request, List<JsonObject> all) {
+	private static JsonObject page(JsonObject request, List<JsonObject> all, String listField) {
 		int pageNum = intOf(request, "pageNum", 1);
 		int pageSize = intOf(request, "pageSize", 20);
 		JsonArray list = new JsonArray();
@@ -255,7 +220,7 @@ class SpacePaths {
 		response.addProperty("pageNum", pageNum);
 		response.addProperty("pageSize", pageSize);
 		response.addProperty("totalCount", all.size());
-		response.add("list", list);
+		response.add(listField, list);
 		return response;
 	}
 
@@ -270,7 +235,7 @@ class SpacePaths {
 	}
 
 	/**
-	 * 交友宣言：年龄、身高、地区；更多：兴趣爱好
+	 * 交友宣言：年龄、身高、地区
 	 */
 	private static void infoText(JsonObject user) {
 		StringBuilder text = new StringBuilder(intOf(user, "age", 0) + "岁");
@@ -281,13 +246,6 @@ class SpacePaths {
 			text.append("，来自").append(stringOf(user.getAsJsonObject("area"), "provinceName"));
 		}
 		user.addProperty("infoText", text.toString());
-		StringBuilder more = new StringBuilder();
-		if (user.get("listHobby") instanceof JsonArray) {
-			for (JsonElement hobby : user.getAsJsonArray("listHobby")) {
-				more.append(more.length() == 0 ? "兴趣爱好：" : "、").append(hobby.getAsString());
-			}
-		}
-		user.addProperty("moreInfoText", more.toString());
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.app.ui.activity;
 
 import static com.app.ui.activity.MemberSpaceActivityTest.id;
-import static com.app.ui.activity.MemberSpaceActivityTest.name;
+import static com.app.ui.activity.MemberSpaceActivityTest.openSpace;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,9 +46,7 @@ public class FollowBlockReportTest {
 	public void followsBlocksAndReportsHer() throws Exception {
 		JsonObject her = Accounts.register(server, 1);
 		JsonObject me = Accounts.register(server, 0);
-		Activity home = Accounts.login(me);
-		AppLauncher.tap(home.getWindow().getDecorView(), name(her));
-		Activity space = AppLauncher.settle();
+		Activity space = openSpace(me, her);
 
 		AppLauncher.tap(space.getWindow().getDecorView(), "+关注");
 		AppLauncher.settle();

@@ -52,9 +52,7 @@ public class MemberSpaceActivityTest {
 		server.callAs(id(her), "/setting/uploadMyInfo", info);
 		JsonObject me = Accounts.register(server, 0);
 
-		Activity home = Accounts.login(me);
-		AppLauncher.tap(home.getWindow().getDecorView(), name(her));
-		Activity space = AppLauncher.settle();
+		Activity space = openSpace(me, her);
 		assertTrue(space instanceof MemberSpaceActivity);
 		String screen = AppLauncher.screen(space);
 		assertTrue(screen, screen.contains("  " + name(her) + "\n  北京\n  165cm\n  +关注\n  25岁，身高165cm\n  喜欢安静的周末\n"));
@@ -81,9 +79,7 @@ public class MemberSpaceActivityTest {
 	public void askingForHerPhotosNeedsMyAvatar() throws Exception {
 		JsonObject her = Accounts.register(server, 1);
 		JsonObject me = Accounts.register(server, 0);
-		Activity home = Accounts.login(me);
-		AppLauncher.tap(home.getWindow().getDecorView(), name(her));
-		Activity space = AppLauncher.settle();
+		Activity space = openSpace(me, her);
 		// 她的照片后面的“索要照片”
 		GridView photos = (GridView) space.findViewById(AppResources.IdRes.gridView);
 		photos.performItemClick(photos.getChildAt(1), 1, 1);
@@ -145,6 +141,15 @@ public class MemberSpaceActivityTest {
 		((GridView) space.findViewById(AppResources.IdRes.gridView)).getChildAt(1).performClick();
 		assertTrue(AppLauncher.settle() == space);
 		assertTrue(ShadowDialog.getLatestDialog() == shown);
+	}
+
+	/**
+	 * 我登录后在缘分列表里点她，返回她的空间
+	 */
+	static Activity openSpace(JsonObject me, JsonObject her) {
+		Activity home = Accounts.login(me);
+		AppLauncher.tap(home.getWindow().getDecorView(), name(her));
+		return AppLauncher.settle();
 	}
 
 	static String id(JsonObject user) {

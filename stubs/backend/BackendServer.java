@@ -190,15 +190,6 @@ public class BackendServer {
 		return codes.get(mobile);
 	}
 
-	/**
-	 * 以某个用户的身份上传一个文件（如同他的手机发出的表单：request是文本字段，file是表单字段field里的文件）
-	 */
-	public synchronized JsonObject callAs(String userId, String path, JsonObject request, String field, byte[] file) throws ApiError {
-		uploads.clear();
-		uploads.put(field, file);
-		return callAs(userId, path, request);
-	}
-
 	public synchronized int sessionCount() {
 		return sessions.size();
 	}

@@ -355,7 +355,7 @@ class MsgPaths {
 				JsonArray users = new JsonArray();
 				for (JsonObject user : server.users.values()) {
 					if (intOf(user, "gender", 0) != intOf(me, "gender", 0) && pair(server, me, stringOf(user, "id")).isEmpty()
-							&& users.size() < 6) {
+							&& users.size() < 6 && !SpacePaths.blocked(server, me, user)) {
 						JsonObject search = new JsonObject();
 						search.add("userBase", SearchPaths.card(server, me, user));
 						users.add(search);

@@ -37,7 +37,7 @@ class NearbyPaths {
 				List<JsonObject> near = new ArrayList<JsonObject>();
 				for (JsonObject user : server.users.values()) {
 					if (intOf(user, "gender", 0) != intOf(me, "gender", 0) && user.has("location")
-							&& !stringOf(user.getAsJsonObject("image"), "thumbnailUrl").isEmpty()) {
+							&& !stringOf(user.getAsJsonObject("image"), "thumbnailUrl").isEmpty() && !SpacePaths.blocked(server, me, user)) {
 						near.add(user);
 					}
 				}

@@ -91,7 +91,8 @@ class SearchPaths {
 				JsonArray list = new JsonArray();
 				int count = 0;
 				for (JsonObject user : server.users.values()) {
-					if (intOf(me, "gender", 0) == intOf(user, "gender", 0) || !matches(matcher, request.get("labelList"), user)) {
+					if (intOf(me, "gender", 0) == intOf(user, "gender", 0) || !matches(matcher, request.get("labelList"), user)
+							|| SpacePaths.blocked(server, me, user)) {
 						continue;
 					}
 					if (count >= (pageNum - 1) * pageSize && count < pageNum * pageSize) {

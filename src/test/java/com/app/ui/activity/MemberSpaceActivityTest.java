@@ -12,7 +12,6 @@ import com.app.AppResources;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,8 +104,7 @@ public class MemberSpaceActivityTest {
 
 	@Test
 	public void unpaidManMeetsThePaywallOnHerPhotos() throws Exception {
-		// 运营开了照片模糊：付费用户才看得清她的第二张起的照片（配置在注册后取，注册问答开着）
-		server.configure("isQaSwitch", new JsonPrimitive(1));
+		// 运营开了照片模糊：付费用户才看得清她的第二张起的照片
 		server.configure("otherCfg", JsonParser.parseString("{\"lbsFlag\":\"1\",\"isShowBlurPhoto\":1}"));
 		server.configure("payUrlCfg", JsonParser.parseString("{\"simpleInfoUrl\":\"http://api.example/pay/simpleInfo.html\"}"));
 		JsonObject her = Accounts.register(server, 1);
@@ -114,15 +112,8 @@ public class MemberSpaceActivityTest {
 		album.addProperty("isMain", 2);
 		server.callAs(id(her), "/photo/uploadImg", album, "file", new byte[] { 1 });
 		server.callAs(id(her), "/photo/uploadImg", album, "file", new byte[] { 2 });
-		AppLauncher.launch().findViewById(AppResources.IdRes.btn_register).performClick();
-		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_reg_dialog_reg).performClick();
-		AppLauncher.settle();
-		AppLauncher.closeAll();
-		Activity home = AppLauncher.launch();
-
-		AppLauncher.tap(home.getWindow().getDecorView(), name(her));
-		Activity space = AppLauncher.settle();
+		JsonObject me = Accounts.register(server, 0);
+		Activity space = openSpace(me, her);
 		((GridView) space.findViewById(AppResources.IdRes.gridView)).getChildAt(1).performClick();
 		AppLauncher.settle();
 		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_ok).performClick();
@@ -134,8 +125,8 @@ public class MemberSpaceActivityTest {
 		AppLauncher.settle();
 
 		// 开通会员后再看她的照片：不再拦截
-		server.grant(id(server.getUsers().get(1)), "vip", 1);
-		AppLauncher.tap(home.getWindow().getDecorView(), name(her));
+		server.grant(id(me), "vip", 1);
+		AppLauncher.tap(AppLauncher.current().getWindow().getDecorView(), name(her));
 		space = AppLauncher.settle();
 		Dialog shown = ShadowDialog.getLatestDialog();
 		((GridView) space.findViewById(AppResources.IdRes.gridView)).getChildAt(1).performClick();

@@ -93,7 +93,8 @@ class RecommendPaths {
 	static JsonArray notGreeted(BackendServer server, JsonObject me, int count) {
 		JsonArray list = new JsonArray();
 		for (JsonObject user : server.users.values()) {
-			if (list.size() < count && intOf(me, "gender", 0) != intOf(user, "gender", 0) && !MsgPaths.greeted(server, me, user)) {
+			if (list.size() < count && intOf(me, "gender", 0) != intOf(user, "gender", 0) && !MsgPaths.greeted(server, me, user)
+					&& !SpacePaths.blocked(server, me, user)) {
 				list.add(SearchPaths.card(server, me, user));
 			}
 		}

@@ -83,7 +83,7 @@ public class ShortVideoTest {
 		AppLauncher.settle();
 		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppLauncher.screen(space).contains(name + "\n  不在线\n  1\n"));
-		assertEquals(woman.get("id").getAsString(), server.getUser(manId).getAsJsonArray("follows").get(0).getAsString());
+		assertEquals(woman.get("id").getAsString(), server.getRelations("follow").get(0).get("toId").getAsString());
 
 		space.findViewById(AppResources.IdRes.ll_video_with_ta).performClick();
 		Activity pay = AppLauncher.settle();

@@ -128,7 +128,7 @@ class SearchPaths {
 		}
 		if (labels instanceof JsonArray && ((JsonArray) labels).size() > 0) {
 			for (JsonElement label : (JsonArray) labels) {
-				if (user.get("labelList") instanceof JsonArray && user.getAsJsonArray("labelList").contains(label)) {
+				if (user.get("listLable") instanceof JsonArray && user.getAsJsonArray("listLable").contains(label)) {
 					return true;
 				}
 			}

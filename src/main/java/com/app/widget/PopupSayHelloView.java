@@ -100,6 +100,7 @@ public class PopupSayHelloView extends LinearLayout implements View.OnClickListe
             return;
         }
         bindUser(currentUser);
+        setVisibility(VISIBLE);
     }
 
     private void bindUser(UserBase user) {

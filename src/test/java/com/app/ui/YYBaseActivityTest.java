@@ -16,8 +16,10 @@ import com.app.ui.activity.HomeActivity;
 import com.app.ui.activity.IdtentityAuthBeforeActivity;
 import com.app.ui.activity.PhoneAuthDialog;
 import com.app.ui.activity.PhoneVerificationDialogActivity;
+import com.app.ui.activity.TrialRecordingMakeFriendView;
 import com.app.ui.fragment.YuanFenNewFragmentTest;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,16 +76,27 @@ public class YYBaseActivityTest {
 	}
 
 	/**
-	 * 其他条件：手机验证、真人认证、身份认证打开各自的页面，头像条件弹出上传头像的提示，写信礼包弹出会员特权
+	 * 其他条件：手机验证、真人认证、身份认证打开各自的页面，头像条件弹出上传头像的提示，写信礼包弹出会员特权；
+	 * 运营配置的QQ认证页（免费领会员）、自定义招呼提示框；女士没有语音招呼时打开录语音的页面
 	 */
 	@Test
 	public void opensTheScreenOfEachRequirement() throws Exception {
-		Accounts.login(Accounts.register(server, 0));
+		server.configure("otherCfg", JsonParser.parseString("{\"verifyQQUrl\":\"http://main.example/verifyQQ\"}"));
+		server.configure("payMaleCfg", JsonParser.parseString("{\"sayHiDialogCfg\":{\"title\":\"设置招呼语\",\"text\":\"设置一句自己的招呼语再打招呼\",\"btnText\":\"去设置\"}}"));
+		Accounts.login(Accounts.register(server, 1));
 		assertEquals(PhoneAuthDialog.class.getName(), refuse(-6).getComponent().getClassName());
 		assertEquals(PhoneVerificationDialogActivity.class.getName(), refuse(-102).getComponent().getClassName());
 		assertEquals(IdtentityAuthBeforeActivity.class.getName(), refuse(-21).getComponent().getClassName());
+		assertEquals(TrialRecordingMakeFriendView.class.getName(), refuse(-30).getComponent().getClassName());
+		Intent qq = refuse(-99);
+		assertEquals("http://main.example/verifyQQ", qq.getStringExtra("url"));
+		assertEquals("免费领会员活动", qq.getStringExtra("title"));
 		refuse(-40);
 		assertTrue(AppLauncher.screen(AppLauncher.current()).contains("上传头像后才能打招呼"));
+		refuse(-101);
+		assertTrue(AppLauncher.screen(AppLauncher.current()).contains("设置一句自己的招呼语再打招呼"));
+		ShadowDialog.getLatestDialog().dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
 		refuse(-100);
 		assertTrue(AppLauncher.screen(AppLauncher.current()).contains("特权一：无限畅聊，写信不限次数"));
 	}

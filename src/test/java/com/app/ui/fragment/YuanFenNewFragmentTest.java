@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.app.AppResources;
 import com.app.model.UserBase;
 import com.app.ui.activity.MemberSpaceActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import host.Accounts;
@@ -64,6 +68,25 @@ public class YuanFenNewFragmentTest {
 		Activity space = AppLauncher.settle();
 		assertTrue(space instanceof MemberSpaceActivity);
 		assertEquals(woman.get("id").getAsString(), ((UserBase) space.getIntent().getSerializableExtra("userBase")).getId());
+	}
+
+	/**
+	 * 运营开了打招呼弹窗：首页停留一会儿后底部推荐一位还没打过招呼的女士，点打招呼她收得到
+	 */
+	@Test
+	public void greetsFromTheDelayedPopup() throws Exception {
+		JsonObject woman = Accounts.register(server, 1);
+		server.configure("popupCfg", JsonParser.parseString("{\"isShowSayHelloDialog\":1,\"maxSayHelloCount\":20,\"showPopupInterval\":3}"));
+		Activity home = Accounts.login(Accounts.register(server, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+		AppLauncher.settle();
+		View popup = home.findViewById(AppResources.IdRes.popup_say_hello_view);
+		assertEquals(View.VISIBLE, popup.getVisibility());
+		assertEquals(woman.get("nickName").getAsString(), ((TextView) popup.findViewById(AppResources.IdRes.popup_say_hello_name)).getText().toString());
+		popup.findViewById(AppResources.IdRes.popup_say_hello_ok).performClick();
+		AppLauncher.settle();
+		assertEquals(View.GONE, popup.getVisibility());
+		assertEquals(1, server.getMessages(woman.get("id").getAsString()).size());
 	}
 
 	/**

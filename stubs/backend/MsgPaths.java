@@ -25,6 +25,9 @@ import static backend.BackendServer.succeed;
 
 class MsgPaths {
 
+	/** 防骚扰设置的各项（setDisturbState的type：1招呼信 2无头像 3外省 4年龄不符 5未认证身份 6VIP消息推荐），记在用户的disturbCfg里 */
+	static final String[] DISTURB_FIELDS = { "", "helloLetter", "noHeadImg", "diffProvinces", "noConformAge", "noVerifyIdentity", "vipMsg" };
+
 	/** 写信包月的购买页（男士没有包月、会员时写信，应答带上它） */
 	static final String MONTHLY_URL = "http://api.example/pay/buyMonthly.html";
 
@@ -308,8 +311,16 @@ class MsgPaths {
 		});
 		server.put("/msg/filterUnread", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
-				// 忽略未读：发给我的都已读
-				read(server.messages, me);
+				// 忽略未读：发给我的都已读；from 1-5时只是过不了那项防骚扰条件的人发来的（见blocks）
+				int from = intOf(request, "from", 6);
+				List<JsonObject> messages = new ArrayList<JsonObject>();
+				for (JsonObject message : server.messages) {
+					JsonObject sender = server.users.get(stringOf(message, "fromId"));
+					if (from > 5 || sender != null && (from == 1 ? intOf(message, "isSayHelloMsg", 0) == 1 : blocks(me, sender, from))) {
+						messages.add(message);
+					}
+				}
+				read(messages, me);
 				return succeed();
 			}
 		});
@@ -363,6 +374,10 @@ class MsgPaths {
 				}
 				JsonObject response = succeed();
 				response.add("listUser", users);
+				// 运营投放在信箱里的广告（msgAdverts）
+				if (server.config.has("msgAdverts")) {
+					response.add("listAdvert", server.config.get("msgAdverts").deepCopy());
+				}
 				return response;
 			}
 		});
@@ -490,7 +505,7 @@ class MsgPaths {
 		for (JsonObject message : server.messages) {
 			String from = stringOf(message, "fromId");
 			String to = stringOf(message, "toId");
-			if ((myId.equals(from) && uid.equals(to)) || (myId.equals(to) && uid.equals(from))) {
+			if (((myId.equals(from) && uid.equals(to)) || (myId.equals(to) && uid.equals(from))) && !heldBack(me, message)) {
 				list.add(message);
 			}
 		}
@@ -521,7 +536,7 @@ class MsgPaths {
 			String from = stringOf(message, "fromId");
 			String to = stringOf(message, "toId");
 			String uid = myId.equals(from) ? to : from;
-			if ((myId.equals(from) || myId.equals(to)) && !SpacePaths.blocked(server, me, server.users.get(uid))) {
+			if ((myId.equals(from) || myId.equals(to)) && !SpacePaths.blocked(server, me, server.users.get(uid)) && !heldBack(me, message)) {
 				List<JsonObject> list = partners.remove(uid);
 				if (list == null) {
 					list = new ArrayList<JsonObject>();
@@ -558,6 +573,10 @@ class MsgPaths {
 			box.addProperty("isRead", isRead);
 			// 没有写信包月、会员的男士打开她的来信时，一分钟后她“来电”（CallChatHelper）
 			box.addProperty("isShowVideoCallDialog", intOf(me, "gender", 0) == 0 && !paidLetters(me) && toMeAny ? 1 : 0);
+			// 对方过不了我的哪些防骚扰条件（应用按这些统计、过滤未读信）
+			for (int type = 2; type < DISTURB_FIELDS.length; type++) {
+				box.addProperty(DISTURB_FIELDS[type], blocks(me, server.users.get(entry.getKey()), type) ? 1 : 0);
+			}
 			boxes.add(0, box);
 		}
 		return boxes;
@@ -578,9 +597,41 @@ class MsgPaths {
 			message.addProperty("content", stringOf(template, "question"));
 			message.add("listAnswer", template.get("listAnswer").deepCopy());
 		}
+		// 她开着的防骚扰条件我过不了：招呼不进她的信箱
+		for (int type = 2; type < DISTURB_FIELDS.length; type++) {
+			if (to.has("disturbCfg") && intOf(to.getAsJsonObject("disturbCfg"), DISTURB_FIELDS[type], 0) == 1 && blocks(to, me, type)) {
+				message.addProperty("heldBack", 1);
+			}
+		}
 		server.deliver(me, to, message);
 		autoReply(server, to, me);
 		return message;
+	}
+
+	/**
+	 * 防骚扰条件（type 2没有头像 3不是她的省份 4年龄不在她的择偶范围 5没有身份认证）是否拦下him
+	 */
+	static boolean blocks(JsonObject her, JsonObject him, int type) {
+		JsonObject matcher = her.getAsJsonObject("matcherInfo");
+		int age = intOf(him, "age", 0);
+		switch (type) {
+		case 2:
+			return stringOf(him.getAsJsonObject("image"), "imageUrl").isEmpty();
+		case 3:
+			return her.get("area") instanceof JsonObject && (!(him.get("area") instanceof JsonObject)
+					|| intOf(her.getAsJsonObject("area"), "provinceId", 0) != intOf(him.getAsJsonObject("area"), "provinceId", 0));
+		case 4:
+			return intOf(matcher, "minAge", 0) > 0 && age < intOf(matcher, "minAge", 0) || intOf(matcher, "maxAge", 0) > 0 && age > intOf(matcher, "maxAge", 0);
+		default:
+			return intOf(him, "isVerifyIdentity", 0) != 1;
+		}
+	}
+
+	/**
+	 * 拦在我的信箱外的招呼
+	 */
+	static boolean heldBack(JsonObject me, JsonObject message) {
+		return intOf(message, "heldBack", 0) == 1 && stringOf(me, "id").equals(stringOf(message, "toId"));
 	}
 
 	/**

@@ -26,7 +26,6 @@ class SettingPaths {
 			"houseStatus", "yiDiLian", "iLikeType", "premaritalSex", "parentsLiveWith", "childStatus" };
 
 	/** 勿扰设置的类型对应DisturbCfg的字段 */
-	private static final String[] DISTURB_FIELDS = { "", "helloLetter", "noHeadImg", "diffProvinces", "noConformAge", "noVerifyIdentity" };
 
 	/** 身份、军人认证的费用（豆币） */
 	private static final int VERIFY_BEANS = 60;
@@ -36,15 +35,15 @@ class SettingPaths {
 	static void add(final BackendServer server) {
 		server.put("/setting/setDisturbState", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
-				// 勿扰设置的一项（1招呼信 2无头像 3外省 4年龄不符 5未认证身份）开或关，记在我的disturbCfg里（getConfigInfo带回）
+				// 勿扰设置的一项（见MsgPaths.DISTURB_FIELDS）开或关，记在我的disturbCfg里（getConfigInfo带回）
 				int type = intOf(request, "type", 0);
-				if (type < 1 || type >= DISTURB_FIELDS.length) {
+				if (type < 1 || type >= MsgPaths.DISTURB_FIELDS.length) {
 					throw new ApiError(-1, "无效的勿扰类型");
 				}
 				if (!me.has("disturbCfg")) {
 					me.add("disturbCfg", new JsonObject());
 				}
-				me.getAsJsonObject("disturbCfg").addProperty(DISTURB_FIELDS[type], intOf(request, "isOpen", 0));
+				me.getAsJsonObject("disturbCfg").addProperty(MsgPaths.DISTURB_FIELDS[type], intOf(request, "isOpen", 0));
 				JsonObject response = succeed();
 				response.addProperty("msg", intOf(request, "isOpen", 0) == 1 ? "设置成功" : "已取消");
 				response.add("request", request);
@@ -266,6 +265,83 @@ class SettingPaths {
 				me.add("pushCfg", push);
 				JsonObject response = succeed();
 				response.addProperty("msg", intOf(request, "isOpen", 0) == 1 ? "设置成功" : "已关闭免打扰");
+				return response;
+			}
+		});
+		server.put("/setting/getQaTemplateV2", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 运营设置的防骚扰问题（qaTemplatesV2：问题类型questionType、questionTypeName，和它的问题questions）
+				JsonObject response = succeed();
+				response.add("listTemplate", server.config.has("qaTemplatesV2") ? server.config.get("qaTemplatesV2").deepCopy() : new JsonArray());
+				return response;
+			}
+		});
+		server.put("/setting/setQAV2", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				// 选一个防骚扰问题：记成我的问答（问题类型、问题和它的语音，getConfigInfo的qaCfg带回）
+				if (server.config.has("qaTemplatesV2")) {
+					for (JsonElement type : server.config.getAsJsonArray("qaTemplatesV2")) {
+						if (intOf(type.getAsJsonObject(), "questionType", 0) == intOf(request, "questionType", -1)) {
+							for (JsonElement question : type.getAsJsonObject().getAsJsonArray("questions")) {
+								if (intOf(question.getAsJsonObject(), "questionId", 0) == intOf(request, "questionId", -1)) {
+									JsonObject qa = new JsonObject();
+									qa.addProperty("question", stringOf(type.getAsJsonObject(), "questionTypeName"));
+									qa.addProperty("answer", stringOf(question.getAsJsonObject(), "question"));
+									qa.addProperty("voiceUrl", stringOf(question.getAsJsonObject(), "voiceUrl"));
+									me.add("qa", qa);
+									JsonObject response = succeed();
+									response.addProperty("voiceUrl", stringOf(qa, "voiceUrl"));
+									return response;
+								}
+							}
+						}
+					}
+				}
+				throw new ApiError(-1, "没有这个问题");
+			}
+		});
+		server.put("/setting/getHelperQuestion", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 防骚扰小助手的问题（运营的helperQuestions）
+				JsonObject response = succeed();
+				response.add("listQ2", server.config.has("helperQuestions") ? server.config.get("helperQuestions").deepCopy() : new JsonArray());
+				return response;
+			}
+		});
+		server.put("/setting/setHelperQuestion", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 小助手里选的问题（getConfigInfo的qaCfg.question2带回）
+				me.addProperty("helperQuestion", stringOf(request, "answer"));
+				return succeed();
+			}
+		});
+		server.put("/setting/getSeniorMemberFemaleStatus", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 短信传情：开着时高级会员的消息以短信转给她
+				JsonObject response = succeed();
+				response.addProperty("status", intOf(me, "smsLove", 0));
+				return response;
+			}
+		});
+		server.put("/setting/setSeniorMemberFemaleStatus", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				me.addProperty("smsLove", intOf(request, "status", 0));
+				JsonObject response = new JsonObject();
+				response.addProperty("isSuccess", 1);
+				return response;
+			}
+		});
+		server.put("/setting/obtainMsgHelper", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 领取收信宝（每人一次）
+				JsonObject response = succeed();
+				if (intOf(me, "msgHelper", 0) == 1) {
+					response.addProperty("isSucceed", 0);
+					response.addProperty("msg", "你已经领取过收信宝了");
+				} else {
+					me.addProperty("msgHelper", 1);
+					response.addProperty("msg", "领取成功");
+				}
 				return response;
 			}
 		});

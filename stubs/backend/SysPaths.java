@@ -44,6 +44,17 @@ class SysPaths {
 					if (me.has("disturbCfg")) {
 						response.add("disturbCfg", me.get("disturbCfg").deepCopy());
 					}
+					// 用户的防骚扰问答：运营的qaCfg（是否显示问答）加上她选的问题和小助手问题
+					if (me.has("qa") || me.has("helperQuestion")) {
+						JsonObject qaCfg = response.has("qaCfg") ? response.getAsJsonObject("qaCfg") : new JsonObject();
+						if (me.has("qa")) {
+							for (Map.Entry<String, JsonElement> field : me.getAsJsonObject("qa").entrySet()) {
+								qaCfg.add(field.getKey(), field.getValue().deepCopy());
+							}
+						}
+						qaCfg.addProperty("question2", stringOf(me, "helperQuestion"));
+						response.add("qaCfg", qaCfg);
+					}
 					// 用户的红娘服务设置
 					if (me.has("matchmakerCfg")) {
 						response.add("matchmakerCfg", me.get("matchmakerCfg").deepCopy());

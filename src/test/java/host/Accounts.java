@@ -81,6 +81,20 @@ public class Accounts {
 	}
 
 	/**
+	 * 一位age岁的男士（另一台手机上注册）向toId打招呼，返回他的id
+	 */
+	public static String greet(BackendServer server, int age, String toId) throws BackendServer.ApiError {
+		JsonObject register = new JsonObject();
+		register.addProperty("gender", 0);
+		register.addProperty("age", age);
+		String id = server.call("/user/register", register).getAsJsonObject("user").get("id").getAsString();
+		JsonObject hello = new JsonObject();
+		hello.addProperty("uid", toId);
+		server.callAs(id, "/msg/sayHello", hello);
+		return id;
+	}
+
+	/**
 	 * 从桌面图标打开应用，注册页点“已有账号”，在登录页用这个账号登录，返回到达的页面
 	 */
 	public static Activity login(JsonObject user) {

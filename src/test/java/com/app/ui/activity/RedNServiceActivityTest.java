@@ -113,10 +113,7 @@ public class RedNServiceActivityTest {
 		server.callAs(id, "/setting/matchmakerQa", JsonParser.parseString("{\"quality\":\"有责任心\",\"character\":\"活泼开朗\",\"name\":\"林\","
 				+ "\"nativePlace\":\"湖南省长沙市\",\"address\":\"北京市海淀区\"}").getAsJsonObject());
 		Activity home = Accounts.login(her);
-		AppLauncher.tap(home.getWindow().getDecorView(), "我");
-		AppLauncher.settle();
-		home.findViewById(AppResources.IdRes.body_item_6).performClick();
-		AppLauncher.tap(AppLauncher.settle().getWindow().getDecorView(), "红娘服务");
+		AppLauncher.tap(ModifyPasswordActivityTest.settings(home).getWindow().getDecorView(), "红娘服务");
 		Activity service = AppLauncher.settle();
 		assertTrue(service instanceof SettingLoverWomanActivity);
 

@@ -150,10 +150,6 @@ public class SettingActivityTest {
 	 * 登录，我tab里点设置
 	 */
 	private static Activity openSetting(JsonObject user) {
-		Activity home = Accounts.login(user);
-		AppLauncher.tap(home.getWindow().getDecorView(), "我");
-		AppLauncher.settle();
-		home.findViewById(AppResources.IdRes.body_item_6).performClick();
-		return AppLauncher.settle();
+		return ModifyPasswordActivityTest.settings(Accounts.login(user));
 	}
 }

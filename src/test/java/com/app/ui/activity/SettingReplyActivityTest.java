@@ -48,10 +48,7 @@ public class SettingReplyActivityTest {
 		Accounts.complete(server, her);
 		server.callAs(id, "/setting/uploadMyInfo", JsonParser.parseString("{\"matcherInfo\":{\"minAge\":30}}").getAsJsonObject());
 		Activity home = Accounts.login(her);
-		AppLauncher.tap(home.getWindow().getDecorView(), "我");
-		AppLauncher.settle();
-		home.findViewById(AppResources.IdRes.body_item_6).performClick();
-		Activity setting = AppLauncher.settle();
+		Activity setting = ModifyPasswordActivityTest.settings(home);
 		AppLauncher.tap(setting.getWindow().getDecorView(), "自动回复");
 		Activity reply = AppLauncher.settle();
 		assertTrue(reply instanceof SettingReplyActivity);
@@ -67,29 +64,15 @@ public class SettingReplyActivityTest {
 		JsonObject replyCfg = server.getUser(id).getAsJsonObject("replyCfg");
 		assertEquals(1, replyCfg.get("type").getAsInt());
 		assertArrayEquals(AMR, TranscribeVoiceActivityTest.download(replyCfg.get("voiceUrl").getAsString()));
-		assertEquals(replyCfg.get("voiceUrl").getAsString(), voiceReplyTo(greet(25, id)));
+		assertEquals(replyCfg.get("voiceUrl").getAsString(), voiceReplyTo(Accounts.greet(server, 25, id)));
 
 		// 只对符合条件的人有效：录音不变，25岁的人收不到回复，35岁的人收到
 		reply.findViewById(AppResources.IdRes.setting_reply_condition_people_layout).performClick();
 		AppLauncher.settle();
 		assertTrue(((CheckBox) reply.findViewById(AppResources.IdRes.setting_reply_condition_people_cb)).isChecked());
 		assertEquals(2, server.getUser(id).getAsJsonObject("replyCfg").get("type").getAsInt());
-		assertEquals(null, voiceReplyTo(greet(25, id)));
-		assertEquals(replyCfg.get("voiceUrl").getAsString(), voiceReplyTo(greet(35, id)));
-	}
-
-	/**
-	 * 一位age岁的男士（另一台手机）向她打招呼，返回他
-	 */
-	private String greet(int age, String herId) throws Exception {
-		JsonObject register = new JsonObject();
-		register.addProperty("gender", 0);
-		register.addProperty("age", age);
-		String himId = server.call("/user/register", register).getAsJsonObject("user").get("id").getAsString();
-		JsonObject hello = new JsonObject();
-		hello.addProperty("uid", herId);
-		server.callAs(himId, "/msg/sayHello", hello);
-		return himId;
+		assertEquals(null, voiceReplyTo(Accounts.greet(server, 25, id)));
+		assertEquals(replyCfg.get("voiceUrl").getAsString(), voiceReplyTo(Accounts.greet(server, 35, id)));
 	}
 
 	/**

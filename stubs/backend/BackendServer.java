@@ -310,6 +310,13 @@ public class BackendServer {
 		response.addProperty("isShowSp", intOf(config, "isShowSp", 0));
 		// 运营开的视频约会（语聊tab）
 		response.addProperty("isShowVideoDating", intOf(config, "isShowVideoDating", 0));
+		// 运营开的召回弹窗（popFlag），召回的是联系过的人（最近的在前）
+		response.addProperty("popFlag", intOf(config, "popFlag", 0));
+		JsonArray contacts = new JsonArray();
+		for (JsonObject box : MsgPaths.boxes(this, user)) {
+			contacts.add(box.get("userBase"));
+		}
+		response.add("listUser", contacts);
 		return response;
 	}
 

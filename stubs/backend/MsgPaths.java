@@ -162,6 +162,16 @@ class MsgPaths {
 				return response;
 			}
 		});
+		server.put("/msg/sendRecall", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				// 召回：要离开的用户挑中的人（uid）收到他的召回信
+				JsonObject message = new JsonObject();
+				message.addProperty("content", "我先离开一会儿，给我写信我就回来");
+				message.addProperty("msgType", 1);
+				server.deliver(me, server.user(stringOf(request, "uid"), -1), message);
+				return succeed();
+			}
+		});
 		server.put("/msg/canWriteMsgUser", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				// 能不能写信：有写信包月或会员

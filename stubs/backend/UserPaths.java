@@ -138,6 +138,8 @@ class UserPaths {
 	 */
 	static JsonObject registered(BackendServer server, JsonObject user) {
 		JsonObject response = server.session(user);
+		// 注册应答的listUser是推荐的用户（这里不推荐），不是联系过的人
+		response.remove("listUser");
 		response.addProperty("isQaSwitch", intOf(server.config, "isQaSwitch", 0));
 		// 运营开了附近（LBS）功能时：注册完先看附近出现过的人（isShowLBS 3）
 		if (server.config.has("isShowLBS")) {

@@ -589,6 +589,9 @@ public class ApiClient {
 							login.getLogoffState(), login.getIsShowVideoDating());
 					// 要弹出红娘服务（首页、后台登录时看登录次数是否为1）
 					YYApplication.getInstance().setLoginCount(login.getIsShowService());
+					// 召回弹窗（切换用户、退出时）：popFlag为1时从联系过的人里挑一个
+					YYApplication.getInstance().setRetryCount(login.getPopFlag());
+					YYApplication.getInstance().setUserList(login.getListUser());
 				} else if (response instanceof RegisterResponse) {
 					RegisterResponse register = (RegisterResponse) response;
 					saveSession(register.getSessionId(), register.getToken(), register.getUser(), register.getIsShowSp(),

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,12 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import backend.BackendServer;
 import host.Accounts;
 import host.AppLauncher;
 
 /**
- * A7：设置里切换用户（不再接收推送，回到登录页），注销账号（服务器和本机都删掉，不能再登录）
+ * A7：设置里切换用户（召回弹窗里离开时召回信发给联系过的人，不再接收推送，回到登录页），注销账号（服务器和本机都删掉，不能再登录）
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogoffActivityTest {
@@ -43,10 +48,19 @@ public class LogoffActivityTest {
 
 	@Test
 	public void switchesUserThenDeletesTheAccount() throws Exception {
-		// 运营开放了注销账号
+		// 运营开放了注销账号和召回弹窗；五位女士和他打过招呼
 		server.configure("logoffState", new JsonPrimitive(1));
+		server.configure("popFlag", new JsonPrimitive(1));
 		JsonObject me = Accounts.register(server, 0);
 		String id = me.get("id").getAsString();
+		Map<String, String> women = new HashMap<String, String>();
+		JsonObject hello = new JsonObject();
+		hello.addProperty("uid", id);
+		for (int i = 0; i < 5; i++) {
+			JsonObject her = Accounts.register(server, 1);
+			server.callAs(her.get("id").getAsString(), "/msg/sayHello", hello);
+			women.put(her.get("nickName").getAsString(), her.get("id").getAsString());
+		}
 		Activity activity = ModifyPasswordActivityTest.settings(Accounts.login(me));
 		// 滑到底部的切换用户
 		ListView list = (ListView) activity.findViewById(AppResources.IdRes.setting_listview);
@@ -54,10 +68,16 @@ public class LogoffActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		AppLauncher.tap(list, "切换用户");
 		shadowOf(Looper.getMainLooper()).idle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_ok).performClick();
+		// 召回弹窗：联系过的一位女士，点离开时召回信到了她的信箱
+		Dialog recall = ShadowDialog.getLatestDialog();
+		String herId = women.get(((TextView) recall.findViewById(AppResources.IdRes.tv_recall_back_dialog_name)).getText().toString());
+		recall.findViewById(AppResources.IdRes.tv_recall_back_dialog_cancel).performClick();
 		activity = AppLauncher.settle();
 		assertTrue(AppLauncher.screen(activity), activity instanceof LoginActivity);
 		assertEquals("", server.getUser(id).get("geTuiId").getAsString());
+		List<JsonObject> letters = server.getMessages(herId);
+		assertEquals(id, letters.get(letters.size() - 1).get("fromId").getAsString());
+		assertEquals("我先离开一会儿，给我写信我就回来", letters.get(letters.size() - 1).get("content").getAsString());
 
 		activity.findViewById(AppResources.IdRes.btn_login).performClick();
 		activity = ModifyPasswordActivityTest.settings(AppLauncher.settle());

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import backend.BackendServer.ApiError;
 import backend.BackendServer.Handler;
 
 import static backend.BackendServer.intOf;
@@ -15,7 +16,8 @@ class RecommendPaths {
 
 	/** 注册问答的题目（标签、问题、选项） */
 	private static final String[][] REGISTER_QA = { { "weekend", "你理想中的周末是怎样的？", "在家看书追剧", "出门运动旅行", "和朋友聚会" },
-			{ "distance", "你能接受异地恋吗？", "能", "不能", "看情况" }, { "marry", "你希望多久步入婚姻？", "一年内", "两三年内", "顺其自然" } };
+			{ "distance", "你能接受异地恋吗？", "能", "不能", "看情况" }, { "marry", "你希望多久步入婚姻？", "一年内", "两三年内", "顺其自然" },
+			{ "house", "婚后你想住在哪里？", "自己买房", "和父母同住", "租房也行" }, { "pay", "约会时谁买单？", "男生", "AA制", "谁方便谁付" } };
 
 	static void add(final BackendServer server) {
 		server.put("/recommend/getSpRecommend", new Handler() {
@@ -67,6 +69,22 @@ class RecommendPaths {
 				JsonObject response = succeed();
 				response.add("qaList", qaList);
 				return response;
+			}
+		});
+		server.put("/recommend/sendRegQaAnswer", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				// 注册问答的回答：按标签记在用户身上（选项的文字）
+				for (String[] qa : REGISTER_QA) {
+					int answerId = intOf(request, "answerId", 0);
+					if (qa[0].equals(stringOf(request, "tag")) && answerId >= 1 && answerId <= qa.length - 2) {
+						if (!me.has("regQaAnswers")) {
+							me.add("regQaAnswers", new JsonObject());
+						}
+						me.getAsJsonObject("regQaAnswers").addProperty(qa[0], qa[answerId + 1]);
+						return succeed();
+					}
+				}
+				throw new ApiError(-1, "没有这道题");
 			}
 		});
 		server.put("/recommend/getExitRecommend", new Handler() {

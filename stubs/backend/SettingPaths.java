@@ -206,6 +206,15 @@ class SettingPaths {
 				return response;
 			}
 		});
+		// 强力推荐：用签约的免密支付买过（paid里记在serviceId recommendService下）为1，没有为0，付费用serviceId
+		server.put("/setting/hasRecommendService", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				JsonObject response = succeed();
+				response.addProperty("isUseRecommend", paid(me, "recommendService") > 0 ? 1 : 0);
+				response.addProperty("serviceId", "recommendService");
+				return response;
+			}
+		});
 		// 是否高级会员：isSucceed 1是 0否
 		server.put("/setting/isSeniorMember", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {

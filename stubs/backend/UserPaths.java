@@ -64,6 +64,8 @@ class UserPaths {
 						// 运营开着红娘服务（redNService）时，女士第一次登录、还没领取服务：首页弹出红娘服务
 						response.addProperty("isShowService", intOf(server.config, "redNService", 0) == 1 && intOf(user, "gender", 0) == 1
 								&& intOf(user, "loginTimes", 0) == 1 && intOf(user, "isMatchmakerUser", 0) == 0 ? 1 : 0);
+						// 运营开了免密支付的一键扣费（强力推荐的入口）
+						response.addProperty("isNoPayPasswordUser", intOf(server.config, "isNoPayPasswordUser", 0));
 						return response;
 					}
 				}
@@ -149,6 +151,13 @@ class UserPaths {
 		response.addProperty("bottleFlag", intOf(server.config, "bottleFlag", 0));
 		// 新用户还没有照片：首页引导上传头像
 		response.addProperty("isUploadPhotoUserInfoFlag", 1);
+		// 推荐给新用户打招呼的异性（女士完善资料后群打招呼）
+		response.add("listUser", RecommendPaths.notGreeted(server, user, 6));
+		// 运营设置的注册红包（男士首页弹出）、新用户的免费强力推荐引导（isRecommendGuide 1）
+		if (server.config.has("regRedPacket")) {
+			response.add("regRedPacket", server.config.get("regRedPacket").deepCopy());
+		}
+		response.addProperty("isRecommendGuide", intOf(server.config, "isRecommendGuide", 0));
 		return response;
 	}
 

@@ -592,6 +592,8 @@ public class ApiClient {
 					// 召回弹窗（切换用户、退出时）：popFlag为1时从联系过的人里挑一个
 					YYApplication.getInstance().setRetryCount(login.getPopFlag());
 					YYApplication.getInstance().setUserList(login.getListUser());
+					// 开通了免密支付（强力推荐的入口和一键扣费，YYApplication里叫pageIndex）
+					YYApplication.getInstance().setPageIndex(login.getIsNoPayPasswordUser());
 				} else if (response instanceof RegisterResponse) {
 					RegisterResponse register = (RegisterResponse) response;
 					saveSession(register.getSessionId(), register.getToken(), register.getUser(), register.getIsShowSp(),

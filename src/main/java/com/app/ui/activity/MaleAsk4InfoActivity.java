@@ -79,6 +79,7 @@ public class MaleAsk4InfoActivity extends YYBaseActivity implements ResponseList
 		mInflater = LayoutInflater.from(mContext);
 		initView();
 		initData();
+		showGuideDialog(0);
 	}
 
 	private void showGuideDialog(int position) {

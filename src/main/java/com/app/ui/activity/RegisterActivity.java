@@ -46,6 +46,7 @@ import com.app.model.response.RegisterResponse;
 import com.app.model.response.UserRandomInfoResponse;
 import com.app.net.ApiClient;
 import com.app.ui.YYBaseActivity;
+import com.app.util.PowerRecommendHelper;
 import com.app.util.ToastUtil;
 import com.app.util.prefs.AppPreferences;
 import com.app.widget.dialog.RegisterInfoDialog;
@@ -445,6 +446,7 @@ public class RegisterActivity extends YYBaseActivity implements
                 }
                 YYApplication.getInstance().setAdLevel(registerResponse.getIsAppDirectFlag());
                 YYApplication.getInstance().setPriorityLevel(registerResponse.getBottleFlag());
+                PowerRecommendHelper.setRecommendState(registerResponse.getIsRecommendGuide());
                 YYApplication.getInstance().setThirdAdConfig(registerResponse.getThirdAdConfig());
                 AppPreferences.getInstance().setLbsFlag(registerResponse.getIsShowLBS());
                 if (user != null) {

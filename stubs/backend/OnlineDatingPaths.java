@@ -24,16 +24,25 @@ class OnlineDatingPaths {
 	static final String PAY_URL = "/pay/getNofeeMessage.gy?isVideo=1";
 
 	static void add(final BackendServer server) {
-		// 发起（或回应邀请）视频/语音：没有豆币要充值(1)；否则记下通话：手机上没有视频应用时语音聊天按钮(src 15)
+		// 发起（或回应邀请）视频/语音：男士没有豆币要充值(1)；否则记下通话：手机上没有视频应用时语音聊天按钮(src 15)
 		// 在应用里通话、播放对方的视频(4)，其他由视频插件通话（视频0，语音6）
 		server.put("/onlineDating/sponsorVideo", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
 				JsonObject her = server.user(stringOf(request, "ownedId"), -1);
 				JsonObject response = succeed();
-				if (paid(me, "beans") <= 0) {
+				boolean answer = intOf(request, "src", 0) == 13 || intOf(request, "src", 0) == 14;
+				if (intOf(me, "gender", 0) == 0 && paid(me, "beans") <= 0) {
 					response.addProperty("state", 1);
 					response.addProperty("url", PAY_URL);
 					response.addProperty("msg", "需要充值");
+					if (answer) {
+						// 接听她的邀请：先听她的语音招呼，再充值或用免密支付接通
+						response.addProperty("clickMsg", "接听" + stringOf(her, "nickName") + "的邀请需要先充值");
+						response.addProperty("voicePath", stringOf(her, "audioUrl"));
+						response.addProperty("sysMsg", stringOf(her, "nickName") + "正在等你接听");
+						response.addProperty("content", "开通免密支付，一键接通" + stringOf(her, "nickName"));
+						response.addProperty("btnMsg", "免密支付接通");
+					}
 					return response;
 				}
 				JsonObject call = new JsonObject();
@@ -47,6 +56,9 @@ class OnlineDatingPaths {
 				response.addProperty("usableTime", usableTime(me));
 				response.addProperty("noPwdState", paid(me, "agreement") > 0 ? 1 : 0);
 				response.addProperty("continueBuyUrl", PAY_URL);
+				if (answer) {
+					response.addProperty("paySuccessMsg", "已接通，通话按分钟扣豆币");
+				}
 				if (intOf(request, "type", 0) == 1 && intOf(request, "src", 0) == 15) {
 					response.addProperty("state", 4);
 					if (her.has("recordVideoUser")) {

@@ -43,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,7 +75,7 @@ public class AppLauncher {
 			"com.sp.pay.PayManager.instance", "com.sp.pay.AppConfig.instance", "com.app.widget.SmileyParser.instance",
 			"com.app.widget.dialog.CustomDialog.instance", "com.app.widget.dialog.RedNServiceQuestionDialog.instance", "com.app.widget.dialog.WriteLetterDialog.cachedRecommend",
 			"com.app.ui.YYBaseActivity.updateVersionDialog", "com.app.receiver.AlarmReceiver.appContext", "com.app.util.VideoLoader.videos",
-			"com.app.util.HelperQuestionManager.questions", "com.app.util.VideoChatSponsor.chatUserId",
+			"com.app.util.HelperQuestionManager.questions", "com.app.util.VideoChatSponsor.chatUserId", "com.app.data.VideoInviteHelper.pendingQueue",
 			"com.app.widget.viewflow.YuanFenLabelLayout.tags", "de.greenrobot.event.EventBus.defaultInstance",
 			"android.support.v4.content.LocalBroadcastManager.mInstance", "com.igexin.sdk.PushManager.intentService" };
 	private static Application process;
@@ -436,7 +437,11 @@ public class AppLauncher {
 			try {
 				Field field = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
 				field.setAccessible(true);
-				field.set(null, null);
+				if (field.get(null) instanceof Collection) {
+					((Collection<?>) field.get(null)).clear();
+				} else {
+					field.set(null, null);
+				}
 			} catch (Exception e) {
 				throw new IllegalStateException(name, e);
 			}

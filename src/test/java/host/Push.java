@@ -34,6 +34,25 @@ public class Push {
 		return messageId;
 	}
 
+	/**
+	 * 她的一条邀请的透传消息（type：13语音邀请响铃、21语音邀请、18视频来电…），pushUser是她的资料和视频
+	 */
+	public static JsonObject invitation(int type, JsonObject user, String text) {
+		JsonObject pushUser = new JsonObject();
+		pushUser.addProperty("id", user.get("id").getAsString());
+		pushUser.addProperty("nickName", user.get("nickName").getAsString());
+		pushUser.addProperty("imageUrl", user.getAsJsonObject("image").get("imageUrl").getAsString());
+		if (user.has("recordVideoUser")) {
+			pushUser.addProperty("videoUrl", user.getAsJsonObject("recordVideoUser").get("url").getAsString());
+		}
+		JsonObject payload = new JsonObject();
+		payload.addProperty("type", type);
+		payload.addProperty("text", text);
+		payload.addProperty("userId", user.get("id").getAsString());
+		payload.add("pushUser", pushUser);
+		return payload;
+	}
+
 	@SuppressWarnings("unchecked")
 	private static GTIntentService service() {
 		Class<? extends GTIntentService> type = PushManager.getInstance().getIntentService();

@@ -110,7 +110,7 @@ public class BottomDialog extends FixedDialogFragment
 		final CircleImageView avatarView = (CircleImageView) root.findViewById(AppResources.IdRes.circleImageView);
 		avatarView.setImageDrawable(YYApplication.getInstance().getResources().getDrawable(AppResources.DrawableRes.user_icon_default));
 		final Button button = (Button)root.findViewById(AppResources.IdRes.btn_ok);
-		button.setBackgroundDrawable(ShapeDrawables.createShape(Color.parseColor(""), Color.parseColor(""), DensityUtil.dip2px(25.0F)));
+		button.setBackgroundDrawable(ShapeDrawables.createShape(Color.parseColor("#ff8b6f"), Color.parseColor("#ff8b6f"), DensityUtil.dip2px(25.0F)));
 		final TextView contentView = (TextView) root
 				.findViewById(AppResources.IdRes.tv_content);
 		final TextView nameView = (TextView) root

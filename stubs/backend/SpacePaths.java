@@ -41,8 +41,11 @@ class SpacePaths {
 					server.relations.remove(find(server, "visit", me, her));
 					relate(server, "visit", me, her);
 				}
+				JsonObject user = space(server, me, her);
+				// 运营开了易盾诚信查验时，空间里有查验入口
+				user.addProperty("showYiDun", intOf(server.config.getAsJsonObject("memberCenterCfg"), "showYiDun", 0));
 				JsonObject response = succeed();
-				response.add("user", space(server, me, her));
+				response.add("user", user);
 				return response;
 			}
 		});

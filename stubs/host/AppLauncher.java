@@ -141,6 +141,15 @@ public class AppLauncher {
 	}
 
 	/**
+	 * 只运行主线程到此刻，打开应用刚要求打开的页面并返回它（有时限的页面：用户一出现就看到它，不等稳定）
+	 */
+	public static Activity next() {
+		shadowOf(Looper.getMainLooper()).idle();
+		start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		return current();
+	}
+
+	/**
 	 * 运行主线程（含延时任务）并等待网络回调，打开应用要求打开的页面，直到一段时间没有新页面
 	 */
 	public static Activity settle() {

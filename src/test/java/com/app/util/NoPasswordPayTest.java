@@ -66,7 +66,7 @@ public class NoPasswordPayTest {
 
 		checkHerCredit(space);
 		assertEquals("您还没有开通免密支付", ShadowToast.getTextOfLatestToast());
-		Push.deliver(Push.invitation(21, woman, "想和你语音聊聊"));
+		Push.payload(Push.invitation(21, woman, "想和你语音聊聊"));
 		Activity audio = AppLauncher.settle();
 		audio.findViewById(AppResources.IdRes.tv_listen).performClick();
 		AppLauncher.settle();
@@ -112,7 +112,7 @@ public class NoPasswordPayTest {
 		notice.addProperty("type", 19);
 		notice.addProperty("title", "支付宝免密支付立减5元");
 		notice.addProperty("payUrl", "/pay/aliPayAgency.gy");
-		Push.deliver(notice);
+		Push.payload(notice);
 		Activity shown = AppLauncher.next();
 		assertTrue(shown instanceof AliPayNoticeActivity);
 		assertTrue(AppLauncher.screen(shown).contains("支付宝免密支付立减5元"));

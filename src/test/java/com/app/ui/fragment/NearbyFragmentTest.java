@@ -32,7 +32,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * C8：附近的人按离我的距离列出上传过位置的女士，点打招呼她的信箱里有这条招呼；地图页（无地图的页面）的气泡也能打招呼
+ * C8：附近的人按离我的距离列出上传过位置的女士，点打招呼她的信箱里有这条招呼，群打招呼给这一页其他的人；地图页（无地图的页面）的气泡也能打招呼
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyFragmentTest {
@@ -66,6 +66,13 @@ public class NearbyFragmentTest {
 		}
 		row.findViewById(AppResources.IdRes.search_list_item_user_hello).performClick();
 		assertTrue(AppLauncher.screen(AppLauncher.settle()).contains("打招呼成功"));
+		assertEquals(1, server.getMessages(near.get("id").getAsString()).size());
+
+		// 群打招呼：这一页里还没打过招呼的她也收到
+		home.findViewById(AppResources.IdRes.ll_group_greets).performClick();
+		AppLauncher.settle();
+		assertEquals("批量打招呼成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server.getMessages(far.get("id").getAsString()).size());
 		assertEquals(1, server.getMessages(near.get("id").getAsString()).size());
 	}
 

@@ -29,7 +29,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * C6：搜索tab按条件列出服务器上的异性，搜索条件页改了地区后只列出那里的人；择偶条件页存的条件下次搜索也用
+ * C6：搜索tab按条件列出服务器上的异性，搜索条件页改了地区后只列出那里的人，向她打招呼；择偶条件页存的条件下次搜索也用
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTabFragmentTest {
@@ -64,6 +64,15 @@ public class SearchTabFragmentTest {
 		assertTrue(screen.contains(near.get("nickName").getAsString()));
 		assertFalse(screen.contains(far.get("nickName").getAsString()));
 		assertEquals(province.getId(), server.getUser(man.get("id").getAsString()).getAsJsonObject("matcherInfo").getAsJsonObject("area").get("provinceId").getAsString());
+
+		// 向搜到的她打招呼
+		View row = AppLauncher.find(AppLauncher.current().getWindow().getDecorView(), near.get("nickName").getAsString());
+		while (row.findViewById(AppResources.IdRes.iv_action) == null) {
+			row = (View) row.getParent();
+		}
+		row.findViewById(AppResources.IdRes.iv_action).performClick();
+		assertTrue(AppLauncher.screen(AppLauncher.settle()).contains("打招呼成功"));
+		assertEquals(1, server.getMessages(near.get("id").getAsString()).size());
 	}
 
 	/**

@@ -92,6 +92,10 @@ class MsgPaths {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				// 轮询：上次（lastMsgBoxId）以后别人发来、还没读的信（type 1 新信件）
 				long last = Long.parseLong("0" + stringOf(request, "lastMsgBoxId").replaceAll("\\D", ""));
+				JsonObject reply = reply(server, me, last);
+				if (reply != null) {
+					return reply;
+				}
 				JsonArray list = new JsonArray();
 				for (JsonObject box : boxes(server, me)) {
 					if (Long.parseLong(stringOf(box, "id")) > last && intOf(box, "isRead", 1) == 0) {
@@ -501,6 +505,47 @@ class MsgPaths {
 					response.addProperty("msg", unmet(me, code).replace("打招呼", "写信"));
 					return response;
 				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 轮询的新回复（type 4）：上次以后，我先写过信的人回来的一封没读的信（每次一封），没有时为null
+	 */
+	private static JsonObject reply(BackendServer server, JsonObject me, long last) {
+		for (JsonObject message : server.messages) {
+			if (Long.parseLong(stringOf(message, "id")) <= last || !stringOf(me, "id").equals(stringOf(message, "toId"))
+					|| intOf(message, "isRead", 0) == 1 || intOf(message, "isSayHelloMsg", 0) == 1) {
+				continue;
+			}
+			JsonObject mine = null;
+			for (JsonObject earlier : pair(server, me, stringOf(message, "fromId"))) {
+				if (earlier == message) {
+					break;
+				}
+				mine = stringOf(me, "id").equals(stringOf(earlier, "fromId")) ? earlier : mine;
+			}
+			if (mine != null) {
+				JsonObject from = server.users.get(stringOf(message, "fromId"));
+				JsonObject newReplyMsg = new JsonObject();
+				newReplyMsg.addProperty("id", Long.parseLong(stringOf(message, "id")));
+				newReplyMsg.add("userBase", SearchPaths.card(server, me, from));
+				newReplyMsg.addProperty("time", stringOf(message, "createDate"));
+				newReplyMsg.addProperty("commentMsg", stringOf(mine, "content"));
+				newReplyMsg.addProperty("replyName", stringOf(from, "nickName"));
+				newReplyMsg.addProperty("msg", stringOf(message, "content"));
+				newReplyMsg.addProperty("msgId", stringOf(message, "id"));
+				newReplyMsg.addProperty("msgUid", stringOf(from, "id"));
+				JsonObject response = succeed();
+				response.addProperty("type", 4);
+				response.addProperty("title", stringOf(from, "nickName"));
+				// 应用填入未读的回复数
+				response.addProperty("text", "有%d条新回复，请查看");
+				response.add("newReplyMsg", newReplyMsg);
+				response.addProperty("lastMsgBoxId", stringOf(message, "id"));
+				response.addProperty("lastTime", stringOf(message, "createDate"));
+				return response;
 			}
 		}
 		return null;

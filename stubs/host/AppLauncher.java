@@ -5,10 +5,13 @@
 package host;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -44,6 +47,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -147,6 +151,21 @@ public class AppLauncher {
 		shadowOf(Looper.getMainLooper()).idle();
 		start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		return current();
+	}
+
+	/**
+	 * 系统把广播（开机、网络变化、到点的闹钟…）交给清单里接收它的接收器，运行到稳定，返回当前页面
+	 */
+	public static Activity broadcast(Intent intent) {
+		Application app = RuntimeEnvironment.getApplication();
+		for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+			try {
+				((BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance()).onReceive(app, intent);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return settle();
 	}
 
 	/**
@@ -265,6 +284,17 @@ public class AppLauncher {
 		}
 		closeFinished();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		foreground(false);
+	}
+
+	/**
+	 * 手机的进程列表里应用在前台（有页面打开）或后台
+	 */
+	private static void foreground(boolean foreground) {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+		process.importance = foreground ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
 	}
 
 	/**
@@ -345,6 +375,7 @@ public class AppLauncher {
 
 	@SuppressWarnings("unchecked")
 	private static void start(Intent intent) {
+		foreground(true);
 		// 新页面盖住原来最上面的页面：它onPause、onStop
 		ActivityController<? extends Activity> below = top();
 		if (below != null) {

@@ -28,7 +28,7 @@ public class DfReceiver extends BroadcastReceiver {
         }
         if("com.youyuan.yyhl.dfreceiver.restart".equals(action)){//延时重启服务
             alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            Intent screenServer = intent;
+            Intent screenServer = new Intent(intent);
             screenServer.setClass(context,ScreenListenerServer.class);
             PendingIntent serverPendingIntent = PendingIntent.getService(context, 0, screenServer, 0);
             alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 50000L, serverPendingIntent);

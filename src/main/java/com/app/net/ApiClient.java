@@ -777,6 +777,7 @@ public class ApiClient {
 				if (response instanceof GetConfigInfoResponse) {
 					YYApplication.getInstance().setConfigInfo((GetConfigInfoResponse) response);
 					saveWelcomeAd(((GetConfigInfoResponse) response).getAboutCfg());
+					YYApplication.getInstance().saveServiceConfig(((GetConfigInfoResponse) response).getServiceCfg());
 					// 视频插件的下载地址和版本：下载插件的各处从AppPreferences读
 					OtherCfg otherCfg = ((GetConfigInfoResponse) response).getOtherCfg();
 					if (otherCfg != null) {

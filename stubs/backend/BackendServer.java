@@ -88,6 +88,8 @@ public class BackendServer {
 	final List<JsonObject> relations = new ArrayList<JsonObject>();
 	/** 上传的文件：url -> 内容 */
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	/** 文件被取的次数（如广告的展示、点击统计地址）：url -> 次数 */
+	final Map<String, Integer> fetches = new HashMap<String, Integer>();
 	/** 当前请求里上传的文件：表单字段名 -> 内容 */
 	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	final Random random = new Random();
@@ -151,6 +153,7 @@ public class BackendServer {
 		bottles.clear();
 		relations.clear();
 		files.clear();
+		fetches.clear();
 	}
 
 	/**
@@ -419,6 +422,14 @@ public class BackendServer {
 	}
 
 	/**
+	 * url上的文件被取过几次（广告的onLoadUrl、clickUrl是运营放在服务器上的统计地址）
+	 */
+	public synchronized int fetched(String url) {
+		Integer count = fetches.get(url);
+		return count == null ? 0 : count;
+	}
+
+	/**
 	 * 当前请求里上传的文件，没有为null
 	 */
 	byte[] upload(String field) {
@@ -472,6 +483,9 @@ public class BackendServer {
 			byte[] file;
 			synchronized (BackendServer.this) {
 				file = files.get(url);
+				if (file != null) {
+					fetches.put(url, fetched(url) + 1);
+				}
 			}
 			if (file != null) {
 				exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");

@@ -25,11 +25,13 @@ class SpacePaths {
 				SettingPaths.infoLevel(me);
 				JsonObject response = succeed();
 				response.add("user", profile(me));
-				// 运营投放的横幅广告（轮播间隔interval秒）
-				if (server.config.has("listAdv")) {
-					response.add("listAdv", server.config.get("listAdv").deepCopy());
-					response.addProperty("interval", intOf(server.config, "interval", 20));
+				// 运营在各广告位投放的广告：横幅listAdv（轮播间隔interval秒）、公告infoAdv、自定义排期spAdList
+				for (String slot : new String[] { "listAdv", "infoAdv", "spAdList" }) {
+					if (server.config.has(slot)) {
+						response.add(slot, server.config.get(slot).deepCopy());
+					}
 				}
+				response.addProperty("interval", intOf(server.config, "interval", 20));
 				return response;
 			}
 		});

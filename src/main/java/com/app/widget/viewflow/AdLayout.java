@@ -59,7 +59,9 @@ public class AdLayout extends RelativeLayout {
         setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         setLayoutParams(params);
         setVisibility(GONE);
-        setId(43456);
+        if (getId() == NO_ID) {
+            setId(43456);
+        }
 
         initIconView();
         initTitleView();

@@ -199,6 +199,16 @@ class SettingPaths {
 				return response;
 			}
 		});
+		server.put("/setting/uploadWork", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				// 职业（会员福利页选的）存到用户资料上
+				me.addProperty("work", stringOf(request, "work"));
+				infoLevel(me);
+				JsonObject response = succeed();
+				response.addProperty("msg", "设置成功");
+				return response;
+			}
+		});
 		server.put("/setting/isMonthlyMember", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				JsonObject response = succeed();

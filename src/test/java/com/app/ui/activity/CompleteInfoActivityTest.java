@@ -26,7 +26,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * H2：完善资料：选身高、保存，服务器存下，完成度跟着变；从上传头像引导来的新用户资料度不足80%时留在本页
+ * H2：完善资料：选身高、保存，服务器存下，完成度跟着变；再选籍贯，返回时保存；从上传头像引导来的新用户资料度不足80%时留在本页
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteInfoActivityTest {
@@ -45,7 +45,8 @@ public class CompleteInfoActivityTest {
 		String id = me.get("id").getAsString();
 		// 手机定位后服务器记下的居住地，和以前填过的资料
 		server.callAs(id, "/setting/uploadMyInfo", JsonParser.parseString("{\"area\":{\"provinceId\":11,\"provinceName\":\"北京市\","
-				+ "\"cityId\":1101,\"cityName\":\"市辖区\"},\"birthday\":\"1995-05-05\",\"weight\":\"130\",\"bloodType\":1}").getAsJsonObject());
+				+ "\"cityId\":1101,\"cityName\":\"市辖区\"},\"birthday\":\"1995-05-05\",\"weight\":\"130\",\"bloodType\":1,"
+				+ "\"listDisposition\":[\"1\"],\"listHobby\":[\"1\"]}").getAsJsonObject());
 		int before = server.getUser(id).get("infoLevel").getAsInt();
 
 		Activity home = Accounts.login(me);
@@ -70,6 +71,18 @@ public class CompleteInfoActivityTest {
 		int after = server.getUser(id).get("infoLevel").getAsInt();
 		assertTrue(after > before);
 		assertTrue(AppLauncher.screen(info).contains("完善资料(" + after + "%)"));
+
+		// 基本资料和爱好填满后才能到详细信息：选籍贯，返回时保存
+		AppLauncher.tap(info.getWindow().getDecorView(), "详细信息");
+		AppLauncher.settle();
+		AppLauncher.tap(info.getWindow().getDecorView(), "籍贯");
+		AppLauncher.settle();
+		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_ok).performClick();
+		info.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppLauncher.settle();
+		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_ok).performClick();
+		AppLauncher.settle();
+		assertEquals("北京市", server.getUser(id).getAsJsonObject("nativePlace").get("cityName").getAsString());
 	}
 
 	@Test

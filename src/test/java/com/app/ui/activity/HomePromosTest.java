@@ -22,7 +22,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * C5：首页的推广：会员福利页（运营开了活动、还不是会员的男士）一起向女士们打招呼；速配对话框一键向报名速配的女士打招呼
+ * C5：首页的推广：会员福利页（运营开了活动、还不是会员的男士）先选职业，再一起向女士们打招呼；速配对话框一键向报名速配的女士打招呼
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePromosTest {
@@ -41,6 +41,7 @@ public class HomePromosTest {
 		JsonObject second = Accounts.register(server, 1);
 		server.configure("vipWelfare", new JsonPrimitive(1));
 		server.configure("otherCfg", new JsonObject());
+		server.configure("isShowWorkWelfare", new JsonPrimitive(1));
 		JsonObject man = Accounts.register(server, 0);
 		JsonObject greeting = new JsonObject();
 		greeting.addProperty("text", "你好，周末一起去爬山吗");
@@ -56,6 +57,13 @@ public class HomePromosTest {
 		Activity welfare = AppLauncher.settle();
 		assertTrue(welfare instanceof VipWelfareActivity);
 		assertTrue(AppLauncher.screen(welfare).contains(second.get("nickName").getAsString()));
+		// 运营要先问职业：选好职业存到服务器，再点一次打招呼
+		welfare.findViewById(AppResources.IdRes.id_say_hello).performClick();
+		AppLauncher.settle();
+		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_ok).performClick();
+		AppLauncher.settle();
+		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", server.getUser(man.get("id").getAsString()).get("work").getAsString());
 		welfare.findViewById(AppResources.IdRes.id_say_hello).performClick();
 		assertTrue(AppLauncher.settle() instanceof HomeActivity);
 		assertEquals("成功向2位用户打招呼", ShadowToast.getTextOfLatestToast());

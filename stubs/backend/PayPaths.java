@@ -81,6 +81,36 @@ class PayPaths {
 				return response;
 			}
 		});
+		// 价格页（服务端的H5页面，页面自己调用）下单：记一个未付订单，答出页面交给客户端支付的参数（payType：wxpay、alipay、payeco）
+		server.put("/pay/createOrder", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) {
+				JsonObject order = new JsonObject();
+				order.addProperty("serviceId", stringOf(request, "serviceId"));
+				order.addProperty("channel", stringOf(request, "payType"));
+				order.addProperty("state", "unpaid");
+				String id = stringOf(server.order(me, order), "id");
+				JsonObject response = succeed();
+				response.addProperty("orderId", id);
+				if ("wxpay".equals(stringOf(request, "payType"))) {
+					// 微信预支付单（WxPayHelper.handleOrderResponse读的字段）
+					response.addProperty("code", 0);
+					response.addProperty("appid", "wxappid");
+					response.addProperty("partnerid", "1000000001");
+					response.addProperty("prepayid", "wx" + id);
+					response.addProperty("nonceStr", Integer.toHexString(server.random.nextInt()));
+					response.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+					response.addProperty("packageValue", "Sign=WXPay");
+					response.addProperty("sign", Integer.toHexString((id + stringOf(request, "serviceId")).hashCode()));
+				} else if ("payeco".equals(stringOf(request, "payType"))) {
+					// 易联支付的商户订单（upPay.Req）
+					response.addProperty("MerchOrderId", id);
+					response.addProperty("TradeTime", now());
+				} else {
+					response.addProperty("orderInfo", "out_trade_no=\"" + id + "\"&subject=\"" + stringOf(request, "serviceId") + "\"");
+				}
+				return response;
+			}
+		});
 		// 客户端报告的支付结果（extData为订单id）：记在订单上，付款与否只看服务端
 		server.put("/pay/payAnalisis", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {

@@ -1,11 +1,14 @@
 // Stand-in for the old WeChat SDK (com.tencent.mm.sdk), not rebuilt (billing): WeChat is not installed here, so the API
-// registers nothing, sends no request (no payment is made) and finds no WeChat answer in an intent.
+// registers nothing and sends no request (no payment is made); it reads the pay result WeChat puts in the intent that
+// starts WXPayEntryActivity.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 public final class WXAPIFactory {
 
@@ -37,7 +40,15 @@ public final class WXAPIFactory {
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                return false;
+                // 微信启动WXPayEntryActivity时放在intent里的支付结果（用户在微信里取消等）
+                if (intent == null || intent.getIntExtra("_wxapi_command_type", 0) != ConstantsAPI.COMMAND_PAY_BY_WX) {
+                    return false;
+                }
+                PayResp resp = new PayResp();
+                resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", 0);
+                resp.extData = intent.getStringExtra("_wxapi_payresp_extdata");
+                handler.onResp(resp);
+                return true;
             }
         };
     }

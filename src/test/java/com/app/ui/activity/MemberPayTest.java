@@ -1,0 +1,103 @@
+package com.app.ui.activity;
+
+import static com.app.ui.activity.MemberSpaceActivityTest.id;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.app.AppResources;
+import com.app.R;
+import com.app.model.UserBase;
+import com.app.ui.fragment.WebViewFragment;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import host.Accounts;
+import host.AppLauncher;
+
+/**
+ * K1：我 tab → 会员中心 → 价格页。页面下单后交给支付宝、微信、易联，它们都没有安装，不付款；
+ * 微信在用户取消后回到WXPayEntryActivity，提示“用户取消”，结果记在服务端的订单上，用户还是未付费
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemberPayTest {
+
+	private static final String PRICE_PAGE = "http://api.example/pay/buyVip.html";
+	private BackendServer server;
+
+	@Before
+	public void freshServer() throws Exception {
+		server = BackendServer.start();
+		server.reset();
+	}
+
+	@Test
+	public void unpaidManTriesEachPaymentAndStaysUnpaid() throws Exception {
+		server.configure("payUrlCfg", JsonParser.parseString("{\"buyVipUrl\":\"" + PRICE_PAGE + "\"}"));
+		JsonObject man = Accounts.register(server, 0);
+		Activity home = Accounts.login(man);
+		AppLauncher.tap(home.getWindow().getDecorView(), "我");
+		AppLauncher.settle();
+		home.findViewById(AppResources.IdRes.left_member_center).performClick();
+		Activity center = AppLauncher.settle();
+		assertTrue(center instanceof MemberCenterActivity);
+		center.findViewById(R.id.member_center_vip_layout).performClick();
+		WebViewActivity page = (WebViewActivity) AppLauncher.settle();
+		assertEquals("购买vip会员", page.getTitle().toString());
+		assertTrue(shadowOf(page.webview).getLastLoadedUrl().startsWith(PRICE_PAGE));
+
+		// 页面的部分：下单，交给客户端的支付宝（没有安装）
+		page.alipay(order(man, "alipay").get("orderInfo").getAsString());
+		// 同一价格页在信件里（WebViewFragment）：微信、易联支付插件都没有安装
+		Intent letter = new Intent(RuntimeEnvironment.getApplication(), MessageContentActivity.class);
+		letter.putExtra("userBase", new Gson().fromJson(Accounts.register(server, 1), UserBase.class));
+		letter.putExtra("url", PRICE_PAGE);
+		FragmentActivity chat = (FragmentActivity) AppLauncher.open(letter);
+		WebViewFragment fragment = (WebViewFragment) chat.getSupportFragmentManager().findFragmentById(AppResources.IdRes.fragment_container);
+		JsonObject wxOrder = order(man, "wxpay");
+		assertFalse(fragment.hasWxPay());
+		fragment.wxpay(wxOrder.toString());
+		fragment.easylinkPay(order(man, "payeco").toString());
+		assertEquals("发生异常，错误码：-1，错误描述：支付插件未安装，未付款", ShadowToast.getTextOfLatestToast());
+
+		// 微信把用户取消的结果交回应用
+		Intent answer = new Intent();
+		answer.putExtra("_wxapi_command_type", 5);
+		answer.putExtra("_wxapi_baseresp_errcode", -2);
+		answer.putExtra("_wxapi_payresp_extdata", wxOrder.get("orderId").getAsString());
+		Activity entry = Robolectric.buildActivity(com.pellevio.fjxa.wxapi.WXPayEntryActivity.class, answer).setup().get();
+		assertTrue(entry.isFinishing());
+		assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
+		AppLauncher.settle();
+		JsonObject wx = server.getOrders(id(man)).get(1);
+		assertEquals("wxpay", wx.get("channel").getAsString());
+		assertEquals(-2, wx.getAsJsonArray("results").get(0).getAsJsonObject().get("errCode").getAsInt());
+		assertEquals(3, server.getOrders(id(man)).size());
+		assertEquals(0, server.getUser(id(man)).getAsJsonObject("paid").size());
+	}
+
+	/**
+	 * 价格页为用户下一个vip订单（页面自己向服务端请求），返回交给客户端的支付参数
+	 */
+	private JsonObject order(JsonObject user, String payType) throws Exception {
+		JsonObject request = new JsonObject();
+		request.addProperty("serviceId", "vip");
+		request.addProperty("payType", payType);
+		return server.callAs(id(user), "/pay/createOrder", request);
+	}
+}

@@ -313,6 +313,8 @@ public class BackendServer {
 		response.addProperty("isShowSp", intOf(config, "isShowSp", 0));
 		// 运营开的视频约会（语聊tab）
 		response.addProperty("isShowVideoDating", intOf(config, "isShowVideoDating", 0));
+		// 运营开的免密支付一键扣费（强力推荐的入口）
+		response.addProperty("isNoPayPasswordUser", intOf(config, "isNoPayPasswordUser", 0));
 		// 运营开的召回弹窗（popFlag），召回的是联系过的人（最近的在前）
 		response.addProperty("popFlag", intOf(config, "popFlag", 0));
 		JsonArray contacts = new JsonArray();

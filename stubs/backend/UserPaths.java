@@ -64,8 +64,6 @@ class UserPaths {
 						// 运营开着红娘服务（redNService）时，女士第一次登录、还没领取服务：首页弹出红娘服务
 						response.addProperty("isShowService", intOf(server.config, "redNService", 0) == 1 && intOf(user, "gender", 0) == 1
 								&& intOf(user, "loginTimes", 0) == 1 && intOf(user, "isMatchmakerUser", 0) == 0 ? 1 : 0);
-						// 运营开了免密支付的一键扣费（强力推荐的入口）
-						response.addProperty("isNoPayPasswordUser", intOf(server.config, "isNoPayPasswordUser", 0));
 						return response;
 					}
 				}

@@ -240,7 +240,7 @@ public class BackendServer {
 
 	/**
 	 * 付费状态（只有测试自己调用）：给用户加上会员、豆币、包月、签约等，item为paid里的名字
-	 * （另有props：超级打招呼的令牌；用签约的免密支付买的服务记在它的serviceId下）
+	 * （另有props：超级打招呼的令牌；writeCard、redPacket：聊天里用的写信卡、红包；用签约的免密支付买的服务记在它的serviceId下）
 	 */
 	public synchronized void grant(String userId, String item, int amount) {
 		JsonObject paid = users.get(userId).getAsJsonObject("paid");

@@ -176,6 +176,38 @@ class MsgPaths {
 				return succeed();
 			}
 		});
+		server.put("/msg/checkUserRelationship", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				// 聊天页打开时：自己的写信卡数；对方报名了速配时带上TA的速配名片
+				JsonObject her = server.user(stringOf(request, "uid"), -1);
+				JsonObject response = succeed();
+				response.addProperty("writeCardCount", paid(me, "writeCard"));
+				if (intOf(her, "speedDating", 0) == 1) {
+					String ta = intOf(her, "gender", 0) == 1 ? "她" : "他";
+					int visits = 0;
+					for (JsonObject visit : server.getRelations("visit")) {
+						visits += stringOf(her, "id").equals(stringOf(visit, "toId")) ? 1 : 0;
+					}
+					JsonObject card = new JsonObject();
+					card.addProperty("speedDatingContent", ta + "正在速配中");
+					card.addProperty("baseContent", intOf(her, "age", 0) + "岁");
+					card.addProperty("exposureContent", visits + "人看过" + ta);
+					card.addProperty("matchContent", SearchPaths.matches(me.getAsJsonObject("matcherInfo"), null, her) ? "符合你的择偶条件" : "不完全符合你的择偶条件");
+					response.add("msgCardView", card);
+				}
+				return response;
+			}
+		});
+		server.put("/msg/sendWriteCardUse", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				return use(server, me, request, "writeCard", "写信卡");
+			}
+		});
+		server.put("/msg/sendRedPacketUse", new Handler() {
+			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
+				return use(server, me, request, "redPacket", "红包");
+			}
+		});
 		server.put("/msg/canWriteMsgUser", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				// 能不能写信：有写信包月或会员
@@ -471,6 +503,21 @@ class MsgPaths {
 		JsonObject response = succeed();
 		boolean evaluated = to.has("evaluations") && to.getAsJsonObject("evaluations").has(stringOf(me, "id"));
 		response.addProperty("evaluateDialogFlag", intOf(me, "gender", 0) == 0 && replied && !evaluated ? 1 : 0);
+		return response;
+	}
+
+	/**
+	 * 给uid用掉自己的一个item（写信卡writeCard、红包redPacket，付费得来的）：没有时isSucceed 0
+	 */
+	static JsonObject use(BackendServer server, JsonObject me, JsonObject request, String item, String name) throws ApiError {
+		server.user(stringOf(request, "uid"), -1);
+		boolean held = paid(me, item) > 0;
+		if (held) {
+			me.getAsJsonObject("paid").addProperty(item, paid(me, item) - 1);
+		}
+		JsonObject response = new JsonObject();
+		response.addProperty("isSucceed", held ? 1 : 0);
+		response.addProperty("msg", held ? "已使用" + name : "没有可用的" + name);
 		return response;
 	}
 

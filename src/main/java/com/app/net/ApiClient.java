@@ -20,6 +20,7 @@ import com.app.model.request.BusinessAccountingRequest;
 import com.app.model.request.CanFollowRequest;
 import com.app.model.request.CancelBlackListRequest;
 import com.app.model.request.CancelVideoRequest;
+import com.app.model.request.CheckUserRelationshipRequest;
 import com.app.model.request.CommentTweetListRequest;
 import com.app.model.request.CommentTweetRequest;
 import com.app.model.request.DelNoticeRequest;
@@ -140,6 +141,7 @@ import com.app.model.response.BottleSendDirectMsgResponse;
 import com.app.model.response.BusinessAccountingResponse;
 import com.app.model.response.CanFollowResponse;
 import com.app.model.response.CanWriteMsgUserResponse;
+import com.app.model.response.CheckUserRelationshipResponse;
 import com.app.model.response.CancelBlackListResponse;
 import com.app.model.response.CancelQQResponse;
 import com.app.model.response.CancelVideoResponse;
@@ -322,6 +324,7 @@ public class ApiClient {
 	public static final String MSG_BATCH_SAY_HELLO = "/msg/batchSayHello";
 	public static final String MSG_BATCH_SET_READ = "/msg/batchSetRead";
 	public static final String MSG_CAN_WRITE_MSG_USER = "/msg/canWriteMsgUser";
+	public static final String MSG_CHECK_USER_RELATIONSHIP = "/msg/checkUserRelationship";
 	public static final String MSG_DEL_NOTICE = "/msg/delNotice";
 	public static final String MSG_EVALUATE = "/msg/evaluate";
 	public static final String MSG_FILTER_UNREAD = "/msg/filterUnread";
@@ -695,6 +698,10 @@ public class ApiClient {
 
 	public void canWriteMsgUser(Class<CanWriteMsgUserResponse> clazz, ResponseListener listener) {
 		post(MSG_CAN_WRITE_MSG_USER, null, clazz, listener);
+	}
+
+	public void checkUserRelationship(CheckUserRelationshipRequest request, Class<CheckUserRelationshipResponse> clazz, ResponseListener listener) {
+		post(MSG_CHECK_USER_RELATIONSHIP, request, clazz, listener);
 	}
 
 	public void cancelBlackList(CancelBlackListRequest request, Class<CancelBlackListResponse> clazz, ResponseListener listener) {

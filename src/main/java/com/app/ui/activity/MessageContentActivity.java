@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.app.AppResources;
 import com.app.event.AttentionNumberEvent;
 import com.app.event.AttentionStatus;
@@ -25,15 +26,19 @@ import com.app.model.User;
 import com.app.model.UserBase;
 import com.app.model.request.CanFollowRequest;
 import com.app.model.request.CancelBlackListRequest;
+import com.app.model.request.CheckUserRelationshipRequest;
 import com.app.model.request.DragBlackListRequest;
 import com.app.model.request.FollowRequest;
 import com.app.model.request.ReportRequest;
 import com.app.model.request.UserInfoRequest;
 import com.app.model.response.CanFollowResponse;
 import com.app.model.response.CancelBlackListResponse;
+import com.app.model.response.CheckUserRelationshipResponse;
 import com.app.model.response.DragBlackListResponse;
 import com.app.model.response.FollowResponse;
+import com.app.model.response.IsPayResponse;
 import com.app.model.response.ReportResponse;
+import com.app.model.response.SendRedPacketAndWriteCardResponse;
 import com.app.model.response.UserInfoResponse;
 import com.app.net.ApiClient;
 import com.app.ui.MediaPlayerActivity;
@@ -47,6 +52,7 @@ import com.app.util.VideoChatSponsor;
 import com.app.util.prefs.AppPreferences;
 import com.app.widget.RecordVoiceDialog;
 import com.app.widget.dialog.CommonDiaLog;
+import com.app.widget.dialog.RedPacketDialogV2;
 import com.app.widget.dialog.ReportPromptDialog;
 import com.wbtech.ums.UmsAgent;
 import com.yy.ui.fragment.ActionBarFragment;
@@ -107,7 +113,12 @@ public class MessageContentActivity extends MediaPlayerActivity implements View.
 
 		initActionBar();
 		initInputView();
-		addContentFragment(savedInstanceState);
+		if (savedInstanceState != null) {
+			addContentFragment(savedInstanceState);
+		} else {
+			// 先查和对方的关系（写信卡、速配名片），再显示聊天内容
+			ApiClient.getInstance().checkUserRelationship(new CheckUserRelationshipRequest(oppositeUid), CheckUserRelationshipResponse.class, this);
+		}
 
 		UserInfoRequest request = new UserInfoRequest(mUserBase.getId(), 0, 0, UmsAgent.a());
 		ApiClient.getInstance().getUserInfo(request, UserInfoResponse.class, this);
@@ -246,10 +257,38 @@ public class MessageContentActivity extends MediaPlayerActivity implements View.
 				hideSystemSoftInputKeyboard();
 			}
 		} else if (id == AppResources.IdRes.message_reply_btn) {
-			if (!StringUtils.isEmpty(mPayUrl)) {
-				showWebViewActivity(mPayUrl, "购买服务");
-			}
+			// 付过费的拆红包解锁回复，没付费的去购买服务
+			RedPacketDialogV2.RedPacketHelper.queryPayStatus(oppositeUid, this, new Response.Listener<IsPayResponse>() {
+				@Override
+				public void onResponse(IsPayResponse response) {
+					if (response.getHasPay() == 1) {
+						showRedPacket();
+					} else if (!StringUtils.isEmpty(mPayUrl)) {
+						showWebViewActivity(mPayUrl, "购买服务");
+					}
+				}
+			});
 		}
+	}
+
+	/**
+	 * 对方的红包：拆开（sendRedPacketUse）成功后可以回复
+	 */
+	private void showRedPacket() {
+		RedPacketDialogV2.RedPacketInfo info = new RedPacketDialogV2.RedPacketInfo();
+		info.imageUrl = mUserBase.getImage() != null ? mUserBase.getImage().getThumbnailUrl() : null;
+		info.senderName = mUserBase.getNickName();
+		info.contentText = "拆开红包，继续和TA聊";
+		RedPacketDialogV2.newInstance(oppositeUid, info, new Response.Listener<SendRedPacketAndWriteCardResponse>() {
+			@Override
+			public void onResponse(SendRedPacketAndWriteCardResponse response) {
+				if (response.getIsSucceed() == 1) {
+					showEditText();
+				} else {
+					ToastUtil.showToast(response.getMsg());
+				}
+			}
+		}).showDialog(getSupportFragmentManager());
 	}
 
 	/**
@@ -434,6 +473,13 @@ public class MessageContentActivity extends MediaPlayerActivity implements View.
 	public void onSuccess(String apiName, Object dataObj) {
 		if (dataObj instanceof UserInfoResponse) {
 			user = ((UserInfoResponse) dataObj).getUser();
+		} else if (dataObj instanceof CheckUserRelationshipResponse) {
+			CheckUserRelationshipResponse relationship = (CheckUserRelationshipResponse) dataObj;
+			writeCardCount = relationship.getWriteCardCount();
+			canWriteCard = writeCardCount > 0;
+			msgCard = relationship.getMsgCardView();
+			userInfoBtnType = relationship.getUserInfoBtnType();
+			addContentFragment(null);
 		} else if (dataObj instanceof FollowResponse) {
 			FollowResponse followResponse = (FollowResponse) dataObj;
 			if (followResponse.getIsSucceed() == 1 && user != null) {
@@ -471,6 +517,9 @@ public class MessageContentActivity extends MediaPlayerActivity implements View.
 	@Override
 	public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
 		dismissLoadingDialog();
+		if (ApiClient.MSG_CHECK_USER_RELATIONSHIP.equals(apiName)) {
+			addContentFragment(null);
+		}
 		if (!StringUtils.isEmpty(strMsg)) {
 			ToastUtil.showToast(strMsg);
 		} else if (ApiClient.SPACE_FOLLOW.equals(apiName)) {

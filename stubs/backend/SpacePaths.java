@@ -47,6 +47,13 @@ class SpacePaths {
 				// 运营开了易盾诚信查验时，空间里有查验入口
 				user.addProperty("showYiDun", intOf(server.config.getAsJsonObject("memberCenterCfg"), "showYiDun", 0));
 				JsonObject response = succeed();
+				// 运营在空间里投放的广告（advertViewList）和积分兑换（用户的advertBooks）
+				if (server.config.has("advertViewList")) {
+					response.add("advertViewList", server.config.get("advertViewList").deepCopy());
+				}
+				if (server.config.has("advertBooks")) {
+					user.add("advertBooks", server.config.get("advertBooks").deepCopy());
+				}
 				response.add("user", user);
 				return response;
 			}

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.app.AppResources;
+import com.app.model.UserBase;
 import com.app.ui.activity.AvoidInterferenceActivity2;
+import com.app.ui.activity.MemberSpaceActivity2;
+import com.app.ui.activity.PerfectInformationToLetter;
 import com.app.ui.activity.WebViewActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -27,7 +30,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * N5：点我tab的广告打开它的目标：网页、下载安装包（下载服务）、页面（信箱的小助手和过滤见PersonalLetterTabFragmentTest）。
+ * N5：点我tab和她的空间里的广告打开它的目标：网页、下载安装包（下载服务）、页面（信箱的小助手和过滤见PersonalLetterTabFragmentTest）。
  * 广告由服务器按广告位下发，显示时请求它的展示统计地址，点击时请求点击统计地址
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,15 @@ public class AdvertTest {
 		schedule.add(download);
 		schedule.add(advert(3, 0, "[防骚扰,设置]"));
 		server.configure("spAdList", schedule);
+		JsonObject book = advert(1, 1, "[读书,积分换书]");
+		book.addProperty("url", "http://main.example/books.html");
+		JsonArray books = new JsonArray();
+		books.add(book);
+		server.configure("advertBooks", books);
+		JsonArray space = new JsonArray();
+		space.add(advert(4, 0, "[完善资料,送豆币]"));
+		server.configure("advertViewList", space);
+		JsonObject her = Accounts.register(server, 1);
 
 		Activity home = Accounts.login(Accounts.register(server, 0));
 		AppLauncher.tap(home.findViewById(AppResources.IdRes.tab_bar_fragment), "我");
@@ -82,6 +94,18 @@ public class AdvertTest {
 		page = AppLauncher.settle();
 		assertTrue(page instanceof AvoidInterferenceActivity2);
 		assertTrue(AppLauncher.screen(page).contains("  防骚扰设置\n"));
+		page.finish();
+		AppLauncher.settle();
+
+		// 她的空间（MemberSpaceActivity2，应用里没有入口，按清单打开）里的广告：积分换书的网页、完善资料
+		Activity herSpace = AppLauncher.open(new Intent(home, MemberSpaceActivity2.class).putExtra("userBase", new Gson().fromJson(her, UserBase.class)));
+		AppLauncher.tap(herSpace.getWindow().getDecorView(), "积分换书");
+		page = AppLauncher.settle();
+		assertEquals("http://main.example/books.html", page.getIntent().getStringExtra("url"));
+		page.finish();
+		AppLauncher.settle();
+		AppLauncher.tap(herSpace.getWindow().getDecorView(), "送豆币");
+		assertTrue(AppLauncher.settle() instanceof PerfectInformationToLetter);
 	}
 
 	/**

@@ -34,7 +34,7 @@ import host.AppLauncher;
 @RunWith(RobolectricTestRunner.class)
 public class TranscribeVoiceActivityTest {
 
-	private static final byte[] AMR = "#!AMR\n voice".getBytes();
+	static final byte[] AMR = "#!AMR\n voice".getBytes();
 
 	private BackendServer server;
 
@@ -112,7 +112,7 @@ public class TranscribeVoiceActivityTest {
 		assertEquals(0, server.getMessages(id).size());
 	}
 
-	private static void hold(View button, int action) {
+	static void hold(View button, int action) {
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
 	}
 

@@ -10,6 +10,8 @@ import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import backend.BackendServer;
 
 /**
@@ -104,6 +106,20 @@ public class Accounts {
 		((EditText) activity.findViewById(AppResources.IdRes.input_account)).setText(user.get("account").getAsString());
 		((EditText) activity.findViewById(AppResources.IdRes.input_password)).setText(user.get("password").getAsString());
 		activity.findViewById(AppResources.IdRes.btn_login).performClick();
+		return AppLauncher.settle();
+	}
+
+	/**
+	 * 从桌面图标打开应用，在注册页选性别（0男 1女）注册，返回到达的页面
+	 */
+	public static Activity signUp(int gender) {
+		Activity activity = AppLauncher.launch();
+		if (gender == 1) {
+			activity.findViewById(AppResources.IdRes.iv_nv).performClick();
+		}
+		activity.findViewById(AppResources.IdRes.btn_register).performClick();
+		AppLauncher.settle();
+		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_reg_dialog_reg).performClick();
 		return AppLauncher.settle();
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.app.AppResources;
 import com.app.ui.activity.BottleGuideActivity;
 import com.app.ui.activity.PowerRecommendGuideActivity;
 import com.google.gson.JsonObject;
@@ -78,11 +77,7 @@ public class PowerRecommendHelperTest {
 	public void newManWithoutTheFreeRecommendGoesToTheBottles() throws Exception {
 		// 运营开着漂流瓶，没有新用户免费的强力推荐：注册后直接去漂流瓶引导
 		server.configure("bottleFlag", new JsonPrimitive(1));
-		Activity activity = AppLauncher.launch();
-		activity.findViewById(AppResources.IdRes.btn_register).performClick();
-		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_reg_dialog_reg).performClick();
-		activity = AppLauncher.settle();
+		Activity activity = Accounts.signUp(0);
 		assertTrue(AppLauncher.screen(activity), activity instanceof BottleGuideActivity);
 	}
 }

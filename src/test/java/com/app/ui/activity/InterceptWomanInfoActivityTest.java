@@ -47,12 +47,7 @@ public class InterceptWomanInfoActivityTest {
 	public void womanCompletesTheWizardAndGreetsTheRecommendedMen() throws Exception {
 		JsonObject first = Accounts.register(server, 0);
 		JsonObject second = Accounts.register(server, 0);
-		Activity activity = AppLauncher.launch();
-		activity.findViewById(AppResources.IdRes.iv_nv).performClick();
-		activity.findViewById(AppResources.IdRes.btn_register).performClick();
-		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_reg_dialog_reg).performClick();
-		activity = AppLauncher.settle();
+		Activity activity = Accounts.signUp(1);
 		assertTrue(AppLauncher.screen(activity), activity instanceof InterceptWomanInfoActivity);
 		String id = server.getUsers().get(2).get("id").getAsString();
 

@@ -48,11 +48,7 @@ public class MaleAsk4InfoActivityTest {
 		server.configure("isRecommendGuide", new JsonPrimitive(1));
 		server.configure("isShowLBS", new JsonPrimitive("1"));
 
-		Activity activity = AppLauncher.launch();
-		activity.findViewById(AppResources.IdRes.btn_register).performClick();
-		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_reg_dialog_reg).performClick();
-		activity = AppLauncher.settle();
+		Activity activity = Accounts.signUp(0);
 		boolean packetShown = false;
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			packetShown |= dialog.findViewById(AppResources.IdRes.im_regredpacket) != null;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.app.AppResources;
 import com.app.R;
@@ -32,7 +33,8 @@ import host.AppLauncher;
 
 /**
  * K1：我 tab → 会员中心 → 价格页。页面下单后交给支付宝、微信、易联，它们都没有安装，不付款；
- * 微信在用户取消后回到WXPayEntryActivity，提示“用户取消”，结果记在服务端的订单上，用户还是未付费
+ * 微信在用户取消后回到WXPayEntryActivity，提示“用户取消”，结果记在服务端的订单上，用户还是未付费；
+ * 看过价格页没付费的男士再进她的空间，签约icon打开付费弹窗（WebViewDialogActivity）
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPayTest {
@@ -88,6 +90,30 @@ public class MemberPayTest {
 		assertEquals("wxpay", wx.get("channel").getAsString());
 		assertEquals(-2, wx.getAsJsonArray("results").get(0).getAsJsonObject().get("errCode").getAsInt());
 		assertEquals(3, server.getOrders(id(man)).size());
+		assertEquals(0, server.getUser(id(man)).getAsJsonObject("paid").size());
+	}
+
+	@Test
+	public void unpaidManBackFromThePricePageIsOfferedTheSigningPopUp() throws Exception {
+		// 运营开了空间里的签约入口：看过价格页没付费的男士，再进她的空间时出现签约icon
+		server.configure("otherCfg", JsonParser.parseString("{\"lbsFlag\":\"1\",\"isSpaceSign\":1}"));
+		JsonObject her = Accounts.register(server, 1);
+		JsonObject man = Accounts.register(server, 0);
+		Activity home = Accounts.login(man);
+		Intent letter = new Intent(RuntimeEnvironment.getApplication(), MessageContentActivity.class);
+		letter.putExtra("userBase", new Gson().fromJson(her, UserBase.class));
+		letter.putExtra("url", PRICE_PAGE);
+		AppLauncher.open(letter).finish();
+		AppLauncher.tap(home.getWindow().getDecorView(), MemberSpaceActivityTest.name(her));
+		Activity space = AppLauncher.settle();
+		assertTrue(space instanceof MemberSpaceActivity);
+		assertEquals(View.VISIBLE, space.findViewById(AppResources.IdRes.im_memberspace_sign_icon).getVisibility());
+		space.findViewById(AppResources.IdRes.im_memberspace_sign_icon).performClick();
+		Activity popUp = AppLauncher.settle();
+		assertTrue(AppLauncher.screen(popUp), popUp instanceof WebViewDialogActivity);
+		assertEquals("语音豆复购", popUp.getTitle().toString());
+		String url = shadowOf(((WebViewDialogActivity) popUp).webview).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http://api.example/(") && url.contains("/pay/getPaySigningPop.gy") && url.contains("fromPageType=qyrk02"));
 		assertEquals(0, server.getUser(id(man)).getAsJsonObject("paid").size());
 	}
 

@@ -3,12 +3,16 @@ package com.app.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
+import com.app.AppResources;
 import com.app.ui.activity.BottleGuideActivity;
 import com.app.ui.activity.PowerRecommendGuideActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -19,12 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
 import backend.BackendServer;
 import host.Accounts;
 import host.AppLauncher;
+import host.Push;
 
 /**
- * B3：强力推荐（包月男士的入口和引导；点击花费10元开启：没有签约免密支付时服务器不扣费）
+ * B3：强力推荐（包月男士的入口和引导；推送的时间点到了弹框；点击花费10元开启：没有签约免密支付时服务器不扣费）
  */
 @RunWith(RobolectricTestRunner.class)
 public class PowerRecommendHelperTest {
@@ -71,6 +78,34 @@ public class PowerRecommendHelperTest {
 		assertTrue(AppLauncher.screen(guide), AppLauncher.screen(guide).contains("位在线女生，对你有好感的女生将会找你聊天"));
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.getUser(id).getAsJsonObject("paid").get("recommendService").getAsInt());
+	}
+
+	@Test
+	public void pushedTimeListPopsTheRecommendOnSchedule() throws Exception {
+		server.configure("isNoPayPasswordUser", new JsonPrimitive(1));
+		JsonObject me = Accounts.register(server, 0);
+		String id = me.get("id").getAsString();
+		Activity home = Accounts.login(me);
+		server.grant(id, "monthly", 1);
+		// 服务器推来定时推荐的时间点（17）：1分钟后
+		JsonObject payload = new JsonObject();
+		payload.addProperty("type", 17);
+		JsonArray times = new JsonArray();
+		times.add("1");
+		payload.add("timeIntervals", times);
+		Push.payload(payload);
+
+		// 包月男士进入“我”：先是第一次的引导；服务器上他还没有强力推荐，开始计时，1分钟后弹框
+		AppLauncher.tap(home.getWindow().getDecorView(), "我");
+		assertTrue(AppLauncher.settle() == home);
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.MINUTES);
+		Activity popup = AppLauncher.settle();
+		assertTrue(AppLauncher.screen(popup), popup instanceof PowerRecommendGuideActivity);
+		assertTrue(AppLauncher.screen(popup), AppLauncher.screen(popup).contains("点击花费10元开启"));
+
+		// 关掉弹框回到首页
+		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.iv_close).performClick();
+		assertTrue(AppLauncher.settle() == home);
 	}
 
 	@Test

@@ -459,6 +459,28 @@ public class BackendServer {
 		return response;
 	}
 
+	static JsonObject succeed(String msg) {
+		JsonObject response = succeed();
+		response.addProperty("msg", msg);
+		return response;
+	}
+
+	/** 没有做成（isSucceed 0），带提示 */
+	static JsonObject refused(String msg) {
+		JsonObject response = new JsonObject();
+		response.addProperty("isSucceed", 0);
+		response.addProperty("msg", msg);
+		return response;
+	}
+
+	/** 一条文字消息（deliver时补上id、发收人和时间） */
+	static JsonObject text(String content) {
+		JsonObject message = new JsonObject();
+		message.addProperty("content", content);
+		message.addProperty("msgType", 1);
+		return message;
+	}
+
 	static String stringOf(JsonObject object, String key) {
 		JsonElement value = object == null ? null : object.get(key);
 		return value == null || value.isJsonNull() ? "" : value.getAsString();

@@ -105,9 +105,7 @@ class BottlePaths {
 		bottle.addProperty("messType", type);
 		bottle.addProperty("createDate", BackendServer.now());
 		server.bottles.add(bottle);
-		JsonObject response = succeed();
-		response.addProperty("msg", "瓶子已扔出");
-		return response;
+		return succeed("瓶子已扔出");
 	}
 
 	/**

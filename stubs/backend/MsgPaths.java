@@ -20,8 +20,10 @@ import backend.BackendServer.Handler;
 import static backend.BackendServer.intOf;
 import static backend.BackendServer.paid;
 import static backend.BackendServer.profile;
+import static backend.BackendServer.refused;
 import static backend.BackendServer.stringOf;
 import static backend.BackendServer.succeed;
+import static backend.BackendServer.text;
 
 class MsgPaths {
 
@@ -43,13 +45,10 @@ class MsgPaths {
 				JsonObject to = server.user(stringOf(request, "uid"), -1);
 				checkRequirements(me);
 				if (SpacePaths.blocked(server, to, me)) {
-					return SpacePaths.refused("对方已把你拉黑");
+					return refused("对方已把你拉黑");
 				}
 				if (greeted(server, me, to)) {
-					JsonObject response = succeed();
-					response.addProperty("isSucceed", 0);
-					response.addProperty("msg", "已经和TA打过招呼了");
-					return response;
+					return refused("已经和TA打过招呼了");
 				}
 				greet(server, me, to);
 				return succeed();
@@ -67,9 +66,7 @@ class MsgPaths {
 						count++;
 					}
 				}
-				JsonObject response = succeed();
-				response.addProperty("msg", "成功向" + count + "位用户打招呼");
-				return response;
+				return succeed("成功向" + count + "位用户打招呼");
 			}
 		});
 		server.put("/msg/getMsgBoxList", new Handler() {
@@ -156,11 +153,9 @@ class MsgPaths {
 		server.put("/msg/sendMsg", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
 				JsonObject to = server.user(stringOf(request, "uid"), -1);
-				JsonObject response = SpacePaths.blocked(server, to, me) ? SpacePaths.refused("对方已把你拉黑") : refuse(me);
+				JsonObject response = SpacePaths.blocked(server, to, me) ? refused("对方已把你拉黑") : refuse(me);
 				if (response == null) {
-					JsonObject message = new JsonObject();
-					message.addProperty("content", stringOf(request, "content"));
-					message.addProperty("msgType", 1);
+					JsonObject message = text(stringOf(request, "content"));
 					response = sent(server, me, to, message);
 				}
 				return response;
@@ -169,9 +164,7 @@ class MsgPaths {
 		server.put("/msg/sendRecall", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
 				// 召回：要离开的用户挑中的人（uid）收到他的召回信
-				JsonObject message = new JsonObject();
-				message.addProperty("content", "我先离开一会儿，给我写信我就回来");
-				message.addProperty("msgType", 1);
+				JsonObject message = text("我先离开一会儿，给我写信我就回来");
 				server.deliver(me, server.user(stringOf(request, "uid"), -1), message);
 				return succeed();
 			}
@@ -219,9 +212,7 @@ class MsgPaths {
 		server.put("/msg/sendLabelHangUpMsg", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
 				// 挂断了她的来电：和她的信里记一条未接来电
-				JsonObject message = new JsonObject();
-				message.addProperty("content", "[未接来电]");
-				message.addProperty("msgType", 1);
+				JsonObject message = text("[未接来电]");
 				server.deliver(server.user(stringOf(request, "uid"), -1), me, message);
 				return succeed();
 			}
@@ -246,9 +237,7 @@ class MsgPaths {
 				JsonObject response = refuse(me);
 				if (response == null) {
 					for (JsonElement uid : JsonParser.parseString(stringOf(request, "uids")).getAsJsonArray()) {
-						JsonObject message = new JsonObject();
-						message.addProperty("content", stringOf(request, "content"));
-						message.addProperty("msgType", 1);
+						JsonObject message = text(stringOf(request, "content"));
 						server.deliver(me, server.user(uid.getAsString(), -1), message);
 					}
 					response = succeed();
@@ -314,9 +303,7 @@ class MsgPaths {
 			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
 				// 回答问答信：答案作为一封信给提问的人
 				JsonObject to = server.user(stringOf(request, "uid"), -1);
-				JsonObject message = new JsonObject();
-				message.addProperty("content", stringOf(request, "answer"));
-				message.addProperty("msgType", 1);
+				JsonObject message = text(stringOf(request, "answer"));
 				message.addProperty("question", stringOf(request, "question"));
 				server.deliver(me, to, message);
 				JsonObject response = succeed();

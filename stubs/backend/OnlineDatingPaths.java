@@ -15,6 +15,7 @@ import static backend.BackendServer.intOf;
 import static backend.BackendServer.now;
 import static backend.BackendServer.paid;
 import static backend.BackendServer.profile;
+import static backend.BackendServer.refused;
 import static backend.BackendServer.stringOf;
 import static backend.BackendServer.succeed;
 
@@ -103,9 +104,7 @@ class OnlineDatingPaths {
 				call.addProperty("practicalTime", seconds);
 				call.addProperty("charged", beans);
 				call.addProperty("state", "ended");
-				JsonObject response = succeed();
-				response.addProperty("msg", "本次通话" + seconds + "秒，扣除" + beans + "豆币");
-				return response;
+				return succeed("本次通话" + seconds + "秒，扣除" + beans + "豆币");
 			}
 		});
 		server.put("/onlineDating/getVideoTime", new Handler() {
@@ -151,11 +150,8 @@ class OnlineDatingPaths {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				int red = intOf(request, "redRose", 0);
 				int yellow = intOf(request, "yellowRose", 0);
-				JsonObject response = new JsonObject();
 				if (red > intOf(me, "redRose", 0) || yellow > intOf(me, "yellowRose", 0)) {
-					response.addProperty("isSucceed", 0);
-					response.addProperty("msg", "玫瑰数量不足");
-					return response;
+					return refused("玫瑰数量不足");
 				}
 				me.addProperty("redRose", intOf(me, "redRose", 0) - red);
 				me.addProperty("yellowRose", intOf(me, "yellowRose", 0) - yellow);
@@ -165,9 +161,7 @@ class OnlineDatingPaths {
 				order.addProperty("yellowRose", yellow);
 				order.addProperty("state", "applied");
 				server.order(me, order);
-				response.addProperty("isSucceed", 1);
-				response.addProperty("msg", "提现申请已提交");
-				return response;
+				return succeed("提现申请已提交");
 			}
 		});
 		// 可以视频聊天的女用户（上传了视频的）
@@ -246,9 +240,7 @@ class OnlineDatingPaths {
 		return new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
 				call(server, me, request).addProperty("state", state);
-				JsonObject response = succeed();
-				response.addProperty("msg", msg);
-				return response;
+				return succeed(msg);
 			}
 		};
 	}

@@ -55,9 +55,7 @@ class PhotoPaths {
 				}
 				image.addProperty("isMain", 3);
 				me.add("image", image.deepCopy());
-				JsonObject response = succeed();
-				response.addProperty("msg", "设置头像成功");
-				return response;
+				return succeed("设置头像成功");
 			}
 		});
 		server.put("/photo/deleteImg", new Handler() {
@@ -70,9 +68,7 @@ class PhotoPaths {
 					me.add("image", UserPaths.noImage());
 				}
 				SettingPaths.infoLevel(me);
-				JsonObject response = succeed();
-				response.addProperty("msg", "删除成功");
-				return response;
+				return succeed("删除成功");
 			}
 		});
 	}

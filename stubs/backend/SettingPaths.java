@@ -15,6 +15,7 @@ import static backend.BackendServer.intOf;
 import static backend.BackendServer.now;
 import static backend.BackendServer.paid;
 import static backend.BackendServer.profile;
+import static backend.BackendServer.refused;
 import static backend.BackendServer.stringOf;
 import static backend.BackendServer.succeed;
 
@@ -171,9 +172,7 @@ class SettingPaths {
 					throw new ApiError(-1, "");
 				}
 				me.addProperty("password", stringOf(request, "newPwd"));
-				JsonObject response = succeed();
-				response.addProperty("msg", "修改密码成功");
-				return response;
+				return succeed("修改密码成功");
 			}
 		});
 		server.put("/setting/uploadGeTuiId", new Handler() {
@@ -204,9 +203,7 @@ class SettingPaths {
 				// 职业（会员福利页选的）存到用户资料上
 				me.addProperty("work", stringOf(request, "work"));
 				infoLevel(me);
-				JsonObject response = succeed();
-				response.addProperty("msg", "设置成功");
-				return response;
+				return succeed("设置成功");
 			}
 		});
 		server.put("/setting/isMonthlyMember", new Handler() {
@@ -255,9 +252,7 @@ class SettingPaths {
 				if (!PayPaths.charge(server, me, "beans")) {
 					throw new ApiError(-1, "您还没有开通免密支付");
 				}
-				JsonObject response = succeed();
-				response.addProperty("msg", "支付成功");
-				return response;
+				return succeed("支付成功");
 			}
 		});
 		// 付费引导弹窗上的操作记录
@@ -282,9 +277,7 @@ class SettingPaths {
 				push.addProperty("startTime", intOf(request, "nightTime", 0));
 				push.addProperty("endTime", intOf(request, "noonTime", 0));
 				me.add("pushCfg", push);
-				JsonObject response = succeed();
-				response.addProperty("msg", intOf(request, "isOpen", 0) == 1 ? "设置成功" : "已关闭免打扰");
-				return response;
+				return succeed(intOf(request, "isOpen", 0) == 1 ? "设置成功" : "已关闭免打扰");
 			}
 		});
 		server.put("/setting/getQaTemplateV2", new Handler() {
@@ -353,15 +346,11 @@ class SettingPaths {
 		server.put("/setting/obtainMsgHelper", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				// 领取收信宝（每人一次）
-				JsonObject response = succeed();
 				if (intOf(me, "msgHelper", 0) == 1) {
-					response.addProperty("isSucceed", 0);
-					response.addProperty("msg", "你已经领取过收信宝了");
-				} else {
-					me.addProperty("msgHelper", 1);
-					response.addProperty("msg", "领取成功");
+					return refused("你已经领取过收信宝了");
 				}
-				return response;
+				me.addProperty("msgHelper", 1);
+				return succeed("领取成功");
 			}
 		});
 		server.put("/setting/receiveService", new Handler() {
@@ -374,9 +363,7 @@ class SettingPaths {
 				if (!me.has("matchmakerCfg")) {
 					me.add("matchmakerCfg", new JsonObject());
 				}
-				JsonObject response = succeed();
-				response.addProperty("msg", "领取成功");
-				return response;
+				return succeed("领取成功");
 			}
 		});
 		server.put("/setting/matchmakerQa", new Handler() {
@@ -396,9 +383,7 @@ class SettingPaths {
 			public JsonObject handle(JsonObject request, JsonObject me) throws ApiError {
 				// 红娘服务条件（服务协议的编号）
 				matchmaker(me).addProperty("serviceCondition", intOf(request, "protocol", 0));
-				JsonObject response = succeed();
-				response.addProperty("msg", "修改成功");
-				return response;
+				return succeed("修改成功");
 			}
 		});
 		server.put("/setting/modifyDatingText", new Handler() {
@@ -408,9 +393,7 @@ class SettingPaths {
 				for (String field : new String[] { "character", "quality", "name", "nativePlace", "address", "work", "unit" }) {
 					cfg.addProperty("address".equals(field) ? "area" : field, stringOf(request, field));
 				}
-				JsonObject response = succeed();
-				response.addProperty("msg", "修改成功");
-				return response;
+				return succeed("修改成功");
 			}
 		});
 		server.put("/setting/unsubscribeService", new Handler() {
@@ -418,23 +401,17 @@ class SettingPaths {
 				// 退订红娘服务
 				matchmaker(me);
 				me.addProperty("isMatchmakerUser", 0);
-				JsonObject response = succeed();
-				response.addProperty("msg", "已退订红娘服务");
-				return response;
+				return succeed("已退订红娘服务");
 			}
 		});
 		// 解除QQ绑定
 		server.put("/setting/cancelQQ", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
-				JsonObject response = succeed();
 				if (intOf(me, "isVerifyQQ", 0) == 1) {
 					me.addProperty("isVerifyQQ", 0);
-					response.addProperty("msg", "已解除QQ绑定");
-				} else {
-					response.addProperty("isSucceed", 0);
-					response.addProperty("msg", "还没有绑定QQ");
+					return succeed("已解除QQ绑定");
 				}
-				return response;
+				return refused("还没有绑定QQ");
 			}
 		});
 		// 设置里的支付宝解约菜单：签约了才有
@@ -452,9 +429,7 @@ class SettingPaths {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				// 自定义招呼语：以后的招呼都用它（见MsgPaths.greet）
 				me.addProperty("sayHelloContent", stringOf(request, "text"));
-				JsonObject response = succeed();
-				response.addProperty("msg", "设置成功");
-				return response;
+				return succeed("设置成功");
 			}
 		});
 		server.put("/setting/uploadVoice", new Handler() {
@@ -503,9 +478,7 @@ class SettingPaths {
 	 */
 	private static JsonObject sendCode(BackendServer server, String mobile) {
 		server.codes.put(mobile, String.valueOf(100000 + server.random.nextInt(900000)));
-		JsonObject response = succeed();
-		response.addProperty("msg", "验证码已发送到" + mobile);
-		return response;
+		return succeed("验证码已发送到" + mobile);
 	}
 
 	/**
@@ -514,9 +487,7 @@ class SettingPaths {
 	private static JsonObject bindMobile(JsonObject user, String mobile, String msg) {
 		user.addProperty("mobile", mobile);
 		user.addProperty("isVerifyMobile", 1);
-		JsonObject response = succeed();
-		response.addProperty("msg", msg);
-		return response;
+		return succeed(msg);
 	}
 
 	/**

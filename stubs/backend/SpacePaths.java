@@ -14,8 +14,10 @@ import backend.BackendServer.Handler;
 import static backend.BackendServer.intOf;
 import static backend.BackendServer.now;
 import static backend.BackendServer.profile;
+import static backend.BackendServer.refused;
 import static backend.BackendServer.stringOf;
 import static backend.BackendServer.succeed;
+import static backend.BackendServer.text;
 
 class SpacePaths {
 
@@ -81,9 +83,7 @@ class SpacePaths {
 					response.addProperty("errType", 1);
 					response.addProperty("msg", "上传头像后才能索要照片");
 				} else {
-					JsonObject message = new JsonObject();
-					message.addProperty("content", stringOf(me, "nickName") + "想看看你的照片，上传几张吧");
-					message.addProperty("msgType", 1);
+					JsonObject message = text(stringOf(me, "nickName") + "想看看你的照片，上传几张吧");
 					server.deliver(me, her, message);
 					response.addProperty("msg", "索要请求已发送");
 				}
@@ -101,9 +101,7 @@ class SpacePaths {
 				JsonObject report = relate(server, "report", me, server.user(stringOf(request, "uid"), -1));
 				report.addProperty("reportType", intOf(request, "type", 0));
 				report.addProperty("content", stringOf(request, "content"));
-				JsonObject response = succeed();
-				response.addProperty("msg", "举报成功");
-				return response;
+				return succeed("举报成功");
 			}
 		});
 		// 我关注的人，最近关注的在前
@@ -144,9 +142,7 @@ class SpacePaths {
 				if ("follow".equals(type)) {
 					her.addProperty("fansCount", intOf(her, "fansCount", 0) + (add ? 1 : -1));
 				}
-				JsonObject response = succeed();
-				response.addProperty("msg", msg);
-				return response;
+				return succeed(msg);
 			}
 		};
 	}
@@ -233,16 +229,6 @@ class SpacePaths {
 		response.addProperty("pageSize", pageSize);
 		response.addProperty("totalCount", all.size());
 		response.add(listField, list);
-		return response;
-	}
-
-	/**
-	 * 没有做成（isSucceed 0），带提示
-	 */
-	static JsonObject refused(String msg) {
-		JsonObject response = new JsonObject();
-		response.addProperty("isSucceed", 0);
-		response.addProperty("msg", msg);
 		return response;
 	}
 

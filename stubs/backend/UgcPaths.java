@@ -19,8 +19,10 @@ import backend.BackendServer.Handler;
 import static backend.BackendServer.intOf;
 import static backend.BackendServer.now;
 import static backend.BackendServer.profile;
+import static backend.BackendServer.refused;
 import static backend.BackendServer.stringOf;
 import static backend.BackendServer.succeed;
+import static backend.BackendServer.text;
 
 class UgcPaths {
 
@@ -110,7 +112,7 @@ class UgcPaths {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				JsonObject tweet = find(server, stringOf(request, "tweetId"));
 				if (tweet == null) {
-					return refuse("该新鲜事已被删除");
+					return refused("该新鲜事已被删除");
 				}
 				JsonObject response = succeed();
 				response.add("tweet", view(server, tweet, me));
@@ -123,11 +125,11 @@ class UgcPaths {
 				// 每人只能赞一次
 				JsonObject tweet = find(server, stringOf(request, "tweetId"));
 				if (tweet == null) {
-					return refuse("该新鲜事已被删除");
+					return refused("该新鲜事已被删除");
 				}
 				JsonArray praisers = tweet.getAsJsonArray("praisers");
 				if (praisers.contains(me.get("id"))) {
-					return refuse("您已经赞过了");
+					return refused("您已经赞过了");
 				}
 				praisers.add(me.get("id"));
 				return succeed();
@@ -156,7 +158,7 @@ class UgcPaths {
 				// 评论（或回复某个评论的人）：存在动态下，并作为评论信发给对方
 				JsonObject tweet = find(server, stringOf(request, "tweetId"));
 				if (tweet == null) {
-					return refuse("该新鲜事已被删除");
+					return refused("该新鲜事已被删除");
 				}
 				if (intOf(me, "infoLevel", 0) < 80) {
 					return incomplete();
@@ -167,9 +169,7 @@ class UgcPaths {
 				}
 				JsonObject comment = addComment(tweet, me, stringOf(request, "text"));
 				comment.addProperty("toUid", stringOf(to, "id"));
-				JsonObject message = new JsonObject();
-				message.addProperty("content", stringOf(request, "text"));
-				message.addProperty("msgType", 1);
+				JsonObject message = text(stringOf(request, "text"));
 				server.deliver(me, to, message);
 				return succeed();
 			}
@@ -179,19 +179,17 @@ class UgcPaths {
 				// 只能删除自己的
 				JsonObject tweet = find(server, stringOf(request, "tweetId"));
 				if (tweet == null || !stringOf(tweet, "uid").equals(stringOf(me, "id"))) {
-					return refuse("删除失败");
+					return refused("删除失败");
 				}
 				server.tweets.remove(tweet);
-				JsonObject response = succeed();
-				response.addProperty("msg", "删除成功");
-				return response;
+				return succeed("删除成功");
 			}
 		});
 		server.put("/ugcTweet2/uploadImg", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				byte[] file = server.upload("file");
 				if (file == null || file.length == 0) {
-					return refuse("上传失败");
+					return refused("上传失败");
 				}
 				JsonObject response = succeed();
 				response.add("image", image(server.store("images.example", "tweet.jpg", file)));
@@ -211,7 +209,7 @@ class UgcPaths {
 					}
 				}
 				if (text.length() > 140 || images.size() > 6 || (text.isEmpty() && images.size() == 0)) {
-					return refuse("请填写新鲜事内容");
+					return refused("请填写新鲜事内容");
 				}
 				JsonObject tweet = newTweet(me, text);
 				tweet.add("listImage", images);
@@ -275,9 +273,7 @@ class UgcPaths {
 				if (text.isEmpty()) {
 					text = stringOf(me, "sayHelloContent").isEmpty() ? "谢谢你的评论，很高兴认识你" : stringOf(me, "sayHelloContent");
 				}
-				JsonObject message = new JsonObject();
-				message.addProperty("content", text);
-				message.addProperty("msgType", 1);
+				JsonObject message = text(text);
 				return replyAll(server, me, stringOf(request, "tweetId"), message);
 			}
 		});
@@ -285,7 +281,7 @@ class UgcPaths {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				byte[] file = server.upload("file");
 				if (file == null || file.length == 0) {
-					return refuse("语音文件丢失");
+					return refused("语音文件丢失");
 				}
 				JsonObject message = new JsonObject();
 				message.addProperty("msgType", 2);
@@ -332,10 +328,10 @@ class UgcPaths {
 				String answerId = stringOf(request, "answerId");
 				String[] question = questionOf(questionId);
 				if (question == null || label(questionId, answerId) == null) {
-					return refuse("问题不存在");
+					return refused("问题不存在");
 				}
 				if (answerOf(server, me, questionId) != null) {
-					return refuse("这道题已经回答过了");
+					return refused("这道题已经回答过了");
 				}
 				JsonObject answer = new JsonObject();
 				answer.addProperty("uid", stringOf(me, "id"));
@@ -367,7 +363,7 @@ class UgcPaths {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				String[] question = questionOf(stringOf(request, "questionId"));
 				if (question == null) {
-					return refuse("问题不存在");
+					return refused("问题不存在");
 				}
 				JsonObject response = succeed();
 				response.add("qaQuestion", question(question));
@@ -470,9 +466,7 @@ class UgcPaths {
 				if (content.isEmpty()) {
 					MsgPaths.greet(server, me, to);
 				} else {
-					JsonObject message = new JsonObject();
-					message.addProperty("content", content);
-					message.addProperty("msgType", 1);
+					JsonObject message = text(content);
 					server.deliver(me, to, message);
 				}
 				return succeed();
@@ -500,17 +494,15 @@ class UgcPaths {
 				JsonArray labels = request.has("listLabel") ? request.getAsJsonArray("listLabel") : new JsonArray();
 				for (JsonElement label : labels) {
 					if (!Arrays.asList(LABELS).contains(label.getAsString())) {
-						return refuse("没有这个标签");
+						return refused("没有这个标签");
 					}
 				}
 				if (labels.size() > MAX_LABELS) {
-					return refuse("已选标签已满，请删除后重试");
+					return refused("已选标签已满，请删除后重试");
 				}
 				me.add("listLable", labels);
 				me.addProperty("isSetLabel", labels.size() > 0 ? 1 : 0);
-				JsonObject response = succeed();
-				response.addProperty("msg", "保存成功");
-				return response;
+				return succeed("保存成功");
 			}
 		});
 	}
@@ -521,7 +513,7 @@ class UgcPaths {
 	private static JsonObject replyAll(BackendServer server, JsonObject me, String tweetId, JsonObject message) {
 		JsonObject tweet = find(server, tweetId);
 		if (tweet == null || !stringOf(tweet, "uid").equals(stringOf(me, "id"))) {
-			return refuse("该新鲜事已被删除");
+			return refused("该新鲜事已被删除");
 		}
 		if (intOf(me, "infoLevel", 0) < 80) {
 			return incomplete();
@@ -534,7 +526,7 @@ class UgcPaths {
 			}
 		}
 		if (commenters.isEmpty()) {
-			return refuse("还没有人评论");
+			return refused("还没有人评论");
 		}
 		for (String uid : commenters) {
 			server.deliver(me, server.users.get(uid), message.deepCopy());
@@ -826,15 +818,9 @@ class UgcPaths {
 	 * 写评论信、回复要资料完整度达到80%，不足时errType为11（去完善资料）
 	 */
 	static JsonObject incomplete() {
-		JsonObject response = refuse("您的资料完整度不足80%，完善资料后才能写信");
+		JsonObject response = refused("您的资料完整度不足80%，完善资料后才能写信");
 		response.addProperty("errType", 11);
 		return response;
 	}
 
-	private static JsonObject refuse(String msg) {
-		JsonObject response = new JsonObject();
-		response.addProperty("isSucceed", 0);
-		response.addProperty("msg", msg);
-		return response;
-	}
 }

@@ -2,6 +2,7 @@ package host;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 
 import com.app.AppResources;
@@ -121,5 +122,17 @@ public class Accounts {
 		AppLauncher.settle();
 		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_reg_dialog_reg).performClick();
 		return AppLauncher.settle();
+	}
+
+	/**
+	 * 在页面的列表里找到这个用户那一行，点它的按钮（iv_action：打招呼或通话），返回那一行
+	 */
+	public static View tapAction(Activity screen, JsonObject user) {
+		View row = AppLauncher.find(screen.getWindow().getDecorView(), user.get("nickName").getAsString());
+		while (row.findViewById(AppResources.IdRes.iv_action) == null) {
+			row = (View) row.getParent();
+		}
+		row.findViewById(AppResources.IdRes.iv_action).performClick();
+		return row;
 	}
 }

@@ -98,11 +98,7 @@ public class IntegrityAuthActivityTest {
 		JsonObject me = Accounts.register(server, 0);
 		server.require(me.get("id").getAsString(), -21);
 		Activity home = Accounts.login(me);
-		View card = AppLauncher.find(home.getWindow().getDecorView(), woman.get("nickName").getAsString());
-		while (card.findViewById(AppResources.IdRes.iv_action) == null) {
-			card = (View) card.getParent();
-		}
-		card.findViewById(AppResources.IdRes.iv_action).performClick();
+		Accounts.tapAction(home, woman);
 		Activity before = AppLauncher.settle();
 		assertTrue(before instanceof IdtentityAuthBeforeActivity);
 		// 第一次点先申请相机、存储权限（允许），再点一次

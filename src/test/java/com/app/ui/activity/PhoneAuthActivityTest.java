@@ -90,11 +90,7 @@ public class PhoneAuthActivityTest {
 		server.require(me.get("id").getAsString(), -6);
 
 		Activity home = Accounts.login(me);
-		View card = AppLauncher.find(home.getWindow().getDecorView(), woman.get("nickName").getAsString());
-		while (card.findViewById(AppResources.IdRes.iv_action) == null) {
-			card = (View) card.getParent();
-		}
-		card.findViewById(AppResources.IdRes.iv_action).performClick();
+		View card = Accounts.tapAction(home, woman);
 		Activity dialog = AppLauncher.settle();
 		assertTrue(dialog instanceof PhoneAuthDialog);
 		((EditText) dialog.findViewById(AppResources.IdRes.phone_number_edittext)).setText(MOBILE);
@@ -125,11 +121,7 @@ public class PhoneAuthActivityTest {
 		JsonObject me = Accounts.register(server, 0);
 		server.require(me.get("id").getAsString(), -102);
 		Activity home = Accounts.login(me);
-		View card = AppLauncher.find(home.getWindow().getDecorView(), woman.get("nickName").getAsString());
-		while (card.findViewById(AppResources.IdRes.iv_action) == null) {
-			card = (View) card.getParent();
-		}
-		card.findViewById(AppResources.IdRes.iv_action).performClick();
+		Accounts.tapAction(home, woman);
 		Activity dialog = AppLauncher.settle();
 		assertTrue(dialog instanceof PhoneVerificationDialogActivity);
 		((EditText) dialog.findViewById(AppResources.IdRes.phone_number_edittext)).setText(MOBILE);

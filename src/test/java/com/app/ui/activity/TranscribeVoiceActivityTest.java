@@ -91,11 +91,7 @@ public class TranscribeVoiceActivityTest {
 		Accounts.complete(server, woman);
 		server.require(id, -30);
 		Activity home = Accounts.login(woman);
-		View name = AppLauncher.find(home.getWindow().getDecorView(), man.get("nickName").getAsString());
-		while (name.findViewById(AppResources.IdRes.iv_action) == null) {
-			name = (View) name.getParent();
-		}
-		name.findViewById(AppResources.IdRes.iv_action).performClick();
+		Accounts.tapAction(home, man);
 		Activity trial = AppLauncher.settle();
 		assertTrue(trial instanceof TrialRecordingMakeFriendView);
 

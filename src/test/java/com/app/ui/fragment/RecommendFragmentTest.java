@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.app.AppResources;
 import com.app.ui.activity.SmallVideoPalPayActivity;
@@ -47,11 +46,7 @@ public class RecommendFragmentTest {
 		assertTrue(screen.contains(girl.get("nickName").getAsString()));
 		assertFalse(screen.contains(other.get("nickName").getAsString()));
 
-		View row = AppLauncher.find(home.getWindow().getDecorView(), girl.get("nickName").getAsString());
-		while (row.findViewById(AppResources.IdRes.iv_action) == null) {
-			row = (View) row.getParent();
-		}
-		row.findViewById(AppResources.IdRes.iv_action).performClick();
+		Accounts.tapAction(home, girl);
 		assertTrue(AppLauncher.settle() instanceof SmallVideoPalPayActivity);
 	}
 }

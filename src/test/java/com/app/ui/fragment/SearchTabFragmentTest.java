@@ -66,11 +66,7 @@ public class SearchTabFragmentTest {
 		assertEquals(province.getId(), server.getUser(man.get("id").getAsString()).getAsJsonObject("matcherInfo").getAsJsonObject("area").get("provinceId").getAsString());
 
 		// 向搜到的她打招呼
-		View row = AppLauncher.find(AppLauncher.current().getWindow().getDecorView(), near.get("nickName").getAsString());
-		while (row.findViewById(AppResources.IdRes.iv_action) == null) {
-			row = (View) row.getParent();
-		}
-		row.findViewById(AppResources.IdRes.iv_action).performClick();
+		Accounts.tapAction(AppLauncher.current(), near);
 		assertTrue(AppLauncher.screen(AppLauncher.settle()).contains("打招呼成功"));
 		assertEquals(1, server.getMessages(near.get("id").getAsString()).size());
 	}

@@ -63,6 +63,8 @@ public class AppLauncher {
 	private static final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<ShadowActivity.PermissionsRequest>();
 	/** 打开的页面、交给手机上其他应用（相册、相机）的请求 -> 发出它的页面（等它的结果） */
 	private static final Map<Intent, Activity> callers = new LinkedHashMap<Intent, Activity>();
+	/** 应用要求打开、还没打开的页面，按要求的先后 */
+	private static final List<Intent> asked = new ArrayList<Intent>();
 	/** 被上面的页面盖住的页面（已onPause、onStop） */
 	private static final List<Activity> covered = new ArrayList<Activity>();
 	/**
@@ -85,7 +87,6 @@ public class AppLauncher {
 	private static Application process;
 
 	public static void main(String[] args) throws Exception {
-		BackendServer.start();
 		Result result = JUnitCore.runClasses(Start.class);
 		for (Failure failure : result.getFailures()) {
 			System.out.println(failure.getTrace());
@@ -96,7 +97,9 @@ public class AppLauncher {
 	@RunWith(RobolectricTestRunner.class)
 	public static class Start {
 		@Test
-		public void start() {
+		public void start() throws Exception {
+			// 后端在Robolectric的类加载器里启动：和应用、测试用的是同一个
+			BackendServer.start();
 			System.out.println(screen(launch()));
 		}
 	}
@@ -113,6 +116,7 @@ public class AppLauncher {
 		running.clear();
 		answered.clear();
 		callers.clear();
+		asked.clear();
 		covered.clear();
 		// 手机存储有空间，装有相册和相机
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
@@ -149,7 +153,7 @@ public class AppLauncher {
 	 */
 	public static Activity next() {
 		shadowOf(Looper.getMainLooper()).idle();
-		start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		start(nextStarted());
 		return current();
 	}
 
@@ -186,7 +190,7 @@ public class AppLauncher {
 		for (int step = 0; step < 3000 && quiet < 100; step++) {
 			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
 			sleep(5);
-			Intent next = shadowOf(app).getNextStartedActivity();
+			Intent next = nextStarted();
 			if (next != null && current() != null) {
 				callers.put(next, current());
 			}
@@ -211,6 +215,17 @@ public class AppLauncher {
 			}
 		}
 		return current();
+	}
+
+	/**
+	 * 应用要求打开的下一个页面：系统按要求的先后一个个打开（后要求的在上面），没有为null
+	 */
+	private static Intent nextStarted() {
+		int at = asked.size();
+		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			asked.add(at, intent);
+		}
+		return asked.isEmpty() ? null : asked.remove(0);
 	}
 
 	/**
@@ -284,6 +299,7 @@ public class AppLauncher {
 		}
 		closeFinished();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		asked.clear();
 		foreground(false);
 	}
 
@@ -295,6 +311,19 @@ public class AppLauncher {
 		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
 		process.importance = foreground ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+	}
+
+	/**
+	 * 手机的任务列表（getRunningTasks）：应用的任务，最上面是当前页面（页面都关了时留着最后的）
+	 */
+	private static void task() {
+		Activity activity = current();
+		if (activity != null) {
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.topActivity = activity.getComponentName();
+			Application app = RuntimeEnvironment.getApplication();
+			shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		}
 	}
 
 	/**
@@ -398,6 +427,7 @@ public class AppLauncher {
 				}
 			}
 			running.add(Robolectric.buildActivity(type, intent).setup());
+			task();
 		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -433,6 +463,7 @@ public class AppLauncher {
 	}
 
 	private static void closeFinished() {
+		task();
 		for (int i = running.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> controller = running.get(i);
 			if (controller.get().isFinishing()) {
@@ -472,6 +503,10 @@ public class AppLauncher {
 	}
 
 	private static void newProcess() {
+		// 旧进程结束：等它里面应用自己开的线程做完（如MessageStore两秒后再找一次信箱、标为已读的），最多5秒
+		for (int i = 0; i < 250 && appThreadRunning(); i++) {
+			sleep(20);
+		}
 		for (String name : PROCESS_STATE) {
 			int dot = name.lastIndexOf('.');
 			try {
@@ -486,6 +521,20 @@ public class AppLauncher {
 				throw new IllegalStateException(name, e);
 			}
 		}
+	}
+
+	/**
+	 * 除了主线程，还有线程在运行应用的代码
+	 */
+	private static boolean appThreadRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith("com.app.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static BackendServer server() {

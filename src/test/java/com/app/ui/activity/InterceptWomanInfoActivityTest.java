@@ -47,7 +47,11 @@ public class InterceptWomanInfoActivityTest {
 	public void womanCompletesTheWizardAndGreetsTheRecommendedMen() throws Exception {
 		JsonObject first = Accounts.register(server, 0);
 		JsonObject second = Accounts.register(server, 0);
-		Activity activity = Accounts.signUp(1);
+		// 首页先打开完善资料的向导；当天第一次的后台登录再打开推荐的男士“谁更吸引你”，盖在上面，她关掉它
+		Activity pk = Accounts.signUp(1);
+		assertTrue(AppLauncher.screen(pk), pk instanceof PKActivity);
+		pk.onBackPressed();
+		Activity activity = AppLauncher.settle();
 		assertTrue(AppLauncher.screen(activity), activity instanceof InterceptWomanInfoActivity);
 		String id = server.getUsers().get(2).get("id").getAsString();
 
@@ -81,9 +85,9 @@ public class InterceptWomanInfoActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_i_know).performClick();
 		AppLauncher.tap(activity.getWindow().getDecorView(), "打招呼");
 		Activity top = AppLauncher.settle();
-		// 向导关闭，回到首页（今天第一次回到首页：后台登录，再看推荐的男士“谁更吸引你”）
+		// 向导关闭，回到首页
 		assertTrue(activity.isFinishing());
-		assertTrue(AppLauncher.screen(top), top instanceof PKActivity);
+		assertTrue(AppLauncher.screen(top), top instanceof HomeActivity);
 		for (JsonObject man : new JsonObject[] { first, second }) {
 			List<JsonObject> messages = server.getMessages(man.get("id").getAsString());
 			assertEquals(1, messages.size());

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.app.AppResources;
 import com.app.YYApplication;
 import com.app.ui.activity.MapUsersActivity;
+import com.app.ui.activity.PKActivity;
 import com.baidu.location.BDLocation;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -87,9 +88,13 @@ public class NearbyFragmentTest {
 		activity.findViewById(AppResources.IdRes.btn_register).performClick();
 		AppLauncher.settle();
 		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_reg_dialog_reg).performClick();
-		Activity map = AppLauncher.settle();
-		assertTrue(map instanceof MapUsersActivity);
+		// 首页先打开附近的地图页；当天第一次的后台登录再打开“谁更吸引你”，盖在上面，他关掉它
+		Activity pk = AppLauncher.settle();
+		assertTrue(AppLauncher.screen(pk), pk instanceof PKActivity);
 		assertEquals("为您搜索了在附近出现过的女用户", ShadowToast.getTextOfLatestToast());
+		pk.onBackPressed();
+		Activity map = AppLauncher.settle();
+		assertTrue(AppLauncher.screen(map), map instanceof MapUsersActivity);
 		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
 		Fragment noMap = ((FragmentActivity) map).getSupportFragmentManager().findFragmentByTag(MapNoSdkFragment.class.getSimpleName());
 		ViewGroup bubbles = (ViewGroup) ((ViewGroup) noMap.getView()).getChildAt(0);

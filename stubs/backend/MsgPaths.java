@@ -554,13 +554,15 @@ class MsgPaths {
 				continue;
 			}
 			JsonObject mine = null;
-			for (JsonObject earlier : pair(server, me, stringOf(message, "fromId"))) {
+			List<JsonObject> pair = pair(server, me, stringOf(message, "fromId"));
+			for (JsonObject earlier : pair) {
 				if (earlier == message) {
 					break;
 				}
 				mine = stringOf(me, "id").equals(stringOf(earlier, "fromId")) ? earlier : mine;
 			}
-			if (mine != null) {
+			// 对方先来信、我回过的，他再来的信是新信件，不是回复
+			if (mine != null && stringOf(me, "id").equals(stringOf(pair.get(0), "fromId"))) {
 				JsonObject from = server.users.get(stringOf(message, "fromId"));
 				JsonObject newReplyMsg = new JsonObject();
 				newReplyMsg.addProperty("id", Long.parseLong(stringOf(message, "id")));

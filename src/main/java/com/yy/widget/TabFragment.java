@@ -131,11 +131,7 @@ public class TabFragment extends Fragment {
 		if (lastIndex >= 0) {
 			MyFragment last = tabs.get(lastIndex).getFragment();
 			if (last != null && last.isAdded()) {
-				if (last.isSaveState()) {
-					transaction.hide(last);
-				} else {
-					transaction.remove(last);
-				}
+				transaction.hide(last);
 			}
 			tabViews.get(lastIndex).setSelected(false);
 		}

@@ -94,7 +94,7 @@ public class AlarmReceiverTest {
 	/**
 	 * 定时到点：系统发出闹钟的广播（action），运行到稳定
 	 */
-	static void fire(String action) {
+	public static void fire(String action) {
 		AppLauncher.broadcast(shadowOf(alarm(action).operation).getSavedIntent());
 	}
 

@@ -176,19 +176,18 @@ public class ExitRecommendActivity extends YYBaseActivity implements ResponseLis
                 if (Logger.enabled == true ){
                     Logger.logError("打招呼是否成功："+data.getIsSucceed());
                 }
-                if (data.getIsSucceed()==1){
-                    SayHelloResponse result = (SayHelloResponse)obj;
-                    if(mSayHelloSearch!=null) {
-                        if (result.getIsSucceed() == 1) {
-                            mSayHelloSearch.setIsSayHello(1);
-                            mContext.onCompleteLoadingDialog(mContext.getResources().getString(AppResources.StringRes.str_sayed_hello_message), mContext.getResources().getDrawable(AppResources.DrawableRes.say_hello_completed_icon));
-                        }else{
-                            mSayHelloSearch.setIsSayHello(0);
-                            ToastUtil.showToast(data.getMsg());
-                        }
+                SayHelloResponse result = (SayHelloResponse)obj;
+                if(mSayHelloSearch!=null) {
+                    if (result.getIsSucceed() == 1) {
+                        mSayHelloSearch.setIsSayHello(1);
+                        mContext.onCompleteLoadingDialog(mContext.getResources().getString(AppResources.StringRes.str_sayed_hello_message), mContext.getResources().getDrawable(AppResources.DrawableRes.say_hello_completed_icon));
+                    }else{
+                        mSayHelloSearch.setIsSayHello(0);
+                        mContext.dismissLoadingDialog();
+                        ToastUtil.showToast(data.getMsg());
                     }
-                    mAdapter.notifyDataSetChanged();
                 }
+                mAdapter.notifyDataSetChanged();
             }
         }
         ApiClient.getInstance().forceCancelTask(this, url);

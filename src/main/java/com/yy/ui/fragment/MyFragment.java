@@ -28,7 +28,7 @@ public class MyFragment extends Fragment {
 	}
 
 	/**
-	 * 切换到别的tab时是否保留（隐藏）该页面，返回false时移除
+	 * 是否要tab另外保存该页面的状态（返回false的页面不需要）；切换tab时页面都隐藏保留，回来时原样显示
 	 */
 	public boolean isSaveState() {
 		return true;

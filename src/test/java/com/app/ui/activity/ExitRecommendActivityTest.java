@@ -1,6 +1,7 @@
 package com.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,7 +39,12 @@ public class ExitRecommendActivityTest {
 	@Test
 	public void recommendsWomenOnTheThirdExit() throws Exception {
 		JsonObject woman = Accounts.register(server, 1);
-		Activity home = Accounts.login(Accounts.register(server, 0));
+		JsonObject blocker = Accounts.register(server, 1);
+		JsonObject man = Accounts.register(server, 0);
+		JsonObject block = new JsonObject();
+		block.addProperty("uid", man.get("id").getAsString());
+		server.callAs(blocker.get("id").getAsString(), "/space/dragBlackList", block);
+		Activity home = Accounts.login(man);
 		for (int i = 0; i < 2; i++) {
 			assertTrue(back(home).contains("您今天打了0个招呼，继续努力哦~"));
 			tapOk();
@@ -50,13 +56,27 @@ public class ExitRecommendActivityTest {
 		tapOk();
 		Activity recommend = AppLauncher.settle();
 		assertTrue(recommend instanceof ExitRecommendActivity);
+		hello(recommend, woman);
+		assertTrue(AppLauncher.screen(AppLauncher.settle()).contains("打招呼成功"));
+		assertEquals(1, server.getMessages(woman.get("id").getAsString()).size());
+
+		// 拉黑了他的女士：招呼被拒，提示原因，“打招呼中...”不再挡着页面
+		hello(recommend, blocker);
+		String screen = AppLauncher.screen(AppLauncher.settle());
+		assertTrue(screen, screen.contains("[toast] 对方已把你拉黑"));
+		assertFalse(screen.contains("打招呼中..."));
+		assertEquals(0, server.getMessages(blocker.get("id").getAsString()).size());
+	}
+
+	/**
+	 * 点列表里这位女士那一行的打招呼
+	 */
+	private static void hello(Activity recommend, JsonObject woman) {
 		View row = AppLauncher.find(recommend.getWindow().getDecorView(), woman.get("nickName").getAsString());
 		while (row.findViewById(AppResources.IdRes.search_list_item_user_hello) == null) {
 			row = (View) row.getParent();
 		}
 		row.findViewById(AppResources.IdRes.search_list_item_user_hello).performClick();
-		assertTrue(AppLauncher.screen(AppLauncher.settle()).contains("打招呼成功"));
-		assertEquals(1, server.getMessages(woman.get("id").getAsString()).size());
 	}
 
 	/**

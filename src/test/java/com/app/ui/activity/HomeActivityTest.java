@@ -22,7 +22,8 @@ import host.AppLauncher;
 import host.Inbox;
 
 /**
- * N1：首页的浮标“在线客服”只在运营配置的tab（信箱p3t）上显示，点它打开在线客服页；推送新信的启动（pushNewMessage）经启动页直接到信箱
+ * N1：首页的浮标“在线客服”只在运营配置的tab（信箱p3t）上显示，点它打开在线客服页；五个tab来回切换，回到信箱还在；
+ * 推送新信的启动（pushNewMessage）经启动页直接到信箱
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -55,6 +56,17 @@ public class HomeActivityTest {
 		Activity page = AppLauncher.settle();
 		assertTrue(page instanceof WebViewActivity);
 		assertEquals("在线客服", page.getTitle().toString());
+		page.onBackPressed();
+		AppLauncher.settle();
+
+		// 每个tab离开后再回来都还在：从信箱起把五个tab点两遍
+		View tabs = home.findViewById(AppResources.IdRes.tab_bar_fragment);
+		for (String tab : new String[] { "附近", "我", "邂逅", "搜索", "信箱", "附近", "我", "邂逅", "搜索", "信箱" }) {
+			AppLauncher.tap(tabs, tab);
+			AppLauncher.settle();
+		}
+		String letters = AppLauncher.screen(home);
+		assertTrue(letters, letters.contains("  " + her.get("nickName").getAsString() + "\n  你好\n"));
 
 		AppLauncher.closeAll();
 		Activity pushed = AppLauncher.open(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class).putExtra("from", "pushNewMessage"));

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.app.AppResources;
+import com.app.receiver.AlarmReceiverTest;
 
 import com.google.gson.JsonObject;
 
@@ -57,6 +61,23 @@ public class InboxTest {
 		assertTrue(screen, screen.indexOf(firstName) < screen.indexOf(secondName));
 		assertTrue(screen, !screen.contains("你好，我是第一位"));
 		assertTrue(screen, screen.contains("  私信\n  2\n"));
+		assertTrue(screen, screen.contains("  信箱\n  2\n  附近\n"));
+
+		// 他给第二位回了信，回到信箱；她又来信，应用开着时轮询闹钟到点：信箱里她那一行换成新信，未读数在tab上
+		Accounts.complete(server, me);
+		server.grant(me.get("id").getAsString(), "monthly", 1);
+		// 手机连上了网络：轮询打开
+		AppLauncher.broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		Activity chat = Inbox.open(home, second);
+		((EditText) chat.findViewById(AppResources.IdRes.edit_text)).setText("晚上好，在忙什么？");
+		chat.findViewById(AppResources.IdRes.send_btn).performClick();
+		AppLauncher.settle();
+		chat.onBackPressed();
+		AppLauncher.settle();
+		Inbox.send(server, second, me, "在看电影");
+		AlarmReceiverTest.fire("com.yy.LOOP_NOTIFICATION");
+		screen = AppLauncher.screen(home);
+		assertTrue(screen, screen.contains("  " + secondName + "\n  在看电影\n"));
 		assertTrue(screen, screen.contains("  信箱\n  2\n  附近\n"));
 	}
 

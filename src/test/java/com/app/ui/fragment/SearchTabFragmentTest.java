@@ -76,19 +76,45 @@ public class SearchTabFragmentTest {
 	 */
 	@Test
 	public void partnerConditionsFromMySpaceNarrowTheSearch() throws Exception {
-		livesIn(Accounts.register(server, 1), 0);
+		JsonObject her = Accounts.register(server, 1);
+		livesIn(her, 0);
 		Activity home = Accounts.login(Accounts.register(server, 0));
-		AppLauncher.tap(home.findViewById(AppResources.IdRes.tab_bar_fragment), "我");
-		AppLauncher.settle().findViewById(AppResources.IdRes.body_item_1).performClick();
-		Activity conditions = AppLauncher.settle();
-		assertTrue(conditions instanceof MatcherConditionActivity);
+		View tabs = home.findViewById(AppResources.IdRes.tab_bar_fragment);
+		AppLauncher.tap(tabs, "搜索");
+		AppLauncher.settle();
+		Activity conditions = conditions(tabs);
 		conditions.findViewById(AppResources.IdRes.myspace_location_view_rel).performClick();
 		pickProvince(2);
 		conditions.findViewById(AppResources.IdRes.save).performClick();
 		home = AppLauncher.settle();
 		assertEquals("修改资料成功", ShadowToast.getTextOfLatestToast());
-		AppLauncher.tap(home.findViewById(AppResources.IdRes.tab_bar_fragment), "搜索");
+		AppLauncher.tap(tabs, "搜索");
 		assertTrue(AppLauncher.screen(AppLauncher.settle()).contains("没有找到符合要求的人，点击修改搜索条件。"));
+
+		// 地区改回不限：搜索tab收到条件改变，按新条件再搜，列出她
+		conditions = conditions(tabs);
+		conditions.findViewById(AppResources.IdRes.myspace_location_view_rel).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		dialog.findViewById(AppResources.IdRes.num_up_province).performClick();
+		dialog.findViewById(AppResources.IdRes.num_up_province).performClick();
+		dialog.findViewById(AppResources.IdRes.btn_ok).performClick();
+		conditions.findViewById(AppResources.IdRes.save).performClick();
+		AppLauncher.settle();
+		AppLauncher.tap(tabs, "搜索");
+		String screen = AppLauncher.screen(AppLauncher.settle());
+		assertTrue(screen, screen.contains(her.get("nickName").getAsString()));
+	}
+
+	/**
+	 * 我tab里点择偶条件，返回择偶条件页
+	 */
+	private static Activity conditions(View tabs) {
+		AppLauncher.tap(tabs, "我");
+		AppLauncher.settle().findViewById(AppResources.IdRes.body_item_1).performClick();
+		Activity conditions = AppLauncher.settle();
+		assertTrue(conditions instanceof MatcherConditionActivity);
+		return conditions;
 	}
 
 	/**

@@ -154,6 +154,7 @@ public class BackendServer {
 		relations.clear();
 		files.clear();
 		fetches.clear();
+		UgcPaths.nextId = 1;
 	}
 
 	/**
@@ -245,6 +246,13 @@ public class BackendServer {
 	public synchronized void grant(String userId, String item, int amount) {
 		JsonObject paid = users.get(userId).getAsJsonObject("paid");
 		paid.addProperty(item, intOf(paid, item, 0) + amount);
+	}
+
+	/**
+	 * 用户在手机上用QQ登录、绑定了QQ（QQ登录是登录服务，这里没有；只有测试自己调用）
+	 */
+	public synchronized void bindQQ(String userId) {
+		users.get(userId).addProperty("isVerifyQQ", 1);
 	}
 
 	/**

@@ -5,6 +5,9 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
+import java.util.List;
+
 import backend.BackendServer.ApiError;
 import backend.BackendServer.Handler;
 
@@ -18,6 +21,8 @@ class PayPaths {
 
 	/** 易盾诚信查验服务的商品id（客户端YiDunHelper写的） */
 	static final String YIDUN_SERVICE = "d531894303d24ba2";
+	/** 一键免密支付（goNoPasswordPayApp）卖的服务：强力推荐（hasRecommendService给的serviceId）、易盾诚信查验 */
+	static final List<String> NO_PASSWORD_SERVICES = Arrays.asList("recommendService", YIDUN_SERVICE);
 
 	static void add(final BackendServer server) {
 		server.put("/pay/isHaveAgency", new Handler() {
@@ -154,9 +159,10 @@ class PayPaths {
 		server.put("/pay/goNoPasswordPayApp", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				JsonObject status = new JsonObject();
-				boolean charged = charge(server, me, stringOf(request, "serviceId"));
+				boolean sold = NO_PASSWORD_SERVICES.contains(stringOf(request, "serviceId"));
+				boolean charged = sold && charge(server, me, stringOf(request, "serviceId"));
 				status.addProperty("flag", charged ? "1" : "0");
-				status.addProperty("msg", charged ? "支付成功" : "您还没有开通免密支付");
+				status.addProperty("msg", charged ? "支付成功" : sold ? "您还没有开通免密支付" : "没有这项服务");
 				JsonObject response = succeed();
 				response.add("status", status);
 				return response;

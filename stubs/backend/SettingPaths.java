@@ -5,7 +5,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer.ApiError;
@@ -25,6 +27,12 @@ class SettingPaths {
 	private static final String[] INFO_FIELDS = { "nickName", "birthday", "age", "constellation", "area", "height", "weight",
 			"bloodType", "listDisposition", "listHobby", "nativePlace", "diploma", "work", "income", "charm", "maritalStatus",
 			"houseStatus", "yiDiLian", "iLikeType", "premaritalSex", "parentsLiveWith", "childStatus" };
+
+	/** 修改资料（UploadMyInfoRequest）能改的资料项，constellationId存为constellation */
+	private static final List<String> MY_INFO_FIELDS = Arrays.asList("nickName", "monologue", "area", "nativePlace", "height",
+			"weight", "bloodType", "diploma", "work", "income", "charm", "listHobby", "listDisposition", "maritalStatus", "houseStatus",
+			"yiDiLian", "iLikeType", "premaritalSex", "parentsLiveWith", "childStatus", "birthday", "matcherInfo", "constellationId",
+			"careAbout");
 
 	/** 勿扰设置的类型对应DisturbCfg的字段 */
 
@@ -186,7 +194,7 @@ class SettingPaths {
 			public JsonObject handle(JsonObject request, JsonObject me) {
 				// 请求里有的资料项（含择偶条件matcherInfo、在意的方面careAbout）存到用户资料上
 				for (Map.Entry<String, JsonElement> field : request.entrySet()) {
-					if (!"fromPage".equals(field.getKey())) {
+					if (MY_INFO_FIELDS.contains(field.getKey())) {
 						me.add("constellationId".equals(field.getKey()) ? "constellation" : field.getKey(), field.getValue());
 					}
 				}
@@ -569,7 +577,9 @@ class SettingPaths {
 		int filled = stringOf(user.getAsJsonObject("image"), "imageUrl").isEmpty() ? 0 : 1;
 		for (String field : INFO_FIELDS) {
 			JsonElement value = user.get(field);
-			String text = value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
+			// 地区（居住地、籍贯）看省份id，0为没有填
+			String text = value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString()
+					: value.isJsonObject() && value.getAsJsonObject().has("provinceId") ? stringOf(value.getAsJsonObject(), "provinceId") : value.toString();
 			if (!text.isEmpty() && !"0".equals(text) && !"[]".equals(text)) {
 				filled++;
 			}

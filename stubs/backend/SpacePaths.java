@@ -60,12 +60,18 @@ class SpacePaths {
 				return response;
 			}
 		});
-		// 空间里的“下一位”：异性用户按页，拉黑了的不算
+		// 空间里的“下一位”：异性用户按页，拉黑了的和正在看的（最近一次看的空间）不算
 		server.put("/space/nextUsers", new Handler() {
 			public JsonObject handle(JsonObject request, JsonObject me) {
+				String viewing = "";
+				for (JsonObject relation : server.relations) {
+					if ("visit".equals(stringOf(relation, "type")) && stringOf(me, "id").equals(stringOf(relation, "fromId"))) {
+						viewing = stringOf(relation, "toId");
+					}
+				}
 				List<JsonObject> users = new ArrayList<JsonObject>();
 				for (JsonObject user : server.users.values()) {
-					if (intOf(me, "gender", 0) != intOf(user, "gender", 0) && !blocked(server, me, user)) {
+					if (intOf(me, "gender", 0) != intOf(user, "gender", 0) && !blocked(server, me, user) && !viewing.equals(stringOf(user, "id"))) {
 						users.add(space(server, me, user));
 					}
 				}

@@ -4,6 +4,9 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 import backend.BackendServer.Handler;
 
 import static backend.BackendServer.intOf;
@@ -20,7 +23,11 @@ class SpeedDatingPaths {
 				int age = intOf(request, "age", 25);
 				user.addProperty("age", age);
 				user.addProperty("gender", intOf(request, "gender", 0));
-				user.addProperty("birthday", (2019 - age) + "-0" + (1 + server.random.nextInt(9)) + "-1" + server.random.nextInt(10));
+				// 生日在age年前、今天以前的一天：算出来的年龄就是选的年龄
+				Calendar birthday = Calendar.getInstance();
+				birthday.add(Calendar.YEAR, -age);
+				birthday.set(Calendar.DAY_OF_YEAR, 1 + server.random.nextInt(birthday.get(Calendar.DAY_OF_YEAR)));
+				user.addProperty("birthday", new SimpleDateFormat("yyyy-MM-dd").format(birthday.getTime()));
 				user.addProperty("diploma", String.valueOf(1 + server.random.nextInt(6)));
 				user.addProperty("work", String.valueOf(1 + server.random.nextInt(22)));
 				user.addProperty("income", String.valueOf(1 + server.random.nextInt(8)));

@@ -44,7 +44,8 @@ class UgcPaths {
 	private static final int MAX_LABELS = 6;
 	/** 一页新鲜事的条数 */
 	private static final int PAGE_SIZE = 20;
-	private static int nextId = 1;
+	/** 新鲜事、评论的id（reset时从1重新数） */
+	static int nextId = 1;
 
 	static void add(final BackendServer server) {
 		server.put("/ugc2/topicList", new Handler() {

@@ -119,8 +119,10 @@ class UserPaths {
 		// 还没有上传照片：没有头像、空相册
 		user.add("image", noImage());
 		user.add("listImage", new JsonArray());
-		// 择偶条件：还没有设置
+		// 择偶条件：还没有设置；籍贯还没有填（省份id为0）
 		user.add("matcherInfo", new JsonObject());
+		user.add("nativePlace", new JsonObject());
+		user.getAsJsonObject("nativePlace").addProperty("provinceId", 0);
 		// 没填的体重为"0"（完善资料页按"0"显示“请填写”）
 		user.addProperty("weight", "0");
 		for (String field : new String[] { "birthday", "diploma", "work", "income", "height", "listHobby", "listDisposition" }) {
@@ -176,7 +178,7 @@ class UserPaths {
 	 */
 	static void checkCode(BackendServer server, String mobile, String code) throws ApiError {
 		if (!code.equals(server.codes.get(mobile))) {
-			throw new ApiError(-2, "");
+			throw new ApiError(-2, "验证码错误，请重新输入");
 		}
 	}
 

@@ -34,7 +34,7 @@ public class Accounts {
 	 */
 	public static void complete(BackendServer server, JsonObject user) throws BackendServer.ApiError {
 		JsonObject info = new JsonObject();
-		for (String field : new String[] { "constellation", "height", "weight", "bloodType", "diploma", "work", "income", "charm",
+		for (String field : new String[] { "constellationId", "height", "weight", "bloodType", "diploma", "work", "income", "charm",
 				"maritalStatus", "houseStatus", "yiDiLian", "iLikeType", "premaritalSex", "parentsLiveWith", "childStatus" }) {
 			info.addProperty(field, "2");
 		}

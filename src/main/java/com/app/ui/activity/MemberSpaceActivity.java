@@ -121,7 +121,6 @@ public class MemberSpaceActivity extends YYBaseActivity implements ResponseListe
         memSpaceBottomLayout = (MemSpaceBottomLayout)findViewById(AppResources.IdRes.memSpaceBottomLayout);
         memSpaceBottomLayout.bindUser(userBase);
         memSpaceBottomLayout.addObserver(this);
-        memSpaceBottomLayout.getNextUserArrayListData();
         recyclerView = (RecyclerView)findViewById(AppResources.IdRes.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false));
         userHeaderHolder = new UserHeaderHolder(this);
@@ -294,6 +293,8 @@ public class MemberSpaceActivity extends YYBaseActivity implements ResponseListe
 
                 user.setIsVideoUser(this.hasPay);
 
+                // 服务器记下了正在看她，再取“下一位”的列表（不含她）
+                memSpaceBottomLayout.getNextUserArrayListData();
                 MapLocation mapLocation = ((UserInfoResponse) dataObj).getMapLocation();
 
                 if(mapLocation!=null)

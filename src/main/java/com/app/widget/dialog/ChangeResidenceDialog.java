@@ -389,7 +389,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
 		oldProvinceNames = buildOldProvinceNames(province);
 		if (province != null) {
 			String provinceId = province.getId();
-			if (StringUtils.isEmpty(provinceId) || provinceId.equals("0")) {
+			if (provinceId.equals("0")) {
 				provinceId = "1";
 			}
 			oldCities = dataSource.getCities(provinceId);

@@ -42,6 +42,11 @@ public class FindPasswordActivityTest {
 
 		Activity activity = findPassword(MOBILE);
 		assertEquals("验证码已发送到" + MOBILE, ShadowToast.getTextOfLatestToast());
+		// 验证码填错：服务器说明原因
+		((EditText) activity.findViewById(AppResources.IdRes.id_edittext_verification)).setText(server.smsCode(MOBILE) + "0");
+		activity.findViewById(AppResources.IdRes.id_button_next).performClick();
+		AppLauncher.settle();
+		assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
 		((EditText) activity.findViewById(AppResources.IdRes.id_edittext_verification)).setText(server.smsCode(MOBILE));
 		activity.findViewById(AppResources.IdRes.id_button_next).performClick();
 		assertTrue(AppLauncher.settle() instanceof HomeActivity);

@@ -43,8 +43,9 @@ public class MemberSpaceActivityTest {
 
 	@Test
 	public void showsHerSpaceGreetsHerAndShowsTheNextUser() throws Exception {
-		JsonObject next = Accounts.register(server, 1);
+		// 服务器上她在前：“下一位”不是正在看的她
 		JsonObject her = Accounts.register(server, 1);
+		JsonObject next = Accounts.register(server, 1);
 		JsonObject info = new JsonObject();
 		info.addProperty("height", "165");
 		info.addProperty("monologue", "喜欢安静的周末");

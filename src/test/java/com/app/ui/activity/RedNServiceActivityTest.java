@@ -78,6 +78,8 @@ public class RedNServiceActivityTest {
 		questions.findViewById(AppResources.IdRes.rednquestions_q1_answner2).performClick();
 		questions.findViewById(AppResources.IdRes.rednquestions_q2_answer_1).performClick();
 		questions.findViewById(AppResources.IdRes.rednquestions_q3_answer_2).performClick();
+		// 必答题没答完：保存还不能点
+		assertFalse(questions.findViewById(AppResources.IdRes.rednquestions_answner_save).isEnabled());
 		questions.findViewById(AppResources.IdRes.rednquestions_q4_answner3).performClick();
 		((EditText) questions.findViewById(AppResources.IdRes.rednquestions_q5_answner1_icon)).setText("林");
 		// 籍贯、现居地：选择框里选第一个省市
@@ -107,7 +109,9 @@ public class RedNServiceActivityTest {
 		String id = her.get("id").getAsString();
 		Accounts.complete(server, her);
 		Accounts.avatar(server, her);
-		server.callAs(id, "/setting/uploadMyInfo", JsonParser.parseString("{\"isVerifyIdentity\":1}").getAsJsonObject());
+		// 她花60豆币做了身份认证
+		server.grant(id, "beans", 60);
+		server.callAs(id, "/setting/verifyIdentity", JsonParser.parseString("{\"name\":\"林\",\"idCard\":\"110101199003070000\"}").getAsJsonObject());
 		// 她已经领取了红娘服务、填过问卷
 		server.callAs(id, "/setting/receiveService", new JsonObject());
 		server.callAs(id, "/setting/matchmakerQa", JsonParser.parseString("{\"quality\":\"有责任心\",\"character\":\"活泼开朗\",\"name\":\"林\","

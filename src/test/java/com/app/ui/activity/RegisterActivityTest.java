@@ -7,7 +7,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.app.AppResources;
 import com.google.gson.JsonObject;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import backend.BackendServer;
@@ -54,10 +59,18 @@ public class RegisterActivityTest {
 		server.configure("isQaSwitch", new JsonPrimitive(1));
 
 		Activity activity = AppLauncher.launch();
+		// 年龄从25岁往下拖三格到22岁：随机资料的生日是22年前的，注册后服务器上他22岁
+		View wheel = activity.findViewById(AppResources.IdRes.wheel_center);
+		float item = 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, activity.getResources().getDisplayMetrics());
+		wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 3 * item, 0));
 		activity.findViewById(AppResources.IdRes.btn_register).performClick();
 		AppLauncher.settle();
+		String birthday = ((TextView) ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.tv_reg_dialog_birthday)).getText().toString();
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 22, Integer.parseInt(birthday.substring(0, 4)));
 		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_reg_dialog_reg).performClick();
 		activity = AppLauncher.settle();
+		assertEquals(22, server.getUsers().get(0).get("age").getAsInt());
 		assertTrue(AppLauncher.screen(activity), activity instanceof MaleAsk4InfoActivity);
 		assertTrue(AppLauncher.screen(activity), AppLauncher.screen(activity).contains("你理想中的周末是怎样的？"));
 

@@ -92,7 +92,7 @@ public class SettingActivityTest {
 		JsonObject me = Accounts.register(server, 1);
 		Accounts.complete(server, me);
 		String id = me.get("id").getAsString();
-		server.callAs(id, "/setting/uploadMyInfo", JsonParser.parseString("{\"isVerifyQQ\":1}").getAsJsonObject());
+		server.bindQQ(id);
 		server.configure("aboutCfg", JsonParser.parseString("{\"securityCenter\":\"http://api.example/html/safety.html\"}"));
 		Activity setting = openSetting(me);
 		String screen = AppLauncher.screen(setting);

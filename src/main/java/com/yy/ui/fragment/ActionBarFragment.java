@@ -8,7 +8,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -32,9 +31,9 @@ public class ActionBarFragment extends Fragment {
 	}
 
 	private View rootView;
-	private ImageView leftButton;
+	private TextView leftButton;
 	private TextView titleView;
-	private ImageView rightIcon;
+	private TextView rightIcon;
 	private TextView rightText;
 
 	@Override
@@ -42,9 +41,9 @@ public class ActionBarFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		// 在onCreate中建好视图，布局中的fragment一找到就可以设置标题栏
 		rootView = LayoutInflater.from(getActivity()).inflate(R.layout.yy_action_bar_fragment, null);
-		leftButton = (ImageView) rootView.findViewById(R.id.yy_action_bar_left);
+		leftButton = (TextView) rootView.findViewById(R.id.yy_action_bar_left);
 		titleView = (TextView) rootView.findViewById(R.id.yy_action_bar_title);
-		rightIcon = (ImageView) rootView.findViewById(R.id.yy_action_bar_right_icon);
+		rightIcon = (TextView) rootView.findViewById(R.id.yy_action_bar_right_icon);
 		rightText = (TextView) rootView.findViewById(R.id.yy_action_bar_right_text);
 	}
 
@@ -118,7 +117,8 @@ public class ActionBarFragment extends Fragment {
 	/******************** 左边按钮 ********************/
 
 	public void setLeftButton(int iconRes, ActionBarClickListener listener) {
-		leftButton.setImageResource(iconRes);
+		leftButton.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+		leftButton.setText(wordOf(iconRes));
 		leftButton.setOnClickListener(listener);
 		leftButton.setVisibility(View.VISIBLE);
 	}
@@ -154,10 +154,32 @@ public class ActionBarFragment extends Fragment {
 	/******************** 右边按钮 ********************/
 
 	public void setRightButton(int iconRes, OnRightClickListener listener) {
+		if ("string".equals(getResources().getResourceTypeName(iconRes))) {
+			// 也有传文字的（保存）
+			setRightText(getString(iconRes), listener);
+			return;
+		}
 		rightText.setVisibility(View.GONE);
-		rightIcon.setImageResource(iconRes);
+		rightIcon.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+		rightIcon.setText(wordOf(iconRes));
 		rightIcon.setOnClickListener(listener);
 		rightIcon.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * 图标按钮上配的字：图标只是一块色块
+	 */
+	private static String wordOf(int iconRes) {
+		if (iconRes == R.drawable.btn_refresh_selector) {
+			return "刷新";
+		} else if (iconRes == R.drawable.tweet_detele) {
+			return "删除";
+		} else if (iconRes == R.drawable.pen) {
+			return "发布";
+		} else if (iconRes == R.drawable.right_close_btn) {
+			return "关闭";
+		}
+		return "返回";
 	}
 
 	/**
@@ -237,7 +259,7 @@ public class ActionBarFragment extends Fragment {
 	 * 右边按钮（图标和文字）的可见性
 	 */
 	public void setRightVisibility(int visibility) {
-		rightIcon.setVisibility(visibility == View.VISIBLE && rightIcon.getDrawable() == null ? View.GONE : visibility);
+		rightIcon.setVisibility(visibility == View.VISIBLE && rightIcon.getCompoundDrawables()[0] == null ? View.GONE : visibility);
 		rightText.setVisibility(visibility == View.VISIBLE && rightText.length() == 0 ? View.GONE : visibility);
 	}
 

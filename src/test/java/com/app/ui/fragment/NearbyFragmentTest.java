@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +48,7 @@ public class NearbyFragmentTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h1000dp") // 两行都在屏上：每行有头像和打招呼按钮
 	public void listsWomenByDistanceAndGreetsOne() throws Exception {
 		JsonObject far = woman(31.23, 121.47);
 		JsonObject near = woman(39.93, 116.45);

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +44,7 @@ public class SearchTabFragmentTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h1000dp") // 两行都在屏上：每行有头像和打招呼按钮
 	public void searchesByTheChosenArea() throws Exception {
 		JsonObject near = Accounts.register(server, 1);
 		IdNamePair province = livesIn(near, 0);

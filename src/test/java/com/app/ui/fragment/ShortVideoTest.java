@@ -82,7 +82,7 @@ public class ShortVideoTest {
 		space.findViewById(AppResources.IdRes.iv_video_space_follow).performClick();
 		AppLauncher.settle();
 		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(AppLauncher.screen(space).contains(name + "\n  不在线\n  1\n"));
+		assertTrue(AppLauncher.screen(space).contains(name + "\n  不在线\n  关注\n  1\n"));
 		assertEquals(woman.get("id").getAsString(), server.getRelations("follow").get(0).get("toId").getAsString());
 
 		space.findViewById(AppResources.IdRes.ll_video_with_ta).performClick();

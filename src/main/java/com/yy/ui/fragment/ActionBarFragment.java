@@ -156,7 +156,7 @@ public class ActionBarFragment extends Fragment {
 	public void setRightButton(int iconRes, OnRightClickListener listener) {
 		if ("string".equals(getResources().getResourceTypeName(iconRes))) {
 			// 也有传文字的（保存）
-			setRightText(getString(iconRes), listener);
+			setRightTextButton(iconRes, listener);
 			return;
 		}
 		rightText.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
+import android.widget.ImageView;
 
 import com.app.R;
 import com.app.YYApplication;
@@ -56,7 +56,7 @@ public class FindPasswordActivity extends YYBaseActivity implements View.OnClick
 		});
 		fragment.setTitle(R.string.login_retrieve_password_text_1);
 
-		ImageButton btnClear = (ImageButton) findViewById(R.id.edittext_delete);
+		ImageView btnClear = (ImageView) findViewById(R.id.edittext_delete);
 		mEditText_phone = (EditText) findViewById(R.id.id_edittext_phone);
 		mEditText_verification = (EditText) findViewById(R.id.id_edittext_verification);
 		mButton_obtaion = (Button) findViewById(R.id.id_button_obtain);

@@ -37,6 +37,7 @@ import com.app.util.EventBusHelper;
 import com.app.util.VideoChatSponsor;
 import com.app.util.ToastUtil;
 import com.app.util.prefs.AppPreferences;
+import com.app.widget.WordImageView;
 import com.app.widget.dialog.ShowContactDialog;
 import com.app.widget.dialog.SmPayDialog2;
 import com.app.widget.dialog.SmPaySuccessDialog;
@@ -312,6 +313,7 @@ public class MemSpaceBottomLayout extends RelativeLayout {
      */
     private void setMsgBtnState(final UserBase user) {
         actionButton.setTag("msg_hi_tag");
+        actionButton.setContentDescription("消息");
         actionButton.setImageResource(AppResources.DrawableRes.member_msg_hi_n);
     }
 
@@ -493,6 +495,7 @@ public class MemSpaceBottomLayout extends RelativeLayout {
 
     private void setHellBtnState(UserBase user) {
         actionButton.setTag("say_hi_tag");
+        actionButton.setContentDescription("打招呼");
         if (user.isSayHello()) {
             actionButton.setImageResource(AppResources
                     .DrawableRes.space_sayhello_pressed);
@@ -505,6 +508,7 @@ public class MemSpaceBottomLayout extends RelativeLayout {
     private void setVoiceState(final UserBase user) {
         changeButton.setVisibility(GONE);
         actionButton.setTag("voice_hi_tag");
+        actionButton.setContentDescription("语音");
         actionButton.setImageResource(AppResources
                 .DrawableRes.space_voice);
         LayoutParams llayoutParams = new LayoutParams(ViewGroup
@@ -566,7 +570,7 @@ public class MemSpaceBottomLayout extends RelativeLayout {
      */
     private void initViews() {
         //中间按钮 打招呼、消息或者语音
-        actionButton = new ImageView(getContext());
+        actionButton = new WordImageView(getContext());
         actionButton.setTag("say_hi_tag");
         LayoutParams llayoutParams = new LayoutParams(ViewGroup
                 .LayoutParams.WRAP_CONTENT,
@@ -577,7 +581,8 @@ public class MemSpaceBottomLayout extends RelativeLayout {
                 (llayoutParams);
         addView(actionButton);
         //拉取下一个用户按钮
-        nextButton = new ImageView(getContext());
+        nextButton = new WordImageView(getContext());
+        nextButton.setContentDescription("下一个");
         nextButton.setImageResource(AppResources
                 .DrawableRes.mem_space_next);
         nextButton.setId(61524);
@@ -602,7 +607,8 @@ public class MemSpaceBottomLayout extends RelativeLayout {
         addView(nextButton);
 
         //打招呼与VIP解锁切换按钮
-        changeButton = new ImageView(getContext());
+        changeButton = new WordImageView(getContext());
+        changeButton.setContentDescription("切换");
         changeButton.setImageResource(AppResources
                 .DrawableRes.member_change_n);
         changeButton.setId(21124);

@@ -1026,8 +1026,9 @@ public class YYApplication extends BaseApplication {
                     notifyLoginTimeCallbacks(loginTime);
                 }
             });
+        }else{
+            dataCallback.callBack(deviceBrand);
         }
-        notifyLoginTimeCallbacks(deviceBrand);
     }
 
     /**

@@ -21,7 +21,7 @@ public class AppConfig {
 
     public static String uninstallStatPath = "netsend/app/uninstallStat.jsp";
     public static boolean uninstallStatSent = false;
-    public static String uninstallStatUrl = baseUrl
+    public static String uninstallStatUrl = baseUrl + "/"
             + AppConfig.uninstallStatPath;
 
     public static String serverIp = "203.0.113.10";

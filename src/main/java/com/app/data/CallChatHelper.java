@@ -1,9 +1,11 @@
 package com.app.data;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,6 +44,39 @@ public class CallChatHelper {
     public CallChatHelper(Activity activity) {
         this.activity = activity;
         activity.getContentResolver().registerContentObserver(contentUri, true, this.contentObserver);
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == CallChatHelper.this.activity) {
+                    a.getContentResolver().unregisterContentObserver(CallChatHelper.this.contentObserver);
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
     }
 
     private String recordKey(String userId, String anthorId) {

@@ -111,6 +111,12 @@ public class MessageStore {
         return scheduler;
     }
 
+    private synchronized void shutdownIdleScheduler() {
+        if (scheduler != null && !countdownFlags.containsValue(true)) {
+            scheduler.shutdown();
+        }
+    }
+
     /**
      * @param context context
      */
@@ -1315,8 +1321,10 @@ public class MessageStore {
                         countdownFlags.put(uid, true);
 
                         // 执行周期任务，并传递model进去
-                        if (scheduler == null || scheduler.isShutdown()) {
-                            scheduler = Executors.newScheduledThreadPool(1);
+                        synchronized (MessageStore.this) {
+                            if (scheduler == null || scheduler.isShutdown()) {
+                                scheduler = Executors.newScheduledThreadPool(1);
+                            }
                             scheduler.scheduleAtFixedRate(new WithdrawChecker(mMsgBoxes), 5000, Integer.MAX_VALUE, TimeUnit.MILLISECONDS);
                         }
                     } else {
@@ -2512,17 +2520,19 @@ public class MessageStore {
                                 EventBusHelper.getInstance().post(
                                         new RefreshMsgBoxEvent(true));
 
-                                countdownFlags.clear();
-                                if (scheduler != null) {
-                                    scheduler.shutdownNow();
-                                }
+                                countdownFlags.remove(WithdrawChecker.this.msgBox.getUid());
+                                shutdownIdleScheduler();
                                 Logger.logError("XXX", "变化");
                             }
+                        } else {
+                            countdownFlags.remove(WithdrawChecker.this.msgBox.getUid());
+                            shutdownIdleScheduler();
                         }
                     }
                 });
             } else {
                 Logger.logError("XXX", "中断");
+                shutdownIdleScheduler();
             }
         }
     }

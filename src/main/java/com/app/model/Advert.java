@@ -133,11 +133,11 @@ public class Advert implements Serializable {
 		// 相对路径时补全服务器地址
 		if (!StringUtils.isEmpty(imgUrl)) {
 			String url = imgUrl.trim().toLowerCase();
-			if (!url.startsWith("http://")) {
+			if (!url.startsWith("http://") && !url.startsWith("https://")) {
 				try {
-					imgUrl = YYApplication.getInstance().getServerUrl() + "/" + imgUrl;
+					return YYApplication.getInstance().getServerUrl() + "/" + imgUrl;
 				} catch (Exception e) {
-					imgUrl = AppConfig.baseUrl + "/" + imgUrl;
+					return AppConfig.baseUrl + "/" + imgUrl;
 				}
 			}
 		}
@@ -735,6 +735,11 @@ public class Advert implements Serializable {
 															}
 														}
 													});
+												} else {
+													ToastUtil.showToast("过滤失败");
+													if (activity != null) {
+														activity.dismissLoadingDialog();
+													}
 												}
 											}
 										}

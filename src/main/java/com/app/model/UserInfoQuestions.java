@@ -72,7 +72,7 @@ public class UserInfoQuestions {
 			arraySize = array.length();
 		}
 		//乱序
-		for (int j = 0; j < number; j++) {
+		for (int j = 0; arraySize > 1 && j < number; j++) {
 			int r1 = rand.nextInt(Integer.MAX_VALUE) % (arraySize - 1);
 			int r2 = rand.nextInt(Integer.MAX_VALUE) % (arraySize - 1);
 			if(r1 != r2){

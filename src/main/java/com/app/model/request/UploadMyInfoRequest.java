@@ -111,7 +111,7 @@ public class UploadMyInfoRequest {
 	}
 
 	public int getBloodType() {
-		return bloodType;
+		return bloodType == null ? 0 : bloodType;
 	}
 
 	public void setBloodType(Integer bloodType) {
@@ -119,7 +119,7 @@ public class UploadMyInfoRequest {
 	}
 
 	public int getDiploma() {
-		return diploma;
+		return diploma == null ? 0 : diploma;
 	}
 
 	public void setDiploma(Integer diploma) {

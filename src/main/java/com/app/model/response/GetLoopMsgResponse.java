@@ -161,16 +161,18 @@ public class GetLoopMsgResponse {
 	}
 
 	public String getIconUrl() {
-		if (!StringUtils.isEmpty(iconUrl)
-				&& !iconUrl.trim().toLowerCase().startsWith("http://")) {// relative path: prefix the server url
+		String icon = iconUrl;
+		if (!StringUtils.isEmpty(icon)
+				&& !icon.trim().toLowerCase().startsWith("http://")
+				&& !icon.trim().toLowerCase().startsWith("https://")) {// relative path: prefix the server url
 			try {
-				iconUrl = YYApplication.getInstance().getServerUrl() + "/"
-						+ iconUrl;
+				icon = YYApplication.getInstance().getServerUrl() + "/"
+						+ icon;
 			} catch (Exception e) {
-				iconUrl = AppConfig.baseUrl + "/" + iconUrl;
+				icon = AppConfig.baseUrl + "/" + icon;
 			}
 		}
-		return iconUrl;
+		return icon;
 	}
 
 	public void setIconUrl(String iconUrl) {

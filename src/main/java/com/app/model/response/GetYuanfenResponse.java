@@ -109,11 +109,15 @@ public class GetYuanfenResponse implements Serializable {
                         }
                     }
                 }
+                if(itemMap != null && itemMap.size() > 0){
+                    modeMember.setItemMap(itemMap);
+                    listGroup.add(modeMember);
+                }
 
                 if(spAdverts != null && spAdverts.size() != 0){
                     int spAdvertSize = spAdverts.size();
                     Logger.logInfo("Test","spAdvertSize:"+spAdvertSize);
-                    for(int i = 0; i<spAdvertSize;i++){
+                    for(int i = 0; i<spAdvertSize && i<listGroup.size();i++){
                         Advert spAdvert = spAdverts.get(i);
                         Logger.logInfo("Test","getImgUrl:"+spAdvert.getImgUrl());
                         AdapterModeMember modeMember1 = listGroup.get(i);

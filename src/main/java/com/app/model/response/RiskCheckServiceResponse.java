@@ -22,14 +22,15 @@ public class RiskCheckServiceResponse {
 		this.url = url;
 	}
 	public String getAnswerImageUrl() {
-		if(!StringUtils.isEmpty(answerImageUrl) && !answerImageUrl.trim().toLowerCase().startsWith("http://")) {
+		if(!StringUtils.isEmpty(answerImageUrl) && !answerImageUrl.trim().toLowerCase().startsWith("http://")
+				&& !answerImageUrl.trim().toLowerCase().startsWith("https://")) {
 			try {
 				answerImageUrl = YYApplication.getInstance().getServerUrl()
 						+ "/" + answerImageUrl;
 			} catch (Exception e) {
 				answerImageUrl = AppConfig.baseUrl + "/" + answerImageUrl;
 			}
-			// 非http://开头的都要拼接服务器地址
+			// 非http://或https://开头的都要拼接服务器地址
 		}
 		return answerImageUrl;
 	}

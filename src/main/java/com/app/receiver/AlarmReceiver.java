@@ -379,7 +379,7 @@ public class AlarmReceiver extends BroadcastReceiver implements ResponseListener
 		YYApplication application = YYApplication.getInstance();
 		GetConfigInfoResponse configInfo = application.getConfigInfo();
 		UGCCfg ugcCfg;
-		long ugcLoopTime = 2 * 60 * 1000;
+		long ugcLoopTime = 2 * 60;
 		if (configInfo != null) {
 			ugcCfg = configInfo.getUgcCfg();
 			if (ugcCfg != null) {
@@ -435,7 +435,7 @@ public class AlarmReceiver extends BroadcastReceiver implements ResponseListener
 		YYApplication application = YYApplication.getInstance();
 		GetConfigInfoResponse configInfo = application.getConfigInfo();
 		PushCfg pushCfg;
-		long ugcLoopTime = 2 * 60 * 1000;
+		long ugcLoopTime = 2 * 60;
 		if (configInfo != null) {
 			pushCfg = configInfo.getPushCfg();
 			if (pushCfg != null) {

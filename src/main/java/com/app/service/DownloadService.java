@@ -54,6 +54,7 @@ public class DownloadService extends Service {
 	@Override
 	public void onCreate() {
 		Logger.logError("<----- 创建一个新服务 ----->", "<----- 创建一个新服务 ----->");
+		context = this;
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notification = new Notification(android.R.drawable.stat_sys_download, "", System.currentTimeMillis());
 		notification.flags = Notification.FLAG_ONGOING_EVENT;
@@ -182,9 +183,6 @@ public class DownloadService extends Service {
 			url = intent.getStringExtra("url"); // 获取下载路径
 
 			if (!StringUtils.isEmpty(url)) {
-				if (url.startsWith("https")) {
-					url = url.replaceFirst("https", "http");
-				}
 				if (Logger.enabled) Logger.logInfo("Test", "onStartCommand download url " + url);
 				ToastUtil.show("开始下载。。。");
 				UmsAgent.onEvent(context, "downFile");

@@ -308,7 +308,8 @@ public abstract class YYBaseActivity extends BaseActivity {
                 // 推荐会员列表信息（接口返回）
                 String listRecmMemberJson = savedInstanceState.getString("listRecmMemberJson");
                 if (!StringUtils.isEmpty(listRecmMemberJson)) {
-                    ArrayList<UserBase> listRecmMember = gson.fromJson(listRecmMemberJson, ArrayList.class);
+                    ArrayList<UserBase> listRecmMember = gson.fromJson(listRecmMemberJson, new TypeToken<ArrayList<UserBase>>() {
+                    }.getType());
                     if (listRecmMember != null) {
                         application.setRecommendList(listRecmMember);
                     }
@@ -316,7 +317,8 @@ public abstract class YYBaseActivity extends BaseActivity {
                 // 注册时推荐会员的列表信息
                 String listRegRecmMemberJson = savedInstanceState.getString("listRegRecmMemberJson");
                 if (!StringUtils.isEmpty(listRegRecmMemberJson)) {
-                    ArrayList<UserBase> listRegRecmMember = gson.fromJson(listRegRecmMemberJson, ArrayList.class);
+                    ArrayList<UserBase> listRegRecmMember = gson.fromJson(listRegRecmMemberJson, new TypeToken<ArrayList<UserBase>>() {
+                    }.getType());
                     if (listRegRecmMember != null) {
                         application.setUserList(listRegRecmMember);
                     }
@@ -324,7 +326,8 @@ public abstract class YYBaseActivity extends BaseActivity {
                 // 被拉黑会员信息
                 String listMemberBaseJson = savedInstanceState.getString("listMemberBaseJson");
                 if (!StringUtils.isEmpty(listMemberBaseJson)) {
-                    ArrayList<UserBase> listMemberBase = gson.fromJson(listMemberBaseJson, ArrayList.class);
+                    ArrayList<UserBase> listMemberBase = gson.fromJson(listMemberBaseJson, new TypeToken<ArrayList<UserBase>>() {
+                    }.getType());
                     if (listMemberBase != null) {
                         application.setBlockedList(listMemberBase);
                     }

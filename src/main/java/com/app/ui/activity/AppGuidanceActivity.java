@@ -163,10 +163,10 @@ public class AppGuidanceActivity extends YYBaseActivity {
 			
 			bottomImageView.setVisibility(View.GONE);
 			
-			Bitmap bitmap = null;
-			if (position < list.size()) {
-				bitmap = list.get(position);
+			while (list.size() <= position) {
+				list.add(null);
 			}
+			Bitmap bitmap = list.get(position);
 
 			if (position == 0) {
 				if (null == bitmap) {
@@ -174,7 +174,7 @@ public class AppGuidanceActivity extends YYBaseActivity {
 							.readBitmap(getApplicationContext(),
 									AppResources.DrawableRes.app_guidance_item_1);
 
-					list.add(position, bitmap);
+					list.set(position, bitmap);
 				}
 
 				imageView.setImageBitmap(bitmap);
@@ -184,7 +184,7 @@ public class AppGuidanceActivity extends YYBaseActivity {
 							.readBitmap(getApplicationContext(),
 									AppResources.DrawableRes.app_guidance_item_2);
 
-					list.add(position, bitmap);
+					list.set(position, bitmap);
 				}
 
 				imageView.setImageBitmap(bitmap);
@@ -194,7 +194,7 @@ public class AppGuidanceActivity extends YYBaseActivity {
 							.readBitmap(getApplicationContext(),
 									AppResources.DrawableRes.app_guidance_item_3);
 
-					list.add(position, bitmap);
+					list.set(position, bitmap);
 				}
 
 				imageView.setImageBitmap(bitmap);

@@ -394,10 +394,10 @@ public class AttentionMeActivity extends YYBaseActivity implements
 		}
 
 		private void bindData(ViewHolder mViewHolder, int position) {
-			setUserHeadPhoto(mViewHolder.userHeadPhoto, position);
 			if (adapterList.get(position) == null
 					|| adapterList.get(position).getUserBase() == null)
 				return;
+			setUserHeadPhoto(mViewHolder.userHeadPhoto, position);
 			UserBase userBase = adapterList.get(position).getUserBase();
 			if(adapterList.get(position).getIsSayHello()==1) {
 				userBase.setSayHello(true);
@@ -475,6 +475,8 @@ public class AttentionMeActivity extends YYBaseActivity implements
 
 		private void setUserHeadPhoto(ImageView imageView, int position) {
 			Image image = adapterList.get(position).getUserBase().getImage();
+			imageView.setTag(null);
+			imageView.setImageBitmap(defaultBitmap);
 			if (image != null) {
 				int width = imageView.getLayoutParams().width;
 				int height = imageView.getLayoutParams().height;

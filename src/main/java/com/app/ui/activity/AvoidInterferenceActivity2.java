@@ -250,6 +250,7 @@ public class AvoidInterferenceActivity2 extends MediaPlayerActivity implements R
                                 GetQaTemplateV2Response.ListTemplateEntity listTemplateEntity = lists.get(currTypePosition);
                                 if (listTemplateEntity != null) {
                                     List<GetQaTemplateV2Response.ListTemplateEntity.QuestionsEntity> questionsList = listTemplateEntity.getQuestions();
+                                    answerArr = new String[0];
                                     if (null != questionsList && questionsList.size() > 0) {
                                         answerArr = new String[questionsList.size()];
                                         String questionName;
@@ -679,6 +680,7 @@ public class AvoidInterferenceActivity2 extends MediaPlayerActivity implements R
                         mQaCfg.setQuestion(question);
                         mQaCfg.setVoiceUrl(voiceUrl);
                     }
+                    beforeQAContentSelect = answer;
                 }
             }
         } else if (retObj instanceof SetDisturbStateResponse) {

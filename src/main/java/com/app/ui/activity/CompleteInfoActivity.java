@@ -443,10 +443,14 @@ public class CompleteInfoActivity extends YYBaseActivity {
 
     private int getCount() {
         int count = 0;
-        if ((baseInfoFragment != null && baseInfoFragment.hasChanged())
-                || (hobbiesFragemnt != null && hobbiesFragemnt.hasChanged())
-                || (detailFragemnt != null && detailFragemnt.hasChanged())) {
-            count = 1;
+        if (baseInfoFragment != null && baseInfoFragment.hasChanged()) {
+            count++;
+        }
+        if (hobbiesFragemnt != null && hobbiesFragemnt.hasChanged()) {
+            count++;
+        }
+        if (detailFragemnt != null && detailFragemnt.hasChanged()) {
+            count++;
         }
         return count;
     }

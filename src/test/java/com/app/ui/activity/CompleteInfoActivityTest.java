@@ -85,6 +85,34 @@ public class CompleteInfoActivityTest {
 		assertEquals("北京市", server.getUser(id).getAsJsonObject("nativePlace").get("cityName").getAsString());
 	}
 
+	/** 改了身高，又在个性爱好里多选一个性格，返回时确认保存：两页的修改服务器都存下了 */
+	@Test
+	public void savesEditsOnTwoPagesOnBack() throws Exception {
+		JsonObject me = Accounts.register(server, 0);
+		String id = me.get("id").getAsString();
+		server.callAs(id, "/setting/uploadMyInfo", JsonParser.parseString("{\"area\":{\"provinceId\":11,\"provinceName\":\"北京市\","
+				+ "\"cityId\":1101,\"cityName\":\"市辖区\"},\"birthday\":\"1995-05-05\",\"weight\":\"130\",\"bloodType\":1,"
+				+ "\"listDisposition\":[\"1\"],\"listHobby\":[\"1\"]}").getAsJsonObject());
+		Activity home = Accounts.login(me);
+		AppLauncher.tap(home.getWindow().getDecorView(), "我");
+		AppLauncher.settle();
+		home.findViewById(AppResources.IdRes.right_member_info).performClick();
+		Activity info = AppLauncher.settle();
+		AppLauncher.tap(info.getWindow().getDecorView(), "身高");
+		AppLauncher.settle();
+		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.num_down_1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_ok).performClick();
+		AppLauncher.tap(info.getWindow().getDecorView(), "个性爱好");
+		AppLauncher.settle();
+		AppLauncher.tap(info.getWindow().getDecorView(), "体贴");
+		info.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppLauncher.settle();
+		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_ok).performClick();
+		AppLauncher.settle();
+		assertEquals("171", server.getUser(id).get("height").getAsString());
+		assertEquals("[1,2]", server.getUser(id).get("listDisposition").toString());
+	}
+
 	@Test
 	public void keepsNewUserBelow80PercentAfterAvatarPrompt() throws Exception {
 		Activity activity = AppLauncher.launch();

@@ -266,14 +266,14 @@ public class DynamicReplyActivity extends MediaPlayerActivity implements View.On
 					if (text.contains("</a>")) {
 	
 						int increment = text.indexOf("</a>") + 4;
-						if ((increment + 1) <= text.length()) {
-							lefttext = text.substring(increment).trim()
-									.substring(0, 1);
+						String rest = text.substring(increment).trim();
+						if (rest.length() > 0) {
+							lefttext = rest.substring(0, 1);
 						}else {
 							lefttext = "";
 						}
 					}else {
-						lefttext = text.trim().substring(0, 1);
+						lefttext = text.trim().length() > 0 ? text.trim().substring(0, 1) : "";
 					}
 	
 					if ((currentPosition % 2 == 0)) {

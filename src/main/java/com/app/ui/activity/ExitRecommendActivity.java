@@ -381,6 +381,8 @@ public class ExitRecommendActivity extends YYBaseActivity implements ResponseLis
             UserBase user=search.getUserBase();
 
             Image headImage = user.getImage();
+            headPhoto.setTag(null);
+            headPhoto.setImageBitmap(defaultBitmap);
             if (headImage != null) {
                 int reqWidth =headPhoto.getLayoutParams().width;
                 int reqHeight =headPhoto.getLayoutParams().height;

@@ -186,7 +186,7 @@ public class HerParticipateActivity extends YYBaseActivity implements
 				Logger.logInfo("Test", "tweetLists.size():" + tweetLists.size());
 				sendHandlerMsg(LOAD_FINISH);
 				//刷新
-				if(!isFirst && page == 1){ 
+				if(page == 1){ 
 					participateListAdapter.clearHerParticipates();
 					sendHandlerMsg(BACK_TOP);
 				}
@@ -196,7 +196,7 @@ public class HerParticipateActivity extends YYBaseActivity implements
 					sendHandlerMsg(REMOVE_FOOTER_VIEW);
 				}
 				page++; 
-				if(totalCount >= participateListAdapter.getCount()){
+				if(totalCount <= participateListAdapter.getCount()){
 					lv_her_par_list.setPullLoadEnable(false);
 					lv_her_par_list.setPullLoadFooterView(false);
 					if(!isAddPaddingBottomVie && totalCount > 5){
@@ -207,6 +207,9 @@ public class HerParticipateActivity extends YYBaseActivity implements
 						lv_her_par_list.addFooterView(emptyfooterView);
 						isAddPaddingBottomVie = true;
 					}
+				}else{
+					lv_her_par_list.setPullLoadEnable(true);
+					lv_her_par_list.setPullLoadFooterView(true);
 				}
 
 			} else {
@@ -228,6 +231,8 @@ public class HerParticipateActivity extends YYBaseActivity implements
 		}
 		ApiClient.getInstance().forceCancelTask(this, apiName);
 		dismissLoadingDialog();
+		dataLoading = false;
+		onLoadFinish();
 	}
 
 	@Override

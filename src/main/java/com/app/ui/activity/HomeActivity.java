@@ -2260,7 +2260,6 @@ public class HomeActivity extends MediaPlayerActivity implements ConditionTagLis
 					try {
 						User user=users.get(showSpeedIconIndex);
 						showSpeedDatingIconView(user, speedConfig.getIconShowTime());
-						showSpeedIconIndex++;
 					} catch (Exception e) {
 					}
 					showSpeedIconIndex++;

@@ -497,6 +497,7 @@ public class ImagePreviewActivity extends YYBaseActivity implements ResponseList
 									mContext.getResources().getDrawable(AppResources.DrawableRes.say_hello_completed_icon));
 				} else {
 					ToastUtil.show(response.getMsg());
+					dismissLoadingDialog();
 				}
 			}
 		}  else if ("/photo/deleteImg".equals(apiName)) {
@@ -563,6 +564,12 @@ public class ImagePreviewActivity extends YYBaseActivity implements ResponseList
 						User user = application.getCurrentUser();
 						if (user != null && head != null) {
 							// 3为已设置头像
+							int oldState = head.getIsMain();
+							for (Image img : listI) {
+								if (img != null && img != head && img.getIsMain() == 3) {
+									img.setIsMain(oldState);
+								}
+							}
 							head.setIsMain(3);
 							user.setImage(head);
 							user.setListImage(listI);
@@ -705,7 +712,7 @@ public class ImagePreviewActivity extends YYBaseActivity implements ResponseList
 						imageView.setTag(originImageUrl);
 
 						if (!StringUtils.isEmpty(originImageUrl)) {
-							if (originImageUrl.startsWith("http://")) {
+							if (originImageUrl.startsWith("http://") || originImageUrl.startsWith("https://")) {
 								YYApplication.getInstance().getImageCache().loadImage(originImageUrl,
 										LOAD_IMG_TAG, getImageListener(imageView, bitmap, bitmap), defaultWidth, defaultHeight);
 							} else {

@@ -252,6 +252,8 @@ public class IsYourFavoriteActivity extends YYBaseActivity {
                     imageView.setTag(thumbUrl);
                     YYApplication.getInstance().getImageLoader().loadRounded(thumbUrl,
                             ImageOptions.forViewWithDefaults(imageView, defaultBitmap, defaultBitmap), width, height, true, 12.0F);
+                } else {
+                    imageView.setImageBitmap(defaultBitmap);
                 }
             } else {
                 imageView.setImageBitmap(defaultBitmap);

@@ -260,7 +260,7 @@ public class MaleRegisterUploadImageActivity extends YYBaseActivity implements R
 						Bitmap photo = (Bitmap) extras.get("data");
 						if (!FileNameUtil.hasSdCard() && photo != null) {
 							FileOutputStream fOut = openFileOutput("paizhao.jpg",
-									MODE_WORLD_WRITEABLE);
+									MODE_PRIVATE);
 							BufferedOutputStream bos = new BufferedOutputStream(fOut);
 							photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 							bos.flush();

@@ -399,6 +399,10 @@ public class MemberSpaceActivity extends YYBaseActivity implements ResponseListe
         if(!StringUtils.isEmpty(strMsg))
         {
             ToastUtil.showToast(strMsg);
+            if("/user/isPay".equals(apiName))
+            {
+                getUserInfo();
+            }
         }else
         {
             if("/user/isPay".equals(apiName))

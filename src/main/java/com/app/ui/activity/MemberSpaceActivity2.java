@@ -306,6 +306,8 @@ public class MemberSpaceActivity2 extends YYBaseActivity
         if (null == savedInstanceState) {
             // 获取跳转过来时得到的信息
             user = (UserBase) getIntent().getSerializableExtra("userBase");
+        } else {
+            user = member != null ? member : (UserBase) getIntent().getSerializableExtra("userBase");
         }
         if (null == user) {
             ToastUtil.showToast("没有获取到会员信息");
@@ -1446,7 +1448,7 @@ public class MemberSpaceActivity2 extends YYBaseActivity
                     Logger.logInfo("Test", "position:" + position);
                     Logger.logInfo("Test", "isBoy:" + ToastUtil.isMale());
                     if (image.getState() != -1 && !toggle() || position <= 0 || isPayed || !ToastUtil.isMale()) {
-                        if (!StringUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://")) {
+                        if (!StringUtils.isEmpty(imageUrl) && (imageUrl.startsWith("http://") || imageUrl.startsWith("https://"))) {
                             YYApplication
                                     .getInstance()
                                     .getBitmapLoader()
@@ -1457,7 +1459,7 @@ public class MemberSpaceActivity2 extends YYBaseActivity
                                             defaultWidth, defaultHeight);
                         }
                     } else {//处理高斯模糊
-                        if (!StringUtils.isEmpty(imageUrl) && imageUrl.startsWith("http://")) {
+                        if (!StringUtils.isEmpty(imageUrl) && (imageUrl.startsWith("http://") || imageUrl.startsWith("https://"))) {
                             YYApplication
                                     .getInstance()
                                     .getBitmapLoader()
@@ -2070,7 +2072,7 @@ public class MemberSpaceActivity2 extends YYBaseActivity
                 List<Image> listImage = member.getListImage();
                 if (listImage == null || listImage.size() == 0) {
                     listImage = new ArrayList<Image>();
-                    if (ToastUtil.isValidUrl(image.getThumbnailUrl())) {
+                    if (image != null && ToastUtil.isValidUrl(image.getThumbnailUrl())) {
                         Image image1 = new Image();
                         image1.setImageUrl(image.getThumbnailUrl());
                         listImage.add(image1);
@@ -2105,7 +2107,7 @@ public class MemberSpaceActivity2 extends YYBaseActivity
                 adapterImageView.notifyDataSetChanged();
             }
 
-            if (ToastUtil.isValidUrl(image.getThumbnailUrl())) {
+            if (image != null && ToastUtil.isValidUrl(image.getThumbnailUrl())) {
                 setUserIcon();
             } else {
                 setHeadBackground(member.getGender());

@@ -234,6 +234,9 @@ public class MyMatchingQaActivity extends YYBaseActivity implements
 	public void onFailure(String apiName, Throwable error, int errorNo,
 			String strMsg) {
 		dismissLoadingDialog();
+		if ("/ugcQa/getMyQAList".equals(apiName)) {
+			pageNum--;
+		}
 		ToastUtil.showToast(strMsg);
 	}
 

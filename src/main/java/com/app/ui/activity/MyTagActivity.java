@@ -333,11 +333,13 @@ public class MyTagActivity extends YYBaseActivity implements View.OnClickListene
 							&& result.getListSetLabel() != null) {
 						if (result.getListLabel().size() > 0
 								|| result.getListSetLabel().size() > 0) {
-							isSuccess = true;
 							listLabel = result.getListLabel();// 标签
-							listSetLabel.addAll(0, result.getListSetLabel());
+							if (!isSuccess) {
+								listSetLabel.addAll(0, result.getListSetLabel());
+								setList(mList, listSetLabel);
+							}
+							isSuccess = true;
 							dragAdapter.notifyDataSetChanged();
-							setList(mList, listSetLabel);
 							initData();
 						} else {
 							View view = mViewStub.inflate();
@@ -445,6 +447,7 @@ public class MyTagActivity extends YYBaseActivity implements View.OnClickListene
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			isQuit(isSuccess);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

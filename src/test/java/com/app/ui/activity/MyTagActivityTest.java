@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.app.AppResources;
 import com.google.gson.JsonObject;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -61,5 +63,25 @@ public class MyTagActivityTest {
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("[\"早起鸟\",\"爱旅行\",\"运动达人\",\"文艺青年\",\"夜猫子\"]",
 				server.getUser(me.get("id").getAsString()).get("listLable").toString());
+	}
+
+	/** 选了新标签后按返回键：页面还在，弹出是否保存，点保存后服务器存下 */
+	@Test
+	public void backWithChangedTagsAsksToSave() throws Exception {
+		JsonObject me = Accounts.register(server, 0);
+		Tweets.answer(server, me, 3, 31, "0");
+		Activity home = Accounts.login(me);
+		AppLauncher.tap(home.getWindow().getDecorView(), "我");
+		AppLauncher.settle();
+		home.findViewById(AppResources.IdRes.body_item_9).performClick();
+		Activity tags = AppLauncher.settle();
+		AppLauncher.tap(tags.getWindow().getDecorView(), "爱旅行");
+		tags.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		tags.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Activity now = AppLauncher.settle();
+		assertTrue(AppLauncher.screen(now), now == tags && AppLauncher.screen(now).contains("标签已修改，是否保存？"));
+		AppLauncher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存");
+		assertTrue(AppLauncher.settle() == home);
+		assertEquals("[\"早起鸟\",\"爱旅行\"]", server.getUser(me.get("id").getAsString()).get("listLable").toString());
 	}
 }

@@ -684,7 +684,7 @@ public class PerfectInformationToLetter extends YYBaseActivity implements Respon
 
 	private void setWeight() {
 		String spareName = getString(AppResources.StringRes.key_weight);
-		if (user.getWeight().equals("0")) {
+		if ("0".equals(user.getWeight())) {
 			weightView.setLabelAndValue(spareName, pleaseWrite);
 		} else {
 			String spareValue = TextUtils.isEmpty(user.getWeight()) ? pleaseWrite
@@ -864,6 +864,8 @@ public class PerfectInformationToLetter extends YYBaseActivity implements Respon
 						new RefreshMsgBoxAdvertEvent());
 				dismissLoadingDialog();
 				finish();
+			} else {
+				dismissLoadingDialog();
 			}
 			if (response.getIsSucceed() == 0) {
 				ToastUtil.show(response.getMsg());

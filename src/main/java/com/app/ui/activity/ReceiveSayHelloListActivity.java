@@ -35,10 +35,12 @@ public class ReceiveSayHelloListActivity extends YYBaseActivity {
 		});
       navBar.setTitleRes(AppResources.StringRes.str_receive_say_hello_tips2);
       
+      if (savedInstanceState == null) {
       ReceiveSayHelloListFragment f = new ReceiveSayHelloListFragment();
       FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
       ft.add(AppResources.IdRes.say_hello_list_fragment, f);
       ft.commit();
+      }
 	}
 	
 	

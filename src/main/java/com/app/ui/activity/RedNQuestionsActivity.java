@@ -484,6 +484,8 @@ public class RedNQuestionsActivity extends YYBaseActivity implements View.OnClic
 		if(holder.isAllMustComplete()) {
 			saveBtn.setTextColor(getResources().getColor(AppResources.AppColor.default_btn_text_color));
 			saveBtn.setEnabled(true);
+		} else {
+			saveBtn.setEnabled(false);
 		}
 	}
 
@@ -608,6 +610,9 @@ public class RedNQuestionsActivity extends YYBaseActivity implements View.OnClic
 					dismissLoadingDialog();
 					finish();
 				}
+			} else {
+				ToastUtil.showToast("提交失败");
+				dismissLoadingDialog();
 			}
 		}
 	}

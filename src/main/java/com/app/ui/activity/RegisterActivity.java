@@ -634,7 +634,8 @@ public class RegisterActivity extends YYBaseActivity implements
                 setData(true, user);
             } else if ("/search/getYuanfen".equals(apiName)) {
                 setData(false, user);
-            } else if ("/user/register".equals(apiName)) {
+            } else if ("/user/register".equals(apiName)
+                    || "/speedDating/getUserRandomInfo".equals(apiName)) {
                 dismissLoadingDialog();
             }
         }

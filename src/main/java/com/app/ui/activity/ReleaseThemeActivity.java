@@ -133,6 +133,9 @@ public class ReleaseThemeActivity extends YYBaseActivity implements
                     @Override
                     public void onClick(View arg0) {
                         uploadCount = 0;
+                        if (uploadTweetImags != null)
+                            uploadTweetImags.clear();
+                        uploadImges.clear();
                         // 发话题
                         if (topicUpImage == 1 && adapter.getCount() < 2) {
                             ToastUtil.showToast("\u6b64\u8bdd\u9898\u5fc5\u987b\u4e0a\u4f20\u7167\u7247");

@@ -128,6 +128,7 @@ public class DialogActivity extends YYBaseActivity {
 						Intent intent = new Intent("com.huizheng.lasq.CANCEL_VIDEO_INVITE");
 						VideoReceiver.dispatchToPlugin(intent);
 						context.showWebViewActivity(url, "dll01", "");
+						context.setResult(200);
 						context.finish();
 					}
 				}

@@ -141,7 +141,6 @@ public class RingRingActivity extends MediaPlayerActivity implements MediaPlayer
                             intent.putExtra("msg", result.getClickMsg());
                             intent.putExtra("type", 1);
                             intent.putExtra("url", result.getUrl());
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivityForResult(intent, 300);
                         } else if (!TextUtils.isEmpty(result.getPaySuccessMsg())) {
                             DensityUtil.showToast(result.getPaySuccessMsg());
@@ -212,5 +211,11 @@ public class RingRingActivity extends MediaPlayerActivity implements MediaPlayer
         if (resultCode == 200) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(updateRun);
+        super.onDestroy();
     }
 }

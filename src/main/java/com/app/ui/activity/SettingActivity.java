@@ -699,22 +699,22 @@ public class SettingActivity extends YYBaseActivity implements ResponseListener 
 		if (user != null) {
 			if(user.getGender() == 0){
 				if (ToastUtil.isPayVersion()) {
-					SETTING_MAN_ITEM_ALL = new byte[] { SETTING_USER_INFO,
+					byte[] items = new byte[] { SETTING_USER_INFO,
 							SETTING_DIVIDER_2, SETTING_SAFETY, SETTING_HELP_FEEDBACK,
 							SETTING_ALIPAY_UNBIND_SIGN, SETTING_FEEDBACK, SETTING_DIVIDER_3, SETTING_GRADE,
 							SETTING_CHECK_UPDATE, SETTING_ABOUT };
-					adapter = new SettingAdapter(getApplicationContext(), SETTING_MAN_ITEM_ALL, title);
+					adapter = new SettingAdapter(getApplicationContext(), items, title);
 					settingListView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 				} else {
-					SETTING_MAN_ITEM_PAY_ALL = new byte[] {
+					byte[] items = new byte[] {
 							SETTING_USER_INFO,
 							SETTING_CUSTOM_CALL,SETTING_MEMBERS_RECOMMEND, SETTING_DIVIDER_2,
 							SETTING_SAFETY, SETTING_HELP_FEEDBACK, SETTING_ALIPAY_UNBIND_SIGN,
 							SETTING_FEEDBACK, SETTING_DIVIDER_3, SETTING_GRADE,
 							SETTING_CHECK_UPDATE, SETTING_ABOUT };
 
-					adapter = new SettingAdapter(getApplicationContext(), SETTING_MAN_ITEM_PAY_ALL, title);
+					adapter = new SettingAdapter(getApplicationContext(), items, title);
 					settingListView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 				}

@@ -344,7 +344,7 @@ public class SettingReplyActivity extends MediaPlayerActivity implements MediaPl
                             replyCfg.setVoiceTime(recordEvent.timeLength * 1000);// 毫秒
                             replyCfg.setVoiceUrl(recordEvent.filePath);
                         }
-                        replyCfg.setType(type);
+                        replyCfg.setType(allPeopleCb.isChecked() ? 1 : 2);
                         type = -1;
                         appInstance.getConfigInfo().setReplyCfg(replyCfg);
                     }
@@ -398,14 +398,16 @@ public class SettingReplyActivity extends MediaPlayerActivity implements MediaPl
         } else {
             ToastUtil.showToast("加载失败!");
         }
-        type = -1;
-        if (allPeopleCb.isChecked()) {
-            allPeopleCb.setChecked(false);
-            conditionPeopleCb.setChecked(true);
-        } else if (conditionPeopleCb.isChecked()) {
-            conditionPeopleCb.setChecked(false);
-            allPeopleCb.setChecked(true);
+        if (type != -1) {
+            if (allPeopleCb.isChecked()) {
+                allPeopleCb.setChecked(false);
+                conditionPeopleCb.setChecked(true);
+            } else if (conditionPeopleCb.isChecked()) {
+                conditionPeopleCb.setChecked(false);
+                allPeopleCb.setChecked(true);
+            }
         }
+        type = -1;
     }
 
     @Override

@@ -410,6 +410,11 @@ public class TaJoinNewthingActivity extends YYBaseActivity implements ResponseLi
     @Override
     public void onFailure(String requestUrl, Throwable error, int statusCode, String content) {
         dismissLoadingDialog();
+        if("/ugcTweet2/releaseTweetList".equals(requestUrl)){
+            pageNum=pageNum-1;
+            mListView.stopRefresh();
+            mListView.stopLoadMore();
+        }
         ToastUtil.showToast(content);
     }
     

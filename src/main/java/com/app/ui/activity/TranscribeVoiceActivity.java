@@ -320,7 +320,8 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
      * 上传录音文件
      */
     private void upLoadVoiceFile() {
-        ReplyCfg replyCfg = YYApplication.getInstance().getConfigInfo().getReplyCfg();
+        GetConfigInfoResponse configInfo = YYApplication.getInstance().getConfigInfo();
+        ReplyCfg replyCfg = configInfo != null ? configInfo.getReplyCfg() : null;
         int type = 1;
         if (replyCfg != null && replyCfg.getType() != 0) {
             type = replyCfg.getType();
@@ -461,6 +462,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
                     initViewData();
                 } else {
                     ToastUtil.show("上传失败");
+                    dismissLoadingDialog();
                     setReplyConfig(null);
                 }
             }

@@ -152,6 +152,14 @@ public class UploadVideoActivity extends YYBaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							tag = RECORDING_TAG;
+							initRecordingFragment();
+							dismissLoadingDialog();
+						}
+					});
 				}
 			}
 		});

@@ -356,6 +356,9 @@ public class UserTweetDetailsActivity extends YYBaseActivity implements
 			bottomBar.setVisibility(View.GONE);
 		} else {
 			commentBar.setVisibility(View.GONE);
+			if (tweet != null && tweet.getUserBase() != null && user.getGender() != tweet.getUserBase().getGender()) {
+				bottomBar.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 
@@ -881,6 +884,7 @@ public class UserTweetDetailsActivity extends YYBaseActivity implements
 
 					toName = null;
 					toUid = null;
+					isReply = false;
 					GetConfigInfoResponse infoResponse = YYApplication
 							.getInstance().getConfigInfo();
 					if (infoResponse != null) {

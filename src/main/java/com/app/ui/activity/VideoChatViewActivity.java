@@ -197,6 +197,7 @@ public class VideoChatViewActivity extends
 	private void setHintView() {
 		chatBg.setVisibility(View.GONE);
 		handler.removeCallbacks(testRunnable);
+		handler.removeCallbacks(stopRunnable);
 		loadingTextView.setVisibility(View.GONE);
 	}
 

@@ -1,6 +1,7 @@
 package com.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ import host.AppLauncher;
 
 /**
  * L1：男士在有视频的女士空间里点语音视频：没有豆币时打开视频支付页；有豆币时通话页播放她的视频并计时，
- * 挂断后服务器按通话秒数扣豆币；不挂断时60秒后通话自己结束
+ * 挂断后服务器按通话秒数扣豆币；接通后不挂断，60秒时通话也不被掐断
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoChatTest {
@@ -76,8 +77,8 @@ public class VideoChatTest {
 		call.performClick();
 		chat = AppLauncher.settle();
 		shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
-		assertTrue(chat.isFinishing());
-		assertTrue(ShadowToast.showedToast("对方暂时无法接通，请稍后再试"));
+		assertFalse(chat.isFinishing());
+		assertFalse(ShadowToast.showedToast("对方暂时无法接通，请稍后再试"));
 		assertEquals(1, server.getUser(manId).getAsJsonObject("paid").get("beans").getAsInt());
 	}
 }

@@ -123,7 +123,7 @@ public class VideoSpaceActivity extends MediaPlayerActivity implements View.OnCl
         if (user != null) {
             if (user.getImage() != null) {
                 String mImageUrl = user.getImage().getThumbnailUrl();
-                if (mImageUrl.startsWith("http") && !StringUtils.isEmpty(mImageUrl)) {
+                if (!StringUtils.isEmpty(mImageUrl) && mImageUrl.startsWith("http")) {
                     userImage.setTag(mImageUrl);
                     YYApplication.getInstance().getImageLoader().loadImage(mImageUrl,
                             ImageOptions.getImageListener(userImage, R.drawable.user_icon_default, R.drawable.user_icon_default),

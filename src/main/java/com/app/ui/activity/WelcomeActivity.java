@@ -280,7 +280,7 @@ public class WelcomeActivity extends YYBaseActivity implements LocationCallback,
 		mRunnableCloseDialog = new Runnable() {
 			@Override
 			public void run() {
-				dialog.dismiss();
+				dialog.dismissAllowingStateLoss();
 				// 5s内无操作
 				ApiClient.getInstance().initApp(InitAppResponse.class, WelcomeActivity.this);
 			}

@@ -1,10 +1,16 @@
 package com.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.app.AppResources;
@@ -14,11 +20,17 @@ import com.google.gson.JsonPrimitive;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import host.Accounts;
@@ -68,5 +80,32 @@ public class WelcomeActivityTest {
 			notices += dialog.findViewById(AppResources.IdRes.content_tv) != null ? 1 : 0;
 		}
 		assertEquals(1, notices);
+	}
+
+	/**
+	 * 开屏广告停留的5秒里用户按Home键离开应用：广告到时关掉，应用不崩溃，回来时到了首页
+	 */
+	@Test
+	public void leavingDuringTheSplashAdDoesNotCrash() throws Exception {
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(48, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		JsonObject ad = new JsonObject();
+		ad.addProperty("welcomeImg", server.store("images.example", "welcome.jpg", jpeg.toByteArray()));
+		ad.addProperty("welcomeUrl", "http://images.example/ad.html");
+		ad.addProperty("expirationTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L)));
+		server.configure("aboutCfg", ad);
+		Accounts.login(Accounts.register(server, 0));
+		AppLauncher.closeAll();
+
+		Intent icon = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class, icon).setup();
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertTrue(shown.isShowing() && shown.findViewById(AppResources.IdRes.sp_coopen_ad_image) != null);
+		welcome.pause().saveInstanceState(new Bundle()).stop();
+		shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+		assertFalse(shown.isShowing());
+		welcome.restart().resume();
+		Activity home = AppLauncher.settle();
+		assertTrue(AppLauncher.screen(home), home instanceof HomeActivity);
 	}
 }

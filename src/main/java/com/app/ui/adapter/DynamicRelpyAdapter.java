@@ -529,6 +529,8 @@ public class DynamicRelpyAdapter extends BaseAdapter implements MediaPlayerListe
 					break;
 				}
 			}
+		} else if (convertView == null) {
+			convertView = new View(context);
 		}
 		return convertView;
 	}

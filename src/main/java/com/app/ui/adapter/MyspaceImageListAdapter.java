@@ -96,7 +96,7 @@ public class MyspaceImageListAdapter extends BaseRecyclerAdapter {
 						viewHolder.imageView.setTag(thumbnailUrl);
 						if (image.getIsMain() == 10) {
 							viewHolder.imageView.setImageResource(AppResources.DrawableRes.check_album_g);
-							if(thumbnailUrl.startsWith("http://")){
+							if(thumbnailUrl.startsWith("http://") || thumbnailUrl.startsWith("https://")){
 								getBitmap(viewHolder.imageView, thumbnailUrl, true, true);
 							} else {
 								Bitmap bitmap = ImageUtil.decodeBitmap(thumbnailUrl,defaultWidth,defaultWidth);

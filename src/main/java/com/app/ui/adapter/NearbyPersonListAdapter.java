@@ -273,6 +273,7 @@ public class NearbyPersonListAdapter extends BaseAdapter {
         ArrayList<String> listLabel = nearbyUser.getListLabel();
 
         if (listLabel != null && listLabel.size() > 0) {
+            viewHolder.ll_character.setVisibility(View.VISIBLE);
 
             String hobbyCode = listLabel.get(0);
             String hobby = null;

@@ -682,7 +682,7 @@ public class NewThingItemAdapter extends BaseAdapter {
 							"ubt_client_try_matching", json);
 					User currentUserBase = YYApplication.getInstance()
 							.getCurrentUser();
-					if (currentUserBase != null
+					if (currentUserBase != null && tweet.getUserBase() != null
 							&& tweet.getUserBase().getGender() != currentUserBase
 							.getGender()) {
 						Intent intent = new Intent(

@@ -116,6 +116,7 @@ public class NoveltyCommentListAdapter extends BaseRecyclerAdapter {
 			String comment = newComment.getText();
 
 			if (!StringUtils.isEmpty(comment)) {
+				holder.commentTextView.setVisibility(View.VISIBLE);
 				holder.commentTextView.setText(mSmileyParser.parse(comment));
 			} else {
 				holder.commentTextView.setVisibility(View.GONE);
@@ -127,6 +128,7 @@ public class NoveltyCommentListAdapter extends BaseRecyclerAdapter {
 			Logger.logVerbose("imgUrl === // " + "优先显示图片" + " position == " + position + " ===>>>>" + tweetImgUrl);
 
             if (!StringUtils.isEmpty(tweetImgUrl)) {
+                holder.noveltyTextView.setText("");
                 holder.noveltyTextView.setTag(tweetImgUrl);
 
                 YYApplication

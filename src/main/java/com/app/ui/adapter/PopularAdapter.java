@@ -120,6 +120,8 @@ public final class PopularAdapter extends BaseAdapter {
             app.getImageLoader().get(imageUrl, displayOptions,
                     holder.getHeadphoto().getMeasuredWidth(),
                     holder.getHeadphoto().getMeasuredHeight(), false, 10.0F);
+        } else if (holder != null && holder.getHeadphoto() != null) {
+            holder.getHeadphoto().setImageBitmap(defaultBitmap);
         }
         String nickname = userBase != null ? userBase.getNickName() : null;
         if (holder != null && holder.getNickname() != null) {

@@ -109,7 +109,7 @@ public class RecommendAdapter extends BaseAdapter {
         ItemContainer itemContainer = ItemContainer.newInstance(context, convertView);
         View view = itemContainer.getView();
         itemContainer.bindItem(mDatas.get(position), position);
-        SearchAdLayout.bindAd(context, (ViewGroup) convertView, position);
+        SearchAdLayout.bindAd(context, (ViewGroup) view, position);
 
         return view;
     }

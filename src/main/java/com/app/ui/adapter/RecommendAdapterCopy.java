@@ -209,8 +209,13 @@ public class RecommendAdapterCopy extends BaseAdapter
 					 {
 						 if (i < items.size()) 
 						 {
+							 horizontalLayout.getChildAt(i).setVisibility(View.VISIBLE);
 							 ItemHolder viewHolder = (ItemHolder) tag;
 							 viewHolder.bindItem(items.get(i));
+						 }
+						 else
+						 {
+							 horizontalLayout.getChildAt(i).setVisibility(View.INVISIBLE);
 						 }
 					 }
 				}

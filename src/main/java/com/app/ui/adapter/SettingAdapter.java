@@ -21,8 +21,8 @@ public class SettingAdapter extends BaseAdapter {
 
 	private ArrayList<String> mSettingItems;
 	private Context context;
-	public final int TYPE_DIVIDER = 100;
-	public final int TYPE_NORMAL = 200;
+	public final int TYPE_DIVIDER = 0;
+	public final int TYPE_NORMAL = 1;
 
 	private String mAlipayTitle;
 	private String mAlipayUrl;
@@ -112,6 +112,11 @@ public class SettingAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		return mSettingItems != null ? mSettingItems.get(position) : null;
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
 	}
 
 	@Override

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.app.AppResources;
 import com.google.gson.JsonObject;
@@ -17,10 +20,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import host.Accounts;
@@ -123,6 +128,24 @@ public class SettingActivityTest {
 		screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("[dialog]"));
 		assertTrue(screen, screen.contains("版本号：0.1"));
+	}
+
+	/**
+	 * 小屏手机上把设置列表快速滑到底再滑回顶（滑出屏的行被复用），每一项照常显示
+	 */
+	@Test
+	@Config(qualifiers = "h240dp")
+	public void flingingTheListKeepsEachRow() throws Exception {
+		Activity setting = openSetting(Accounts.register(server, 0));
+		ListView list = setting.findViewById(AppResources.IdRes.setting_listview);
+		list.fling(3000);
+		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		String screen = AppLauncher.screen(setting);
+		assertTrue(screen, screen.contains("  检查更新\n  已是最高版本\n  关于我们\n  切换用户\n"));
+		list.fling(-3000);
+		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		screen = AppLauncher.screen(setting);
+		assertTrue(screen, screen.contains("  设置\n  账号信息\n  安全中心\n"));
 	}
 
 	/**

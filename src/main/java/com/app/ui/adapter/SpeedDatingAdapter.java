@@ -79,6 +79,8 @@ public class SpeedDatingAdapter extends BaseAdapter {
      * @param user 用户
      */
     private void setUserHeadPhoto(ImageView iv, UserBase user) {
+        iv.setTag(null);
+        iv.setImageBitmap(defaultBitmap);
         if (user != null && user.getImage() != null) {
             String url = user.getImage().getThumbnailUrl();
             if (!StringUtils.isEmpty(url)) {

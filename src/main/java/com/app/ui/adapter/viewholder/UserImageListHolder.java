@@ -231,6 +231,7 @@ public class UserImageListHolder extends RecyclerView.ViewHolder {
 
             // trailing placeholder tile that triggers the "ask for picture" action
             if (images != null && !images.isEmpty()) {
+                images = new ArrayList<Image>(images);
                 Image image = new Image();
                 image.setThumbnailUrl(PLACE_HOLDER_URL);
                 image.setImageUrl(PLACE_HOLDER_URL);

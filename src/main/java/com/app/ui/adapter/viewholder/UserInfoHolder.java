@@ -40,7 +40,17 @@ public class UserInfoHolder extends RecyclerView.ViewHolder {
 		moreButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		//抗锯齿
 		moreButton.getPaint().setAntiAlias(true);
-		EventBus.getDefault().register(this);
+		itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				EventBus.getDefault().register(UserInfoHolder.this);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				EventBus.getDefault().unregister(UserInfoHolder.this);
+			}
+		});
 	}
 
 	public void bind(final User user) {

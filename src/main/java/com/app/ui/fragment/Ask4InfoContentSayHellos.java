@@ -266,7 +266,7 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
 		}
 		//移除取消的线程
 		ApiClient.getInstance().forceCancelTask(this, url);
-		mHandler.postDelayed(new Runnable() {
+		if (mHandler != null) mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (mActivity != null) {

@@ -367,7 +367,7 @@ public class BaseInfoFragment extends InfoFragment {
                 return;
             }
             user = YYApplication.getInstance().getCurrentUser();
-            if (user != null) {
+            if (user != null && result.getIsSucceed() != 0) {
                 uploadInfo = null;
 
                 // 修改地区
@@ -386,6 +386,7 @@ public class BaseInfoFragment extends InfoFragment {
                 }
             }
             if (result.getIsSucceed() == 0) {
+                ((BaseActivity) getActivity()).dismissLoadingDialog();
                 ToastUtil.showToast(result.getMsg());
             }
         }

@@ -194,6 +194,7 @@ public class DisdisturbHelperFragment extends Fragment implements ResponseListen
                         }else{
                             if(getQaTemplateV2Response!=null){
                                 List<GetQaTemplateV2Response.ListTemplateEntity> listTemplate=getQaTemplateV2Response.getListTemplate();
+                                answerArr = new String[0];
                                 if(listTemplate!=null&&listTemplate.size()>currTypePosition){
                                     GetQaTemplateV2Response.ListTemplateEntity e=listTemplate.get(currTypePosition);
                                     if(e!=null){

@@ -135,11 +135,11 @@ public class HobbiesFragemnt extends InfoFragment {
 			e.printStackTrace();
 			hobby_datas = DataPool.getInstance().getHobbyList();
 		}
-		setCharacterCheck(cloneZy, user);
+		setCharacterCheck(datas, user);
         setHobbyCheck(hobby_datas, user);
 		gridView = (GridView) rootView.findViewById(AppResources.IdRes.gridview);
 		hobby_gridview = (GridView)rootView.findViewById(AppResources.IdRes.hobby_gridview);
-        this.adapter = new CharacterAdapter(getActivity(),cloneZy);//卓越性格adapter
+        this.adapter = new CharacterAdapter(getActivity(),datas);//卓越性格adapter
         this.hobby_adapter = new CharacterAdapter(getActivity(),hobby_datas);//兴趣爱好adapter
 
 		gridView.setAdapter(adapter);
@@ -274,6 +274,11 @@ public class HobbiesFragemnt extends InfoFragment {
 		UploadMyInfoResponse resp = (UploadMyInfoResponse) response;
 		if (getActivity() == null)
 			return;
+		if (resp.getIsSucceed() == 0) {
+			((CompleteInfoActivity) getActivity()).dismissLoadingDialog();
+			ToastUtil.show(resp.getMsg());
+			return;
+		}
 		uploadInfo = null;
 		ToastUtil.show(message());
 		

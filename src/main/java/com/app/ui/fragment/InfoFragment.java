@@ -34,6 +34,7 @@ public abstract class InfoFragment extends MyFragment implements ResponseListene
     protected ItemSaveWidget saveWidget;
 
     private TextView tv_desc;
+    private View lastContentView;
 
     protected View rootView;
     protected UploadMyInfoRequest uploadInfo;
@@ -103,7 +104,11 @@ public abstract class InfoFragment extends MyFragment implements ResponseListene
             }
         });
         if (contentView != null) {
+            if (lastContentView != null) {
+                container.removeView(lastContentView);
+            }
             container.addView(contentView);
+            lastContentView = contentView;
         }
 
         initView();

@@ -66,6 +66,10 @@ public class InterceptWomanInfoFragment1 extends Fragment {
                 @Override
                 public void onClick(View v) {
                     tempNick = nickName.getText().toString();
+                    if (!hasOtherNick(arrayList, tempNick)) {
+                        tempNick = null;
+                        return;
+                    }
                     String temp = ToastUtil.getRandomItem(arrayList);
                     while (StringUtils.isEmpty(temp) || temp.equals(tempNick)) {
                         temp = getRandomNick(arrayList);
@@ -85,6 +89,15 @@ public class InterceptWomanInfoFragment1 extends Fragment {
 
     private String getRandomNick(ArrayList<String> arrayList) {
         return ToastUtil.getRandomItem(arrayList);
+    }
+
+    private boolean hasOtherNick(ArrayList<String> arrayList, String current) {
+        for (String s : arrayList) {
+            if (!StringUtils.isEmpty(s) && !s.equals(current)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void onClick() {

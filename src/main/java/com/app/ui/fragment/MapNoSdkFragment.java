@@ -85,7 +85,7 @@ public class MapNoSdkFragment extends Fragment implements ResponseListener {
 	
 	private void showTipDialog(){
 		final TipDialog  dialog = TipDialog.newInstance();
-		dialog.show(getChildFragmentManager(), "");
+		getChildFragmentManager().beginTransaction().add(dialog, "").commitAllowingStateLoss();
 		new Handler().postDelayed(new Runnable() {
 			
 			@Override
@@ -122,7 +122,7 @@ public class MapNoSdkFragment extends Fragment implements ResponseListener {
 	public void onSuccess(String apiName, Object data) {
 		if ("/nearby/getNearbyUser".equals(apiName)) {
 			GetNearbyUserResponse nearbyResponse = (GetNearbyUserResponse) data;
-			if (nearbyResponse != null) {
+			if (nearbyResponse != null && isAdded()) {
 				ArrayList list = new ArrayList();
 				if ((nearbyResponse.getListUser() != null)
 						&& (!nearbyResponse.getListUser().isEmpty()))

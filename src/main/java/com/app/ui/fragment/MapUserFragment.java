@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
@@ -56,6 +57,7 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
     public static int removeH = DensityUtil.dpToPx(48);
     private ImageView mMapBgView;
     private boolean hasBitmap = false;
+    private RequestQueue mMapBgQueue;
 
     private List<Position> positions = new ArrayList<Position>();
     private Position rect1;
@@ -150,6 +152,10 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mMapBgQueue != null) {
+            mMapBgQueue.stop();
+            mMapBgQueue = null;
+        }
     }
 
     @Override
@@ -354,7 +360,10 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
             h = screenH;
         }
         if (!TextUtils.isEmpty(imageUrl)) {
-            Volley.newRequestQueue(YYApplication.getInstance()).add(
+            if (mMapBgQueue == null) {
+                mMapBgQueue = Volley.newRequestQueue(YYApplication.getInstance());
+            }
+            mMapBgQueue.add(
                     new ImageRequest(imageUrl, new Response.Listener<Bitmap>() {
 
                         @Override

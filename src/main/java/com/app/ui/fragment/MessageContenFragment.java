@@ -1174,7 +1174,7 @@ public class MessageContenFragment extends Fragment implements ResponseListener,
 	public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
 		boolean isNull = StringUtils.isEmpty(strMsg);
 		ToastUtil.showToast(strMsg);
-		if ("/msg/sendMsg".equals(apiName)) {
+		if ("/msg/sendMsg".equals(apiName) || "/msg/sendVoiceMsg".equals(apiName) || "/ugcMsg/sendUnlockMsg".equals(apiName)) {
 			if (mAdapter != null) {
 				mAdapter.setSendMsgType(3);
 			}
@@ -1183,6 +1183,7 @@ public class MessageContenFragment extends Fragment implements ResponseListener,
 		}
 
 		intervalTime = UPDATE_MESSAGE_INTERVAL_DEFAULT_TIME;
+		startUpdateTimer();
 		mActivity.dismissLoadingDialog();
 		ApiClient.getInstance().forceCancelTask(this, apiName);
 	}
@@ -1232,6 +1233,7 @@ public class MessageContenFragment extends Fragment implements ResponseListener,
 				Logger.logError("开启自动更新功能 = " + intervalTime);
 			}
 
+			mUpdateMessageHandler.removeCallbacks(mUpdateMessageRun);
 			mUpdateMessageHandler.postDelayed(mUpdateMessageRun, intervalTime);
 
 		}

@@ -2,8 +2,13 @@ package com.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -21,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import host.Accounts;
@@ -111,6 +117,29 @@ public class ChatTest {
 		send(chat);
 		assertTrue(AppLauncher.screen(chat), AppLauncher.screen(chat).contains("为了交友安全，请先完成手机认证"));
 		assertEquals(1, server.getMessages(me.get("id").getAsString()).size());
+	}
+
+	/**
+	 * 聊天开着时手机断网，一次取新消息失败；网络恢复后她又来信，到了下次取新消息的时候她的信显示出来
+	 */
+	@Test
+	public void keepsFetchingHerLettersAfterAFailedFetch() throws Exception {
+		JsonObject me = Accounts.register(server, 0);
+		JsonObject her = Accounts.register(server, 1);
+		Accounts.complete(server, her);
+		server.grant(me.get("id").getAsString(), "monthly", 1);
+		Inbox.send(server, her, me, "你好");
+		Activity chat = Inbox.open(Accounts.login(me), her);
+
+		ConnectivityManager manager = (ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(null);
+		shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+		shadowOf(manager).setActiveNetworkInfo(network);
+		Inbox.send(server, her, me, "在吗？");
+		shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+		String screen = AppLauncher.screen(AppLauncher.settle());
+		assertTrue(screen, screen.contains("  在吗？\n"));
 	}
 
 	private Activity send(Activity chat) {

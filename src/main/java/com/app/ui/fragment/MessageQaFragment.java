@@ -539,7 +539,9 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 				if (mContext != null) {
 					mContext.showNone();
 				}
-				if (StringUtils.isEmpty(msg)) {
+				if (!StringUtils.isEmpty(msg)) {
+					ToastUtil.show(msg);
+				} else if (res.getIsSucceed() != 0) {
 					ToastUtil.show("私信发送成功！");
 				}
 			}
@@ -777,23 +779,32 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 
 		// 播放声音
 		currentAnimDrawable = (AnimationDrawable) mContext.getResources().getDrawable(AppResources.DrawableRes.message_play_voice_anim_list);
+		final AnimationDrawable animDrawable = currentAnimDrawable;
 		final TextView currentAnimTv = (TextView) view.findViewById(AppResources.IdRes.message_chat_voice_content);
 		currentPlayAnimView = currentAnimTv;
 		currentAnimTv.setCompoundDrawablesWithIntrinsicBounds(defaultDrawable, null, null, null);
 		mAudioUrl = qaMsg.getAudioUrl();
+		final String audioUrl = mAudioUrl;
 		currentAnimTv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (currentAnimDrawable != null && currentAnimDrawable.isRunning()) {
-					currentAnimDrawable.stop();
+				if (animDrawable != null && animDrawable.isRunning()) {
+					animDrawable.stop();
 					currentAnimTv.setCompoundDrawablesWithIntrinsicBounds(defaultDrawable, null, null, null);
 					if (mContext != null) {
 						mContext.stop();
 					}
 				} else {
-					if (currentAnimDrawable != null) {
-						currentAnimTv.setCompoundDrawablesWithIntrinsicBounds(currentAnimDrawable, null, null, null);
-						currentAnimDrawable.start();
+					if (animDrawable != null) {
+						if (currentAnimDrawable != null && currentAnimDrawable != animDrawable && currentPlayAnimView != null) {
+							currentAnimDrawable.stop();
+							currentPlayAnimView.setCompoundDrawablesWithIntrinsicBounds(defaultDrawable, null, null, null);
+						}
+						currentAnimDrawable = animDrawable;
+						currentPlayAnimView = currentAnimTv;
+						mAudioUrl = audioUrl;
+						currentAnimTv.setCompoundDrawablesWithIntrinsicBounds(animDrawable, null, null, null);
+						animDrawable.start();
 						if (mContext != null) {
 							mContext.play(mAudioUrl);
 						}
@@ -834,7 +845,7 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 				messageContentTv.setText(qaMsg.getMsg());
 
 				String strImageUrl = qaMsg.getImageUrl();
-				if (strImageUrl != null && !strImageUrl.startsWith("http://")) {
+				if (strImageUrl != null && !strImageUrl.startsWith("http://") && !strImageUrl.startsWith("https://")) {
 					strImageUrl = YYApplication.getInstance().getServerUrl() + strImageUrl;
 				}
 				if (!TextUtils.isEmpty(strImageUrl)) {
@@ -944,7 +955,7 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 							}
 						} else if (isAccept == VIDEO_INVITE_STATE_RETURN) {
 							if (mContext != null) {
-								mContext.voiceInvitation(10, "xxy02");
+								mContext.voiceInvitation(11, "xxy02");
 							}
 						}
 					}

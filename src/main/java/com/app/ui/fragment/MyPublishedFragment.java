@@ -232,6 +232,13 @@ public class MyPublishedFragment extends MyFragment implements ResponseListener,
 			String msg) {
 		mActivity.dismissLoadingDialog();
 		ToastUtil.showToast(msg);
+		if ("/ugcTweet2/releaseTweetList".equals(path) && pageNum > 0) {
+			pageNum--;
+		}
+		if (mListView != null) {
+			mListView.stopRefresh();
+			mListView.stopLoadMore();
+		}
 	}
 
 	@Override
@@ -273,9 +280,9 @@ public class MyPublishedFragment extends MyFragment implements ResponseListener,
 						mListView.setVisibility(View.GONE);
 						mEmptyView.setVisibility(View.VISIBLE);
 						mEmptyView.setText("暂无新鲜事");
-						if (mActivity!=null) {
-							mActivity.dismissLoadingDialog();
-						}
+					}
+					if (mActivity!=null) {
+						mActivity.dismissLoadingDialog();
 					}
 					isInitData = false;
 				}

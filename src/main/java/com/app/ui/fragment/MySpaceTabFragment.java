@@ -312,20 +312,20 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 			thumbnailUrl = image.getThumbnailUrl();
 		}
 		// 没有缩略图时使用原图地址
-		if (StringUtils.isEmpty(thumbnailUrl)) {
+		if (StringUtils.isEmpty(thumbnailUrl) && image != null) {
 			thumbnailUrl = image.getImageUrl();
 		}
 
 		headerImg.setTag(thumbnailUrl);
 
 		// isMain 为 10 时叠加审核图标
-		if (image.getIsMain() == 10) {
+		if (image != null && image.getIsMain() == 10) {
 			headerImg.setImageDrawable(checkImgCircle);
 			if (thumbnailUrl != null && (thumbnailUrl.contains("headcheck.jpg") || thumbnailUrl.contains("checking.jpg"))) {
 				thumbnailUrl = AppPreferences.getInstance().getImageUrl();
 			}
 
-			if (thumbnailUrl.startsWith("http://")) {
+			if (thumbnailUrl.startsWith("http://") || thumbnailUrl.startsWith("https://")) {
 				getBitmap(headerImg, thumbnailUrl, headerImg.getWidth(), headerImg.getHeight(), true, true);
 			} else {
 				Bitmap croppedImage = ImageUtil.decodeBitmap(thumbnailUrl, headerImg.getWidth(), headerImg.getHeight());
@@ -440,19 +440,19 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 				}
 			}
 			// 没有设置省份时检查年龄
-			if (!matcherFlag) {
+			if (!matcherFlag && matcherInfo != null) {
 				if (matcherInfo.getMinAge().intValue() != 0 && matcherInfo.getMaxAge().intValue() != 0) {
 					matcherFlag = true;
 				}
 			}
 
-			if (!matcherFlag) {
+			if (!matcherFlag && matcherInfo != null) {
 				if (matcherInfo.getMaxHeight().intValue() != 0 && matcherInfo.getMinHeight().intValue() != 0) {
 					matcherFlag = true;
 				}
 			}
 
-			if (!matcherFlag) {
+			if (!matcherFlag && matcherInfo != null) {
 				String dipStr = "" + matcherInfo.getMinimumDiploma();
 				String temp = pool.getNameById(pool.getDiplomaList(), dipStr);
 				if (!StringUtils.isEmpty(temp)) {
@@ -460,7 +460,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 				}
 			}
 
-			if (!matcherFlag) {
+			if (!matcherFlag && matcherInfo != null) {
 				String incomeNum = "" + matcherInfo.getIncome();
 				String incomeStr = pool.getNameById(pool.getIncomeList(), incomeNum);
 				if (!StringUtils.isEmpty(incomeStr)) {

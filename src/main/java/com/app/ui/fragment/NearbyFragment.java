@@ -133,7 +133,7 @@ public class NearbyFragment extends MyFragment implements View.OnClickListener, 
 
     @Override
     protected void onVisible(boolean hasFirstLoaded) {
-        if (hasFirstLoaded)
+        if (hasFirstLoaded && nearby_person_list == null)
             initView(inflater, view);
     }
 
@@ -415,6 +415,8 @@ public class NearbyFragment extends MyFragment implements View.OnClickListener, 
         Logger.logInfo("Test", "onRefresh");
         if (!ToastUtil.isFastDoubleClick(1000)) {
             onPullDownRefresh();
+        } else {
+            onRefreshFinish();
         }
     }
 
@@ -545,6 +547,7 @@ public class NearbyFragment extends MyFragment implements View.OnClickListener, 
         if ("/nearby/getNearbyUser".equals(apiName)) { // 加载附近的人错误
             if (isHaveData()) {
                 ToastUtil.showToast("加载失败");
+                onRefreshFinish();
             } else {
                 sendHandlerMsg(LOAD_ERROR);
             }
@@ -607,6 +610,9 @@ public class NearbyFragment extends MyFragment implements View.OnClickListener, 
         ArrayList<NearbyUser> nearbyUsers = new ArrayList<NearbyUser>();
         nearbyUsers.clear();
         nearbyUsers = nearbyUserResponse.getListUser();
+        if (nearbyUsers == null) {
+            nearbyUsers = new ArrayList<NearbyUser>();
+        }
         itemloTotla = nearbyUsers.size();
         ArrayList<ArrayList<NearbyUser>> lists = splitList(nearbyUsers, PAGE_SIZE);
         if (null != lists) {

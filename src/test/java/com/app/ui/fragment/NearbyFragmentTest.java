@@ -111,6 +111,23 @@ public class NearbyFragmentTest {
 	}
 
 	/**
+	 * 附近tab里一页页翻到漂流瓶（附近的人那页的视图被回收），再点回附近的人：她还在列表里，应用不崩溃
+	 */
+	@Test
+	public void backToNearbyPeopleFromTheBottlePage() throws Exception {
+		JsonObject near = woman(39.93, 116.45);
+		Activity home = Accounts.login(Accounts.register(server, 0));
+		AppLauncher.tap(home.findViewById(AppResources.IdRes.tab_bar_fragment), "附近");
+		AppLauncher.settle();
+		View tabs = home.findViewById(AppResources.IdRes.nearby_box_indicator);
+		AppLauncher.tap(tabs, "新鲜事");
+		AppLauncher.tap(tabs, "漂流瓶");
+		AppLauncher.settle();
+		AppLauncher.tap(tabs, "附近的人");
+		assertTrue(AppLauncher.screen(AppLauncher.settle()).contains(near.get("nickName").getAsString()));
+	}
+
+	/**
 	 * 一位有头像的女士，她的手机上传了位置
 	 */
 	private JsonObject woman(double latitude, double longitude) throws Exception {

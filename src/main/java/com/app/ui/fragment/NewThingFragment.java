@@ -154,13 +154,16 @@ public class NewThingFragment extends MyFragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+        boolean isNewView = false;
         try {
             if (rootView == null) {
                 rootView = (View) inflater.inflate(R.layout.new_thing_tab_layout,container, false);
+                isNewView = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
             rootView = (View) inflater.inflate(R.layout.new_thing_tab_layout,container, false);
+            isNewView = true;
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
@@ -174,7 +177,9 @@ public class NewThingFragment extends MyFragment implements View.OnClickListener
         if (mLinkedHashMapUid == null) {	
             mLinkedHashMapUid = new LinkedHashMap<Integer, List<String>>();
         }
-        initView();
+        if (isNewView) {
+            initView();
+        }
         return rootView;
     }
     
@@ -773,10 +778,12 @@ public class NewThingFragment extends MyFragment implements View.OnClickListener
 			  ToastUtil.show("点赞失败");
 		  }else if ("/ugcTweet2/updatePraiseNum".equals(apiName)) {
 			  Logger.logVerbose("更新点赞数量===========>>>>>>失败>>> "+handlerCount);
+			  if (mLinkedHashMapUid != null && mLinkedHashMap != null) {
 			  mLinkedHashMapUid.remove(handlerCount);
 			  mLinkedHashMap.remove(handlerCount);
 			  handlerCount++;
 			  handlerPraiseNum();
+			  }
 		  }
 	}
     mActivity.dismissLoadingDialog();
@@ -1182,7 +1189,7 @@ private void saveCondition() {
     
 	public void onEventMainThread(NewThingItemPrais praise) {
 		if (praise != null && praise.getTweet() != null) {
-			if (position >= 0) {
+			if (praise.getPosition() >= 0) {
 				praiseNum = praise.getTweet().getPraiseNum();
 				position = praise.getPosition();
 				Logger.logVerbose("position ==== " + position);

@@ -136,6 +136,8 @@ public class NotificationFragment extends MyFragment implements ResponseListener
 		if(!ToastUtil.isFastClick(1000L)){
 			pageIndex = 0;
 			getMsgNotice();
+		} else if (listView != null) {
+			listView.stopRefresh();
 		}
 	}
 

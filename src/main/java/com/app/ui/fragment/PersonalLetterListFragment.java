@@ -434,6 +434,8 @@ public class PersonalLetterListFragment extends MyFragment implements ResponseLi
         if (!ToastUtil.isFastClick(1500)) {
             pageNum++;
             getMsgBoxList();
+        } else {
+            onLoad();
         }
     }
 
@@ -710,7 +712,16 @@ public class PersonalLetterListFragment extends MyFragment implements ResponseLi
                                         }
                                     });
                         } else {
+                            if (adapter != null) {
+                                adapter.clearData();
+                                lastLoadCount = 0;
+                                adapter.notifyDataSetChanged();
+                                showNoDataTips();
+                            }
                             onLoad();
+                            if (mActivity != null) {
+                                mActivity.dismissLoadingDialog();
+                            }
                         }
                     } else {
                         onLoad();

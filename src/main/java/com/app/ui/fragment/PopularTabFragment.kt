@@ -100,7 +100,7 @@ class PopularTabFragment : MyFragment(), ResponseListener, TowHeadRefreshListVie
             (activity as HomeActivity).dismissLoadingDialog()
         }
 
-        if (requireView().findViewById<TowHeadRefreshListView>(R.id.id_popular_list) != null) {
+        if (view?.findViewById<TowHeadRefreshListView>(R.id.id_popular_list) != null) {
             requireView().findViewById<TowHeadRefreshListView>(R.id.id_popular_list).stopRefresh()
             requireView().findViewById<TowHeadRefreshListView>(R.id.id_popular_list).stopLoadMore()
             if ("/onlineDating/getVideoGirlUser" == url) {
@@ -129,6 +129,7 @@ class PopularTabFragment : MyFragment(), ResponseListener, TowHeadRefreshListVie
         if (activity != null) {
             (activity as HomeActivity).dismissLoadingDialog()
         }
+        if (view == null) return
         requireView().findViewById<TowHeadRefreshListView>(R.id.id_popular_list).stopLoadMore()
         requireView().findViewById<TowHeadRefreshListView>(R.id.id_popular_list).stopRefresh()
         requireView().findViewById<TextView>(R.id.id_popular_error).visibility = View.VISIBLE

@@ -454,6 +454,7 @@ public class QaAskLifeHabitFragment extends Fragment implements View.OnClickList
             }
         } else {
             ApiClient.getInstance().continueAnswer(ContinueAnswerResponse.class, this);
+            return;
         }
         String textString = currentQaQuestion.getQaQuestion().getText();
         quesdtionTitle.setText(textString);
@@ -495,6 +496,7 @@ public class QaAskLifeHabitFragment extends Fragment implements View.OnClickList
             }
         } else {
             loadQaQuestion();
+            return;
         }
         String textString = currentQaQuestion.getQaQuestion().getText();
         quesdtionTitle.setText(textString);

@@ -274,6 +274,10 @@ public class RecommendDataLinearLayout extends LinearLayout {
 									if (response.getIsSucceed() == 0) {
 										ToastUtil.showToast(response.getMsg());
 									}
+									if (response.getIsSucceed() != 1
+											&& mActivity != null) {
+										mActivity.dismissLoadingDialog();
+									}
 									changeStatus(position,
 											response.getIsSucceed());
 								}

@@ -523,6 +523,7 @@ public class SearchTabFragment extends MyFragment implements View.OnClickListene
                 net_error.setLayoutParams(flp);
                 net_error.setVisibility(View.VISIBLE);
             }
+            onLoadFinish();
             mContext.dismissLoadingDialog();
         }
     }
@@ -575,7 +576,7 @@ public class SearchTabFragment extends MyFragment implements View.OnClickListene
                 if (adapterList.size() >= listSearch.size()) {
                     tempPage = page + 1;
                     SearchUserRequest request = new SearchUserRequest(
-                            matcher, tempPage, firstDataSize);
+                            matcher, tempPage, firstDataSize, labelList);
                     ApiClient.getInstance().searchUser(request, SearchUserResponse.class, this);
                     searchList.setPullLoadEnable(false);
                     searchList.setPullLoadFooterView(false);
@@ -618,7 +619,7 @@ public class SearchTabFragment extends MyFragment implements View.OnClickListene
                     adapterList.addAll(listSearch);
                 }
                 if (response != null
-                        && adapter.getCount() >= response
+                        && adapterList.size() >= response
                         .getTotalCount()) {
                     searchList.setPullLoadEnable(false);
                     searchList.setPullLoadFooterView(false);
@@ -673,6 +674,8 @@ public class SearchTabFragment extends MyFragment implements View.OnClickListene
                     refreshSearchData();
                 }
             }, 1L);
+        } else {
+            onLoadFinish();
         }
     }
 
@@ -685,6 +688,8 @@ public class SearchTabFragment extends MyFragment implements View.OnClickListene
                     loadDataFromLocal();
                 }
             }, 1L);
+        } else {
+            onLoadFinish();
         }
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.app.AppResources;
 import com.app.data.DataPool;
@@ -55,6 +56,12 @@ public class SearchTabFragmentTest {
 		AppLauncher.tap(home.findViewById(AppResources.IdRes.tab_bar_fragment), "搜索");
 		home = AppLauncher.settle();
 		assertTrue(AppLauncher.screen(home).contains(far.get("nickName").getAsString()));
+		// 列表滑到底（服务器上只有她们两位）：每位只列一次
+		((ListView) home.findViewById(AppResources.IdRes.search_fragment_layout_result)).fling(3000);
+		String listed = AppLauncher.screen(AppLauncher.settle());
+		for (JsonObject her : new JsonObject[] { near, far }) {
+			assertEquals(listed, 2, listed.split(her.get("nickName").getAsString(), -1).length);
+		}
 		home.findViewById(AppResources.IdRes.search_right_button).performClick();
 		Activity matcher = AppLauncher.settle();
 		assertTrue(matcher instanceof SearchMatcherActivity);

@@ -532,6 +532,7 @@ public class SearchTabFragmentCopy extends MyFragment implements OnClickListener
 				net_error.setVisibility(View.VISIBLE);
 			}
 			mContext.dismissLoadingDialog();
+			onLoadFinish();
 		}
 	}
 
@@ -584,7 +585,7 @@ public class SearchTabFragmentCopy extends MyFragment implements OnClickListener
 			int totalPageNum = response.getPageNum();
 			if (totalCount > totalPageNum * firstDataSize) {
 				if (adapterList.size() >= listSearch.size()) {
-					SearchUserRequest request = new SearchUserRequest(matcher, (totalPageNum + 1), firstDataSize);
+					SearchUserRequest request = new SearchUserRequest(matcher, (totalPageNum + 1), firstDataSize, labelList);
 					ApiClient.getInstance().searchUser(request, SearchUserResponse.class, this);
 					searchList.setPullLoadEnable(false);
 					searchList.setPullLoadFooterView(false);

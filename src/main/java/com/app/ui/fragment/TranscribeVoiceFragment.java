@@ -482,12 +482,14 @@ public class TranscribeVoiceFragment extends Fragment implements
 					EventBusHelper.getInstance().post(
 							new WomanVoiceUploadDialogEvent(true));
 
-					mHandler.postDelayed(new Runnable() {
-						@Override
-						public void run() {
-							goFragment3();
-						}
-					}, 2000);
+					if (mHandler != null) {
+						mHandler.postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								goFragment3();
+							}
+						}, 2000);
+					}
 				} else {
 					ToastUtil.showToast("上传失败");
 					setReplyConfig(null);

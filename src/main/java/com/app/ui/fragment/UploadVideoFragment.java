@@ -156,6 +156,14 @@ public class UploadVideoFragment extends Fragment {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							DensityUtil.showToast("上传视频失败");
+							updateView(-1);
+							activity.dismissLoadingDialog();
+						}
+					});
 				}
 			}
 			

@@ -202,6 +202,7 @@ public class WebViewFragment extends MyFragment implements AudioManager.OnAudioF
             url = getArguments().getString("url");
             if(Logger.enabled) Logger.logError("wap url === "+url);
             if(!StringUtils.isEmpty(url) && !url.trim().toLowerCase().startsWith("http://")
+                    && !url.trim().toLowerCase().startsWith("https://")
                     && !url.trim().toLowerCase().startsWith("file://")){
                 CommonSettings commSettings = CommonSettings.getInstance();
                 String sessionId = "unkonw";
@@ -246,7 +247,7 @@ public class WebViewFragment extends MyFragment implements AudioManager.OnAudioF
 		if(webView != null){
 			Map<String, String> map = new HashMap<String, String>();  
 			String sessionId = CommonSettings.getInstance().getSessionId();
-			if(!StringUtils.isEmpty(sessionId)){
+			if(!StringUtils.isEmpty(sessionId) && url.startsWith(BaseApplication.getInstance().getServerUrl())){
 				map.put("sessionId", sessionId); 
 			}
 			boolean isInServer = url.startsWith(BaseApplication.getInstance().getServerUrl());
@@ -378,9 +379,14 @@ public class WebViewFragment extends MyFragment implements AudioManager.OnAudioF
 	 */
 	@JavascriptInterface
 	public void clientGoBack(){
-		if(webview != null && webview.canGoBack()){
-			webview.goBack();
-		}
+		uiHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if(webview != null && webview.canGoBack()){
+					webview.goBack();
+				}
+			}
+		});
 	}
 	
 	@JavascriptInterface
@@ -1630,6 +1636,11 @@ public class WebViewFragment extends MyFragment implements AudioManager.OnAudioF
 							result.cancel();
 						}
 					});
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					result.cancel();
+				}
+			});
 
 			builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 				@Override

@@ -57,9 +57,10 @@ public class GifImageLoader {
 
 			YYApplication.getInstance().getRequestQueue().add(request);
 		} else {
+			FileInputStream fis = null;
 			try {
 				byte[] buffer = new byte[1024];
-				FileInputStream fis = new FileInputStream(file);
+				fis = new FileInputStream(file);
 				ByteArrayOutputStream os = new ByteArrayOutputStream();
 
 				int count = 0;
@@ -70,6 +71,14 @@ public class GifImageLoader {
 				listener.onResponse(os.toByteArray());
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}

@@ -47,7 +47,7 @@ public class MsgBoxListMerger {
 				neweastMsgRpsList);
 
 		// 剔除最新的消息前3条中的招呼
-		for (int i = 0; i < 3; i++) {
+		for (int i = 2; i >= 0; i--) {
 			if (i < origin.size() && origin.get(i).getType() == 12) {
 				neweastMsgRpsList.remove(i);
 			}

@@ -481,6 +481,7 @@ public class PowerRecommendHelper {
 
         private static View.OnClickListener confirmListener;
         private static View.OnClickListener cancelListener;
+        private static PowerRecommendDialog owner;
 
         public static PowerRecommendDialog newInstance(HasRecommendServiceResponse response, View.OnClickListener confirmListener, View.OnClickListener cancelListener) {
             PowerRecommendDialog fragment = new PowerRecommendDialog();
@@ -489,6 +490,7 @@ public class PowerRecommendHelper {
             fragment.setArguments(bundle);
             PowerRecommendDialog.confirmListener = confirmListener;
             PowerRecommendDialog.cancelListener = cancelListener;
+            PowerRecommendDialog.owner = fragment;
             return fragment;
         }
 
@@ -563,14 +565,20 @@ public class PowerRecommendHelper {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) {
+                owner = this;
+            }
             setStyle(STYLE_NO_FRAME, android.R.style.Theme_Translucent);
         }
 
         @Override
         public void onDestroy() {
             super.onDestroy();
-            confirmListener = null;
-            cancelListener = null;
+            if (owner == this && (getActivity() == null || !getActivity().isChangingConfigurations())) {
+                confirmListener = null;
+                cancelListener = null;
+                owner = null;
+            }
         }
     }
 

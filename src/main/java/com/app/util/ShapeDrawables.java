@@ -14,7 +14,7 @@ public class ShapeDrawables {
 	
 	public static GradientDrawable createShapeFull(int color, int strokeColor, int strokeSize, int radius, int shape) {
 		GradientDrawable drawable = new GradientDrawable();
-		drawable.setGradientType(shape);
+		drawable.setShape(shape);
 		drawable.setColor(color);
 		drawable.setStroke(strokeSize, strokeColor);
 		drawable.setCornerRadius(radius);

@@ -18,7 +18,6 @@ public class TypingIndicator {
         public void handleMessage(Message msg) {
             if (msg.what == 10) {
                 actionBar.setTitle(pendingMessage);
-                typingHandler.sendEmptyMessageDelayed(20, 3000);
             } else if (msg.what == 20) {
                 actionBar.setTitle("对方正在输入...");
                 typingHandler.sendEmptyMessageDelayed(10, 3000);
@@ -37,6 +36,8 @@ public class TypingIndicator {
         if (actionBar != null) {
             pendingMessage = msg;
             actionBar.setTitle("对方正在输入...");
+            typingHandler.removeMessages(10);
+            typingHandler.removeMessages(20);
             typingHandler.sendEmptyMessageDelayed(10, 3000);
         }
     }

@@ -271,9 +271,14 @@ public class VoiceRecorder {
 			if (recording) {
 				try {
 					if (recorder != null) {
-						recorder.stop();
+						try {
+							recorder.stop();
 
-						recordedSeconds = (int) Math.abs((System.currentTimeMillis() - startTimeMs) / 1000);
+							recordedSeconds = (int) Math.abs((System.currentTimeMillis() - startTimeMs) / 1000);
+						} catch (RuntimeException e) {
+							Logger.logException(e);
+							recordedSeconds = 0;
+						}
 						recorder.release();
 						recorder = null;
 					}

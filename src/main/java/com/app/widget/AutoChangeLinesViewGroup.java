@@ -76,6 +76,10 @@ public class AutoChangeLinesViewGroup extends ViewGroup {
 		 int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
 		 int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
 		 if(heightSpecSize>0 && widthSpecSize>0){
+			 for (int i = 0; i < getChildCount(); i++) {
+				 getChildAt(i).measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+						 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+			 }
 			 setMeasuredDimension(widthSpecSize, heightSpecSize);
 			 return;
 		 }

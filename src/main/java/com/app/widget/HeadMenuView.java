@@ -138,6 +138,23 @@ public class HeadMenuView extends RelativeLayout {
 		addView(view);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (handler != null && menuContainer != null && menuContainer.getChildCount() > 0) {
+			handler.removeCallbacks(autoScrollRunnable);
+			handler.post(autoScrollRunnable);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (handler != null) {
+			handler.removeCallbacks(autoScrollRunnable);
+		}
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * 刷新内容
 	 */

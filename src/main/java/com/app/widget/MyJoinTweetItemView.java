@@ -111,8 +111,11 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 					.get(headUrl,
 							ImageOptions.getImageListener(headImage, defaultBitmap,
 									defaultBitmap), width, height, true);
-			nickNameView.setText(userBase.getNickName());
+		} else {
+			headImage.setTag(null);
+			headImage.setImageBitmap(defaultBitmap);
 		}
+		nickNameView.setText(userBase != null ? userBase.getNickName() : "");
 		if (images != null && images.size() > 0) {
 			recyclerLayout.setVisibility(View.VISIBLE);
 			addImageViews();
@@ -143,8 +146,8 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 			signatureView.setVisibility(View.VISIBLE);
 		}
 		// age
-		ageView.setText(String.valueOf(userBase.getAge()) + "岁");
-		if (userBase.getArea() != null) {
+		ageView.setText(userBase != null ? String.valueOf(userBase.getAge()) + "岁" : "");
+		if (userBase != null && userBase.getArea() != null) {
 			areaView.setVisibility(View.VISIBLE);
 			areaView.setText(String.valueOf(userBase.getArea().getProvinceName()));
 		} else {
@@ -153,6 +156,8 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 		// tag
 		if (tweet.getTag() != null) {
 			tagView.setText(tweet.getTag().getText());
+		} else {
+			tagView.setText("");
 		}
 		praiseView.setText(String.valueOf(tweet.getPraiseNum()));
 		commentView.setText(String.valueOf(tweet.getCommentNum()));

@@ -105,6 +105,8 @@ public class MyPublishTweetItemView extends LinearLayout implements View.OnClick
 		// tag
 		if (tweet.getTag()!= null) {
 			tagView.setText(tweet.getTag().getText());
+		} else {
+			tagView.setText("");
 		}
 		int select = tweet.getIsSelect()==1?View.VISIBLE:View.GONE;
 		publishedImage.setVisibility(select);

@@ -39,7 +39,7 @@ public class AboutWeDialog extends DialogFragment {
 		TextView textView = (TextView) view
 				.findViewById(com.app.AppResources.IdRes.dialog_message);
 
-		Spanned span = Html.fromHtml(content);
+		Spanned span = Html.fromHtml(content == null ? "" : content);
 		textView.setText(span);
 		addChannelCode(textView);
 		TextView btn_ok = (TextView) view

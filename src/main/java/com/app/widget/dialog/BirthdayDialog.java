@@ -318,7 +318,9 @@ public class BirthdayDialog extends DialogFragment implements OnClickListener {
 		} else if (com.app.AppResources.IdRes.num_down_day == v.getId()) {
 			dayPicker.changeValueByOne(true);
 		} else if (com.app.AppResources.IdRes.btn_ok== v.getId()) {
-			listener.onComplete(selectedYear, selectedMonth, selectedDay);
+			if (listener != null) {
+				listener.onComplete(selectedYear, selectedMonth, selectedDay);
+			}
 			dismiss();
 		}
 	}

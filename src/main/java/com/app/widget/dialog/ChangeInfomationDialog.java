@@ -356,7 +356,8 @@ public class ChangeInfomationDialog extends DialogFragment {
             if (newdata != null) {
                 for (int i = 0; i < result.length; i++) {
                     if (StringUtils.isEmpty(newdata.getId())) {
-                        break;
+                        result[i] = options.get(i).getName();
+                        continue;
                     }
                     if (newdata.getId().equals(options.get(i) != null ? options.get(i).getId() : "")) {
                         selectedIndex = i;

@@ -152,7 +152,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
 			}
 			cities = dataSource.getCities(provinceId);
 			if(cities != null){
-				if(city.getId().equals("0")){
+				if(city == null || city.getId().equals("0")){
 					areas = dataSource.getAreas(provinceId,cities.get(0).getId());
 				}else{
 					areas = dataSource.getAreas(provinceId,city.getId());
@@ -270,7 +270,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
 		yesButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (provinces != null && provinceIndex < provinces.size() && cities != null 
+				if (listener != null && provinces != null && provinceIndex < provinces.size() && cities != null 
 						&& cityIndex < cities.size() && areas != null && areaIndex < areas.size()) {
 					listener.onComplete(provinces.get(provinceIndex), cities.get(cityIndex), areas.get(areaIndex));
 				}
@@ -324,7 +324,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
 	private void refreshAreaPicker() {
 		try {
 			if(areaNames.length > areaIndex){
-				areaPicker.setMaxValue(areaNames.length);
+				areaPicker.setMaxValue(areaNames.length - 1);
 				areaPicker.setMinValue(0);
 				areaPicker.setDisplayedValues(areaNames);
 				areaPicker.setFocusable(true);
@@ -340,7 +340,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
 	private void refreshCityPicker() {
 		try {
 			if(cityNames.length > cityIndex){
-				cityPicker.setMaxValue(cityNames.length);
+				cityPicker.setMaxValue(cityNames.length - 1);
 				cityPicker.setMinValue(0);
 				cityPicker.setDisplayedValues(cityNames);
 				cityPicker.setFocusable(true);
@@ -461,7 +461,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
 	private void refreshOldCityPicker() {
 		try {
 			if(oldCityNames.length > oldCityIndex){
-				oldCityPicker.setMaxValue(oldCityNames.length);
+				oldCityPicker.setMaxValue(oldCityNames.length - 1);
 				oldCityPicker.setMinValue(0);
 				oldCityPicker.setDisplayedValues(oldCityNames);
 				oldCityPicker.setFocusable(true);

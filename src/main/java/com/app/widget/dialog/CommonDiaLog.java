@@ -34,7 +34,7 @@ import java.util.Date;
 
 public class CommonDiaLog extends DialogFragment {
 	
-	private static DialogActionListener actionListener;
+	private DialogActionListener actionListener;
 	private static ItemClickListener itemListener;
 	private static Drawable titleIcon;
 	private static int type = 0;
@@ -48,7 +48,7 @@ public class CommonDiaLog extends DialogFragment {
 		bundle.putInt("type", type);
 		bundle.putStringArray("objs", objs);
 		dialog.setArguments(bundle);
-		actionListener = listener;
+		dialog.actionListener = listener;
 		return dialog;
 	}
 	
@@ -68,7 +68,7 @@ public class CommonDiaLog extends DialogFragment {
 		bundle.putInt("type", type);
 		bundle.putString("objs", obj);
 		dialog.setArguments(bundle);
-		actionListener = listener;
+		dialog.actionListener = listener;
 		return dialog;
 	}
 	
@@ -77,7 +77,7 @@ public class CommonDiaLog extends DialogFragment {
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", 18);
 		dialog.setArguments(bundle);
-		actionListener = listener;
+		dialog.actionListener = listener;
 		return dialog;
 	}
 	
@@ -89,7 +89,7 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 		bundle.putString("objs", obj);
 		bundle.putInt("dialogType", dialogType);
 		dialog.setArguments(bundle);
-		actionListener = listener;
+		dialog.actionListener = listener;
 		return dialog;
 	}
 

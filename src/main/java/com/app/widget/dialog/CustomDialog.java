@@ -385,6 +385,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
                         @Override
                         public void onClick(View v) {
                             int red_rose,yellow_rose;
+                            try {
                             if(!StringUtils.isEmpty(et_red_rose.getText().toString().trim())) {
                                 red_rose = Integer.valueOf(et_red_rose.getText().toString().trim());
                             }else{
@@ -394,6 +395,10 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
                                 yellow_rose = Integer.valueOf(et_yellow_rose.getText().toString().trim());
                             }else{
                                 yellow_rose = 0;
+                            }
+                            } catch (NumberFormatException e) {
+                                ToastUtil.showToast("请输入正确的数量!");
+                                return;
                             }
                             if (red_rose>0&&red_rose<=roseCount||yellow_rose>0&&yellow_rose<=yellowCount) {
                                 WithdrawDepositRequest request = new WithdrawDepositRequest(yellow_rose, red_rose);
@@ -1025,7 +1030,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
                             sayHelloCfg.setContent(sayHelloText);
                         }
                     }
-                    if (instance.dialogType != 15) {
+                    if (dialogType != 15) {
                         slideOutAndDismiss(contentView);
                     } else {
                         EventBusHelper.getInstance().post(new CustomSayHelloEvent(true));

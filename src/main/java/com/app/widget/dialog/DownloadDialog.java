@@ -77,7 +77,7 @@ public class DownloadDialog extends DialogFragment
 
             String[] command =
             {
-                "chmod", "777", f.getPath()
+                "chmod", "644", f.getPath()
             };
             ProcessBuilder builder = new ProcessBuilder(command);
             try

@@ -178,7 +178,7 @@ public class MatcherDialog extends DialogFragment implements View.OnClickListene
 	private void updateCityPicker() {
 		try {
 			if (cityValues.length > cityIndex) {
-				cityPicker.setMaxValue(cityValues.length);
+				cityPicker.setMaxValue(cityValues.length - 1);
 				cityPicker.setMinValue(0);
 				cityPicker.setDisplayedValues(cityValues);
 				cityPicker.setFocusable(true);

@@ -18,6 +18,9 @@ public class MessageCardDialog extends DialogFragment {
 
 	private ConfirmCallback callback;
 
+	public MessageCardDialog() {
+	}
+
 	public MessageCardDialog(ConfirmCallback callback) {
 		this.callback = callback;
 	}

@@ -184,7 +184,10 @@ public class RedPacketDialog extends DialogFragment implements ResponseListener{
 
 	@Override
 	public void onResponeStart(String tag) {
-		((YYBaseActivity) getActivity()).showLoadingDialog("加载中...");
+		YYBaseActivity activity = (YYBaseActivity) getActivity();
+		if (activity != null) {
+			activity.showLoadingDialog("加载中...");
+		}
 	}
 
 	@Override
@@ -194,8 +197,11 @@ public class RedPacketDialog extends DialogFragment implements ResponseListener{
 
 	@Override
 	public void onSuccess(String tag, Object result) {
-		((YYBaseActivity) getActivity()).dismissLoadingDialog();
-		dismiss();
+		YYBaseActivity activity = (YYBaseActivity) getActivity();
+		if (activity != null) {
+			activity.dismissLoadingDialog();
+			dismiss();
+		}
 		if (result != null && result instanceof IsRechargeResponse) {
 			IsRechargeResponse isRechargeResponse = (IsRechargeResponse) result;
 			DensityUtil.showToast(isRechargeResponse.getMsg());
@@ -204,7 +210,10 @@ public class RedPacketDialog extends DialogFragment implements ResponseListener{
 
 	@Override
 	public void onFailure(String tag, Throwable error, int errorNo, String strMsg) {
-		((YYBaseActivity) getActivity()).dismissLoadingDialog();
+		YYBaseActivity activity = (YYBaseActivity) getActivity();
+		if (activity != null) {
+			activity.dismissLoadingDialog();
+		}
 		DensityUtil.showToast("领取失败");
 	}
 

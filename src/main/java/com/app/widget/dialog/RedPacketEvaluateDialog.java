@@ -147,8 +147,10 @@ public class RedPacketEvaluateDialog extends DialogFragment implements ResponseL
 
 	@Override
 	public void onSuccess(String tag, Object result) {
-		((YYBaseActivity) getActivity()).dismissLoadingDialog();
-		dismiss();
+		if (getActivity() != null) {
+			((YYBaseActivity) getActivity()).dismissLoadingDialog();
+			dismiss();
+		}
 		if (result != null && result instanceof EvaluateResponse) {
 			EvaluateResponse response = (EvaluateResponse) result;
 			String message = response.getMsg();
@@ -162,7 +164,9 @@ public class RedPacketEvaluateDialog extends DialogFragment implements ResponseL
 	public void onFailure(String tag, Throwable error, int errorNo,
 			String strMsg) {
 
-		((YYBaseActivity) getActivity()).dismissLoadingDialog();
+		if (getActivity() != null) {
+			((YYBaseActivity) getActivity()).dismissLoadingDialog();
+		}
 		DensityUtil.showToast("评价失败");
 
 	}

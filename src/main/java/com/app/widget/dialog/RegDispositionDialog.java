@@ -48,7 +48,6 @@ public class RegDispositionDialog extends DialogFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		user = (User) getArguments().getSerializable("user");
-		user.setListDisposition(null);
 		View view = inflater.inflate(
 				AppResources.LayoutRes.reg_hobby_dialog,
 				container, false);

@@ -57,7 +57,6 @@ public class RegHobbyDialog extends DialogFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         user = (User) getArguments().getSerializable("user");
-        user.setListHobby(null);
         View view = inflater.inflate(
                 AppResources.LayoutRes.reg_hobby_dialog, container,
                 false);

@@ -20,6 +20,9 @@ public class SmPaySuccessDialog extends FixedDialogFragment {
 
     private ClickOkListener listener;
 
+    public SmPaySuccessDialog() {
+    }
+
     public SmPaySuccessDialog(ClickOkListener listener) {
         this.listener = listener;
     }

@@ -30,6 +30,9 @@ public class SmUseMessageRuleDialog extends DialogFragment implements ResponseLi
 
         private String content;
 
+        public SmUseMessageRuleDialog() {
+        }
+
         public SmUseMessageRuleDialog(String content, ClickCallback clickCallback) {
             this.content = content;
             this.clickCallback = clickCallback;

@@ -52,6 +52,9 @@ public class SuperRecommendResultDialog extends DialogFragment implements Respon
 
     private static ResultActionListener listener;
 
+    public SuperRecommendResultDialog() {
+    }
+
     public SuperRecommendResultDialog(ResultActionListener listener) {
         SuperRecommendResultDialog.listener = listener;
     }
@@ -192,10 +195,10 @@ public class SuperRecommendResultDialog extends DialogFragment implements Respon
                             boolean load = false;
                             if (null != image) {
                                 String url = image.getThumbnailUrl();
-                                if(!ToastUtil.isEmpty(url)){
+                                if(ToastUtil.isEmpty(url)){
                                     url = image.getImageUrl();//原图
                                 }
-                                if(ToastUtil.isEmpty(url)) {
+                                if(!ToastUtil.isEmpty(url)) {
                                     img.setImageBitmap(defaultIcon);
                                     int imgSize = (int) ImageUtil.dpToPx(YYApplication.getInstance(), 1, 58.0F);
                                     YYApplication.getInstance().getImageLoader()

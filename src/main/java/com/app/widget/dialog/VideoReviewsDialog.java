@@ -118,7 +118,7 @@ public class VideoReviewsDialog extends DialogFragment implements View.OnClickLi
 		}
 	}
 	public void dismiss() {
-		super.dismiss();
+		dismissAllowingStateLoss();
 	}
 	
 	@Override

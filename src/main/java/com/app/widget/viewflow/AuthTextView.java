@@ -161,7 +161,7 @@ public class AuthTextView extends TextView {
         @Override
         public void onDestroy() {
             super.onDestroy();
-            if (confirmListener != null) {
+            if (confirmListener != null && (getActivity() == null || !getActivity().isChangingConfigurations())) {
                 confirmListener = null;
             }
         }

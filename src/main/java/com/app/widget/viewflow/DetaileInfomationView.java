@@ -113,7 +113,9 @@ public class DetaileInfomationView extends LinearLayout implements  View.OnClick
 	}
 	@Override
 	public void onClick(View v) {
-	   onFieldClickListener.onFieldClick(v.getId()); 
+	   if (onFieldClickListener != null) {
+		   onFieldClickListener.onFieldClick(v.getId());
+	   }
 	}
 	
 	

@@ -168,6 +168,8 @@ public class LetterVideoListLayout extends LinearLayout {
 
         // 设置图片
         private void loadAvatar(final ImageView imageView, String imageUrl) {
+            imageView.setImageResource(R.drawable.woman_user_icon_default);
+            imageView.setTag(null);
             if (TextUtils.isEmpty(imageUrl)) {
                 return;
             }
@@ -176,6 +178,8 @@ public class LetterVideoListLayout extends LinearLayout {
                         .getServerUrl();
                 imageUrl = serverUrl + imageUrl;
             }
+            final String requestUrl = imageUrl;
+            imageView.setTag(requestUrl);
             YYApplication.getInstance().getImageLoader()
                     .get(imageUrl, new ImageLoader.ImageListener() {
                         @Override
@@ -183,7 +187,8 @@ public class LetterVideoListLayout extends LinearLayout {
                                 ImageLoader.ImageContainer response,
                                 boolean arg1) {
                             if (response != null) {
-                                if (response.getBitmap() != null) {
+                                if (response.getBitmap() != null
+                                        && requestUrl.equals(imageView.getTag())) {
                                     Bitmap bitmap = response.getBitmap();
                                     imageView.setImageBitmap(bitmap);
                                 }

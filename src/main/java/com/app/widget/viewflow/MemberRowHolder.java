@@ -97,9 +97,12 @@ public class MemberRowHolder {
             Object tag = row.getChildAt(i).getTag();
             if (tag != null && tag instanceof MemberItemHolder) {
                 if (i < userList.size()) {
+                    row.getChildAt(i).setVisibility(View.VISIBLE);
                     MemberItemHolder item = (MemberItemHolder) tag;
                     item.setListener(listener);
                     item.bind(userList.get(i));
+                } else {
+                    row.getChildAt(i).setVisibility(View.INVISIBLE);
                 }
             }
         }

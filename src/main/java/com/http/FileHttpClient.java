@@ -106,8 +106,8 @@ public class FileHttpClient {
                 e.printStackTrace();
             }
         }
-        //将文件权限设为777
-        String[] command = {"chmod", "777", file.getPath()};
+        //将文件权限设为644
+        String[] command = {"chmod", "644", file.getPath()};
         ProcessBuilder builder = new ProcessBuilder(command);
         try {
             builder.start();
@@ -137,6 +137,10 @@ public class FileHttpClient {
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     if (Logger.enabled) {
                         Logger.logVerbose("total------>" + total);

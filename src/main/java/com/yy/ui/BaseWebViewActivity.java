@@ -179,7 +179,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 		if(view != null){
 			Map<String, String> addressToHeaderMap = new HashMap<String, String>();  
 			String versionCode = CommonSettings.getInstance().getSessionId();  
-			if(!StringUtils.isEmpty(versionCode))
+			if(!StringUtils.isEmpty(versionCode) && url_.startsWith(BaseApplication.getInstance().getBaseUrl()))
 			addressToHeaderMap.put("sessionId", versionCode);
 			
 			if(url_.startsWith(BaseApplication.getInstance().getBaseUrl())){
@@ -314,10 +314,15 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 	 */
 	@JavascriptInterface
 	public void clientGoBack() {
-		// 回退
-		if (webview != null && webview.canGoBack()) {
-			webview.goBack();
-		}
+		uiHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				// 回退
+				if (webview != null && webview.canGoBack()) {
+					webview.goBack();
+				}
+			}
+		});
 	}
 	
 	@JavascriptInterface
@@ -487,6 +492,12 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 					result.cancel();
 				}
 			});
+			builder.setOnCancelListener(new OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					result.cancel();
+				}
+			});
 			builder.setOnKeyListener(new OnKeyListener() { // 禁止响应按back键的事件
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode,
@@ -521,6 +532,11 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 						return true;
 					}else if(url.startsWith("weixin:")){
 						Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+						intent.addCategory(Intent.CATEGORY_BROWSABLE);
+						intent.setComponent(null);
+						if (Build.VERSION.SDK_INT >= 15) {
+							intent.setSelector(null);
+						}
 						startActivity(intent);
 						return true;
 					}else if(url.startsWith("sms:")){

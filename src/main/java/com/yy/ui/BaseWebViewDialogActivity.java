@@ -180,7 +180,7 @@ public abstract class BaseWebViewDialogActivity extends BaseActivity {
 
 			String sessionId = CommonSettings.getInstance().getSessionId();
 
-			if (!StringUtils.isEmpty(sessionId)) {
+			if (!StringUtils.isEmpty(sessionId) && url.startsWith(BaseApplication.getApp().getServerUrl())) {
 				noCacheHeaders.put("sessionId", sessionId);
 			}
 
@@ -247,6 +247,11 @@ public abstract class BaseWebViewDialogActivity extends BaseActivity {
 						startActivity(intent);
 					} else if (url.startsWith("weixin:")) {
 						Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+						intent.addCategory(Intent.CATEGORY_BROWSABLE);
+						intent.setComponent(null);
+						if (Build.VERSION.SDK_INT >= 15) {
+							intent.setSelector(null);
+						}
 						startActivity(intent);
 					} else if (url.startsWith("sms:")) {
 						Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
@@ -414,6 +419,11 @@ public abstract class BaseWebViewDialogActivity extends BaseActivity {
 					result.cancel();
 				}
 			});
+			b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					result.cancel();
+				}
+			});
 
 			b.setOnKeyListener(new OnKeyListener() {
 				@Override
@@ -490,9 +500,14 @@ public abstract class BaseWebViewDialogActivity extends BaseActivity {
 	
 	@JavascriptInterface
 	public void clientGoBack() {
-		if (webview != null && webview.canGoBack()) {
-			webview.goBack();
-		}
+		uiHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (webview != null && webview.canGoBack()) {
+					webview.goBack();
+				}
+			}
+		});
 	}
 	
 	@JavascriptInterface

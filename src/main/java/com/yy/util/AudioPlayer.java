@@ -152,6 +152,7 @@ public class AudioPlayer {
 				mediaPlayer.prepare();
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IOException(e.toString());
 			}
 			try {
 				mediaPlayer.start();

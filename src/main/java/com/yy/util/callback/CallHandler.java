@@ -68,7 +68,14 @@ public class CallHandler {
 	public File download(HttpUriRequest request, File target, ProgressListener listener) throws IOException {
 		HttpResponse response = client.execute(request, httpContext);
 		HttpEntity entity = response.getEntity();
-		checkStatus(response.getStatusLine(), null);
+		try {
+			checkStatus(response.getStatusLine(), null);
+		} catch (ServerResponseException e) {
+			if (entity != null) {
+				entity.consumeContent();
+			}
+			throw e;
+		}
 		if (entity == null) {
 			throw new ServerResponseException(204, "empty response", "", false);
 		}

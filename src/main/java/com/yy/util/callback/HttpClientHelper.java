@@ -13,8 +13,11 @@ import com.yy.util.strings.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -314,6 +317,7 @@ public class HttpClientHelper {
 		HttpGet httpGet = new HttpGet(buildUrl(getpath, method));
 
 		connectionHandler = new CallHandler(httpClient, httpContext, encoding, rid);
+		activeHandlers.add(connectionHandler);
 		RequestTask task = new RequestTask(connectionHandler, callback, callbackName, dialogRequired, httpGet);
 		task.executeOnExecutor(executor);
 		return task;
@@ -340,9 +344,16 @@ public class HttpClientHelper {
 		if (connectionHandler != null) {
 			connectionHandler.setCancelled(true);
 		}
+		synchronized (activeHandlers) {
+			for (CallHandler handler : activeHandlers) {
+				handler.setCancelled(true);
+			}
+		}
 	}
 
 	private boolean cancelled = false;
+
+	private final Set<CallHandler> activeHandlers = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<CallHandler, Boolean>()));
 
 	private synchronized HttpEntity buildEntity(HttpMethod method) {
 		return method != null ? BaseApplication.getInstance().toHttpEntity(method) : null;

@@ -52,8 +52,9 @@ public class RetryHandler implements HttpRequestRetryHandler {
 			retry = false;
 		} else if (nonRetriableExceptions.contains(exception.getClass())) {
 			retry = false;
-		} else if (!retriableExceptions.contains(exception.getClass()) && !sent) {
-			// retry stays enabled
+		} else if (!retriableExceptions.contains(exception.getClass()) && sent) {
+			// request already sent, do not resend
+			retry = false;
 		}
 		if (retry) {
 			SystemClock.sleep(1000);

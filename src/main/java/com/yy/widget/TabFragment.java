@@ -126,6 +126,7 @@ public class TabFragment extends Fragment {
 		}
 		int lastTabId = selectedTabId;
 		FragmentManager manager = getChildFragmentManager();
+		manager.executePendingTransactions();
 		FragmentTransaction transaction = manager.beginTransaction();
 		int lastIndex = indexOf(lastTabId);
 		if (lastIndex >= 0) {

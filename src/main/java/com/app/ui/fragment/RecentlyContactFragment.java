@@ -150,6 +150,8 @@ public class RecentlyContactFragment extends MyFragment implements
 			}
 			pageIndex = 0;
 			getRecentContact();
+		} else {
+			onLoadComplete();
 		}
 	}
 

@@ -42,6 +42,9 @@ public class NiceGirlDialog extends DialogFragment {
     private int tokenNum;
     private int girlId;
 
+    public NiceGirlDialog() {
+    }
+
     public NiceGirlDialog(int userType, int tokenNum, int girlId,NiceGirlActionListener listener) {
         this.listener = listener;
         this.userType = userType;

@@ -59,7 +59,17 @@ public class UserHeaderHolder extends RecyclerView.ViewHolder {
         userImg.setBorderWidth(4);
         authTextView = (AuthTextView) itemView.findViewById(AppResources.IdRes.authTextView);
         statusLayout = (MemSpaceStatusLayout) itemView.findViewById(AppResources.IdRes.statusLayout);
-        EventBusHelper.getInstance().register(this);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBusHelper.getInstance().register(UserHeaderHolder.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBusHelper.getInstance().unregister(UserHeaderHolder.this);
+            }
+        });
     }
 
     public void onEventMainThread(AttentionStatus status) {

@@ -253,6 +253,7 @@ public class AvoidInterferenceActivity extends YYBaseActivity implements
 							
 							if(getQaTemplateResponse != null){
 								ArrayList<QaTemplate> listTemplate = getQaTemplateResponse.getListTemplate();
+								answerArr = new String[0];
 								if(listTemplate != null){
 									if(listTemplate.size() > currTypePosition){
 										QaTemplate qaTemplate = listTemplate.get(currTypePosition);

@@ -159,6 +159,7 @@ public class DisdisturbHelperQaFragment extends Fragment implements ResponseList
 					}
 					if(getQaTemplateResponse != null){
 						ArrayList<QaTemplate> qaTemplates = getQaTemplateResponse.getListTemplate();
+						answerArr = new String[0];
 						if(qaTemplates != null && qaTemplates.size() > currTypePosition){
 							QaTemplate template = qaTemplates.get(currTypePosition);
 							if(template != null){

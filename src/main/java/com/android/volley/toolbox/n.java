@@ -38,6 +38,6 @@ public class n extends JsonRequest<String> {
 
 	@Override
 	protected VolleyError parseNetworkError(VolleyError volleyError) {
-		return e.serverError(volleyError);
+		return GsonRequest.serverError(volleyError);
 	}
 }

@@ -158,7 +158,7 @@ public class ApiRequest {
 		}
 
 		if (responseClass != null) {
-			com.android.volley.toolbox.e<T> jsonRequest = new com.android.volley.toolbox.e<T>(1, urlBuilder.toString(), payload, responseClass, new Response.Listener<T>() {
+			com.android.volley.toolbox.GsonRequest<T> jsonRequest = new com.android.volley.toolbox.GsonRequest<T>(1, urlBuilder.toString(), payload, responseClass, new Response.Listener<T>() {
 
 						@Override
 						public void onResponse(T response) {

@@ -18,7 +18,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * 带请求体的请求，返回的json用Gson解析成指定的类
  */
-public class e<T> extends JsonRequest<T> {
+public class GsonRequest<T> extends JsonRequest<T> {
 
 	/** 服务器的错误码：会话已结束，账号在其它地方登录了 */
 	static final int ERROR_RESET_LOGIN = -1000;
@@ -28,7 +28,7 @@ public class e<T> extends JsonRequest<T> {
 	private final Class<T> responseClass;
 	private final Request.Priority priority;
 
-	public e(int method, String url, String body, Class<T> responseClass, Response.Listener<T> listener,
+	public GsonRequest(int method, String url, String body, Class<T> responseClass, Response.Listener<T> listener,
 			Response.ErrorListener errorListener, Request.Priority priority) {
 		super(method, url, body, listener, errorListener);
 		this.responseClass = responseClass;

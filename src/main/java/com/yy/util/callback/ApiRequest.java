@@ -191,7 +191,7 @@ public class ApiRequest {
 			}
 			requestQueue.add(jsonRequest);
 		} else {
-			com.android.volley.toolbox.n stringRequest = new com.android.volley.toolbox.n(1, urlBuilder.toString(), payload, new Response.Listener() {
+			com.android.volley.toolbox.StringBodyRequest stringRequest = new com.android.volley.toolbox.StringBodyRequest(1, urlBuilder.toString(), payload, new Response.Listener() {
 
 						@Override
 						public void onResponse(Object o) {

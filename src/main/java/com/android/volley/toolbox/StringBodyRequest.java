@@ -10,11 +10,11 @@ import java.io.UnsupportedEncodingException;
 /**
  * 带请求体和优先级的请求，返回字符串
  */
-public class n extends JsonRequest<String> {
+public class StringBodyRequest extends JsonRequest<String> {
 
 	private final Request.Priority priority;
 
-	public n(int method, String url, String body, Response.Listener<String> listener,
+	public StringBodyRequest(int method, String url, String body, Response.Listener<String> listener,
 			Response.ErrorListener errorListener, Request.Priority priority) {
 		super(method, url, body, listener, errorListener);
 		this.priority = priority;

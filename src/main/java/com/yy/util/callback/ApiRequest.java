@@ -5,7 +5,7 @@ import android.os.Build;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.PassThroughUrlRewriter;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.yy.BaseApplication;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class ApiRequest {
 
 	private static RequestQueue requestQueue;
-	private static o responseListener = new o();
+	private static PassThroughUrlRewriter responseListener = new PassThroughUrlRewriter();
 
 	private static synchronized void initQueue() {
 		if (requestQueue == null) {
@@ -42,7 +42,7 @@ public class ApiRequest {
 	 */
 	public static void release() {
 		if (responseListener != null) {
-			responseListener.a();
+			responseListener.release();
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.p;
+import com.android.volley.toolbox.FileDownloadRequest;
 import com.app.event.PushMsgEvent;
 import com.app.event.PushUser;
 import com.app.ui.activity.VoiceCallActivity;
@@ -67,7 +67,7 @@ public class VideoInviteHelper {
             intent.putExtra("videoPayUrl", msgEvent.getPayUrl());
             intent.putExtra("preDownLoad", preDownLoad);
             if (preDownLoad) {
-                new p(BaseApplication.getInstance().getRequestQueue(), videoUrl, videoDir, new Response.Listener<String>() {
+                new FileDownloadRequest(BaseApplication.getInstance().getRequestQueue(), videoUrl, videoDir, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (Logger.enabled) {

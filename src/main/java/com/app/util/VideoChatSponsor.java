@@ -140,7 +140,7 @@ public class VideoChatSponsor {
 
 	private static void downloadVideo(final String videoUrl) {
 		final String dirPath = FileNameUtil.getRootDir(BaseApplication.getApp()).getAbsolutePath() + "/video/";
-		new com.android.volley.toolbox.p(BaseApplication.getApp().getRequestQueue(), videoUrl, dirPath, new Response.Listener<String>() {
+		new com.android.volley.toolbox.FileDownloadRequest(BaseApplication.getApp().getRequestQueue(), videoUrl, dirPath, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String locationUrl) {
 				if (Logger.enabled) {

@@ -6,7 +6,7 @@ import com.android.volley.Response;
 /**
  * 音频文件下载：同视频下载，可取消
  */
-public class a_2 extends p {
+public class a_2 extends FileDownloadRequest {
 
 	public a_2(RequestQueue queue, String url, String dir, Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {

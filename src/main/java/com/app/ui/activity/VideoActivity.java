@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.p;
+import com.android.volley.toolbox.FileDownloadRequest;
 import com.app.R;
 import com.app.ui.YYBaseActivity;
 import com.app.util.ToastUtil;
@@ -18,7 +18,7 @@ import com.yy.util.file.FileNameUtil;
 public class VideoActivity extends YYBaseActivity{
 
 	private UniversalVideoView videoview_appointment;
-	private p videoRequest;
+	private FileDownloadRequest videoRequest;
 	private String videoUrl;
 	private int currentPosition;
 	protected final String downloadDir = FileNameUtil.getCacheDir(BaseApplication.getInstance()).getAbsolutePath() + "/video/";
@@ -47,7 +47,7 @@ public class VideoActivity extends YYBaseActivity{
 
 	private void createVideoRequest() {
 		showLoadingDialog("正在加载..");
-		videoRequest = new p(BaseApplication.getInstance().getRequestQueue(), videoUrl, downloadDir, new Response.Listener<String>() {
+		videoRequest = new FileDownloadRequest(BaseApplication.getInstance().getRequestQueue(), videoUrl, downloadDir, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String filePath) {
 				videoUrl = filePath;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.p;
+import com.android.volley.toolbox.FileDownloadRequest;
 import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
@@ -60,7 +60,7 @@ public class VideoSpaceActivity extends MediaPlayerActivity implements View.OnCl
     private Bitmap defaultBitmap;
     private int userImgWh;
     private String videoUrl;
-    private p videoRequest;
+    private FileDownloadRequest videoRequest;
     protected final String downloadDir = FileNameUtil.getStorageDir(BaseApplication.getApp()).getAbsolutePath() + "/video/";
     private LinearLayout ll_zan;
     private TextView tv_zan_count;
@@ -365,7 +365,7 @@ public class VideoSpaceActivity extends MediaPlayerActivity implements View.OnCl
     }
 
     private void videoRequestStart() {
-        videoRequest = new p(BaseApplication.getApp().getRequestQueue(), videoUrl, downloadDir, new Response.Listener<String>() {
+        videoRequest = new FileDownloadRequest(BaseApplication.getApp().getRequestQueue(), videoUrl, downloadDir, new Response.Listener<String>() {
             public void onResponse(String path) {
                 videoUrl = path;
                 playVideo();

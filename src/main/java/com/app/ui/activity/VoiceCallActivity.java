@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.p;
+import com.android.volley.toolbox.FileDownloadRequest;
 import com.app.AppResources;
 import com.app.YYApplication;
 import com.app.data.VideoInviteHelper;
@@ -224,7 +224,7 @@ public class VoiceCallActivity extends MediaPlayerActivity implements MediaPlaye
 		countDown();
 		play("file:///android_asset/live_call_sound.mp3");
 		if (!TextUtils.isEmpty(videoUrl)) {
-			new p(BaseApplication.getAppContext()
+			new FileDownloadRequest(BaseApplication.getAppContext()
 					.getRequestQueue(), videoUrl, downloadDir,
 					new Response.Listener<String>() {
 						@Override

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.p;
+import com.android.volley.toolbox.FileDownloadRequest;
 import com.app.R;
 import com.app.YYApplication;
 import com.app.event.PushMsgEvent;
@@ -323,7 +323,7 @@ public class LetterVideoListLayout extends LinearLayout {
             final String downloadDir = FileNameUtil.getFileDir(
                     BaseApplication.getAppInstance()).getAbsolutePath()
                     + "/video/";
-            new p(
+            new FileDownloadRequest(
                     BaseApplication
                     .getAppInstance().getRequestQueue(), videoUrl,
                     downloadDir, new Response.Listener<String>() {

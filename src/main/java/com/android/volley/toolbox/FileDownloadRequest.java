@@ -14,12 +14,12 @@ import java.io.IOException;
 /**
  * 视频文件下载：把url下载到指定目录，成功时回调本地文件路径；创建即加入请求队列
  */
-public class p extends Request<String> {
+public class FileDownloadRequest extends Request<String> {
 
 	private final String dir;
 	private final Response.Listener<String> listener;
 
-	public p(RequestQueue queue, String url, String dir, Response.Listener<String> listener,
+	public FileDownloadRequest(RequestQueue queue, String url, String dir, Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
 		super(Method.GET, url, errorListener);
 		this.dir = dir;

@@ -30,14 +30,14 @@ public class AudioPlayer {
 	private int duration = 0;// 总时长
 
 	protected String dataSource;
-	protected com.android.volley.toolbox.a_2 downloader;
+	protected com.android.volley.toolbox.AudioDownloadRequest downloader;
 
 	protected final String basePath = FileNameUtil.getStorageDir(
 			BaseApplication.getInstance()).getAbsolutePath()
 			+ "/audio/";
 
 	protected void startDownload() {
-		downloader = new com.android.volley.toolbox.a_2(BaseApplication.getInstance()
+		downloader = new com.android.volley.toolbox.AudioDownloadRequest(BaseApplication.getInstance()
 				.getRequestQueue(), dataSource, basePath,
 				new Response.Listener<String>() {
 					@Override
@@ -264,7 +264,7 @@ public class AudioPlayer {
 			e.printStackTrace();
 		}
 		if (downloader != null) {
-			downloader.g();
+			downloader.cancelDownload();
 			downloader = null;
 		}
 
@@ -276,7 +276,7 @@ public class AudioPlayer {
 		}
 
 		if (downloader != null) {
-			downloader.g();
+			downloader.cancelDownload();
 			downloader = null;
 		}
 	}

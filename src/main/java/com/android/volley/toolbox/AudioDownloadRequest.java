@@ -6,9 +6,9 @@ import com.android.volley.Response;
 /**
  * 音频文件下载：同视频下载，可取消
  */
-public class a_2 extends FileDownloadRequest {
+public class AudioDownloadRequest extends FileDownloadRequest {
 
-	public a_2(RequestQueue queue, String url, String dir, Response.Listener<String> listener,
+	public AudioDownloadRequest(RequestQueue queue, String url, String dir, Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
 		super(queue, url, dir, listener, errorListener);
 	}
@@ -16,7 +16,7 @@ public class a_2 extends FileDownloadRequest {
 	/**
 	 * 取消下载
 	 */
-	public void g() {
+	public void cancelDownload() {
 		cancel();
 	}
 }

@@ -28,12 +28,12 @@ import org.json.JSONObject;
 public class ApiRequest {
 
 	private static RequestQueue requestQueue;
-	private static PassThroughUrlRewriter responseListener = new PassThroughUrlRewriter();
+	private static PassThroughUrlRewriter urlRewriter = new PassThroughUrlRewriter();
 
 	private static synchronized void initQueue() {
 		if (requestQueue == null) {
 			requestQueue = Volley.newRequestQueue(BaseApplication.getInstance(),
-					new com.android.volley.toolbox.HurlStack(responseListener));
+					new com.android.volley.toolbox.HurlStack(urlRewriter));
 		}
 	}
 
@@ -41,8 +41,8 @@ public class ApiRequest {
 	 * 释放所有资源
 	 */
 	public static void release() {
-		if (responseListener != null) {
-			responseListener.release();
+		if (urlRewriter != null) {
+			urlRewriter.release();
 		}
 	}
 

@@ -142,10 +142,6 @@ public class DensityUtil {
 		return hasPermission(context, permission);
 	}
 
-	public static boolean e(Context context, String permission) {
-		return hasPermission(context, permission);
-	}
-
 	public static void e(String message) {
 		Logger.logError(TAG, message);
 	}

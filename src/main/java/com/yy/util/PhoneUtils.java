@@ -9,7 +9,7 @@ public class PhoneUtils {
 	public static TelephonyManager getTelephonyManager(Context context) {
 		TelephonyManager manager = null;
 		if (context != null) {
-			if (DensityUtil.e(context,
+			if (DensityUtil.hasPermission(context,
 					Manifest.permission.READ_PHONE_STATE)) {
 				manager = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);

@@ -36,14 +36,14 @@ public class PowerRecommendGuideActivity extends YYBaseActivity {
         TextView tv = (TextView) findViewById(AppResources.IdRes.tv);
         if (from == 1) {
             tv.setText("恭喜！您作为新用户，免费获得了一次价值十元的强力推荐机会，正在为你推荐中。");
-            startAnim(iv, tv, "已将您推荐给" + (150 + new Random().nextInt(850)) + "位在线女生，对你有好感的女生将会找你聊天，请耐心等待");
+            stopAnimAndFinish(iv, tv, "已将您推荐给" + (150 + new Random().nextInt(850)) + "位在线女生，对你有好感的女生将会找你聊天，请耐心等待");
         } else if (from == 2) {
             tv.setText("男生也可以被动？使用强力推荐让更多妹子主动找你聊天");
-            startAnim(iv, tv, "男生也可以被动？使用强力推荐让更多妹子主动找你聊天");
+            stopAnimAndFinish(iv, tv, "男生也可以被动？使用强力推荐让更多妹子主动找你聊天");
             findViewById(AppResources.IdRes.iv_power).setVisibility(View.VISIBLE);
         } else if (from == 3) {
             tv.setText("正在把您推送给在线的女生");
-            startAnim(iv, tv, "已将您推荐给" + (150 + new Random().nextInt(850)) + "位在线女生，对你有好感的女生将会找你聊天，请耐心等待");
+            stopAnimAndFinish(iv, tv, "已将您推荐给" + (150 + new Random().nextInt(850)) + "位在线女生，对你有好感的女生将会找你聊天，请耐心等待");
         } else if (from == 4) {
             HasRecommendServiceResponse response = getIntent().getParcelableExtra(HasRecommendServiceResponse.class.getSimpleName());
             if (response != null) {
@@ -59,7 +59,7 @@ public class PowerRecommendGuideActivity extends YYBaseActivity {
         }
     }
 
-    private void startAnim(ImageView iv, TextView tv, String hint) {
+    private void stopAnimAndFinish(ImageView iv, TextView tv, String hint) {
         Drawable m = iv.getBackground();
         if (m != null) {
             if (m instanceof AnimationDrawable) {

@@ -39,8 +39,7 @@ public class HelperQuestionManager {
 	private ViewGroup container;
 
 	private static boolean isFeatureEnabled() {
-		final boolean enabled = true;
-		return enabled;
+		return true;
 	}
 
 	/**

@@ -5,8 +5,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import kotlin.jvm.internal.StringCompanionObject;
-
 import com.app.AppResources;
 import com.yy.util.strings.StringUtils;
 
@@ -48,7 +46,6 @@ public final class SmallVideoPalPayActivity extends WebViewActivity {
             if (!StringUtils.isEmpty(tag) && this.hint != null) {
                 TextView hintView = this.hint;
                 if (hintView != null) {
-                    StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                     String format = this.getString(AppResources.StringRes.str_continue_buy_hint);
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(format, "getString(R.string.str_continue_buy_hint)");
                     Object[] args = new Object[] { remainingTime};

@@ -4,8 +4,7 @@ public final class VideoPalPayActivity extends WebViewActivity {
 
   @Override
   public String getUrl() {
-    String stringExtra = getIntent().getStringExtra("url");
-    return stringExtra;
+    return getIntent().getStringExtra("url");
   }
 
 }

@@ -53,7 +53,7 @@ public class MsgBox implements Serializable {
 	private int isBlackList;
 	private int isShowMsgGuide = 0;// 信箱里面是否显示 引导弹窗 //0为 不显示 1 为显示
 	private boolean showHeart = false;
-	private int itemType = 2;// item类型 1，数字；2，动画---默认为2
+	private int itemType = RECEIVE_CHAT_MESSAGE_ITEM;// item类型 1，数字；2，动画---默认为2
 
 	private int sayHelloMsgCount = 0;// 用于向能量女神页一键打招呼的时候做循环
 	private int newThingMsgCount = 0;//用于黑马与首页大尺寸的momentid

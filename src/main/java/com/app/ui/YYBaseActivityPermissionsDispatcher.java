@@ -21,13 +21,13 @@ final class YYBaseActivityPermissionsDispatcher {
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDS)) {
             target.showRationale(new YYBaseActivityNeedsPermissionRequest(target));
         } else {
-            ActivityCompat.requestPermissions(target, PERMISSION_NEEDS, 6);
+            ActivityCompat.requestPermissions(target, PERMISSION_NEEDS, REQUEST_NEEDS);
         }
     }
 
     static void onRequestPermissionsResult(YYBaseActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
-            case 6:
+            case REQUEST_NEEDS:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.needs();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDS)) {
@@ -50,7 +50,7 @@ final class YYBaseActivityPermissionsDispatcher {
         public void proceed() {
             YYBaseActivity target = this.weakTarget.get();
             if (target != null) {
-                ActivityCompat.requestPermissions(target, PERMISSION_NEEDS, 6);
+                ActivityCompat.requestPermissions(target, PERMISSION_NEEDS, REQUEST_NEEDS);
             }
 
         }

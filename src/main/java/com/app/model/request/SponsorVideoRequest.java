@@ -89,29 +89,29 @@ public class SponsorVideoRequest {
 	private int isVoiceChat(int src){
 		int isVoiceChat=0;
 		switch (src) {
-		case 8:
-		case 9:
-		case 10:
-		case 11:
-		case 14:
-		case 15:
-		case 16:
-		case 17:
-		case 18:
-		case 20:
-		case 98:
+		case SRC_RECOMMENT_VOICE_CHAT:
+		case SRC_USER_SPACE_VOICE_CHAT:
+		case SRC_MESSAGE_CONTENT_ACCEPT_VOICE:
+		case SRC_MESSAGE_CONTENT_RETURN_VOICE:
+		case SRC_VOICE_INVITE_MSG:
+		case SRC_MESSAGE_CONTENT_VOICE_CHAT:
+		case SRC_GIRL_INVITE_BOY_VOICE:
+		case SRC_RICHMAN_RETURN_VOICE:
+		case SRC_DOWNLOAD_PLUGIN_VOICE_INVITE:
+		case SRC_USER_VIDEO_SPACE_VOICE_CHAT:
+		case SRC_PHONE_CALL_VOICE_CHAT:
 			isVoiceChat=1;
 			break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 7:
-		case 12:
-		case 13:
-		case 19:
+		case SRC_USER_SPACE_VIDEO_CHAT:
+		case SRC_VIDEO_DATING_CHAT:
+		case SRC_MESSAGE_CONTENT_VIDEO_CHAT:
+		case SRC_MESSAGE_CONTENT_ACCEPT_VIDEO:
+		case SRC_MESSAGE_CONTENT_RETURN_VIDEO:
+		case SRC_RECOMMENT_VIDEO_CHAT:
+		case SRC_GIRL_INVITE_BOY_VIDEO:
+		case SRC_RICHMAN_RETURN_VIDEO:
+		case SRC_VIDEO_INVITE_MSG:
+		case SRC_DOWNLOAD_PLUGIN_VIDEO_INVITE:
 		default:
 			break;
 		}

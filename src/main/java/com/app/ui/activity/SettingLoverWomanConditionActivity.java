@@ -128,17 +128,17 @@ public class SettingLoverWomanConditionActivity extends YYBaseActivity
     private int formatProtocolCode(final int resId) {
         UmsAgent.onEvent(mContext, "listItemClick");
         if (resId == R.id.setting_lover_woman_condition_rb_1) {
-            return 1;
+            return SETTING_LOVER_WOMAN_CONDITION_RB_1;
         } else if (resId == R.id.setting_lover_woman_condition_rb_2) {
-            return 2;
+            return SETTING_LOVER_WOMAN_CONDITION_RB_2;
         } else if (resId == R.id.setting_lover_woman_condition_rb_3) {
-            return 3;
+            return SETTING_LOVER_WOMAN_CONDITION_RB_3;
         } else if (resId == R.id.setting_lover_woman_condition_rb_4) {
-            return 4;
+            return SETTING_LOVER_WOMAN_CONDITION_RB_4;
         } else if (resId == R.id.setting_lover_woman_condition_rb_5) {
-            return 5;
+            return SETTING_LOVER_WOMAN_CONDITION_RB_5;
         } else if (resId == R.id.setting_lover_woman_condition_rb_6) {
-            return 6;
+            return SETTING_LOVER_WOMAN_CONDITION_RB_6;
         }
         return 0;
     }
@@ -152,17 +152,17 @@ public class SettingLoverWomanConditionActivity extends YYBaseActivity
      * @return 资源ID
      */
     private int formatResId(final int code) {
-        if (code == 1) {
+        if (code == SETTING_LOVER_WOMAN_CONDITION_RB_1) {
             return R.id.setting_lover_woman_condition_rb_1;
-        } else if (code == 2) {
+        } else if (code == SETTING_LOVER_WOMAN_CONDITION_RB_2) {
             return R.id.setting_lover_woman_condition_rb_2;
-        } else if (code == 3) {
+        } else if (code == SETTING_LOVER_WOMAN_CONDITION_RB_3) {
             return R.id.setting_lover_woman_condition_rb_3;
-        } else if (code == 4) {
+        } else if (code == SETTING_LOVER_WOMAN_CONDITION_RB_4) {
             return R.id.setting_lover_woman_condition_rb_4;
-        } else if (code == 5) {
+        } else if (code == SETTING_LOVER_WOMAN_CONDITION_RB_5) {
             return R.id.setting_lover_woman_condition_rb_5;
-        } else if (code == 6) {
+        } else if (code == SETTING_LOVER_WOMAN_CONDITION_RB_6) {
             return R.id.setting_lover_woman_condition_rb_6;
         }
         return 0;

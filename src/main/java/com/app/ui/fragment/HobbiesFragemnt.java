@@ -65,7 +65,7 @@ public class HobbiesFragemnt extends InfoFragment {
 		}
 
 		// 总数判定
-		if (count < 2) { //需要完成两项
+		if (count < ITEM_COUNT) { //需要完成两项
 			return false;
 		} else {
 			return true;
@@ -112,8 +112,8 @@ public class HobbiesFragemnt extends InfoFragment {
 			}
 		}
 
-		if (count > 2) {
-			count = 2;
+		if (count > ITEM_COUNT) {
+			count = ITEM_COUNT;
 		}
 		return count;
 	}

@@ -72,8 +72,8 @@ public class FloatWindowHelper {
 	}
 
 	public static void showBigWindow(Activity activity) {
-		View bigview = (View) activity.findViewById(AppResources.IdRes.float_big);
-		View smallview = (View) activity
+		View bigview = activity.findViewById(AppResources.IdRes.float_big);
+		View smallview = activity
 				.findViewById(AppResources.IdRes.float_small);
 		if (null != bigview) {
 			bigview.setVisibility(View.VISIBLE);
@@ -87,8 +87,8 @@ public class FloatWindowHelper {
 	}
 
 	public static void showSmallWindow(Activity activity) {
-		View bigview = (View) activity.findViewById(AppResources.IdRes.float_big);
-		View smallview = (View) activity
+		View bigview = activity.findViewById(AppResources.IdRes.float_big);
+		View smallview = activity
 				.findViewById(AppResources.IdRes.float_small);
 		if (null != bigview) {
 			bigview.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class FloatWindowHelper {
 
 	public static void hideBigWindow(Activity activity) {
 
-		View bigview = (View) activity.findViewById(AppResources.IdRes.float_big);
+		View bigview = activity.findViewById(AppResources.IdRes.float_big);
 		if (null != bigview) {
 			bigview.setVisibility(View.GONE);
 		}
@@ -116,7 +116,7 @@ public class FloatWindowHelper {
 
 	public static void hideSmallWindow(Activity activity) {
 
-		View smallview = (View) activity
+		View smallview = activity
 				.findViewById(AppResources.IdRes.float_small);
 		if (null != smallview) {
 			smallview.setVisibility(View.GONE);

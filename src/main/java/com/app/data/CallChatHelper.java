@@ -87,7 +87,7 @@ public class CallChatHelper {
         String callRecordJson = AppPreferences.getInstance().getString(recordKey(userId, anthorId));
         CallChatRecord record = null;
         if (!TextUtils.isEmpty(callRecordJson)) {
-            record = (CallChatRecord) new Gson().fromJson(callRecordJson, CallChatRecord.class);
+            record = new Gson().fromJson(callRecordJson, CallChatRecord.class);
         }
         return record;
     }

@@ -35,7 +35,7 @@ public class VideoInviteHelper {
         }
         if (pendingQueue != null && !pendingQueue.isEmpty()) {
             for (Map.Entry<Boolean, PushMsgEvent> entry : pendingQueue.get(0).entrySet()) {
-                dispatchInvite(context, (PushMsgEvent) entry.getValue(), ((Boolean) entry.getKey()).booleanValue(), false);
+                dispatchInvite(context, entry.getValue(), entry.getKey().booleanValue(), false);
             }
         }
     }

@@ -166,7 +166,7 @@ public class PushNotifier {
 												pushText = userCount+"个异性发来"+msgCount+"条新回复";
 											} else {
 												try {
-													pushText = String.format(pushText, (Integer)msgCount);
+													pushText = String.format(pushText, msgCount);
 												} catch (Exception e) {
 													pushText = "有"+msgCount+"条新回复，请查看";
 												}

@@ -549,7 +549,7 @@ public class BottleHelper {
 			FrameLayout afterContentLayout = new FrameLayout(activity);
 			ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();//强转
 			//获取原rootview
-			ViewGroup rootView = (ViewGroup) ((ViewGroup)decorView.getChildAt(0));
+			ViewGroup rootView = (ViewGroup)decorView.getChildAt(0);
 			decorView.removeView(rootView);
 	        afterContentLayout.addView(rootView);
 	        decorView.addView(afterContentLayout);

@@ -19,8 +19,6 @@ import com.app.ui.activity.MemberSpaceActivity;
 import com.app.widget.viewflow.CircleImageView;
 import com.yy.util.DensityUtil;
 
-import java.io.Serializable;
-
 /**
  * 速配推荐的悬浮头像：显示 showTime 秒后隐藏，点击进入该用户空间。
  * 显示期间 isAvailable() 为 true（切换首页标签时据此恢复显示）
@@ -103,7 +101,7 @@ public class SpeedDatingIconView extends FrameLayout implements View.OnClickList
             return;
         }
         Intent intent = new Intent(getContext(), MemberSpaceActivity.class);
-        intent.putExtra("userBase", (Serializable) user);
+        intent.putExtra("userBase", user);
         getContext().startActivity(intent);
     }
 

@@ -172,7 +172,7 @@ public class AttentionMeActivity extends YYBaseActivity implements
 				if(isAttention==0) {
 					String userId=user.getId();
 					for (Iterator<Search> iterator = adapterList.iterator(); iterator.hasNext();) {
-						Search search=(Search) iterator.next();
+						Search search=iterator.next();
 						if (userId.equals(search.getUserBase().getId())) {
 							adapterList.remove(search);
 							break;
@@ -183,7 +183,7 @@ public class AttentionMeActivity extends YYBaseActivity implements
 			if(user!=null) {
 				String userId=user.getId();
 				for (Iterator<Search> iterator = adapterList.iterator(); iterator.hasNext();) {
-					Search search=(Search) iterator.next();
+					Search search=iterator.next();
 					if (userId.equals(search.getUserBase().getId())) {
 						if (user.isSayHello()) {
 							search.setIsSayHello(1);

@@ -203,7 +203,7 @@ public class HerParticipateActivity extends YYBaseActivity implements
 						if(emptyfooterView == null){
 							 emptyfooterView = LayoutInflater.from(YYApplication.getInstance()).inflate(R.layout.new_thing_not_more_footer_layout,null);
 						}
-						((View)emptyfooterView.findViewById(R.id.text_view)).setBackgroundColor(getResources().getColor(R.color.white));
+						emptyfooterView.findViewById(R.id.text_view).setBackgroundColor(getResources().getColor(R.color.white));
 						lv_her_par_list.addFooterView(emptyfooterView);
 						isAddPaddingBottomVie = true;
 					}

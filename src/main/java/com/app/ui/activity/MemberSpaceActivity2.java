@@ -1978,7 +1978,7 @@ public class MemberSpaceActivity2 extends YYBaseActivity
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            Object obj = (Object) savedInstanceState
+            Object obj = savedInstanceState
                     .getSerializable("userBase");
             if (obj instanceof User) {
                 member = (User) obj;

@@ -51,7 +51,7 @@ public final class SmallVideoPalPayActivity extends WebViewActivity {
                     Object[] args = new Object[] { remainingTime};
                     String text = String.format(format, Arrays.copyOf(args, args.length));
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(text, "java.lang.String.format(format, *args)");
-                    hintView.setText((CharSequence) text);
+                    hintView.setText(text);
                 }
 
                 hintView = this.hint;

@@ -163,7 +163,7 @@ public class TaJoinNewthingActivity extends YYBaseActivity implements ResponseLi
             
             @Override
             public void onClick(View v) {
-               Object tag = (Object) v.getTag();
+               Object tag = v.getTag();
                if (tag instanceof Tweet) {
                    Tweet t = (Tweet) tag;
                 commentTweet(t);
@@ -372,11 +372,11 @@ public class TaJoinNewthingActivity extends YYBaseActivity implements ResponseLi
             onCompleteLoadingDialog(getResources().getString(AppResources.StringRes.str_sayed_hello_message),
                     getResources().getDrawable(AppResources.DrawableRes.say_hello_completed_icon));
             if (mAdapter != null && mAdapter.getItem(position) instanceof Tweet) {
-                ((Tweet)mAdapter.getItem(position)).getUserBase().setSayHello(true);
-                ((Tweet)mAdapter.getItem(position)).setIsSayHello(1);
+                mAdapter.getItem(position).getUserBase().setSayHello(true);
+                mAdapter.getItem(position).setIsSayHello(1);
                 mAdapter.notifyDataSetChanged();
                 EventBusHelper.getInstance().post(
-                        new SayHelloEvent(true,((Tweet)mAdapter.getItem(position)).getUserBase().getId(),isSucceed));
+                        new SayHelloEvent(true,mAdapter.getItem(position).getUserBase().getId(),isSucceed));
             }
         } else {
             ToastUtil.showToast(msg);

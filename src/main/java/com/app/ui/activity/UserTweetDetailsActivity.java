@@ -602,7 +602,7 @@ public class UserTweetDetailsActivity extends YYBaseActivity implements
 				holder.userComment = (TextView) convertView.findViewById(R.id.user_comment);
 				holder.time = (TextView) convertView.findViewById(R.id.user_comment_time);
 				holder.reply = (TextView) convertView.findViewById(R.id.user_comment_reply);
-				holder.line = (View) convertView.findViewById(R.id.line);
+				holder.line = convertView.findViewById(R.id.line);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

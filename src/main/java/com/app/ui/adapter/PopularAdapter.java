@@ -145,7 +145,7 @@ public final class PopularAdapter extends BaseAdapter {
             if (holder != null && holder.getHobby() != null) {
                 String hobby = null;
                 if (yyDataPool != null) {
-                    hobby = yyDataPool != null ? yyDataPool.getLabelName(yyDataPool != null ? yyDataPool.getHobbyList() : null, (Object) listLabel.get(0)) : null;
+                    hobby = yyDataPool != null ? yyDataPool.getLabelName(yyDataPool != null ? yyDataPool.getHobbyList() : null, listLabel.get(0)) : null;
                 }
                 holder.getHobby().setText(hobby);
             }
@@ -155,7 +155,7 @@ public final class PopularAdapter extends BaseAdapter {
             }
             String hobbyText = null;
             if (yyDataPool != null) {
-                hobbyText = yyDataPool != null ? yyDataPool.getLabelName(yyDataPool != null ? yyDataPool.getHobbyList() : null, (Object) listLabel.get(0)) : null;
+                hobbyText = yyDataPool != null ? yyDataPool.getLabelName(yyDataPool != null ? yyDataPool.getHobbyList() : null, listLabel.get(0)) : null;
             }
             if (StringUtils.isEmpty(hobbyText)) {
                 if (holder != null && holder.getHobby() != null) {
@@ -173,7 +173,7 @@ public final class PopularAdapter extends BaseAdapter {
             if (holder != null && holder.getChracter() != null) {
                 String charactor = null;
                 if (yyDataPool != null) {
-                    charactor = yyDataPool != null ? yyDataPool.getLabelName(yyDataPool != null ? yyDataPool.getCharacterList() : null, (Object) listLabel.get(1)) : null;
+                    charactor = yyDataPool != null ? yyDataPool.getLabelName(yyDataPool != null ? yyDataPool.getCharacterList() : null, listLabel.get(1)) : null;
                 }
                 holder.getChracter().setText(charactor);
             }

@@ -161,7 +161,7 @@ public class HobbiesFragemnt extends InfoFragment {
 			IdNamePair pair = datas.get(i);
 			datas.get(i).setCheck(false);
 			for(int j = 0; j<user.getListHobby().size(); j++){
-				String t_id = (String) user.getListHobby().get(j);
+				String t_id = user.getListHobby().get(j);
 				if(t_id.equals(pair.getId())){
 					datas.get(i).setCheck(true);
 				}
@@ -178,7 +178,7 @@ public class HobbiesFragemnt extends InfoFragment {
 			IdNamePair pair = datas.get(i);
 			datas.get(i).setCheck(false);
 			for(int j = 0; j < user.getListDisposition().size(); j++){
-                String t_id = (String) user.getListDisposition().get(j);
+                String t_id = user.getListDisposition().get(j);
                 if(t_id.equals(pair.getId())){
                     datas.get(i).setCheck(true);
                 }

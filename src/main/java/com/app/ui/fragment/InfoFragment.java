@@ -100,7 +100,7 @@ public abstract class InfoFragment extends MyFragment implements ResponseListene
         saveWidget.setOnSaveClickListener(getCurrentIndex(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((InfoFragment) InfoFragment.this).upload(false);
+                InfoFragment.this.upload(false);
             }
         });
         if (contentView != null) {

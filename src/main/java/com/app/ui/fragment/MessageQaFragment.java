@@ -732,7 +732,7 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 
 		TextView userTv = (TextView) view.findViewById(AppResources.IdRes.message_member_name);
 		userTv.setVisibility(View.GONE);
-		View msgTailView = (View)view.findViewById(AppResources.IdRes.message_chat_tail);
+		View msgTailView = view.findViewById(AppResources.IdRes.message_chat_tail);
 		if(msgTailView != null){
 			String qHit = qaMsg.getqHit();
 			if(!StringUtils.isEmpty(qHit)){
@@ -814,7 +814,7 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 		});
 		TextView voiceTv = (TextView) view.findViewById(AppResources.IdRes.message_chat_voice_time);
 		voiceTv.setText(mContext.getString(AppResources.StringRes.str_qa_main_audio_time, String.valueOf(qaMsg.getAuidoTime())));
-		View msgTailView = (View)view.findViewById(AppResources.IdRes.message_chat_tail);
+		View msgTailView = view.findViewById(AppResources.IdRes.message_chat_tail);
 		if(msgTailView != null){
 			String qHit = qaMsg.getqHit();
 			if(!StringUtils.isEmpty(qHit)){

@@ -157,12 +157,12 @@ public class NewThingFragment extends MyFragment implements View.OnClickListener
         boolean isNewView = false;
         try {
             if (rootView == null) {
-                rootView = (View) inflater.inflate(R.layout.new_thing_tab_layout,container, false);
+                rootView = inflater.inflate(R.layout.new_thing_tab_layout,container, false);
                 isNewView = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            rootView = (View) inflater.inflate(R.layout.new_thing_tab_layout,container, false);
+            rootView = inflater.inflate(R.layout.new_thing_tab_layout,container, false);
             isNewView = true;
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -302,7 +302,7 @@ public class NewThingFragment extends MyFragment implements View.OnClickListener
         if (mAdapter == null) {
             mAdapter = new NewThingItemAdapter();
         }
-        View headview = (View) LayoutInflater.from(YYApplication.getInstance()).inflate(R.layout.new_thing_header_layout, null);
+        View headview = LayoutInflater.from(YYApplication.getInstance()).inflate(R.layout.new_thing_header_layout, null);
         mViewPager = (AutoScrollViewPager) headview.findViewById(R.id.new_thing_authority_pager);
         mViewPager.setInterval(LOOP_PLAY_TIME);
         mViewPager.setAutoScrollDurationFactor(3);
@@ -593,7 +593,7 @@ public class NewThingFragment extends MyFragment implements View.OnClickListener
 					mListView.setPullLoadFooterView(false);
 					if(!isAddPaddingBottomVie){
                         if (emptyfooterView==null) {
-                            emptyfooterView= (View) LayoutInflater.from(YYApplication.getInstance()).inflate(R.layout.new_thing_not_more_footer_layout, null);
+                            emptyfooterView= LayoutInflater.from(YYApplication.getInstance()).inflate(R.layout.new_thing_not_more_footer_layout, null);
                         }
                     	mListView.addFooterView(emptyfooterView);
                     	isAddPaddingBottomVie = true;

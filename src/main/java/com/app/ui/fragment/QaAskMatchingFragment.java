@@ -450,7 +450,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
 				viewHolder.settingItemIconLock = (ImageView) convertView.findViewById(AppResources.IdRes.setting_item_icon_lock);
 				viewHolder.settingItemIcon = (ImageView) convertView.findViewById(AppResources.IdRes.setting_item_icon);
 				viewHolder.settingItemName = (TextView) convertView.findViewById(AppResources.IdRes.setting_item_name);
-				viewHolder.settingItemDivider = (View) convertView.findViewById(AppResources.IdRes.setting_item_divider);
+				viewHolder.settingItemDivider = convertView.findViewById(AppResources.IdRes.setting_item_divider);
 				viewHolder.linearBg = (RelativeLayout) convertView.findViewById(AppResources.IdRes.question_view);
 				convertView.setTag(viewHolder);
 			} else {

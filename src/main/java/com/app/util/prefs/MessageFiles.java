@@ -14,7 +14,7 @@ public class MessageFiles {
     public static void saveMessageData(String body) {
         Context context = YYApplication.getInstance();
 
-        FileStorage.write(FileNameUtil.getBasePath(context) + "/message/", "yf", (Object) body);
+        FileStorage.write(FileNameUtil.getBasePath(context) + "/message/", "yf", body);
     }
 
     public static String loadMessageData(Context context) {

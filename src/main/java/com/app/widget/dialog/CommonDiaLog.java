@@ -203,8 +203,8 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 			for (int i = 0; i < objs.length; i++) {
 				if(!StringUtils.isEmpty(objs[i])){
 					View itemView = View.inflate(getActivity(), AppResources.LayoutRes.disturb_list_item_layout_dialog, null);
-					View lineView1 = (View) itemView.findViewById(AppResources.IdRes.line_1);
-					View lineView2 = (View) itemView.findViewById(AppResources.IdRes.line_2);
+					View lineView1 = itemView.findViewById(AppResources.IdRes.line_1);
+					View lineView2 = itemView.findViewById(AppResources.IdRes.line_2);
 					if(i==0){
 						lineView1.setVisibility(View.VISIBLE);
 					}else{

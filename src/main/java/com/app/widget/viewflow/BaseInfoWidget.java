@@ -16,8 +16,6 @@ import com.app.model.User;
 import com.app.util.ToastUtil;
 import com.yy.util.strings.StringUtils;
 
-import java.util.List;
-
 /**
  * @description: 基本信息设置
  */
@@ -160,7 +158,7 @@ public class BaseInfoWidget extends LinearLayout {
                 if (user.getAge() != 0) {
                     content[2] = (user.getAge() + "岁");
                 }
-                String xingzuo = dataPool.findText((List) dataPool.getConstellationList(), (Object) user.getConstellation());
+                String xingzuo = dataPool.findText(dataPool.getConstellationList(), user.getConstellation());
 
                 if (!StringUtils.isEmpty(xingzuo)) {
                     content[3] = (ToastUtil.getConstellation(xingzuo));

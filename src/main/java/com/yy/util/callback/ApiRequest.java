@@ -97,7 +97,7 @@ public class ApiRequest {
 			String sessionId = commonSettings.getSessionId();
 
 			urlBuilder.append(
-					((String) (StringUtils.isEmpty(serverbase) ? BaseApplication.getInstance().getServerBaseUrl() : serverbase)) + "/(" + (StringUtils.isEmpty(sessionId) ? "unknown" : sessionId) + ")")
+					(StringUtils.isEmpty(serverbase) ? BaseApplication.getInstance().getServerBaseUrl() : serverbase) + "/(" + (StringUtils.isEmpty(sessionId) ? "unknown" : sessionId) + ")")
 					.append(url);
 
 			String suffix = AppConfig.apiSuffix;

@@ -227,7 +227,7 @@ public class HttpClientHelper {
 		CommonSettings commonSettings = CommonSettings.getInstance();
 		String sessionId = commonSettings.getSessionId();
 
-		String serverbaseString = (String) (StringUtils.isEmpty(serverbase) ? BaseApplication.getInstance().getServerBaseUrl() : serverbase);
+		String serverbaseString = StringUtils.isEmpty(serverbase) ? BaseApplication.getInstance().getServerBaseUrl() : serverbase;
 		StringBuilder _url_builder = new StringBuilder().append(serverbaseString + "/(" + (StringUtils.isEmpty(sessionId) ? "unknown" : sessionId) + ")");
 
 		StringBuilder urlBuilder = new StringBuilder();

@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Run by Maven in generate-sources: unpacks the support AARs copied to target/aars (classes into target/classes,
 # androidx.test:monitor's into target/monitor for surefire), runs aapt over src/main/res and the AARs' res,
-# and writes R (com.app, com.yy and the AARs' packages), com.app.AppResources, the packaged resources and
+# and writes R (com.app, com.yy and the AARs' packages), the packaged resources and
 # the test_config.properties that Robolectric's binary resource mode reads.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
@@ -34,14 +34,6 @@ aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" \
   -I "$framework" -J "$gen" --extra-packages "$packages" \
   -F "$target/resources.ap_"
-
-# com.app.AppResources is R under other names for its nested classes
-sed -e 's/public final class R /public final class AppResources /' \
-    -e 's/class anim /class AnimId /; s/class array /class ArrayRes /; s/class color /class AppColor /' \
-    -e 's/class dimen /class DimenRes /; s/class drawable /class DrawableRes /; s/class id /class IdRes /' \
-    -e 's/class layout /class LayoutRes /; s/class string /class StringRes /; s/class style /class StyleRes /' \
-    -e 's/class styleable /class StyleableRes /' \
-    "$gen/com/app/R.java" > "$gen/com/app/AppResources.java"
 
 mkdir -p "$target/classes/com/android/tools"
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -102,11 +102,11 @@ public class Accounts {
 	 */
 	public static Activity login(JsonObject user) {
 		Activity activity = AppLauncher.launch();
-		activity.findViewById(AppResources.IdRes.btn_login).performClick();
+		activity.findViewById(R.id.btn_login).performClick();
 		activity = AppLauncher.settle();
-		((EditText) activity.findViewById(AppResources.IdRes.input_account)).setText(user.get("account").getAsString());
-		((EditText) activity.findViewById(AppResources.IdRes.input_password)).setText(user.get("password").getAsString());
-		activity.findViewById(AppResources.IdRes.btn_login).performClick();
+		((EditText) activity.findViewById(R.id.input_account)).setText(user.get("account").getAsString());
+		((EditText) activity.findViewById(R.id.input_password)).setText(user.get("password").getAsString());
+		activity.findViewById(R.id.btn_login).performClick();
 		return AppLauncher.settle();
 	}
 
@@ -116,11 +116,11 @@ public class Accounts {
 	public static Activity signUp(int gender) {
 		Activity activity = AppLauncher.launch();
 		if (gender == 1) {
-			activity.findViewById(AppResources.IdRes.iv_nv).performClick();
+			activity.findViewById(R.id.iv_nv).performClick();
 		}
-		activity.findViewById(AppResources.IdRes.btn_register).performClick();
+		activity.findViewById(R.id.btn_register).performClick();
 		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_reg_dialog_reg).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_reg_dialog_reg).performClick();
 		return AppLauncher.settle();
 	}
 
@@ -129,10 +129,10 @@ public class Accounts {
 	 */
 	public static View tapAction(Activity screen, JsonObject user) {
 		View row = AppLauncher.find(screen.getWindow().getDecorView(), user.get("nickName").getAsString());
-		while (row.findViewById(AppResources.IdRes.iv_action) == null) {
+		while (row.findViewById(R.id.iv_action) == null) {
 			row = (View) row.getParent();
 		}
-		row.findViewById(AppResources.IdRes.iv_action).performClick();
+		row.findViewById(R.id.iv_action).performClick();
 		return row;
 	}
 }

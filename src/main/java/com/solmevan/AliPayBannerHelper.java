@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.OtherCfg;
 import com.app.model.response.GetConfigInfoResponse;
@@ -66,7 +66,7 @@ public class AliPayBannerHelper {
 		AliPayBannerView aliPayBannerView = new AliPayBannerView(activity);
 		aliPayBannerView.setLayoutParams(layoutParams);
 		bannerFrameLayout.addView(aliPayBannerView);
-		aliPayBannerView.setId(AppResources.IdRes.aliPay_banner_View);
+		aliPayBannerView.setId(R.id.aliPay_banner_View);
 
 	}
 
@@ -74,7 +74,7 @@ public class AliPayBannerHelper {
 
 	public static void showBannerTimed(final YYBaseActivity activity) {
 		final View bannerView = activity
-				.findViewById(AppResources.IdRes.aliPay_banner_View);
+				.findViewById(R.id.aliPay_banner_View);
 
 		if (null != bannerView) {
 			bannerView.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class AliPayBannerHelper {
 	public static void hideBanner(YYBaseActivity activity) {
 
 		View bannerView = activity
-				.findViewById(AppResources.IdRes.aliPay_banner_View);
+				.findViewById(R.id.aliPay_banner_View);
 		if (null != bannerView) {
 			bannerView.setVisibility(View.GONE);
 		}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.OtherCfg;
 import com.app.model.response.GetConfigInfoResponse;
@@ -20,8 +20,8 @@ public class AliPayBannerView extends LinearLayout {
 	public AliPayBannerView(final YYBaseActivity activity) {
 		super(activity);
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		inflater.inflate(AppResources.LayoutRes.alipay_banner_view, this);
-		yemeiText = (TextView) findViewById(AppResources.IdRes.iv_alipay_yemei);
+		inflater.inflate(R.layout.alipay_banner_view, this);
+		yemeiText = (TextView) findViewById(R.id.iv_alipay_yemei);
 
 		yemeiText.setOnClickListener(new OnClickListener() {
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.YYBaseActivity;
 import com.app.util.ToastUtil;
 
@@ -36,13 +36,13 @@ public class DouMiFloatHelper {
         douMiFloatView.setLayoutParams(layoutParams);
         bannerFrameLayout.addView(douMiFloatView);
 
-        douMiFloatView.setId(AppResources.IdRes.doumi_btn_View);
+        douMiFloatView.setId(R.id.doumi_btn_View);
 
     }
 
     public static void showFloatView(YYBaseActivity activity) {
 
-        View view = activity.findViewById(AppResources.IdRes.doumi_btn_View);
+        View view = activity.findViewById(R.id.doumi_btn_View);
         if (null != view) {
             view.setVisibility(View.VISIBLE);
         }
@@ -51,7 +51,7 @@ public class DouMiFloatHelper {
 
     public static void hideFloatView(YYBaseActivity activity) {
 
-        View view = activity.findViewById(AppResources.IdRes.doumi_btn_View);
+        View view = activity.findViewById(R.id.doumi_btn_View);
         if (null != view) {
             view.setVisibility(View.GONE);
         }

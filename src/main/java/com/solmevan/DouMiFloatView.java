@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.ui.YYBaseActivity;
 import com.yy.util.strings.StringUtils;
@@ -18,8 +18,8 @@ public class DouMiFloatView extends LinearLayout {
     public DouMiFloatView(final YYBaseActivity activity) {
         super(activity);
         LayoutInflater inflater = LayoutInflater.from(activity);
-        inflater.inflate(AppResources.LayoutRes.doumi_float_view, this);
-        icon = (ImageView) findViewById(AppResources.IdRes.iv_doumi_float_view);
+        inflater.inflate(R.layout.doumi_float_view, this);
+        icon = (ImageView) findViewById(R.id.iv_doumi_float_view);
 
         icon.setOnClickListener(new OnClickListener() {
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.ui.activity.WebViewActivity;
 import com.app.util.prefs.AppPreferences;
@@ -18,9 +18,9 @@ public class FloatWindowBigView extends LinearLayout {
 	public FloatWindowBigView(final Activity activity) {
 		super(activity);
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		inflater.inflate(AppResources.LayoutRes.float_window_big, this);
+		inflater.inflate(R.layout.float_window_big, this);
 
-		ImageView floatEnterApp = (ImageView) findViewById(AppResources.IdRes.iv_float_enter_app);
+		ImageView floatEnterApp = (ImageView) findViewById(R.id.iv_float_enter_app);
 		floatEnterApp.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -48,7 +48,7 @@ public class FloatWindowBigView extends LinearLayout {
 			}
 		});
 
-		ImageView floatClose = (ImageView) findViewById(AppResources.IdRes.iv_float_close);
+		ImageView floatClose = (ImageView) findViewById(R.id.iv_float_close);
 		floatClose.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.util.ToastUtil;
 import com.app.util.prefs.AppPreferences;
 import com.yy.util.strings.StringUtils;
@@ -67,14 +67,14 @@ public class FloatWindowHelper {
 		fwSmallView.setLayoutParams(layoutParams);
 		frame.addView(fwSmallView);
 
-		fwBigView.setId(AppResources.IdRes.float_big);
-		fwSmallView.setId(AppResources.IdRes.float_small);
+		fwBigView.setId(R.id.float_big);
+		fwSmallView.setId(R.id.float_small);
 	}
 
 	public static void showBigWindow(Activity activity) {
-		View bigview = activity.findViewById(AppResources.IdRes.float_big);
+		View bigview = activity.findViewById(R.id.float_big);
 		View smallview = activity
-				.findViewById(AppResources.IdRes.float_small);
+				.findViewById(R.id.float_small);
 		if (null != bigview) {
 			bigview.setVisibility(View.VISIBLE);
 		}
@@ -87,9 +87,9 @@ public class FloatWindowHelper {
 	}
 
 	public static void showSmallWindow(Activity activity) {
-		View bigview = activity.findViewById(AppResources.IdRes.float_big);
+		View bigview = activity.findViewById(R.id.float_big);
 		View smallview = activity
-				.findViewById(AppResources.IdRes.float_small);
+				.findViewById(R.id.float_small);
 		if (null != bigview) {
 			bigview.setVisibility(View.GONE);
 		}
@@ -108,7 +108,7 @@ public class FloatWindowHelper {
 
 	public static void hideBigWindow(Activity activity) {
 
-		View bigview = activity.findViewById(AppResources.IdRes.float_big);
+		View bigview = activity.findViewById(R.id.float_big);
 		if (null != bigview) {
 			bigview.setVisibility(View.GONE);
 		}
@@ -117,7 +117,7 @@ public class FloatWindowHelper {
 	public static void hideSmallWindow(Activity activity) {
 
 		View smallview = activity
-				.findViewById(AppResources.IdRes.float_small);
+				.findViewById(R.id.float_small);
 		if (null != smallview) {
 			smallview.setVisibility(View.GONE);
 		}

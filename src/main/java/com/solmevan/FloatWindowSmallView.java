@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.wbtech.ums.UmsAgent;
 
 public class FloatWindowSmallView extends LinearLayout {
@@ -16,8 +16,8 @@ public class FloatWindowSmallView extends LinearLayout {
 	public FloatWindowSmallView(final Activity activity) {
 		super(activity);
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		inflater.inflate(AppResources.LayoutRes.float_window_small, this);
-		icon = (ImageView) findViewById(AppResources.IdRes.iv_window_small);
+		inflater.inflate(R.layout.float_window_small, this);
+		icon = (ImageView) findViewById(R.id.iv_window_small);
 
 		icon.setOnClickListener(new OnClickListener() {
 

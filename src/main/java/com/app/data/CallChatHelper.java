@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.CallChatRecord;
 import com.app.model.User;
@@ -170,13 +170,13 @@ public class CallChatHelper {
     public static CallChatHelper from(Activity activity) {
         ViewGroup container = (ViewGroup) activity.findViewById(android.R.id.content);
         View child = container.getChildAt(0);
-        Object object = child.getTag(AppResources.IdRes.call_chat);
+        Object object = child.getTag(R.id.call_chat);
         CallChatHelper helper;
         if (object != null && object instanceof CallChatHelper) {
             helper = (CallChatHelper) object;
         } else {
             helper = new CallChatHelper(activity);
-            child.setTag(AppResources.IdRes.call_chat, helper);
+            child.setTag(R.id.call_chat, helper);
         }
         return helper;
     }

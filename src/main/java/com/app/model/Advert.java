@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.config.AppConfig;
 import com.app.db.MessageStore;
@@ -183,7 +183,7 @@ public class Advert implements Serializable {
 			if (advert == null || activity == null) {
 				return;
 			}
-			String webActivityTitle = activity.getString(AppResources.StringRes.app_new_name);
+			String webActivityTitle = activity.getString(R.string.app_new_name);
 			int action = toAction(advert);
 			String clickUrl = advert.getClickUrl();
 			if (!StringUtils.isEmpty(clickUrl)) {
@@ -433,7 +433,7 @@ public class Advert implements Serializable {
 			if (activity == null) {
 				return;
 			}
-			String webActivityTitle = activity.getString(AppResources.StringRes.app_new_name);
+			String webActivityTitle = activity.getString(R.string.app_new_name);
 			// 执行应用推荐
 			execAdvert(advert, activity, advertView, webActivityTitle);
 		}
@@ -509,7 +509,7 @@ public class Advert implements Serializable {
 							sayHelloDb.getAllUnreadMsgBoxCount(new MessageStore.ResultCallback<Integer>() {
 								@Override
 								public void callBack(final Integer count) {
-									String tip = activity.getString(AppResources.StringRes.filter_msg_sayhi, count, result);
+									String tip = activity.getString(R.string.filter_msg_sayhi, count, result);
 									showFilterDialog(activity, 1, tip, result);
 								}
 							});
@@ -527,7 +527,7 @@ public class Advert implements Serializable {
 							noImgDb.getAllUnreadMsgBoxCount(new MessageStore.ResultCallback<Integer>() {
 								@Override
 								public void callBack(final Integer count) {
-									String tip = activity.getString(AppResources.StringRes.filter_msg_no_head, count, result);
+									String tip = activity.getString(R.string.filter_msg_no_head, count, result);
 									showFilterDialog(activity, 2, tip, result);
 								}
 							});
@@ -544,7 +544,7 @@ public class Advert implements Serializable {
 							differentDb.getAllUnreadMsgBoxCount(new MessageStore.ResultCallback<Integer>() {
 								@Override
 								public void callBack(final Integer count) {
-									String tip = activity.getString(AppResources.StringRes.filter_msg_diff_provinces, count, result);
+									String tip = activity.getString(R.string.filter_msg_diff_provinces, count, result);
 									showFilterDialog(activity, 3, tip, result);
 								}
 							});
@@ -561,7 +561,7 @@ public class Advert implements Serializable {
 							notConformAgeDb.getAllUnreadMsgBoxCount(new MessageStore.ResultCallback<Integer>() {
 								@Override
 								public void callBack(final Integer count) {
-									String tip = activity.getString(AppResources.StringRes.filter_msg_no_conform_age, count, result);
+									String tip = activity.getString(R.string.filter_msg_no_conform_age, count, result);
 									showFilterDialog(activity, 4, tip, result);
 								}
 							});
@@ -578,7 +578,7 @@ public class Advert implements Serializable {
 							notVerifyIdDb.getAllUnreadMsgBoxCount(new MessageStore.ResultCallback<Integer>() {
 								@Override
 								public void callBack(final Integer count) {
-									String tip = activity.getString(AppResources.StringRes.filter_msg_no_verify_id, count, result);
+									String tip = activity.getString(R.string.filter_msg_no_verify_id, count, result);
 									showFilterDialog(activity, 5, tip, result);
 								}
 							});

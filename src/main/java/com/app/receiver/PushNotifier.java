@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.db.MessageStore;
 import com.app.db.MessageStore.ResultCallback;
@@ -222,7 +222,7 @@ public class PushNotifier {
 		    	Context context = YYApplication.getInstance();
 		    	int imgWitdth;
 				try {
-					imgWitdth = (int) context.getResources().getDimension(AppResources.DimenRes.notify_icon_width);
+					imgWitdth = (int) context.getResources().getDimension(R.dimen.notify_icon_width);
 				} catch (Resources.NotFoundException e) {
 					e.printStackTrace();
 					imgWitdth = ToastUtil.dipToPx(45.0f);
@@ -253,30 +253,30 @@ public class PushNotifier {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private static void buildAndShowNotification(int type, String title, String text, Object obj, Bitmap bitmap, int code, int msgType, String iconUrl, String url) {
 	    try {
-	    	final int icon = AppResources.DrawableRes.ic_notify_icon;
+	    	final int icon = R.drawable.ic_notify_icon;
 
 	    	final Notification notification = new Notification();
 
 			final Context context = YYApplication.getInstance();
-	    	RemoteViews views = new RemoteViews(context.getPackageName(), AppResources.LayoutRes.background_notification_remote_view);
+	    	RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.background_notification_remote_view);
 
 			if(!StringUtils.isEmpty(title)) {
-	    		views.setTextViewText(AppResources.IdRes.notifyTitle, Html.fromHtml(title));
+	    		views.setTextViewText(R.id.notifyTitle, Html.fromHtml(title));
 			}
-			views.setTextViewText(AppResources.IdRes.notifyContent, Html.fromHtml(text));
+			views.setTextViewText(R.id.notifyContent, Html.fromHtml(text));
 
 	    	if(obj instanceof UserBase) {
 		    	if (bitmap != null) {
-		        	views.setImageViewBitmap(AppResources.IdRes.notifyIcon, bitmap);
+		        	views.setImageViewBitmap(R.id.notifyIcon, bitmap);
 		    	} else {
-		        	views.setImageViewResource(AppResources.IdRes.notifyIcon, AppResources.DrawableRes.user_icon_default);
+		        	views.setImageViewResource(R.id.notifyIcon, R.drawable.user_icon_default);
 		    	}
 	    	} else {
 				if (bitmap != null) {
-		        	views.setImageViewBitmap(AppResources.IdRes.notifyIcon, bitmap);
-		        	views.setInt(AppResources.IdRes.notifyIconFrom, "setBackgroundResource", AppResources.DrawableRes.notification_frame);
+		        	views.setImageViewBitmap(R.id.notifyIcon, bitmap);
+		        	views.setInt(R.id.notifyIconFrom, "setBackgroundResource", R.drawable.notification_frame);
 		    	} else {
-		    		views.setInt(AppResources.IdRes.notifyIconFrom, "setBackgroundResource", AppResources.DrawableRes.ic_launcher);
+		    		views.setInt(R.id.notifyIconFrom, "setBackgroundResource", R.drawable.ic_launcher);
 		    	}
 	    	}
 

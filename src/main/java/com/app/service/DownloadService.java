@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.widget.RemoteViews;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.util.ToastUtil;
 import com.http.FileHttpClient;
 import com.wbtech.ums.UmsAgent;
@@ -59,13 +59,13 @@ public class DownloadService extends Service {
 		notification = new Notification(android.R.drawable.stat_sys_download, "", System.currentTimeMillis());
 		notification.flags = Notification.FLAG_ONGOING_EVENT;
 		// 设置通知信息
-		notification.contentView = new RemoteViews(getPackageName(), AppResources.LayoutRes.download_noti);
+		notification.contentView = new RemoteViews(getPackageName(), R.layout.download_noti);
 		try {
 			notification.contentIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		notification.contentView.setProgressBar(AppResources.IdRes.notificationProgress, 100, 0, false);
+		notification.contentView.setProgressBar(R.id.notificationProgress, 100, 0, false);
 	}
 
 	/**
@@ -87,8 +87,8 @@ public class DownloadService extends Service {
 				// 仅在进度增加时刷新通知
 				if(percent - lastPercent >= 1){
 					lastPercent = percent;
-					notification.contentView.setTextViewText(AppResources.IdRes.notificationPercent, percent + "%");
-					notification.contentView.setProgressBar(AppResources.IdRes.notificationProgress, 100, percent, false);
+					notification.contentView.setTextViewText(R.id.notificationPercent, percent + "%");
+					notification.contentView.setProgressBar(R.id.notificationProgress, 100, percent, false);
 					notificationManager.notify(notificationId, notification);
 				}
 				if (Logger.enabled) {

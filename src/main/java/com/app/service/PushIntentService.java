@@ -17,7 +17,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.data.VideoInviteHelper;
 import com.app.db.MessageStore;
@@ -1136,7 +1136,7 @@ public class PushIntentService extends GTIntentService {
 		}
 		nb.setContentText(text);
 		nb.setContentTitle(title);
-		nb.setSmallIcon(AppResources.DrawableRes.ic_launcher);
+		nb.setSmallIcon(R.drawable.ic_launcher);
 		nb.setAutoCancel(true);
 		nb.setWhen(System.currentTimeMillis());
 		nb.setChannelId(notificationId + "");

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.data.DataPool;
 import com.app.db.MessageStore;
@@ -672,7 +672,7 @@ public abstract class YYBaseActivity extends BaseActivity {
 
     public void showVideoGirlExtractyActivity(){
         Intent intent = new Intent(mContext, VideoGirlExtractActivity.class);
-        intent.putExtra("layoutIds", AppResources.LayoutRes.videopal_pay_layout);
+        intent.putExtra("layoutIds", R.layout.videopal_pay_layout);
         startActivity(intent);
     }
 
@@ -683,9 +683,9 @@ public abstract class YYBaseActivity extends BaseActivity {
         if (!StringUtils.isEmpty(url)) {
             Intent intent = new Intent(mContext, VideoPalPayActivity.class);
             intent.putExtra("url", url);
-            intent.putExtra("layoutIds", AppResources.LayoutRes.videopal_pay_layout);
-            intent.putExtra("extra_open_anim_in", AppResources.AnimId.in_from_up);//设置打开动画
-            intent.putExtra("extra_close_anim_out", AppResources.AnimId.zoom_exit);
+            intent.putExtra("layoutIds", R.layout.videopal_pay_layout);
+            intent.putExtra("extra_open_anim_in", R.anim.in_from_up);//设置打开动画
+            intent.putExtra("extra_close_anim_out", R.anim.zoom_exit);
             startActivity(intent);
         } else {
             if (Logger.enabled) {
@@ -977,7 +977,7 @@ public abstract class YYBaseActivity extends BaseActivity {
                     } else if ("com.yy.UPDATE_SESSION_ID".equals(action)) {
                         startUninstallObserver();
                     } else if ("com.yy.AUTH_FAILED".equals(action)) {   //设置时钟错误后无法进行任何登录或注册操作，提示用户重新设置本地时钟
-                        CommonDiaLog.newInstance(3, new String[]{"提示", StringUtils.isEmpty(errorMessage) ? "由于手机设置的时间与实际时间不符，暂不能进行任何操作，请重新设置手机时间。" : errorMessage, "", getString(AppResources.StringRes.str_ok), ""}, new CommonDiaLog.DialogActionListener() {
+                        CommonDiaLog.newInstance(3, new String[]{"提示", StringUtils.isEmpty(errorMessage) ? "由于手机设置的时间与实际时间不符，暂不能进行任何操作，请重新设置手机时间。" : errorMessage, "", getString(R.string.str_ok), ""}, new CommonDiaLog.DialogActionListener() {
                             @Override
                             public void onClickOk() {
                                 //直接进入到手机时间设置页面
@@ -1005,10 +1005,10 @@ public abstract class YYBaseActivity extends BaseActivity {
      */
     public void getUserDefinedSayHello() {
         CommonDiaLog.newInstance(5, new String[]{
-                getResources().getString(AppResources.StringRes.str_youyuan_dialog_title),
-                getResources().getString(AppResources.StringRes.str_youyuan_dialog_message),
+                getResources().getString(R.string.str_youyuan_dialog_title),
+                getResources().getString(R.string.str_youyuan_dialog_message),
                 " ",
-                getResources().getString(AppResources.StringRes.str_youyuan_dilaog_suer)}, new CommonDiaLog.DialogActionListener() {
+                getResources().getString(R.string.str_youyuan_dilaog_suer)}, new CommonDiaLog.DialogActionListener() {
             @Override
             public void onClickOk() {
                 Intent intent = new Intent(mContext, CustomCallActivity.class);
@@ -1240,7 +1240,7 @@ public abstract class YYBaseActivity extends BaseActivity {
         }
 
         if (paddingTop == 0) {
-            paddingTop = (int) getResources().getDimension(AppResources.DimenRes.action_bar_height);
+            paddingTop = (int) getResources().getDimension(R.dimen.action_bar_height);
         }
 
         if (mMenuWindow != null) {
@@ -1248,7 +1248,7 @@ public abstract class YYBaseActivity extends BaseActivity {
             if (View.INVISIBLE == mMenuWindow.getVisibility()) {
                 try {
                     if (this instanceof HomeActivity && ((HomeActivity) this).getCurrentTabId() != 3000) {
-                        LinearLayout mbx_contnet = (LinearLayout) mMenuWindow.findViewById(AppResources.IdRes.mbx_contnet);
+                        LinearLayout mbx_contnet = (LinearLayout) mMenuWindow.findViewById(R.id.mbx_contnet);
                         if (mbx_contnet != null && mbx_contnet.getChildCount() > 0) {
                             mMenuWindow.setVisibility(View.VISIBLE);
                         }
@@ -1340,7 +1340,7 @@ public abstract class YYBaseActivity extends BaseActivity {
      * 上传头像的提示
      */
     private void showUploadPhotoDialog(String message) {
-        CommonDiaLog.newInstance(5, new String[]{getString(AppResources.StringRes.dialog_yy_hint), message, "", "确定", "取消"}, new CommonDiaLog.DialogActionListener() {
+        CommonDiaLog.newInstance(5, new String[]{getString(R.string.dialog_yy_hint), message, "", "确定", "取消"}, new CommonDiaLog.DialogActionListener() {
 
             @Override
             public void onClickOk() {

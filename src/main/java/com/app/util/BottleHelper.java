@@ -28,9 +28,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources.DrawableRes;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.UserBase;
 import com.app.model.response.PickupBottleResponse;
@@ -119,7 +117,7 @@ public class BottleHelper {
 		
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-			return View.inflate(getActivity(), LayoutRes.pickup_bottle_success,null);
+			return View.inflate(getActivity(), R.layout.pickup_bottle_success,null);
 		}
 		
 		@Override
@@ -135,9 +133,9 @@ public class BottleHelper {
 			super.onViewCreated(view, savedInstanceState);
 			
 			final PickupBottleResponse response = (PickupBottleResponse) getArguments().getParcelable(PickupBottleResponse.class.getSimpleName());
-			ImageView userImage = (ImageView) view.findViewById(IdRes.user_icon);
-			TextView nickName = (TextView) view.findViewById(IdRes.tv_name);
-			contentView = (TextView) view.findViewById(IdRes.tv_content);
+			ImageView userImage = (ImageView) view.findViewById(R.id.user_icon);
+			TextView nickName = (TextView) view.findViewById(R.id.tv_name);
+			contentView = (TextView) view.findViewById(R.id.tv_content);
 			
 			if(response!=null){
 				final UserBase userBase = response.getUserBase();
@@ -151,7 +149,7 @@ public class BottleHelper {
 					}else if(bottleType==2){
 						contentView.setText("[图片] "+response.getContent());
 					}else if(bottleType==3){
-						Drawable soundDrawable = getActivity().getResources().getDrawable(DrawableRes.receive_voice_icon_3);
+						Drawable soundDrawable = getActivity().getResources().getDrawable(R.drawable.receive_voice_icon_3);
 						contentView.setCompoundDrawablesWithIntrinsicBounds(soundDrawable,null,null,null);
 						contentView.setText("");
 						((View)contentView.getParent()).setOnClickListener(new View.OnClickListener() {
@@ -162,7 +160,7 @@ public class BottleHelper {
 						});
 					}
 					
-					view.findViewById(IdRes.btn_ok).setOnClickListener(new View.OnClickListener() {
+					view.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							dismiss();
@@ -185,7 +183,7 @@ public class BottleHelper {
 			
 			stopVoice();
 			
-			final AnimationDrawable animation =  (AnimationDrawable) getActivity().getResources().getDrawable(DrawableRes.message_play_voice_anim_list);
+			final AnimationDrawable animation =  (AnimationDrawable) getActivity().getResources().getDrawable(R.drawable.message_play_voice_anim_list);
 			
 			contentView.setCompoundDrawablesWithIntrinsicBounds(animation, null, null,null);
 			if(!StringUtils.isBlank(voiceUrl)){
@@ -206,9 +204,9 @@ public class BottleHelper {
 		private void loadUserIcon(ImageView imgView,UserBase userMsg){
 			Bitmap defaultBitmap = null;
 			if(AppPreferences.getInstance().getSyncTime() == 0){//男
-				defaultBitmap = BitmapFactory.decodeResource(getActivity().getResources(), DrawableRes.man_user_icon_default);
+				defaultBitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.man_user_icon_default);
 			}else{
-				defaultBitmap = BitmapFactory.decodeResource(getActivity().getResources(),  DrawableRes.woman_user_icon_default);
+				defaultBitmap = BitmapFactory.decodeResource(getActivity().getResources(),  R.drawable.woman_user_icon_default);
 			}
 			imgView.setImageBitmap(defaultBitmap);
 			if(userMsg.getImage()!=null&&!TextUtils.isEmpty(userMsg.getImage().getThumbnailUrl())){
@@ -240,7 +238,7 @@ public class BottleHelper {
 					&&(drawables[0] instanceof AnimationDrawable)){
 				((AnimationDrawable) drawables[0]).stop();
 			}
-			Drawable soundDrawable = parentActivity.getResources().getDrawable(DrawableRes.receive_voice_icon_3);
+			Drawable soundDrawable = parentActivity.getResources().getDrawable(R.drawable.receive_voice_icon_3);
 			contentView.setCompoundDrawablesWithIntrinsicBounds(soundDrawable,null,null,null);
 		}
 
@@ -371,7 +369,7 @@ public class BottleHelper {
 			mainLayout.setBackgroundColor(Color.TRANSPARENT);
 			
 			bgLayout = new RelativeLayout(getActivity());
-			bgLayout.setBackgroundResource(DrawableRes.pickup_bottle_bg);
+			bgLayout.setBackgroundResource(R.drawable.pickup_bottle_bg);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 			bgLayout.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
 			params.gravity = Gravity.CENTER;
@@ -400,7 +398,7 @@ public class BottleHelper {
 			startPickupAnim();
 		}
 		public void startPickupAnim() {
-			final AnimationDrawable animation =  (AnimationDrawable) getResources().getDrawable(DrawableRes.pickup_bottle);
+			final AnimationDrawable animation =  (AnimationDrawable) getResources().getDrawable(R.drawable.pickup_bottle);
 			bottleImage.setBackgroundDrawable(animation);
 			bottleImage.post(new Runnable() {
 				@Override
@@ -410,12 +408,12 @@ public class BottleHelper {
 			});
 		}
 		public void showSuccessBg() {
-			bgLayout.setBackgroundResource(DrawableRes.pickup_bottle_sucess);
+			bgLayout.setBackgroundResource(R.drawable.pickup_bottle_sucess);
 		}
 		//重置背景图片
 		public void resetBackground() {
-			bgLayout.setBackgroundResource(DrawableRes.pickup_bottle_bg);
-			bottleImage.setBackgroundDrawable(getActivity().getResources().getDrawable(DrawableRes.pickup_bottle_5));
+			bgLayout.setBackgroundResource(R.drawable.pickup_bottle_bg);
+			bottleImage.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.pickup_bottle_5));
 		}
 		public void stopAnimation() {
 			Drawable animation =  bottleImage.getBackground();
@@ -461,7 +459,7 @@ public class BottleHelper {
 		
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-			return View.inflate(getActivity(), LayoutRes.bottle_tip_dialog, null);
+			return View.inflate(getActivity(), R.layout.bottle_tip_dialog, null);
 		}
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
@@ -472,13 +470,13 @@ public class BottleHelper {
 		@Override
 		public void onViewCreated(View view, Bundle savedInstanceState) {
 			super.onViewCreated(view, savedInstanceState);
-			TextView tvContent = (TextView) view.findViewById(IdRes.tv_content);
+			TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
 			Bundle bundle = getArguments();
 			String content = bundle.getString(BottleTipDialog.class.getSimpleName());
 			if(!TextUtils.isEmpty(content)){
 				tvContent.setText(content);
 			}
-			view.findViewById(IdRes.btn_ok).setOnClickListener(new OnClickListener() {
+			view.findViewById(R.id.btn_ok).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					UmsAgent.b(YYApplication.getInstance(),"bottleClickTipDialog");
@@ -506,7 +504,7 @@ public class BottleHelper {
 		
 		public void startAnimation(){
 			animImage.setVisibility(View.VISIBLE);
-			final AnimationDrawable animation =  (AnimationDrawable) getResources().getDrawable(DrawableRes.pickup_bottle_chat);
+			final AnimationDrawable animation =  (AnimationDrawable) getResources().getDrawable(R.drawable.pickup_bottle_chat);
 			animImage.setBackgroundDrawable(animation);
 			animImage.post(new Runnable() {
 				@Override

@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * 会话时间气泡
@@ -24,7 +24,7 @@ public class ChatTimeView {
         linearLayout.setPadding(40, 20, 40, 30);
         linearLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         TextView textView = new TextView(context);
-        textView.setBackgroundResource(AppResources.DrawableRes.message_chat_time_bg);
+        textView.setBackgroundResource(R.drawable.message_chat_time_bg);
         textView.setPadding(8, 8, 8, 8);
         textView.setGravity(Gravity.CENTER);
         textView.setText(text);

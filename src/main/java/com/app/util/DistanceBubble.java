@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * 点距
@@ -17,8 +17,8 @@ public class DistanceBubble {
      * 创建
      */
     public DistanceBubble(Context context) {
-        view = View.inflate(context, AppResources.LayoutRes.message_content_distance_layout, null);
-        distanceText = (TextView) view.findViewById(AppResources.IdRes.tv_distance);
+        view = View.inflate(context, R.layout.message_content_distance_layout, null);
+        distanceText = (TextView) view.findViewById(R.id.tv_distance);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.QACfg;
 import com.app.model.request.SetHelperQuestionRequest;
@@ -219,7 +219,7 @@ public class HelperQuestionManager {
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT, ToastUtil.dpToPx(0.5f));
 		divierView.setLayoutParams(params);
 		divierView.setBackgroundColor(context.getResources().getColor(
-				AppResources.AppColor.login_input_area_divide_line_color));
+				R.color.login_input_area_divide_line_color));
 		return divierView;
 	}
 
@@ -274,7 +274,7 @@ public class HelperQuestionManager {
 			titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 			titleView.setText("问题2");
 			titleView.setGravity(Gravity.CENTER);
-			titleView.setTextColor(getResources().getColor(AppResources.AppColor.color_323232));
+			titleView.setTextColor(getResources().getColor(R.color.color_323232));
 			LayoutParams mLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			mLayoutParams.gravity = Gravity.CENTER_VERTICAL;
@@ -301,7 +301,7 @@ public class HelperQuestionManager {
 			answerView.setTextColor(Color.parseColor("#646464"));
 			answerView.setCompoundDrawablePadding(ToastUtil.dpToPx(4));
 			answerView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources()
-					.getDrawable(AppResources.DrawableRes.right_nor), null);
+					.getDrawable(R.drawable.right_nor), null);
 			LayoutParams mLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT, 1F);
 			mLayoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.HasRecommendServiceResponse;
 import com.app.model.NoPasswordStatus;
@@ -420,7 +420,7 @@ public class PowerRecommendHelper {
         private void initView() {
             setVisibility(View.GONE);
             icon = new ImageView(getContext());
-            icon.setImageResource(AppResources.DrawableRes.power_recommend_icon);
+            icon.setImageResource(R.drawable.power_recommend_icon);
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(ALIGN_PARENT_RIGHT);
             icon.setLayoutParams(layoutParams);
@@ -528,7 +528,7 @@ public class PowerRecommendHelper {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            return View.inflate(getActivity(), AppResources.LayoutRes.power_recommend, null);
+            return View.inflate(getActivity(), R.layout.power_recommend, null);
         }
 
         @Override
@@ -537,11 +537,11 @@ public class PowerRecommendHelper {
             Bundle arguments = getArguments();
             HasRecommendServiceResponse response = arguments.getParcelable(HasRecommendServiceResponse.class.getSimpleName());
             setCancelable(false);
-            Button btnOk = (Button) view.findViewById(AppResources.IdRes.btn_ok);
+            Button btnOk = (Button) view.findViewById(R.id.btn_ok);
             if (response != null && TextUtils.isEmpty(response.getPayUrl())) {
                 btnOk.setText("点击花费10元开启");
             }
-            View ivClose = view.findViewById(AppResources.IdRes.iv_close);
+            View ivClose = view.findViewById(R.id.iv_close);
             int dp = DensityUtil.dip2px(15.0F);
             ToastUtil.expandTouchArea(ivClose, dp, dp, dp, dp);
             ivClose.setOnClickListener(new View.OnClickListener() {
@@ -625,7 +625,7 @@ public class PowerRecommendHelper {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            return View.inflate(getActivity(), AppResources.LayoutRes.power_recommend_confirm, null);
+            return View.inflate(getActivity(), R.layout.power_recommend_confirm, null);
         }
 
         @Override
@@ -637,13 +637,13 @@ public class PowerRecommendHelper {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            view.findViewById(AppResources.IdRes.btn_cancel).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
                 }
             });
-            view.findViewById(AppResources.IdRes.btn_ok).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();

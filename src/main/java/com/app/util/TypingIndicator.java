@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 
-import com.app.AppResources;
+import com.app.R;
 import com.yy.ui.fragment.ActionBarFragment;
 
 /**
@@ -26,7 +26,7 @@ public class TypingIndicator {
     };
 
     public TypingIndicator(FragmentActivity activity) {
-        actionBar = (ActionBarFragment) activity.getSupportFragmentManager().findFragmentById(AppResources.IdRes.message_chat_list_action_bar_fragment);
+        actionBar = (ActionBarFragment) activity.getSupportFragmentManager().findFragmentById(R.id.message_chat_list_action_bar_fragment);
     }
 
     /**

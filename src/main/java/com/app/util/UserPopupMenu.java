@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.User;
 import com.app.ui.activity.MemberSpaceActivity;
 import com.app.ui.activity.MessageContentActivity;
@@ -26,7 +26,7 @@ public class UserPopupMenu {
 	public static void showUserPopup(final Context context, View anchor, final User user){
 		
 		final PopupWindow popupWindow = new PopupWindow(context);
-		View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.popwindow_top_view, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.popwindow_top_view, null);
 		view.setLayoutParams(new WindowManager.LayoutParams( 1024, 1024));
 		popupWindow.setContentView(view);
 		
@@ -52,8 +52,8 @@ public class UserPopupMenu {
             
         });
 		
-		int height = (int)context.getResources().getDimension(AppResources.DimenRes.popwindow_top_height) * 2;
-		int weight = (int)context.getResources().getDimension(AppResources.DimenRes.popwindow_top_weight);
+		int height = (int)context.getResources().getDimension(R.dimen.popwindow_top_height) * 2;
+		int weight = (int)context.getResources().getDimension(R.dimen.popwindow_top_weight);
 		
 		ColorDrawable dw = new ColorDrawable();
 		popupWindow.setBackgroundDrawable(dw);
@@ -66,22 +66,22 @@ public class UserPopupMenu {
 		
 		popupWindow.showAsDropDown(anchor, 0,0);
 		
-		TextView sendConversation = (TextView)view.findViewById(AppResources.IdRes.send_conversation);
-		TextView neglectNotRead = (TextView)view.findViewById(AppResources.IdRes.neglect_not_read);
-		TextView upgradedMembers = (TextView)view.findViewById(AppResources.IdRes.upgraded_members);
+		TextView sendConversation = (TextView)view.findViewById(R.id.send_conversation);
+		TextView neglectNotRead = (TextView)view.findViewById(R.id.neglect_not_read);
+		TextView upgradedMembers = (TextView)view.findViewById(R.id.upgraded_members);
 		
 		
 		if (user != null) {
-			int color = user.getIsFollow() == 1 ? context.getResources().getColor(AppResources.AppColor.popwindow_title_p):
-						context.getResources().getColor(AppResources.AppColor.popwindow_title_n);
+			int color = user.getIsFollow() == 1 ? context.getResources().getColor(R.color.popwindow_title_p):
+						context.getResources().getColor(R.color.popwindow_title_n);
 			String sendConversationText = user.getIsFollow() == 1 ? "取消关注" : "关注";
 			sendConversation.setTextColor(color);
 			sendConversation.setText(sendConversationText);
 		}
 		
 		if (user != null) {
-			int color = user.getIsBlackList() == 1 ? context.getResources().getColor(AppResources.AppColor.popwindow_title_p):
-						context.getResources().getColor(AppResources.AppColor.popwindow_title_n);
+			int color = user.getIsBlackList() == 1 ? context.getResources().getColor(R.color.popwindow_title_p):
+						context.getResources().getColor(R.color.popwindow_title_n);
 			String sendConversationText = user.getIsBlackList() == 1 ? "取消拉黑" : "拉黑";
 			neglectNotRead.setTextColor(color);
 			neglectNotRead.setText(sendConversationText);

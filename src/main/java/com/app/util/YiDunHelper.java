@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.User;
 import com.app.model.request.GoNoPasswordPayRequest;
@@ -218,17 +218,17 @@ public class YiDunHelper {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = View.inflate(getActivity(), AppResources.LayoutRes.yidun_result_dialog, null);
+            View view = View.inflate(getActivity(), R.layout.yidun_result_dialog, null);
             return view;
         }
 
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            TextView button = (TextView) view.findViewById(AppResources.IdRes.btn_ok);
+            TextView button = (TextView) view.findViewById(R.id.btn_ok);
             button.setBackgroundDrawable(ShapeDrawables.createShape(Color.parseColor("#3B9BFF"),
                     Color.parseColor("#3B9BFF"), DensityUtil.dpToPx(30.0f)));
-            view.findViewById(AppResources.IdRes.btn_close).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
@@ -243,9 +243,9 @@ public class YiDunHelper {
             try {
                 Extra extra = getArguments().getParcelable(Extra.class.getSimpleName());
                 String[] list = extra.content.split("_");
-                ((TextView) view.findViewById(AppResources.IdRes.tv_title)).setText(list[0]);
-                ((TextView) view.findViewById(AppResources.IdRes.tv_desc)).setText(list[1]);
-                ((TextView) view.findViewById(AppResources.IdRes.tv)).setText(Html.fromHtml(list[2]));
+                ((TextView) view.findViewById(R.id.tv_title)).setText(list[0]);
+                ((TextView) view.findViewById(R.id.tv_desc)).setText(list[1]);
+                ((TextView) view.findViewById(R.id.tv)).setText(Html.fromHtml(list[2]));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -272,23 +272,23 @@ public class YiDunHelper {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = View.inflate(getActivity(), AppResources.LayoutRes.yidun_pay_service_dialog, null);
+            View view = View.inflate(getActivity(), R.layout.yidun_pay_service_dialog, null);
             return view;
         }
 
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            TextView button = (TextView) view.findViewById(AppResources.IdRes.btn_ok);
+            TextView button = (TextView) view.findViewById(R.id.btn_ok);
             button.setBackgroundDrawable(ShapeDrawables.createShape(Color.parseColor("#3B9BFF"),
                     Color.parseColor("#3B9BFF"), DensityUtil.dpToPx(30.0f)));
-            view.findViewById(AppResources.IdRes.btn_close).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
                 }
             });
-            TextView textView = (TextView) view.findViewById(AppResources.IdRes.tv);
+            TextView textView = (TextView) view.findViewById(R.id.tv);
             Extra extra = getArguments().getParcelable(Extra.class.getSimpleName());
             if (!TextUtils.isEmpty(extra.content)) {
                 textView.setText(extra.content);
@@ -332,17 +332,17 @@ public class YiDunHelper {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = View.inflate(getActivity(), AppResources.LayoutRes.yidun_pay_dialog, null);
+            View view = View.inflate(getActivity(), R.layout.yidun_pay_dialog, null);
             return view;
         }
 
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            TextView button = (TextView) view.findViewById(AppResources.IdRes.btn_ok);
+            TextView button = (TextView) view.findViewById(R.id.btn_ok);
             button.setBackgroundDrawable(ShapeDrawables.createShape(Color.parseColor("#3B9BFF"),
                     Color.parseColor("#3B9BFF"), DensityUtil.dpToPx(30.0f)));
-            view.findViewById(AppResources.IdRes.btn_close).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
@@ -357,7 +357,7 @@ public class YiDunHelper {
                         clickListener.onClick(v);
                 }
             });
-            TextView textView = (TextView) view.findViewById(AppResources.IdRes.tv);
+            TextView textView = (TextView) view.findViewById(R.id.tv);
             Extra extra = getArguments().getParcelable(Extra.class.getSimpleName());
             if (!TextUtils.isEmpty(extra.content)) {
                 textView.setText(Html.fromHtml(extra.content));
@@ -392,17 +392,17 @@ public class YiDunHelper {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = View.inflate(getActivity(), AppResources.LayoutRes.yidun_pay_confirm_dialog, null);
+            View view = View.inflate(getActivity(), R.layout.yidun_pay_confirm_dialog, null);
             return view;
         }
 
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            TextView button = (TextView) view.findViewById(AppResources.IdRes.btn_ok);
+            TextView button = (TextView) view.findViewById(R.id.btn_ok);
             button.setBackgroundDrawable(ShapeDrawables.createShape(Color.parseColor("#3B9BFF"),
                     Color.parseColor("#3B9BFF"), DensityUtil.dpToPx(30.0f)));
-            view.findViewById(AppResources.IdRes.btn_close).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
@@ -417,7 +417,7 @@ public class YiDunHelper {
                         clickListener.onClick(v);
                 }
             });
-            TextView textView = (TextView) view.findViewById(AppResources.IdRes.tv);
+            TextView textView = (TextView) view.findViewById(R.id.tv);
             Extra extra = getArguments().getParcelable(Extra.class.getSimpleName());
             if (!TextUtils.isEmpty(extra.content)) {
                 textView.setText(Html.fromHtml(extra.content));

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.AppResources;
+import com.app.R;
 
 public class AutoChangeLinesViewGroup extends ViewGroup {
 	
@@ -28,9 +28,9 @@ public class AutoChangeLinesViewGroup extends ViewGroup {
 	}
 	
 	private void initDimensions(Context context) {
-		int px = (int) context.getResources().getDimension(AppResources.DimenRes.nearby_releasse_thtem_tag_height);
+		int px = (int) context.getResources().getDimension(R.dimen.nearby_releasse_thtem_tag_height);
 		horizontalSpacing = px;
-		int px1 = (int) context.getResources().getDimension(AppResources.DimenRes.nearby_releasse_thtem_tag_width);
+		int px1 = (int) context.getResources().getDimension(R.dimen.nearby_releasse_thtem_tag_width);
 		verticalSpacing = px1;
 	}
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.event.NearbyMenuClose;
 import com.app.model.db.DBHeadMenu;
 import com.app.util.EventBusHelper;
@@ -49,7 +49,7 @@ public class HeadMenuView extends RelativeLayout {
 	private Runnable autoScrollRunnable = new Runnable() {
 		public void run() {
 			if (scrollView == null) {
-				scrollView = (ScrollView) findViewById(AppResources.IdRes.scroll_view);
+				scrollView = (ScrollView) findViewById(R.id.scroll_view);
 			}
 			if (menuContainer == null || scrollView == null) {
 				return;
@@ -98,7 +98,7 @@ public class HeadMenuView extends RelativeLayout {
 				}
 				
 				if (menuContainer == null) {
-					menuContainer = (LinearLayout) findViewById(AppResources.IdRes.mbx_contnet);
+					menuContainer = (LinearLayout) findViewById(R.id.mbx_contnet);
 				}
 				
 				handler.removeCallbacksAndMessages(null);
@@ -134,7 +134,7 @@ public class HeadMenuView extends RelativeLayout {
 		this.context = context;
 		setVisibility(GONE);
 		View view = LayoutInflater.from(context).inflate(
-				AppResources.LayoutRes.head_menu_layout, null, false);
+				R.layout.head_menu_layout, null, false);
 		addView(view);
 	}
 
@@ -175,12 +175,12 @@ public class HeadMenuView extends RelativeLayout {
 			if (size > 0) {
 				
 				// getDimension返回的是像素值(float)
-				int px = (int) getResources().getDimension(AppResources.DimenRes.head_menu_height);
+				int px = (int) getResources().getDimension(R.dimen.head_menu_height);
 				itemHeight = px;
 				
-				menuContainer = (LinearLayout) findViewById(AppResources.IdRes.mbx_contnet);
+				menuContainer = (LinearLayout) findViewById(R.id.mbx_contnet);
 				
-				ImageView closeMenu = (ImageView) findViewById(AppResources.IdRes.msg_close);
+				ImageView closeMenu = (ImageView) findViewById(R.id.msg_close);
 				closeMenu.setVisibility(GONE);
 				menuContainer.removeAllViews();
 
@@ -189,12 +189,12 @@ public class HeadMenuView extends RelativeLayout {
 					DBHeadMenu menu = listHeadMeun.get(i);
 					if (menu != null) {
 						LinearLayout child = (LinearLayout) inflater.inflate(
-								AppResources.LayoutRes.head_menu_item, null);
+								R.layout.head_menu_item, null);
 						child.setTag(menu);
 						child.setOnClickListener(itemClickListener);
  
-						TextView menuInfo = (TextView) child.findViewById(AppResources.IdRes.head_menu_text);
-						ImageView menuIcon = (ImageView) child.findViewById(AppResources.IdRes.head_menu_icon);
+						TextView menuInfo = (TextView) child.findViewById(R.id.head_menu_text);
+						ImageView menuIcon = (ImageView) child.findViewById(R.id.head_menu_icon);
 
 						// 闪烁图标
 						AlphaAnimation alphaAnimation = new AlphaAnimation(0.1f, 1.0f);
@@ -208,7 +208,7 @@ public class HeadMenuView extends RelativeLayout {
 						
 						switch (menu.getTypeInt()) {
 						case 1: // 消息
-							menuIcon.setBackgroundResource(AppResources.DrawableRes.head_menu_icon_message);
+							menuIcon.setBackgroundResource(R.drawable.head_menu_icon_message);
 							if (unreadCount > 0) {
 								try {
 									text = String.format(text, unreadCount);
@@ -220,10 +220,10 @@ public class HeadMenuView extends RelativeLayout {
 							}
 							break;
 						case 2: // 访客
-							menuIcon.setBackgroundResource(AppResources.DrawableRes.head_menu_icon_visitor);
+							menuIcon.setBackgroundResource(R.drawable.head_menu_icon_visitor);
 							break;
 						default:
-							menuIcon.setBackgroundResource(AppResources.DrawableRes.head_menu_icon_notification);
+							menuIcon.setBackgroundResource(R.drawable.head_menu_icon_notification);
 							break;
 						}
 						if (!StringUtils.isEmpty(text)) {
@@ -247,7 +247,7 @@ public class HeadMenuView extends RelativeLayout {
 						}
 					});
 					
-					scrollView = (ScrollView) findViewById(AppResources.IdRes.scroll_view);
+					scrollView = (ScrollView) findViewById(R.id.scroll_view);
 					scrollView.setVerticalScrollBarEnabled(false);
 					
 					scrollView.post(new Runnable() {

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 public class IndicatorLinearLayout extends LinearLayout implements
 		ViewPager.OnPageChangeListener {
@@ -50,10 +50,10 @@ public class IndicatorLinearLayout extends LinearLayout implements
 		this.setBackgroundColor(Color.WHITE);
 
 		TypedArray ta = context.obtainStyledAttributes(attrs,
-				AppResources.StyleableRes.IndicatorLinearLayout, 0, 0); // the 3rd para ,we can add a default style for view
+				R.styleable.IndicatorLinearLayout, 0, 0); // the 3rd para ,we can add a default style for view
 
-		indicatorColor = ta.getColor(AppResources.StyleableRes.IndicatorLinearLayout_indicatorColor,
-				getResources().getColor(AppResources.AppColor.indicatorlinear_layout));
+		indicatorColor = ta.getColor(R.styleable.IndicatorLinearLayout_indicatorColor,
+				getResources().getColor(R.color.indicatorlinear_layout));
 
 		ta.recycle(); // when reuse the TypedArray previously created by
 						// obtainAttributes , this call is necessary.
@@ -156,7 +156,7 @@ public class IndicatorLinearLayout extends LinearLayout implements
             
 			tabTitleText.setTextColor(normalTextColor);
             tabSubValueText.setTextColor(normalTextColor);
-            tab.setBackgroundResource(AppResources.DrawableRes.indicator_tab_bg);
+            tab.setBackgroundResource(R.drawable.indicator_tab_bg);
 		}
 	}
 
@@ -171,9 +171,9 @@ public class IndicatorLinearLayout extends LinearLayout implements
         TextView tabSubValueText = (TextView) currentTab.getChildAt(1);
 		tabTitleText.setTextColor(Color.parseColor("#333333"));
         tabSubValueText.setTextColor(getResources().getColor(
-                AppResources.AppColor.indicatorlinear_layout));
+                R.color.indicatorlinear_layout));
 		
-		currentTab.setBackgroundResource(AppResources.DrawableRes.indicator_tab_bg_press);
+		currentTab.setBackgroundResource(R.drawable.indicator_tab_bg_press);
 
 		if (viewPager != null) {
 			viewPager.setCurrentItem(currentIndex);

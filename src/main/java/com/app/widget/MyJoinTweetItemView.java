@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.db.MessageStore;
 import com.app.event.EventPraise;
@@ -90,10 +90,10 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 		this.position = position;
 		this.showPraiseControls = showPraiseControls;
 		padding = (int) context.getResources().getDimension(
-				AppResources.DimenRes.image_preview_left_right_padding);
+				R.dimen.image_preview_left_right_padding);
 		int w = (int) (activity.getWindowManager().getDefaultDisplay()
 				.getWidth() - context.getResources().getDimension(
-				AppResources.DimenRes.my_publish_tweet_img)
+				R.dimen.my_publish_tweet_img)
 				- padding * 2);
 		itemWidth = w / 3;
 		itemHeight = w / 3;
@@ -122,7 +122,7 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 			if (images.size() >= 4) {
 				pictureSizeView.setVisibility(View.VISIBLE);
 				String str = String.format(context
-						.getString(AppResources.StringRes.str_my_join_format),
+						.getString(R.string.str_my_join_format),
 						images.size());
 				pictureSizeView.setText(str);
 			} else {
@@ -167,37 +167,37 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 			User localUser = YYApplication.getInstance().getCurrentUser();
 			if (localUser != null) {
 				if (localUser.getId().equals(tweet.getUserBase().getId())) {
-					int res = AppResources.DrawableRes.user_fresh_praise_n;
+					int res = R.drawable.user_fresh_praise_n;
 					praiseView.setCompoundDrawablesWithIntrinsicBounds(res, 0,
 							0, 0);
 					praiseView.setClickable(false);
 					commentView
 							.setCompoundDrawablesWithIntrinsicBounds(
-									AppResources.DrawableRes.user_fresh_comment_n,
+									R.drawable.user_fresh_comment_n,
 									0, 0, 0);
 				} else if (localUser.getGender() == tweet.getUserBase()
 						.getGender()) {
-					int res = AppResources.DrawableRes.user_fresh_praise_n;
+					int res = R.drawable.user_fresh_praise_n;
 					praiseView.setCompoundDrawablesWithIntrinsicBounds(res, 0,
 							0, 0);
 					praiseView.setClickable(false);
 					commentView
 							.setCompoundDrawablesWithIntrinsicBounds(
-									AppResources.DrawableRes.user_fresh_comment_n,
+									R.drawable.user_fresh_comment_n,
 									0, 0, 0);
 				} else if (localUser.getGender() != tweet.getUserBase()
 						.getGender()) {
 					if (tweet.getIsPraise() == 1) {// 已点赞
-						int res = AppResources.DrawableRes.user_fresh_praise_n;
+						int res = R.drawable.user_fresh_praise_n;
 						praiseView.setCompoundDrawablesWithIntrinsicBounds(
 								res, 0, 0, 0);
 						praiseView.setClickable(false);
 						commentView
 								.setCompoundDrawablesWithIntrinsicBounds(
-										AppResources.DrawableRes.user_fresh_comment_n,
+										R.drawable.user_fresh_comment_n,
 										0, 0, 0);
 					} else {
-						int res = AppResources.DrawableRes.user_fresh_praise_s;
+						int res = R.drawable.user_fresh_praise_s;
 						praiseView.setCompoundDrawablesWithIntrinsicBounds(
 								res, 0, 0, 0);
 						praiseView.setClickable(true);
@@ -205,26 +205,26 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 					}
 					commentView
 							.setCompoundDrawablesWithIntrinsicBounds(
-									AppResources.DrawableRes.user_fresh_comment_s,
+									R.drawable.user_fresh_comment_s,
 									0, 0, 0);
 				} else {
-					int res = AppResources.DrawableRes.user_fresh_praise_n;
+					int res = R.drawable.user_fresh_praise_n;
 					praiseView.setCompoundDrawablesWithIntrinsicBounds(res, 0,
 							0, 0);
 					praiseView.setClickable(false);
 					commentView
 							.setCompoundDrawablesWithIntrinsicBounds(
-									AppResources.DrawableRes.user_fresh_comment_n,
+									R.drawable.user_fresh_comment_n,
 									0, 0, 0);
 				}
 			}
 		} else {
 			praiseView
 					.setCompoundDrawablesWithIntrinsicBounds(
-							AppResources.DrawableRes.user_fresh_praise_n, 0, 0,
+							R.drawable.user_fresh_praise_n, 0, 0,
 							0);
 			commentView.setCompoundDrawablesWithIntrinsicBounds(
-					AppResources.DrawableRes.user_fresh_comment_n, 0, 0, 0);
+					R.drawable.user_fresh_comment_n, 0, 0, 0);
 		}
 	}
 
@@ -236,7 +236,7 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 				return;
 			ImageView iv = new ImageView(context);
 			iv.setPadding(padding, padding, padding, padding);
-			iv.setImageResource(AppResources.DrawableRes.my_tweet_bg);
+			iv.setImageResource(R.drawable.my_tweet_bg);
 			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			LayoutParams lp = new LayoutParams(itemWidth, itemHeight);
 			iv.setLayoutParams(lp);
@@ -249,39 +249,39 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 
 	private void initViews(Context context) {
 		defaultBitmap = BitmapFactory.decodeResource(this.getResources(),
-				AppResources.DrawableRes.user_icon_default);
+				R.drawable.user_icon_default);
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		rootView = layoutInflater.inflate(
-				AppResources.LayoutRes.my_join_view, this);
+				R.layout.my_join_view, this);
 		headImage = (ImageView) rootView
-				.findViewById(AppResources.IdRes.fresh_head_img);
+				.findViewById(R.id.fresh_head_img);
 		nickNameView = (TextView) rootView
-				.findViewById(AppResources.IdRes.user_fresh_name);
+				.findViewById(R.id.user_fresh_name);
 		ageView = (TextView) rootView
-				.findViewById(AppResources.IdRes.user_age);
+				.findViewById(R.id.user_age);
 		areaView = (TextView) rootView
-				.findViewById(AppResources.IdRes.user_area);
+				.findViewById(R.id.user_area);
 		timeView = (TextView) rootView
-				.findViewById(AppResources.IdRes.user_fresh_time);
+				.findViewById(R.id.user_fresh_time);
 		tagView = (TextView) rootView
-				.findViewById(AppResources.IdRes.user_fresh_tag_name);
+				.findViewById(R.id.user_fresh_tag_name);
 		praiseView = (TextView) rootView
-				.findViewById(AppResources.IdRes.user_fresh_header_praise);
-		praiseView.setTag(AppResources.IdRes.item_id, Integer.valueOf(position));
+				.findViewById(R.id.user_fresh_header_praise);
+		praiseView.setTag(R.id.item_id, Integer.valueOf(position));
 		commentView = (TextView) rootView
-				.findViewById(AppResources.IdRes.user_fresh_header_comment);
+				.findViewById(R.id.user_fresh_header_comment);
 		signatureView = (TextView) rootView
-				.findViewById(AppResources.IdRes.user_fresh_signature);
+				.findViewById(R.id.user_fresh_signature);
 		signatureView.setMaxLines(3);
 		signatureView.setEllipsize(TextUtils.TruncateAt.END);
 		publishedImage = (ImageView) rootView
-				.findViewById(AppResources.IdRes.my_published_img);
+				.findViewById(R.id.my_published_img);
 		pictureSizeView = (TextView) rootView
-				.findViewById(AppResources.IdRes.picture_size);
+				.findViewById(R.id.picture_size);
 		recyclerLayout = (RelativeLayout) rootView
-				.findViewById(AppResources.IdRes.recycler);
+				.findViewById(R.id.recycler);
 		imageContainer = (LinearLayout) rootView
-				.findViewById(AppResources.IdRes.dynamic_view);
+				.findViewById(R.id.dynamic_view);
 	}
 
 	private void loadImage(final ImageView iv, String url) {
@@ -318,9 +318,9 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 	@Override
 	public void onClick(View view) {
 		int res = view.getId();
-		if (res == AppResources.IdRes.user_fresh_header_praise) {
+		if (res == R.id.user_fresh_header_praise) {
 			position = (Integer) view
-					.getTag(AppResources.IdRes.item_id);
+					.getTag(R.id.item_id);
 			if (tweet != null && tweet.getIsPraise() != 1) {
 				sendPraiseRequest();
 			}
@@ -357,8 +357,8 @@ public class MyJoinTweetItemView extends LinearLayout implements View.OnClickLis
 				int newPraiseNum = (int) (tweet.getPraiseNum() + 1);
 				tweet.setPraiseNum(newPraiseNum);
 				praiseView.setText(String.valueOf(newPraiseNum));
-				int res = tweet.getIsPraise() == 1 ? AppResources.DrawableRes.user_fresh_praise_n
-						: AppResources.DrawableRes.user_fresh_praise_s;
+				int res = tweet.getIsPraise() == 1 ? R.drawable.user_fresh_praise_n
+						: R.drawable.user_fresh_praise_s;
 				praiseView.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0);
 				DensityUtil.showToast("点赞成功");
 				//更新缓存新鲜事数据

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.model.Tweet;
@@ -63,9 +63,9 @@ public class MyPublishTweetItemView extends LinearLayout implements View.OnClick
 	}
 
 	public void bind(YYBaseActivity activity,Tweet tweet, int position) {
-		padding = (int)context.getResources().getDimension(AppResources.DimenRes.image_preview_left_right_padding);
+		padding = (int)context.getResources().getDimension(R.dimen.image_preview_left_right_padding);
 		int w = (int) (activity.getWindowManager().getDefaultDisplay().getWidth()-context.getResources()
-				.getDimension(AppResources.DimenRes.my_publish_tweet_img)-padding*2);
+				.getDimension(R.dimen.my_publish_tweet_img)-padding*2);
 		itemWidth = w/3;
 		itemHeight = w/3;
 		int floatw = itemHeight - (padding * 2);
@@ -79,7 +79,7 @@ public class MyPublishTweetItemView extends LinearLayout implements View.OnClick
 			setImage(floatw);
 			if(images.size()>=4){
 				pictureSizeView.setVisibility(View.VISIBLE);
-				String str = String.format(context.getString(AppResources.StringRes.str_my_join_format),images.size());
+				String str = String.format(context.getString(R.string.str_my_join_format),images.size());
 				pictureSizeView.setText(str);
 			}else{
 				pictureSizeView.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class MyPublishTweetItemView extends LinearLayout implements View.OnClick
 			LayoutParams lp = new LayoutParams(floatw, floatw);
 			lp.setMargins(padding, padding, padding, padding);
 			iv.setLayoutParams(lp);
-			iv.setImageResource(AppResources.DrawableRes.my_tweet_bg);
+			iv.setImageResource(R.drawable.my_tweet_bg);
 			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			String url = images.get(i).getThumbnailUrl();
 			iv.setTag(url);
@@ -133,16 +133,16 @@ public class MyPublishTweetItemView extends LinearLayout implements View.OnClick
 	private void initViews(Context context) {
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		rootView = layoutInflater.inflate(
-				AppResources.LayoutRes.view_my_published, this);
-		praiseView = (TextView) rootView.findViewById(AppResources.IdRes.user_fresh_header_praise);
-		commentView = (TextView) rootView.findViewById(AppResources.IdRes.user_fresh_header_comment);
-		timeView = (TextView) rootView.findViewById(AppResources.IdRes.user_fresh_time);
-		tagView = (TextView) rootView.findViewById(AppResources.IdRes.user_fresh_tag_name);
-		signatureView = (TextView) rootView.findViewById(AppResources.IdRes.user_fresh_signature);
-		publishedImage = (ImageView) rootView.findViewById(AppResources.IdRes.my_published_img);		
-		pictureSizeView = (TextView) rootView.findViewById(AppResources.IdRes.picture_size);
-		recyclerLayout = (RelativeLayout) rootView.findViewById(AppResources.IdRes.recycler);
-		imageContainer = (LinearLayout) rootView.findViewById(AppResources.IdRes.dynamic_view);
+				R.layout.view_my_published, this);
+		praiseView = (TextView) rootView.findViewById(R.id.user_fresh_header_praise);
+		commentView = (TextView) rootView.findViewById(R.id.user_fresh_header_comment);
+		timeView = (TextView) rootView.findViewById(R.id.user_fresh_time);
+		tagView = (TextView) rootView.findViewById(R.id.user_fresh_tag_name);
+		signatureView = (TextView) rootView.findViewById(R.id.user_fresh_signature);
+		publishedImage = (ImageView) rootView.findViewById(R.id.my_published_img);		
+		pictureSizeView = (TextView) rootView.findViewById(R.id.picture_size);
+		recyclerLayout = (RelativeLayout) rootView.findViewById(R.id.recycler);
+		imageContainer = (LinearLayout) rootView.findViewById(R.id.dynamic_view);
 	}
 	
 	private void loadImage(final ImageView iv,String url){

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.db.MessageStore;
 import com.app.model.UserBase;
@@ -66,12 +66,12 @@ public class PopupSayHelloView extends LinearLayout implements View.OnClickListe
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundColor(0xffffffff);
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.popup_say_hello_content, this, true);
-        avatarView = (ImageView) findViewById(AppResources.IdRes.popup_say_hello_avatar);
-        nameView = (TextView) findViewById(AppResources.IdRes.popup_say_hello_name);
-        infoView = (TextView) findViewById(AppResources.IdRes.popup_say_hello_info);
-        findViewById(AppResources.IdRes.popup_say_hello_ok).setOnClickListener(this);
-        findViewById(AppResources.IdRes.popup_say_hello_cancel).setOnClickListener(this);
+        LayoutInflater.from(getContext()).inflate(R.layout.popup_say_hello_content, this, true);
+        avatarView = (ImageView) findViewById(R.id.popup_say_hello_avatar);
+        nameView = (TextView) findViewById(R.id.popup_say_hello_name);
+        infoView = (TextView) findViewById(R.id.popup_say_hello_info);
+        findViewById(R.id.popup_say_hello_ok).setOnClickListener(this);
+        findViewById(R.id.popup_say_hello_cancel).setOnClickListener(this);
     }
 
     public void setOnSayHelloListener(OnSayHelloListener onSayHelloListener) {
@@ -113,7 +113,7 @@ public class PopupSayHelloView extends LinearLayout implements View.OnClickListe
             info.append(" ").append(user.getArea().getProvinceName());
         }
         infoView.setText(info.toString().trim());
-        avatarView.setImageResource(AppResources.DrawableRes.user_icon_default);
+        avatarView.setImageResource(R.drawable.user_icon_default);
         if (imageContainer != null) {
             imageContainer.cancelRequest();
             imageContainer = null;
@@ -152,7 +152,7 @@ public class PopupSayHelloView extends LinearLayout implements View.OnClickListe
         }
         currentUser = null;
         setVisibility(GONE);
-        if (v.getId() == AppResources.IdRes.popup_say_hello_ok) {
+        if (v.getId() == R.id.popup_say_hello_ok) {
             user.setSayHello(true);
             recordSayHello();
             if (onSayHelloListener != null) {

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.event.EventCancelRecord;
 import com.app.event.EventRecordMicVol;
 import com.app.event.EventRecordStatus;
@@ -25,9 +25,9 @@ public class RecordVoiceDialog extends Dialog {
     private static final int MAX_RECORD_MS = 30000;
 
     private static final int[] AMP_ICONS = {
-            AppResources.DrawableRes.amp1, AppResources.DrawableRes.amp1, AppResources.DrawableRes.amp2,
-            AppResources.DrawableRes.amp3, AppResources.DrawableRes.amp4, AppResources.DrawableRes.amp5,
-            AppResources.DrawableRes.amp5, AppResources.DrawableRes.amp7, AppResources.DrawableRes.amp8
+            R.drawable.amp1, R.drawable.amp1, R.drawable.amp2,
+            R.drawable.amp3, R.drawable.amp4, R.drawable.amp5,
+            R.drawable.amp5, R.drawable.amp7, R.drawable.amp8
     };
 
     private ImageView ampView;
@@ -37,13 +37,13 @@ public class RecordVoiceDialog extends Dialog {
     public RecordVoiceDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(AppResources.LayoutRes.record_voice_dialog_layout);
+        setContentView(R.layout.record_voice_dialog_layout);
         if (getWindow() != null) {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         setCanceledOnTouchOutside(false);
-        ampView = (ImageView) findViewById(AppResources.IdRes.record_voice_amp);
-        hintView = (TextView) findViewById(AppResources.IdRes.record_voice_hint);
+        ampView = (ImageView) findViewById(R.id.record_voice_amp);
+        hintView = (TextView) findViewById(R.id.record_voice_hint);
     }
 
     /**

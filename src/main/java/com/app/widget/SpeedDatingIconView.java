@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.User;
 import com.app.ui.activity.MemberSpaceActivity;
@@ -66,7 +66,7 @@ public class SpeedDatingIconView extends FrameLayout implements View.OnClickList
             return;
         }
         this.user = user;
-        avatarView.setImageResource(AppResources.DrawableRes.user_icon_default);
+        avatarView.setImageResource(R.drawable.user_icon_default);
         if (user.getImage() != null && !TextUtils.isEmpty(user.getImage().getThumbnailUrl())) {
             YYApplication.getInstance().getImageLoader().get(user.getImage().getThumbnailUrl(),
                     new ImageLoader.ImageListener() {

@@ -9,7 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.activity.MessageContentActivity;
 import com.app.ui.activity.RecallTopActivity;
 import com.app.ui.activity.WindowTopActivity;
@@ -62,7 +62,7 @@ public class PushIntentServiceTest {
 		assertTrue(screen, screen.contains("  在吗？\n"));
 		assertEquals(messageId, server.getUser(me.get("id").getAsString()).getAsJsonArray("pushReceipts").get(0).getAsString());
 
-		window.findViewById(AppResources.IdRes.tv_window_top_look).performClick();
+		window.findViewById(R.id.tv_window_top_look).performClick();
 		Activity chat = AppLauncher.settle();
 		assertTrue(chat instanceof MessageContentActivity);
 		assertTrue(AppLauncher.screen(chat), AppLauncher.screen(chat).contains("  在吗？\n"));

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.VideoView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.activity.AudioInvitationActivity;
 import com.app.ui.activity.DialogActivity;
 import com.app.ui.activity.RingRingActivity;
@@ -66,11 +66,11 @@ public class VideoInvitationTest {
 		assertTrue(ringing instanceof RingRingActivity);
 		assertTrue(AppLauncher.screen(ringing).contains("语音邀请"));
 		assertTrue(AppLauncher.screen(ringing).contains("来自" + name));
-		ringing.findViewById(AppResources.IdRes.tv_listen).performClick();
+		ringing.findViewById(R.id.tv_listen).performClick();
 		Activity intercept = AppLauncher.settle();
 		assertTrue(intercept instanceof DialogActivity);
 		assertTrue(AppLauncher.screen(intercept).contains("接听" + name + "的邀请需要先充值"));
-		intercept.findViewById(AppResources.IdRes.tv_ok).performClick();
+		intercept.findViewById(R.id.tv_ok).performClick();
 		Activity pay = AppLauncher.settle();
 		assertTrue(pay instanceof WebViewActivity);
 		assertEquals(PAY_URL, pay.getIntent().getStringExtra("url"));
@@ -80,7 +80,7 @@ public class VideoInvitationTest {
 		Activity audio = AppLauncher.settle();
 		assertTrue(audio instanceof AudioInvitationActivity);
 		assertTrue(AppLauncher.screen(audio).contains("来自" + name + "\n  " + name + "\n  想和你语音聊聊"));
-		audio.findViewById(AppResources.IdRes.tv_listen).performClick();
+		audio.findViewById(R.id.tv_listen).performClick();
 		String screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen.contains(name + "正在等你接听"));
 		assertTrue(screen.contains("[dialog]\n  关闭\n  " + name + "保留呼叫等待中... ...\n  开通免密支付，一键接通" + name));
@@ -93,8 +93,8 @@ public class VideoInvitationTest {
 		Activity calling = AppLauncher.settle();
 		assertTrue(calling instanceof VoiceCallActivity);
 		assertTrue(AppLauncher.screen(calling).contains(name));
-		assertArrayEquals(CLIP, Files.readAllBytes(new File(shadowOf((VideoView) calling.findViewById(AppResources.IdRes.id_video_view)).getVideoPath()).toPath()));
-		calling.findViewById(AppResources.IdRes.tv_listen).performClick();
+		assertArrayEquals(CLIP, Files.readAllBytes(new File(shadowOf((VideoView) calling.findViewById(R.id.id_video_view)).getVideoPath()).toPath()));
+		calling.findViewById(R.id.tv_listen).performClick();
 		pay = AppLauncher.settle();
 		assertTrue(pay instanceof SmallVideoPalPayActivity);
 		assertEquals(PAY_URL, pay.getIntent().getStringExtra("url"));

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.activity.CustomCallActivity;
 import com.app.ui.activity.HomeActivity;
 import com.app.ui.activity.IdtentityAuthBeforeActivity;
@@ -54,7 +54,7 @@ public class YYBaseActivityTest {
 		JsonObject man = Accounts.register(server, 0);
 		server.require(man.get("id").getAsString(), -13);
 		Activity home = Accounts.login(man);
-		View action = YuanFenNewFragmentTest.card(home, woman.get("nickName").getAsString()).findViewById(AppResources.IdRes.iv_action);
+		View action = YuanFenNewFragmentTest.card(home, woman.get("nickName").getAsString()).findViewById(R.id.iv_action);
 		action.performClick();
 		AppLauncher.settle();
 		assertTrue(server.getMessages(woman.get("id").getAsString()).isEmpty());
@@ -64,8 +64,8 @@ public class YYBaseActivityTest {
 		AppLauncher.tap(dialog, "去设置");
 		Activity custom = AppLauncher.settle();
 		assertTrue(custom instanceof CustomCallActivity);
-		((EditText) custom.findViewById(AppResources.IdRes.custom_call_edittext)).setText("你好，我也喜欢旅行");
-		custom.findViewById(AppResources.IdRes.custom_call_submit_button).performClick();
+		((EditText) custom.findViewById(R.id.custom_call_edittext)).setText("你好，我也喜欢旅行");
+		custom.findViewById(R.id.custom_call_submit_button).performClick();
 		assertTrue(AppLauncher.settle() instanceof HomeActivity);
 
 		action.performClick();

@@ -12,7 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.UserBase;
 import com.app.ui.activity.AliPayNoticeActivity;
 import com.app.ui.activity.DialogActivity;
@@ -68,10 +68,10 @@ public class NoPasswordPayTest {
 		assertEquals("您还没有开通免密支付", ShadowToast.getTextOfLatestToast());
 		Push.payload(Push.invitation(21, woman, "想和你语音聊聊"));
 		Activity audio = AppLauncher.settle();
-		audio.findViewById(AppResources.IdRes.tv_listen).performClick();
+		audio.findViewById(R.id.tv_listen).performClick();
 		AppLauncher.settle();
 		DialogFragment offer = (DialogFragment) ((FragmentActivity) audio).getSupportFragmentManager().findFragmentByTag("BottomDialog");
-		TextView pay = (TextView) offer.getDialog().findViewById(AppResources.IdRes.btn_ok);
+		TextView pay = (TextView) offer.getDialog().findViewById(R.id.btn_ok);
 		assertEquals("免密支付接通", pay.getText().toString());
 		pay.performClick();
 		assertEquals(audio, AppLauncher.settle());
@@ -116,7 +116,7 @@ public class NoPasswordPayTest {
 		Activity shown = AppLauncher.next();
 		assertTrue(shown instanceof AliPayNoticeActivity);
 		assertTrue(AppLauncher.screen(shown).contains("支付宝免密支付立减5元"));
-		shown.findViewById(AppResources.IdRes.rv_alipay_notice).performClick();
+		shown.findViewById(R.id.rv_alipay_notice).performClick();
 		Activity page = AppLauncher.settle();
 		assertTrue(page instanceof WebViewActivity);
 		assertEquals("/pay/aliPayAgency.gy", page.getIntent().getStringExtra("url"));

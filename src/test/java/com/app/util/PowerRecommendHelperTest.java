@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.activity.BottleGuideActivity;
 import com.app.ui.activity.PowerRecommendGuideActivity;
 import com.google.gson.JsonArray;
@@ -104,7 +104,7 @@ public class PowerRecommendHelperTest {
 		assertTrue(AppLauncher.screen(popup), AppLauncher.screen(popup).contains("点击花费10元开启"));
 
 		// 关掉弹框回到首页
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.iv_close).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
 		assertTrue(AppLauncher.settle() == home);
 	}
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.OtherCfg;
 import com.app.model.UserBase;
@@ -41,9 +41,9 @@ public class AboutActivity extends YYBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.about_layout);
-		ActionBarFragment abfragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.IdRes.action_bar_fragment);
-		abfragment.setLeftButton(AppResources.DrawableRes.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+		setContentView(R.layout.about_layout);
+		ActionBarFragment abfragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
+		abfragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
 			@Override
 			public void onClick(View v) {
 				UmsAgent.onEvent(mContext, "btnBack");
@@ -51,7 +51,7 @@ public class AboutActivity extends YYBaseActivity {
 			}
 		});
 
-		abfragment.setTitle(AppResources.StringRes.setting_about);
+		abfragment.setTitle(R.string.setting_about);
 		abfragment.setRightClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -76,9 +76,9 @@ public class AboutActivity extends YYBaseActivity {
 			}
 		});
 
-		((TextView) findViewById(AppResources.IdRes.about_version))
+		((TextView) findViewById(R.id.about_version))
 				.setText("版本号 v" + YYApplication.getInstance().getVersionName());
-		final TextView numberTextView = (TextView) findViewById(AppResources.IdRes.about_phone_number);
+		final TextView numberTextView = (TextView) findViewById(R.id.about_phone_number);
 		GetConfigInfoResponse configInfoResponse = YYApplication.getInstance().getConfigInfo();
 		if (configInfoResponse != null) {
 			OtherCfg otherCfg = configInfoResponse.getOtherCfg();
@@ -98,7 +98,7 @@ public class AboutActivity extends YYBaseActivity {
 				startActivity(intent);
 			}
 		});
-		LinearLayout llInfo = (LinearLayout) findViewById(AppResources.IdRes.ll_info);
+		LinearLayout llInfo = (LinearLayout) findViewById(R.id.ll_info);
 		llInfo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -123,7 +123,7 @@ public class AboutActivity extends YYBaseActivity {
 			}
 		});
 
-		final ImageView aboutIcon = (ImageView) findViewById(AppResources.IdRes.iv_about_logo);
+		final ImageView aboutIcon = (ImageView) findViewById(R.id.iv_about_logo);
 		aboutIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -151,7 +151,7 @@ public class AboutActivity extends YYBaseActivity {
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		final ImageView desc = (ImageView) findViewById(AppResources.IdRes.desc);
+		final ImageView desc = (ImageView) findViewById(R.id.desc);
 		switch (maxClick) {
 		case 10700:
 		case 11600:
@@ -159,7 +159,7 @@ public class AboutActivity extends YYBaseActivity {
 		case 10500:
 		case 10800:
 		case 10900:
-			desc.setImageResource(AppResources.DrawableRes.youyuan);
+			desc.setImageResource(R.drawable.youyuan);
 			break;
 		case 11300:
 		case 10600:
@@ -167,7 +167,7 @@ public class AboutActivity extends YYBaseActivity {
 		case 10100:
 		case 12000:
 		case 11900:
-			desc.setImageResource(AppResources.DrawableRes.yuehuiba);
+			desc.setImageResource(R.drawable.yuehuiba);
 			break;
 		default:
 			desc.setVisibility(View.GONE);
@@ -186,9 +186,9 @@ public class AboutActivity extends YYBaseActivity {
 			}
 		});
 
-		LinearLayout showLinearLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_about_reg_priv);
-		final TextView regTextView = (TextView) findViewById(AppResources.IdRes.tv_about_reg);
-		final TextView privateTextView = (TextView) findViewById(AppResources.IdRes.tv_about_private);
+		LinearLayout showLinearLayout = (LinearLayout) findViewById(R.id.ll_about_reg_priv);
+		final TextView regTextView = (TextView) findViewById(R.id.tv_about_reg);
+		final TextView privateTextView = (TextView) findViewById(R.id.tv_about_private);
 		regTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		regTextView.getPaint().setAntiAlias(true);
 		privateTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -221,7 +221,7 @@ public class AboutActivity extends YYBaseActivity {
 			}
 		}
 
-		final TextView certificate = (TextView) findViewById(AppResources.IdRes.tv_about_license);
+		final TextView certificate = (TextView) findViewById(R.id.tv_about_license);
 		certificate.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		certificate.getPaint().setAntiAlias(true);
 		if (configInfoResponse != null) {
@@ -266,7 +266,7 @@ public class AboutActivity extends YYBaseActivity {
 
 		int pluginVersion = RePlugin.getPluginVersion("videoPlugin");
 		NotificationInfo info = new NotificationInfo();
-		info.setMessage(getString(AppResources.StringRes.app_new_name));// 标题
+		info.setMessage(getString(R.string.app_new_name));// 标题
 		StringBuilder builder = new StringBuilder();
 		builder.append("渠道号：" + YYApplication.getInstance().getFid());
 		builder.append("<br>发布日期：" + YYApplication.getInstance().getRelease());
@@ -282,7 +282,7 @@ public class AboutActivity extends YYBaseActivity {
 		info.setTitle(builder.toString());
 		info.setLevel(1);
 		ArrayList<String> buttonTexts = new ArrayList<String>();
-		buttonTexts.add(getString(AppResources.StringRes.str_ok));
+		buttonTexts.add(getString(R.string.str_ok));
 		info.setButtonTexts(buttonTexts);
 		showNotificationDialog(info, new NotificationDialog.OnNotificationClickListener() {
 			@Override

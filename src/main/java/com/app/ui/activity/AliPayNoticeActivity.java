@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.ui.YYBaseActivity;
 import com.app.util.prefs.AppPreferences;
@@ -35,13 +35,13 @@ public class AliPayNoticeActivity extends YYBaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_alipay_notice);
+        setContentView(R.layout.activity_alipay_notice);
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
         aliPayUrl = intent.getStringExtra("aliPayUrl");
 
-        rv_alipay_notice = (RelativeLayout) findViewById(AppResources.IdRes.rv_alipay_notice);
-        tv_alipay_notice_title = (TextView) findViewById(AppResources.IdRes.tv_alipay_notice_title);
+        rv_alipay_notice = (RelativeLayout) findViewById(R.id.rv_alipay_notice);
+        tv_alipay_notice_title = (TextView) findViewById(R.id.tv_alipay_notice_title);
 
         rv_alipay_notice.setOnClickListener(this);
 
@@ -71,7 +71,7 @@ public class AliPayNoticeActivity extends YYBaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case AppResources.IdRes.rv_alipay_notice:
+            case R.id.rv_alipay_notice:
                 Intent intent;
                 if (AppPreferences.getInstance().getBooleanOr("homeActivityOnDestroy", true)) {
                     intent = new Intent(YYApplication.getInstance(), WelcomeActivity.class);

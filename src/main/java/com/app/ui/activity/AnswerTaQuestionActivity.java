@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.QaQuestion;
 import com.app.model.User;
 import com.app.model.request.GetUnMatchQaListRequest;
@@ -28,18 +28,18 @@ public class AnswerTaQuestionActivity extends YYBaseActivity implements Response
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.activity_qa_ask);
+		setContentView(R.layout.activity_qa_ask);
 
 		user = (User) getIntent().getSerializableExtra("user");
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		ActionBarFragment abfragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.IdRes.qa_action_bar_fragment);
-		abfragment.setLeftButton(AppResources.DrawableRes.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+		ActionBarFragment abfragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.qa_action_bar_fragment);
+		abfragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();
 			}
 		});
-		abfragment.setTitle(AppResources.StringRes.str_qa_ask);
+		abfragment.setTitle(R.string.str_qa_ask);
 
 		GetUnMatchQaListRequest request = new GetUnMatchQaListRequest(user.getId());
 		ApiClient.getInstance().getUnMatchQaList(request, GetUnMatchQaListResponse.class, this);
@@ -48,15 +48,15 @@ public class AnswerTaQuestionActivity extends YYBaseActivity implements Response
 	public void initMatcherFragment(SendQaAnswerResponse response) {
 		SeeAnswerFragment fragment = SeeAnswerFragment.getInstatnce(response);
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.setCustomAnimations(AppResources.AnimId.intercepterwomaninfo_fragment_in_right, AppResources.AnimId.intercepterwomaninfo_fragment_out_lift);
-		fragmentTransaction.replace(AppResources.IdRes.container, fragment).commit();
+		fragmentTransaction.setCustomAnimations(R.anim.intercepterwomaninfo_fragment_in_right, R.anim.intercepterwomaninfo_fragment_out_lift);
+		fragmentTransaction.replace(R.id.container, fragment).commit();
 	}
 
 	public void initAnswerFragment() {
 		AnswerTaQuestionFragment fragment = new AnswerTaQuestionFragment();
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.setCustomAnimations(AppResources.AnimId.intercepterwomaninfo_fragment_in_right, AppResources.AnimId.intercepterwomaninfo_fragment_out_lift);
-		fragmentTransaction.replace(AppResources.IdRes.container, fragment).commit();
+		fragmentTransaction.setCustomAnimations(R.anim.intercepterwomaninfo_fragment_in_right, R.anim.intercepterwomaninfo_fragment_out_lift);
+		fragmentTransaction.replace(R.id.container, fragment).commit();
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class AnswerTaQuestionActivity extends YYBaseActivity implements Response
 			listQuestion = inforesponse.getListQuestion();
 			if (listQuestion != null && !isFinishing()) {
 				AnswerTaQuestionFragment fragment = new AnswerTaQuestionFragment();
-				getSupportFragmentManager().beginTransaction().add(AppResources.IdRes.container, fragment).commitAllowingStateLoss();
+				getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
 			}
 		}
 		dismissLoadingDialog();

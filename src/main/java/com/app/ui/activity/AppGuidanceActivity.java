@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.YYBaseActivity;
 import com.app.util.prefs.AppPreferences;
 import com.app.widget.indicator.IconPageIndicator;
@@ -34,15 +34,15 @@ public class AppGuidanceActivity extends YYBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(AppResources.LayoutRes.app_guidance_layout);
+		setContentView(R.layout.app_guidance_layout);
 		
-		mViewPage = (ViewPager) findViewById(AppResources.IdRes.viewpager);
+		mViewPage = (ViewPager) findViewById(R.id.viewpager);
 
 		list = new LinkedList<Bitmap>();
 		
 		mViewPage.setAdapter(new ViewPageAdapter());
 
-		mIndicator = (IconPageIndicator) findViewById(AppResources.IdRes.indicator);
+		mIndicator = (IconPageIndicator) findViewById(R.id.indicator);
 		mIndicator.setViewPager(mViewPage);
 		mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -154,12 +154,12 @@ public class AppGuidanceActivity extends YYBaseActivity {
 		public Object instantiateItem(ViewGroup container, int position) {
 
 			View view = View.inflate(mContext,
-					AppResources.LayoutRes.app_guidance_item_layout, null);
+					R.layout.app_guidance_item_layout, null);
 			ImageView imageView = (ImageView) view
-					.findViewById(AppResources.IdRes.imageview);
+					.findViewById(R.id.imageview);
 			
 			ImageView bottomImageView = (ImageView) view
-					.findViewById(AppResources.IdRes.imageview_bottom);
+					.findViewById(R.id.imageview_bottom);
 			
 			bottomImageView.setVisibility(View.GONE);
 			
@@ -172,7 +172,7 @@ public class AppGuidanceActivity extends YYBaseActivity {
 				if (null == bitmap) {
 					bitmap = ImageUtil
 							.readBitmap(getApplicationContext(),
-									AppResources.DrawableRes.app_guidance_item_1);
+									R.drawable.app_guidance_item_1);
 
 					list.set(position, bitmap);
 				}
@@ -182,7 +182,7 @@ public class AppGuidanceActivity extends YYBaseActivity {
 				if (null == bitmap) {
 					bitmap = ImageUtil
 							.readBitmap(getApplicationContext(),
-									AppResources.DrawableRes.app_guidance_item_2);
+									R.drawable.app_guidance_item_2);
 
 					list.set(position, bitmap);
 				}
@@ -192,7 +192,7 @@ public class AppGuidanceActivity extends YYBaseActivity {
 				if (null == bitmap) {
 					bitmap = ImageUtil
 							.readBitmap(getApplicationContext(),
-									AppResources.DrawableRes.app_guidance_item_3);
+									R.drawable.app_guidance_item_3);
 
 					list.set(position, bitmap);
 				}
@@ -222,7 +222,7 @@ public class AppGuidanceActivity extends YYBaseActivity {
 
 		@Override
 		public int getIconResId(int index) {
-			return AppResources.DrawableRes.app_guid_indicator;
+			return R.drawable.app_guid_indicator;
 		}
 	}
 }

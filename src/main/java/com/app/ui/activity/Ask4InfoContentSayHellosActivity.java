@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Area;
 import com.app.model.Image;
@@ -60,9 +60,9 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity implements 
 	public void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.ask_4_info_content_sayhello_man);
+		setContentView(R.layout.ask_4_info_content_sayhello_man);
 		mActivity = this;
-		defaultBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes.member_head_def);
+		defaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.member_head_def);
 		initView();
 	}
 	private void initView() {
@@ -71,7 +71,7 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity implements 
 			return;
 		}
 		
-		TextView locationText = (TextView)findViewById(AppResources.IdRes.location);
+		TextView locationText = (TextView)findViewById(R.id.location);
 		User currentUser = YYApplication.getInstance().getCurrentUser();
 		if (null != locationText && null != currentUser) {
 			Area area = currentUser.getArea();
@@ -79,7 +79,7 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity implements 
 				locationText.setText(area.getProvinceName());
 			}
 		}
-		sayHelloLayout = (TextView)findViewById(AppResources.IdRes.say_hello_layout);
+		sayHelloLayout = (TextView)findViewById(R.id.say_hello_layout);
 		sayHelloLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -120,42 +120,42 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity implements 
 			switch (i) {
 			
 			case 0:	
-				layout = (RelativeLayout)findViewById(AppResources.IdRes.image_layout_1);
-				iv = (ImageView)layout.findViewById(AppResources.IdRes.image_view);
-				ch = (CheckBox)layout.findViewById(AppResources.IdRes.image_icon);
-				text = (TextView)layout.findViewById(AppResources.IdRes.nick);
+				layout = (RelativeLayout)findViewById(R.id.image_layout_1);
+				iv = (ImageView)layout.findViewById(R.id.image_view);
+				ch = (CheckBox)layout.findViewById(R.id.image_icon);
+				text = (TextView)layout.findViewById(R.id.nick);
 				
 				break;
 			case 1:	
-				layout = (RelativeLayout)findViewById(AppResources.IdRes.image_layout_2);
-				iv = (ImageView)layout.findViewById(AppResources.IdRes.image_view);
-				ch = (CheckBox)layout.findViewById(AppResources.IdRes.image_icon);
-				text = (TextView)layout.findViewById(AppResources.IdRes.nick);
+				layout = (RelativeLayout)findViewById(R.id.image_layout_2);
+				iv = (ImageView)layout.findViewById(R.id.image_view);
+				ch = (CheckBox)layout.findViewById(R.id.image_icon);
+				text = (TextView)layout.findViewById(R.id.nick);
 				
 				break;
 			case 2:	
-				layout = (RelativeLayout)findViewById(AppResources.IdRes.image_layout_3);
-				iv = (ImageView)layout.findViewById(AppResources.IdRes.image_view);
-				ch = (CheckBox)layout.findViewById(AppResources.IdRes.image_icon);
-				text = (TextView)layout.findViewById(AppResources.IdRes.nick);
+				layout = (RelativeLayout)findViewById(R.id.image_layout_3);
+				iv = (ImageView)layout.findViewById(R.id.image_view);
+				ch = (CheckBox)layout.findViewById(R.id.image_icon);
+				text = (TextView)layout.findViewById(R.id.nick);
 				break;
 			case 3:	
-				layout = (RelativeLayout)findViewById(AppResources.IdRes.image_layout_4);
-				iv = (ImageView)layout.findViewById(AppResources.IdRes.image_view);
-				ch = (CheckBox)layout.findViewById(AppResources.IdRes.image_icon);
-				text = (TextView)layout.findViewById(AppResources.IdRes.nick);
+				layout = (RelativeLayout)findViewById(R.id.image_layout_4);
+				iv = (ImageView)layout.findViewById(R.id.image_view);
+				ch = (CheckBox)layout.findViewById(R.id.image_icon);
+				text = (TextView)layout.findViewById(R.id.nick);
 				break;
 			case 4:	
-				layout = (RelativeLayout)findViewById(AppResources.IdRes.image_layout_5);
-				iv = (ImageView)layout.findViewById(AppResources.IdRes.image_view);
-				ch = (CheckBox)layout.findViewById(AppResources.IdRes.image_icon);
-				text = (TextView)layout.findViewById(AppResources.IdRes.nick);
+				layout = (RelativeLayout)findViewById(R.id.image_layout_5);
+				iv = (ImageView)layout.findViewById(R.id.image_view);
+				ch = (CheckBox)layout.findViewById(R.id.image_icon);
+				text = (TextView)layout.findViewById(R.id.nick);
 				break;
 			case 5:	
-				layout = (RelativeLayout)findViewById(AppResources.IdRes.image_layout_6);
-				iv = (ImageView)layout.findViewById(AppResources.IdRes.image_view);
-				ch = (CheckBox)layout.findViewById(AppResources.IdRes.image_icon);
-				text = (TextView)layout.findViewById(AppResources.IdRes.nick);
+				layout = (RelativeLayout)findViewById(R.id.image_layout_6);
+				iv = (ImageView)layout.findViewById(R.id.image_view);
+				ch = (CheckBox)layout.findViewById(R.id.image_icon);
+				text = (TextView)layout.findViewById(R.id.nick);
 				break;
 			default:
 				text = null;
@@ -218,10 +218,10 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity implements 
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			int status;
 			if (isChecked == false) {
-				buttonView.setBackgroundResource(AppResources.DrawableRes.check_unselected);
+				buttonView.setBackgroundResource(R.drawable.check_unselected);
 				status = 0; //0 未被选中
 			}else {
-				buttonView.setBackgroundResource(AppResources.DrawableRes.check_selected);
+				buttonView.setBackgroundResource(R.drawable.check_selected);
 				status = 1; //1 被选中
 			}
 			if (null != getListStatus()) {
@@ -237,10 +237,10 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity implements 
 				}
 				if (!result) {
 					sayHelloLayout.setEnabled(false);
-					sayHelloLayout.setBackgroundResource(AppResources.DrawableRes.say_hi_unclick);
+					sayHelloLayout.setBackgroundResource(R.drawable.say_hi_unclick);
 				}else {
 					sayHelloLayout.setEnabled(true);
-					sayHelloLayout.setBackgroundResource(AppResources.DrawableRes.say_hi_normal);
+					sayHelloLayout.setBackgroundResource(R.drawable.say_hi_normal);
 				}
 			}
 		}
@@ -262,10 +262,10 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity implements 
 
 			int status;
 			if (checkBox != null && isChecked == true) {
-				checkBox.setBackgroundResource(AppResources.DrawableRes.check_unselected);
+				checkBox.setBackgroundResource(R.drawable.check_unselected);
 				status = 0;
 			}else {
-				checkBox.setBackgroundResource(AppResources.DrawableRes.check_selected);
+				checkBox.setBackgroundResource(R.drawable.check_selected);
 				status = 1;
 			}
 			isChecked = !isChecked;
@@ -282,10 +282,10 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity implements 
 				}
 				if (!result) {
 					sayHelloLayout.setEnabled(false);
-					sayHelloLayout.setBackgroundResource(AppResources.DrawableRes.say_hi_unclick);
+					sayHelloLayout.setBackgroundResource(R.drawable.say_hi_unclick);
 				}else {
 					sayHelloLayout.setEnabled(true);
-					sayHelloLayout.setBackgroundResource(AppResources.DrawableRes.say_hi_normal);
+					sayHelloLayout.setBackgroundResource(R.drawable.say_hi_normal);
 				}
 			}
 		}
@@ -307,7 +307,7 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity implements 
 	public void onSuccess(String url, Object data) {
 		if ("/msg/batchSayHello".equals(url)) {
 			if (null != mActivity) {
-				mActivity.onCompleteLoadingDialog(mActivity.getResources().getString(AppResources.StringRes.str_sayed_hello_message), mActivity.getResources().getDrawable(AppResources.DrawableRes.say_hello_completed_icon));
+				mActivity.onCompleteLoadingDialog(mActivity.getResources().getString(R.string.str_sayed_hello_message), mActivity.getResources().getDrawable(R.drawable.say_hello_completed_icon));
 			}
 		}
 		ApiClient.getInstance().forceCancelTask(this, url);
@@ -326,7 +326,7 @@ public class Ask4InfoContentSayHellosActivity extends YYBaseActivity implements 
 		if ("/msg/batchSayHello".equals(url)) {
 		}
 		if (null != mActivity) {
-			mActivity.onCompleteLoadingDialog("打招呼失败", mActivity.getResources().getDrawable(AppResources.DrawableRes.say_hello_completed_icon));
+			mActivity.onCompleteLoadingDialog("打招呼失败", mActivity.getResources().getDrawable(R.drawable.say_hello_completed_icon));
 		}
 		ApiClient.getInstance().forceCancelTask(this, url);
 	}

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.PushMsgEvent;
 import com.app.event.PushUser;
@@ -72,7 +72,7 @@ public class AudioInvitationActivity extends MediaPlayerActivity implements Medi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_audio_invitation);
+        setContentView(R.layout.activity_audio_invitation);
         setPlaySoundListener(this);
         initViews();
         bindData();
@@ -116,20 +116,20 @@ public class AudioInvitationActivity extends MediaPlayerActivity implements Medi
     }
 
     private void initViews() {
-        tipState = (TextView) findViewById(AppResources.IdRes.id_video_state);
-        tvName = (TextView) findViewById(AppResources.IdRes.id_video_name);
-        tvNickName = (TextView) findViewById(AppResources.IdRes.nick_name);
-        tvCallState = (TextView) findViewById(AppResources.IdRes.tv_call_sate);
-        tvTip = (TextView) findViewById(AppResources.IdRes.tv_tip);
-        ivBg = (ImageView) findViewById(AppResources.IdRes.iv_bg);
-        ivHeader = (ImageView) findViewById(AppResources.IdRes.iv_header);
-        hangup = findViewById(AppResources.IdRes.tv_hangup);
-        listen = findViewById(AppResources.IdRes.tv_listen);
-        chronometer = (Chronometer) findViewById(AppResources.IdRes.tv_countdown);
-        bottomLayout = findViewById(AppResources.IdRes.bottomLayout);
-        rl1 = findViewById(AppResources.IdRes.rl1);
-        rl2 = findViewById(AppResources.IdRes.rl2);
-        rlTip = findViewById(AppResources.IdRes.rl_tip);
+        tipState = (TextView) findViewById(R.id.id_video_state);
+        tvName = (TextView) findViewById(R.id.id_video_name);
+        tvNickName = (TextView) findViewById(R.id.nick_name);
+        tvCallState = (TextView) findViewById(R.id.tv_call_sate);
+        tvTip = (TextView) findViewById(R.id.tv_tip);
+        ivBg = (ImageView) findViewById(R.id.iv_bg);
+        ivHeader = (ImageView) findViewById(R.id.iv_header);
+        hangup = findViewById(R.id.tv_hangup);
+        listen = findViewById(R.id.tv_listen);
+        chronometer = (Chronometer) findViewById(R.id.tv_countdown);
+        bottomLayout = findViewById(R.id.bottomLayout);
+        rl1 = findViewById(R.id.rl1);
+        rl2 = findViewById(R.id.rl2);
+        rlTip = findViewById(R.id.rl_tip);
 
         rlTip.setBackgroundDrawable(ShapeDrawables.createShape(Color.parseColor("#cc000000"), Color.parseColor("#cc000000"), DensityUtil.dp2px(10.0F)));
         hangup.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +140,7 @@ public class AudioInvitationActivity extends MediaPlayerActivity implements Medi
             }
         });
 
-        findViewById(AppResources.IdRes.iv_close).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.UserBase;
 import com.app.model.response.BottleOpenYuanfenResponse;
@@ -30,8 +30,8 @@ public class BottleGuideActivity extends YYBaseActivity implements ResponseListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.bottle_guide_layout);
-        ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.IdRes.action_bar_fragment);
+        setContentView(R.layout.bottle_guide_layout);
+        ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
         actionBarFragment.setTitle("漂流瓶");
         mySelf = YYApplication.getInstance().getCurrentUser();
         BottleOpenYuanFenDialog dialog = BottleOpenYuanFenDialog.newInstance();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.response.IsMonthlyMemberResponse;
 import com.app.net.ApiClient;
@@ -21,9 +21,9 @@ public class BottleSecondVActivity extends YYBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.bottle_activity_layout);
-        ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.IdRes.action_bar_fragment);
-        actionBarFragment.setLeftButton(AppResources.DrawableRes.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+        setContentView(R.layout.bottle_activity_layout);
+        ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
+        actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
                 UmsAgent.a(mContext, "btnBack");
@@ -32,7 +32,7 @@ public class BottleSecondVActivity extends YYBaseActivity {
         });
 
         actionBarFragment.setTitle("漂流瓶");
-        bottleThrow = (ImageView) findViewById(AppResources.IdRes.bottle_throw);
+        bottleThrow = (ImageView) findViewById(R.id.bottle_throw);
         bottleThrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

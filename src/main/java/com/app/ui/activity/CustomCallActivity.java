@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.SayHelloCfg;
 import com.app.model.request.SetSayHelloRequest;
@@ -31,10 +31,10 @@ public class CustomCallActivity extends YYBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		setIsInitViewShowMenu(false);
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.custom_call_layout);
+		setContentView(R.layout.custom_call_layout);
 		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager()
-				.findFragmentById(AppResources.IdRes.action_bar_fragment);
-		actionBarFragment.setLeftButton(AppResources.DrawableRes.btn_back_selector,
+				.findFragmentById(R.id.action_bar_fragment);
+		actionBarFragment.setLeftButton(R.drawable.btn_back_selector,
 				new ActionBarFragment.ActionBarClickListener() {
 
 					@Override
@@ -43,9 +43,9 @@ public class CustomCallActivity extends YYBaseActivity implements
 						finish();
 					}
 				});
-		actionBarFragment.setTitle(AppResources.StringRes.setting_custom_call);
-		customCallEdittext = (EditText) findViewById(AppResources.IdRes.custom_call_edittext);
-		Button submitButton = (Button) findViewById(AppResources.IdRes.custom_call_submit_button);
+		actionBarFragment.setTitle(R.string.setting_custom_call);
+		customCallEdittext = (EditText) findViewById(R.id.custom_call_edittext);
+		Button submitButton = (Button) findViewById(R.id.custom_call_submit_button);
 		submitButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -53,10 +53,10 @@ public class CustomCallActivity extends YYBaseActivity implements
 				UmsAgent.onEvent(mContext, "sureSaveClick");
 				String text = customCallEdittext.getText().toString();
 				if ("".equals(text)) {
-					ToastUtil.showToast(AppResources.StringRes.custom_call_edit_text_not_null);
+					ToastUtil.showToast(R.string.custom_call_edit_text_not_null);
 				} else if (text.length() < 5) {
 					ToastUtil
-							.showToast(AppResources.StringRes.custom_call_edit_text_few_2);
+							.showToast(R.string.custom_call_edit_text_few_2);
 				} else {
 					ApiClient.getInstance()
 							.setSayHello(new SetSayHelloRequest(text),

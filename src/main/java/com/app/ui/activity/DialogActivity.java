@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.receiver.VideoReceiver;
 import com.app.ui.YYBaseActivity;
 import com.app.util.ShapeDrawables;
@@ -52,11 +52,11 @@ public class DialogActivity extends YYBaseActivity {
 		
 		public PaySucceedDialog(YYBaseActivity context) {
 			this.context = context;
-			this.view = View.inflate(context, AppResources.LayoutRes.pay_succeed, null);
-			tvContent = (TextView)view.findViewById(AppResources.IdRes.tv_content);
-			View rl = view.findViewById(AppResources.IdRes.rl);
+			this.view = View.inflate(context, R.layout.pay_succeed, null);
+			tvContent = (TextView)view.findViewById(R.id.tv_content);
+			View rl = view.findViewById(R.id.rl);
 			rl.setBackgroundDrawable(ShapeDrawables.createShape(Color.WHITE, Color.WHITE, DensityUtil.dpToPx(10f)));
-			View tv_cancel = view.findViewById(AppResources.IdRes.tv_cancel);
+			View tv_cancel = view.findViewById(R.id.tv_cancel);
 			tv_cancel.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -91,14 +91,14 @@ public class DialogActivity extends YYBaseActivity {
             super();
             this.context = context;
 
-            view = View.inflate(context, AppResources.LayoutRes.answer_intercept, null);
-            View rl = view.findViewById(AppResources.IdRes.rl);
+            view = View.inflate(context, R.layout.answer_intercept, null);
+            View rl = view.findViewById(R.id.rl);
             rl.setBackgroundDrawable(ShapeDrawables.createShape(Color.WHITE, Color.WHITE, DensityUtil.dpToPx(10f)));
 
-            ok = view.findViewById(AppResources.IdRes.tv_ok);
+            ok = view.findViewById(R.id.tv_ok);
             ok.setBackgroundDrawable(ShapeDrawables.createShape(Color.parseColor("#ffff8b6f"),
                     Color.parseColor("#ffff8b6f"),  DensityUtil.dpToPx(20f)));
-            View cancel = view.findViewById(AppResources.IdRes.tv_cancel);
+            View cancel = view.findViewById(R.id.tv_cancel);
             cancel.setBackgroundDrawable(ShapeDrawables.createShape(Color.parseColor("#D2D2D2"),
 					  Color.parseColor("#D2D2D2"),  DensityUtil.dpToPx(20f)));
             cancel.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class DialogActivity extends YYBaseActivity {
                     finish();
                 }
             });
-            tvContent = (TextView)view.findViewById(AppResources.IdRes.tv_content);
+            tvContent = (TextView)view.findViewById(R.id.tv_content);
 
         }
 

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.MediaPlayerActivity;
 import com.app.ui.fragment.DisdisturbHelperFragment;
 import com.app.util.prefs.AppPreferences;
@@ -25,12 +25,12 @@ public class DisdisturbHelperActivity extends MediaPlayerActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.activity_qa_ask);
+		setContentView(R.layout.activity_qa_ask);
 		actionBarFragment = (ActionBarFragment) getSupportFragmentManager()
-				.findFragmentById(AppResources.IdRes.qa_action_bar_fragment);
+				.findFragmentById(R.id.qa_action_bar_fragment);
 
 		actionBarFragment.setLeftButton(
-				AppResources.DrawableRes.btn_back_selector,
+				R.drawable.btn_back_selector,
 				new ActionBarFragment.ActionBarClickListener() {
 
 					@Override
@@ -48,7 +48,7 @@ public class DisdisturbHelperActivity extends MediaPlayerActivity {
 						finish();
 					}
 				});
-		actionBarFragment.setTitle(AppResources.StringRes.avoid_interference_item_1);
+		actionBarFragment.setTitle(R.string.avoid_interference_item_1);
 
 		setContainer(DisdisturbHelperFragment.class);
 	}
@@ -72,9 +72,9 @@ public class DisdisturbHelperActivity extends MediaPlayerActivity {
 				.beginTransaction();
 		transaction
 				.setCustomAnimations(
-						AppResources.AnimId.intercepterwomaninfo_fragment_in_right,
-						AppResources.AnimId.intercepterwomaninfo_fragment_out_lift);
-		transaction.replace(AppResources.IdRes.container, fragment).commit();
+						R.anim.intercepterwomaninfo_fragment_in_right,
+						R.anim.intercepterwomaninfo_fragment_out_lift);
+		transaction.replace(R.id.container, fragment).commit();
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.EventDynamicChange;
 import com.app.event.EventRecordComplete;
@@ -97,20 +97,20 @@ public class DynamicReplyActivity extends MediaPlayerActivity implements View.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(AppResources.LayoutRes.activity_dynamic_reply);
+		setContentView(R.layout.activity_dynamic_reply);
 		msgBox = (MsgBoxTweet) getIntent().getSerializableExtra("tweet_info");
 		EventBusHelper.getInstance().register(this);
-		defaultBitmap = BitmapFactory.decodeResource(YYApplication.getInstance().getResources(), AppResources.DrawableRes.my_tweet_bg);
+		defaultBitmap = BitmapFactory.decodeResource(YYApplication.getInstance().getResources(), R.drawable.my_tweet_bg);
 		currentPosition = getIntent().getIntExtra("position", 0);
-		ActionBarFragment bar = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.IdRes.message_chat_list_action_bar_fragment);
-		bar.setLeftButton(AppResources.DrawableRes.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+		ActionBarFragment bar = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.message_chat_list_action_bar_fragment);
+		bar.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
 			@Override
 			public void onClick(View v) {
 				UmsAgent.onEvent(mContext,"btnBack");
 				finish();
 			}
 		});
-		bar.setTitle(AppResources.StringRes.str_dynamic_reply_title);
+		bar.setTitle(R.string.str_dynamic_reply_title);
 
 		showLoadingDialog("正在加载中");
 		init();
@@ -119,11 +119,11 @@ public class DynamicReplyActivity extends MediaPlayerActivity implements View.On
 
 	// 初始化
 	private void init() {
-		leftTV = (TextView) findViewById(AppResources.IdRes.dynamic_left);
-		dynamicLeftImage = (ImageView) findViewById(AppResources.IdRes.dynamic_left_image);
-		dynamicMessage = (TextView) findViewById(AppResources.IdRes.dynamic_message);
-		dynamicTime = (TextView) findViewById(AppResources.IdRes.dynamic_time);
-		listView = (PullRefreshListView) findViewById(AppResources.IdRes.list_view);
+		leftTV = (TextView) findViewById(R.id.dynamic_left);
+		dynamicLeftImage = (ImageView) findViewById(R.id.dynamic_left_image);
+		dynamicMessage = (TextView) findViewById(R.id.dynamic_message);
+		dynamicTime = (TextView) findViewById(R.id.dynamic_time);
+		listView = (PullRefreshListView) findViewById(R.id.list_view);
 		listView.setPullRefreshEnable(false);// 关闭下拉刷新
 		listView.setPullLoadEnable(false);
 		listView.setXListViewListener(this);
@@ -143,10 +143,10 @@ public class DynamicReplyActivity extends MediaPlayerActivity implements View.On
 				return false;
 			}
 		});
-		voiceIView = (ImageView) findViewById(AppResources.IdRes.voice_img);
+		voiceIView = (ImageView) findViewById(R.id.voice_img);
 		voiceIView.setOnClickListener(this);
-		replyAskContactLayout = (LinearLayout) findViewById(AppResources.IdRes.reply_ask_contact_layout); 
-		voiceHintBtn = (Button) findViewById(AppResources.IdRes.voice_hint_btn);
+		replyAskContactLayout = (LinearLayout) findViewById(R.id.reply_ask_contact_layout); 
+		voiceHintBtn = (Button) findViewById(R.id.voice_hint_btn);
 		voiceHintBtn.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -154,8 +154,8 @@ public class DynamicReplyActivity extends MediaPlayerActivity implements View.On
 					voiceDialog = new RecordVoiceDialog(DynamicReplyActivity.this);
 				}
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					voiceHintBtn.setText(getResources().getString(AppResources.StringRes.str_voice_hint_2));
-					voiceHintBtn.setBackgroundResource(AppResources.DrawableRes.edit_bg_press);
+					voiceHintBtn.setText(getResources().getString(R.string.str_voice_hint_2));
+					voiceHintBtn.setBackgroundResource(R.drawable.edit_bg_press);
 					User mUserBase = YYApplication.getInstance().getCurrentUser();
 					if (mUserBase != null) {
 						voiceDialog.startRecording(mUserBase.getId() + "_" + System.currentTimeMillis());
@@ -169,20 +169,20 @@ public class DynamicReplyActivity extends MediaPlayerActivity implements View.On
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (voiceDialog.isShowing()) {
 						voiceDialog.dismiss();
-						voiceHintBtn.setBackgroundResource(AppResources.DrawableRes.edit_bg_default);
-						voiceHintBtn.setText(getResources().getString(AppResources.StringRes.str_voice_hint_1));
+						voiceHintBtn.setBackgroundResource(R.drawable.edit_bg_default);
+						voiceHintBtn.setText(getResources().getString(R.string.str_voice_hint_1));
 					}
 				}
 				return false;
 			}
 		});
-		editText = (EditText) findViewById(AppResources.IdRes.edit_text);
+		editText = (EditText) findViewById(R.id.edit_text);
 		editText.setOnTouchListener(new View.OnTouchListener() {
 			@SuppressLint("ClickableViewAccessibility")
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					voiceIView.setImageResource(AppResources.DrawableRes.voice_bg_selector);
+					voiceIView.setImageResource(R.drawable.voice_bg_selector);
 					voiceHintBtn.setVisibility(View.GONE);
 					editText.setVisibility(View.VISIBLE);
 					smileyViewLayout.setVisibility(View.GONE);
@@ -194,14 +194,14 @@ public class DynamicReplyActivity extends MediaPlayerActivity implements View.On
 				return false;
 			}
 		});
-		faceView = (ImageView) findViewById(AppResources.IdRes.face_img);
+		faceView = (ImageView) findViewById(R.id.face_img);
 		faceView.setOnClickListener(this);
-		replyView = (ImageView) findViewById(AppResources.IdRes.reply_img);
+		replyView = (ImageView) findViewById(R.id.reply_img);
 		replyView.setOnClickListener(this);
-		smileyViewLayout = (LinearLayout) findViewById(AppResources.IdRes.smiley_view_layout);
-		SmileyView smileyView = (SmileyView) findViewById(AppResources.IdRes.smiley_view);
+		smileyViewLayout = (LinearLayout) findViewById(R.id.smiley_view_layout);
+		SmileyView smileyView = (SmileyView) findViewById(R.id.smiley_view);
 		smileyView.setEditText(editText);
-		sendView = (TextView) findViewById(AppResources.IdRes.send_btn);
+		sendView = (TextView) findViewById(R.id.send_btn);
 		sendView.setOnClickListener(this);
 		editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
@@ -277,9 +277,9 @@ public class DynamicReplyActivity extends MediaPlayerActivity implements View.On
 					}
 	
 					if ((currentPosition % 2 == 0)) {
-						leftTV.setBackgroundColor(getResources().getColor(AppResources.AppColor.color_c9db75));
+						leftTV.setBackgroundColor(getResources().getColor(R.color.color_c9db75));
 					} else {
-						leftTV.setBackgroundColor(getResources().getColor(AppResources.AppColor.color_d0b4dc));
+						leftTV.setBackgroundColor(getResources().getColor(R.color.color_d0b4dc));
 					}
 					leftTV.setText(lefttext);
 				}
@@ -304,7 +304,7 @@ public class DynamicReplyActivity extends MediaPlayerActivity implements View.On
 						String title_value= span.substring(0, increment);
 						String message = span.replace("</a>", "");
 						SpannableString sp=new SpannableString(message);
-						sp.setSpan(new ForegroundColorSpan(getResources().getColor(AppResources.AppColor.color_f25e3d)), 0, title_value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						sp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_f25e3d)), 0, title_value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						text.setText(sp);
 					}
 				}
@@ -349,10 +349,10 @@ public class DynamicReplyActivity extends MediaPlayerActivity implements View.On
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResources.IdRes.voice_img) {// 切换输入框，语音和文字输入框切换
+		if (id == R.id.voice_img) {// 切换输入框，语音和文字输入框切换
 			UmsAgent.onEvent(mContext, "chatVoiceIconClick");
 			if (isShowVoice) {// 显示语音
-				voiceIView.setImageResource(AppResources.DrawableRes.soft_icon_bg_selector);
+				voiceIView.setImageResource(R.drawable.soft_icon_bg_selector);
 				voiceHintBtn.setVisibility(View.VISIBLE);
 				editText.setVisibility(View.GONE);
 				smileyViewLayout.setVisibility(View.GONE);
@@ -360,7 +360,7 @@ public class DynamicReplyActivity extends MediaPlayerActivity implements View.On
 				sendView.setVisibility(View.GONE);
 				hideSystemSoftInputKeyboard(editText);
 			} else {// 显示文字
-				voiceIView.setImageResource(AppResources.DrawableRes.voice_bg_selector);
+				voiceIView.setImageResource(R.drawable.voice_bg_selector);
 				voiceHintBtn.setVisibility(View.GONE);
 				editText.setVisibility(View.VISIBLE);
 				if (!StringUtils.isEmpty(editText.getText().toString())) {
@@ -374,17 +374,17 @@ public class DynamicReplyActivity extends MediaPlayerActivity implements View.On
 				ToastUtil.showSoftInput(editText);
 			}
 			isShowVoice = isShowVoice ? false : true;// 切换语音和输入框
-		}else if (id == AppResources.IdRes.edit_text) { // 点击输入框，语音和文字输入框切换
+		}else if (id == R.id.edit_text) { // 点击输入框，语音和文字输入框切换
 			UmsAgent.onEvent(mContext, "chatEditIconClick");
-			voiceIView.setImageResource(AppResources.DrawableRes.voice_bg_selector);
+			voiceIView.setImageResource(R.drawable.voice_bg_selector);
 			voiceHintBtn.setVisibility(View.GONE);
 			editText.setVisibility(View.VISIBLE);
 			smileyViewLayout.setVisibility(View.GONE);
 			isShowVoice = true;// 切换语音和输入框
 			ToastUtil.showSoftInput(editText);
-		}else if (id == AppResources.IdRes.face_img) {// 切换表情框
+		}else if (id == R.id.face_img) {// 切换表情框
 			UmsAgent.onEvent(mContext, "chatFaceIconClick");
-			voiceIView.setImageResource(AppResources.DrawableRes.voice_bg_selector);
+			voiceIView.setImageResource(R.drawable.voice_bg_selector);
 			voiceHintBtn.setVisibility(View.GONE);
 			editText.setVisibility(View.VISIBLE);
 			if (!smileyViewLayout.isShown()) {
@@ -395,14 +395,14 @@ public class DynamicReplyActivity extends MediaPlayerActivity implements View.On
 				smileyViewLayout.setVisibility(View.GONE);
 			}
 			isShowVoice = true;// 切换语音和输入框
-		}else if (id == AppResources.IdRes.reply_img) {// 快捷回复
+		}else if (id == R.id.reply_img) {// 快捷回复
 			UmsAgent.onEvent(mContext, "chatQuickReplyIconClick");
 			showLoadingDialog("正在加载中");
 			User user = YYApplication.getInstance().getCurrentUser();
 			ApiClient.getInstance().replyAllMsg(new ReplyAllMsgRequest(msgBox.getId(),user.getId(),""), ReplyAllMsgResponse.class, this);
 			hideSystemSoftInputKeyboard(editText);
-		}else if (id == AppResources.IdRes.send_btn) {
-			voiceIView.setImageResource(AppResources.DrawableRes.voice_bg_selector);
+		}else if (id == R.id.send_btn) {
+			voiceIView.setImageResource(R.drawable.voice_bg_selector);
 			voiceHintBtn.setVisibility(View.GONE);
 			if (editText != null)
 				editText.setVisibility(View.VISIBLE);
@@ -570,7 +570,7 @@ public class DynamicReplyActivity extends MediaPlayerActivity implements View.On
 		if (!ToastUtil.canShowDialog()) {
 			return;
 		}
-		String [] mText = {getResources().getString(AppResources.StringRes.real_name_identification_title_2),getResources().getString(AppResources.StringRes.real_name_identification_hint_1)};
+		String [] mText = {getResources().getString(R.string.real_name_identification_title_2),getResources().getString(R.string.real_name_identification_hint_1)};
 		CommonDiaLog commonDiaLog = CommonDiaLog.newInstance(12, mText, new CommonDiaLog.DialogActionListener() {
 
 			@Override
@@ -592,7 +592,7 @@ public class DynamicReplyActivity extends MediaPlayerActivity implements View.On
 	 
 	private void realNnamePhone(final String msg){
 		if (ToastUtil.canShowDialog()) {
-			String [] mText = {getResources().getString(AppResources.StringRes.real_name_identification_title_2),getResources().getString(AppResources.StringRes.real_name_identification_hint_2)};
+			String [] mText = {getResources().getString(R.string.real_name_identification_title_2),getResources().getString(R.string.real_name_identification_hint_2)};
 			CommonDiaLog commonDiaLog = CommonDiaLog.newInstance(12,mText, new CommonDiaLog.DialogActionListener() {
 				@Override
 				public void onClickOk() {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.data.DataPool;
 import com.app.event.SayHelloEvent;
@@ -54,7 +54,7 @@ public class ExitRecommendActivity extends YYBaseActivity implements ResponseLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.exit_recommend_layout);
+        setContentView(R.layout.exit_recommend_layout);
         mContext=this;
         yyDataPool=DataPool.getInstance(mContext);
         AppPreferences mPrefs=AppPreferences.getInstance();
@@ -73,15 +73,15 @@ public class ExitRecommendActivity extends YYBaseActivity implements ResponseLis
     }
 
     private void initView(){
-        ActionBarFragment actionBarFragment = (ActionBarFragment)mContext.getSupportFragmentManager().findFragmentById(AppResources.IdRes.exit_recommend_action_bar_fragment);
+        ActionBarFragment actionBarFragment = (ActionBarFragment)mContext.getSupportFragmentManager().findFragmentById(R.id.exit_recommend_action_bar_fragment);
         if (mGender == 0){
-            actionBarFragment.setTitle(getResources().getString(AppResources.StringRes.str_male_exit_title));
+            actionBarFragment.setTitle(getResources().getString(R.string.str_male_exit_title));
         }else if (mGender == 1){
-            actionBarFragment.setTitle(getResources().getString(AppResources.StringRes.str_female_exit_title));
+            actionBarFragment.setTitle(getResources().getString(R.string.str_female_exit_title));
         }else{
-            actionBarFragment.setTitle(getResources().getString(AppResources.StringRes.str_other_exit_title));
+            actionBarFragment.setTitle(getResources().getString(R.string.str_other_exit_title));
         }
-        actionBarFragment.setRightButton(AppResources.DrawableRes.btn_refresh_selector,new ActionBarFragment.OnRightClickListener(){
+        actionBarFragment.setRightButton(R.drawable.btn_refresh_selector,new ActionBarFragment.OnRightClickListener(){
             @Override
             public void onClick(View v) {
                 UmsAgent.onEvent(mContext, "btnRefresh");
@@ -90,7 +90,7 @@ public class ExitRecommendActivity extends YYBaseActivity implements ResponseLis
             }
         });
         actionBarFragment.setLeftButton(
-                AppResources.DrawableRes.btn_back_selector,
+                R.drawable.btn_back_selector,
                 new ActionBarFragment.ActionBarClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -98,7 +98,7 @@ public class ExitRecommendActivity extends YYBaseActivity implements ResponseLis
                         ExitRecommendActivity.this.finish();
                     }
                 });
-        mListView=(ListView)findViewById(AppResources.IdRes.exit_recommend_listview);
+        mListView=(ListView)findViewById(R.id.exit_recommend_listview);
         mAdapter=new MyListAdapter();
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -180,7 +180,7 @@ public class ExitRecommendActivity extends YYBaseActivity implements ResponseLis
                 if(mSayHelloSearch!=null) {
                     if (result.getIsSucceed() == 1) {
                         mSayHelloSearch.setIsSayHello(1);
-                        mContext.onCompleteLoadingDialog(mContext.getResources().getString(AppResources.StringRes.str_sayed_hello_message), mContext.getResources().getDrawable(AppResources.DrawableRes.say_hello_completed_icon));
+                        mContext.onCompleteLoadingDialog(mContext.getResources().getString(R.string.str_sayed_hello_message), mContext.getResources().getDrawable(R.drawable.say_hello_completed_icon));
                     }else{
                         mSayHelloSearch.setIsSayHello(0);
                         mContext.dismissLoadingDialog();
@@ -215,7 +215,7 @@ public class ExitRecommendActivity extends YYBaseActivity implements ResponseLis
         private LayoutInflater 		inflater 		= null;
         // 数据适配中介对象
         private ArrayList<Search> 		adapterList 	= null;
-        final Bitmap defaultBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes.vist_my_space_bg);
+        final Bitmap defaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.vist_my_space_bg);
         private MyListAdapter() {
             inflater = LayoutInflater.from(mContext);
         }
@@ -247,27 +247,27 @@ public class ExitRecommendActivity extends YYBaseActivity implements ResponseLis
             if (null == convertView){
                 holder=new ViewHolder();
                 convertView=inflater.inflate(
-                        AppResources.LayoutRes.search_list_item, null);
+                        R.layout.search_list_item, null);
                 holder.userHeadPhoto	=(ImageView)convertView.findViewById(
-                        AppResources.IdRes.search_list_item_user_headphoto);
+                        R.id.search_list_item_user_headphoto);
                 holder.userNickName  =(TextView)convertView.findViewById(
-                        AppResources.IdRes.search_list_item_user_nickname);
+                        R.id.search_list_item_user_nickname);
                 holder.userAge		 =(TextView)convertView.findViewById(
-                        AppResources.IdRes.search_list_item_user_age);
+                        R.id.search_list_item_user_age);
                 holder.userArea      =(TextView)convertView.findViewById(
-                        AppResources.IdRes.search_list_item_user_area);
+                        R.id.search_list_item_user_area);
                 holder.userPhotos    =(TextView)convertView.findViewById(
-                        AppResources.IdRes.search_list_item_user_photos);
+                        R.id.search_list_item_user_photos);
                 holder.userHeight    =(TextView)convertView.findViewById(
-                        AppResources.IdRes.search_list_item_user_height);
+                        R.id.search_list_item_user_height);
                 holder.userIncome    =(TextView)convertView.findViewById(
-                        AppResources.IdRes.search_list_item_user_income);
+                        R.id.search_list_item_user_income);
                 holder.userHobby     =(TextView)convertView.findViewById(
-                        AppResources.IdRes.search_list_item_user_hobby);
+                        R.id.search_list_item_user_hobby);
                 holder.userCharacter =(TextView)convertView.findViewById(
-                        AppResources.IdRes.search_list_item_user_chracter);
+                        R.id.search_list_item_user_chracter);
                 holder.helloBtn      =(ImageView)convertView.findViewById(
-                        AppResources.IdRes.search_list_item_user_hello);
+                        R.id.search_list_item_user_hello);
                 convertView.setTag(holder);
             }else{
                 holder=(ViewHolder)convertView.getTag();
@@ -310,12 +310,12 @@ public class ExitRecommendActivity extends YYBaseActivity implements ResponseLis
                 String income=userBase.getIncome();
                 income = yyDataPool.findName(yyDataPool.getIncomeList(), income);
                 holder.userIncome.setText(StringUtils.isEmpty(income)?"":income);
-                holder.helloBtn.setTag(AppResources.IdRes.member_obj, adapterList.get(position));
+                holder.helloBtn.setTag(R.id.member_obj, adapterList.get(position));
                 holder.helloBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         UmsAgent.onEvent(mContext, "sayHello");
-                        mSayHelloSearch = (Search) v.getTag(AppResources.IdRes.member_obj);
+                        mSayHelloSearch = (Search) v.getTag(R.id.member_obj);
                         if (mSayHelloSearch != null) {
                             String uid = mSayHelloSearch.getUserBase().getId();
                             SayHelloRequest request = new SayHelloRequest(uid, 13);
@@ -333,10 +333,10 @@ public class ExitRecommendActivity extends YYBaseActivity implements ResponseLis
             if (currSearch != null){
                 int isSayHello = currSearch.getIsSayHello();
                 if (isSayHello == 1){
-                    setIconBackground(AppResources.DrawableRes.list_item_user_btn_bg_press, holder.helloBtn);
+                    setIconBackground(R.drawable.list_item_user_btn_bg_press, holder.helloBtn);
                     holder.helloBtn.setClickable(false);
                 }else if (isSayHello == 0){
-                    setIconBackground(AppResources.DrawableRes.list_item_user_btn_bg_default, holder.helloBtn);
+                    setIconBackground(R.drawable.list_item_user_btn_bg_default, holder.helloBtn);
                     holder.helloBtn.setClickable(true);
                 }
             }

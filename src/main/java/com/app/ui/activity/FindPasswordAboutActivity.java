@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.OtherCfg;
 import com.app.model.response.GetConfigInfoResponse;
@@ -19,10 +19,10 @@ public class FindPasswordAboutActivity extends YYBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.find_password_about_layout);
-        ActionBarFragment actionBarFragment = (ActionBarFragment)getSupportFragmentManager().findFragmentById(AppResources.IdRes.action_bar_fragment);
+        setContentView(R.layout.find_password_about_layout);
+        ActionBarFragment actionBarFragment = (ActionBarFragment)getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
         actionBarFragment.setLeftButton(
-                AppResources.DrawableRes.btn_back_selector,
+                R.drawable.btn_back_selector,
                 new ActionBarFragment.ActionBarClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -31,7 +31,7 @@ public class FindPasswordAboutActivity extends YYBaseActivity {
                     }
                 });
         actionBarFragment.setTitle("付费用户找回密码");
-        final TextView numberTextView = (TextView) findViewById(AppResources.IdRes.about_phone_number);
+        final TextView numberTextView = (TextView) findViewById(R.id.about_phone_number);
         YYApplication instance = YYApplication.getInstance();
         GetConfigInfoResponse configInfo = instance.getConfigInfo();
         if (null != configInfo) {

@@ -25,7 +25,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.data.VideoInviteHelper;
 import com.app.db.MessageStore;
@@ -586,7 +586,7 @@ public class HomeActivity extends MediaPlayerActivity implements ConditionTagLis
 			startActivity(i);
 			if (android.os.Build.VERSION.SDK_INT > 4)
 			{
-				overridePendingTransition(AppResources.AnimId.in_from_right, 0);
+				overridePendingTransition(R.anim.in_from_right, 0);
 			}
 		}
 		else if ("pushMsgBox".equals(from))
@@ -622,12 +622,12 @@ public class HomeActivity extends MediaPlayerActivity implements ConditionTagLis
 
 	public void init()
 	{
-		setContentView(AppResources.LayoutRes.new_home_layout);
+		setContentView(R.layout.new_home_layout);
 
 		actionBarFragment = (TabFragment) getSupportFragmentManager()
-				.findFragmentById(AppResources.IdRes.tab_bar_fragment);
+				.findFragmentById(R.id.tab_bar_fragment);
 
-		mEditextLauoyt = (LinearLayout) findViewById(AppResources.IdRes.comment_bar);
+		mEditextLauoyt = (LinearLayout) findViewById(R.id.comment_bar);
 
 		int index = 1;
 		if ("pushNewMessage".equals(from))
@@ -642,39 +642,39 @@ public class HomeActivity extends MediaPlayerActivity implements ConditionTagLis
 		ArrayList<FragmentParams> datas = new ArrayList<FragmentParams>();
 
 		datas.add(new FragmentParams(HOME_TAB_YUANFEN,
-				AppResources.DrawableRes.tab_1_selector, "邂逅",
-				AppResources.AppColor.tab_text_color_selector, new YuanFenNewFragment(),
+				R.drawable.tab_1_selector, "邂逅",
+				R.color.tab_text_color_selector, new YuanFenNewFragment(),
 				index == 1));
 
 		if (AppPreferences.getInstance().getUserType() == 0
 				&& (YYApplication.getInstance().getBannerCount() == 1 || AppPreferences.getInstance().getIntOr("isShowVideoDating", 0) == 1))
 		{
 			datas.add(new FragmentParams(HOME_TAB_POPULAR,
-					AppResources.DrawableRes.tab_0_selector, "语聊",
-					AppResources.AppColor.tab_text_color_selector,
+					R.drawable.tab_0_selector, "语聊",
+					R.color.tab_text_color_selector,
 					new RecommendFragment(), index == 2));
 		}
 		else
 		{
 			datas.add(new FragmentParams(HOME_TAB_POPULAR,
-					AppResources.DrawableRes.tab_2_selector, "搜索",
-					AppResources.AppColor.tab_text_color_selector,
+					R.drawable.tab_2_selector, "搜索",
+					R.color.tab_text_color_selector,
 					new SearchTabFragment(), index == 2));
 		}
 
 		datas.add(new FragmentParams(HOME_TAB_MESSAGE,
-				AppResources.DrawableRes.tab_3_selector, "信箱",
-				AppResources.AppColor.tab_text_color_selector,
+				R.drawable.tab_3_selector, "信箱",
+				R.color.tab_text_color_selector,
 				new PersonalLetterTabFragment(), index == 3));
 
 		datas.add(new FragmentParams(HOME_TAB_NEAR_BY,
-				AppResources.DrawableRes.tab_4_selector, "附近",
-				AppResources.AppColor.tab_text_color_selector, new NearbyBoxFragment(),
+				R.drawable.tab_4_selector, "附近",
+				R.color.tab_text_color_selector, new NearbyBoxFragment(),
 				index == 5));
 
 		datas.add(new FragmentParams(HOME_TAB_MY_SPACE,
-				AppResources.DrawableRes.tab_5_selector, "我",
-				AppResources.AppColor.tab_text_color_selector, new MySpaceTabFragment(),
+				R.drawable.tab_5_selector, "我",
+				R.color.tab_text_color_selector, new MySpaceTabFragment(),
 				index == 4));
 
 		actionBarFragment.setup(this, datas,
@@ -701,7 +701,7 @@ public class HomeActivity extends MediaPlayerActivity implements ConditionTagLis
 											"延迟一分钟后开始显示打招呼弹窗");
 								}
 							} else {
-								PopupSayHelloView showSayHelloView = (PopupSayHelloView) findViewById(AppResources.IdRes.popup_say_hello_view);
+								PopupSayHelloView showSayHelloView = (PopupSayHelloView) findViewById(R.id.popup_say_hello_view);
 								if (showSayHelloView.getVisibility() == View.VISIBLE) {
 									isShowMessageTab = true;
 									showSayHelloView.setVisibility(View.GONE);
@@ -713,7 +713,7 @@ public class HomeActivity extends MediaPlayerActivity implements ConditionTagLis
 							}
 						} else {
 							isShowMessageTab = false;
-							PopupSayHelloView view = (PopupSayHelloView) findViewById(AppResources.IdRes.popup_say_hello_view);
+							PopupSayHelloView view = (PopupSayHelloView) findViewById(R.id.popup_say_hello_view);
 							view.setVisibility(View.VISIBLE);
 						}
 						if (tabId == HOME_TAB_MESSAGE
@@ -852,9 +852,9 @@ public class HomeActivity extends MediaPlayerActivity implements ConditionTagLis
 					}
 				});
 
-		mShowSayHelloView = (PopupSayHelloView) findViewById(AppResources.IdRes.popup_say_hello_view);
-		speedDatingBannerView=(SpeedDatingBannerView) findViewById(AppResources.IdRes.speed_banner_view);
-		speedDatingIconView=(SpeedDatingIconView) findViewById(AppResources.IdRes.speed_icon_view);
+		mShowSayHelloView = (PopupSayHelloView) findViewById(R.id.popup_say_hello_view);
+		speedDatingBannerView=(SpeedDatingBannerView) findViewById(R.id.speed_banner_view);
+		speedDatingIconView=(SpeedDatingIconView) findViewById(R.id.speed_icon_view);
 
 		GetConfigInfoResponse getConfigInfoResponse = YYApplication
 				.getInstance().getConfigInfo();
@@ -871,7 +871,7 @@ public class HomeActivity extends MediaPlayerActivity implements ConditionTagLis
 			}
 		}
 
-		webViewHome = (WebView) findViewById(AppResources.IdRes.webView_home);
+		webViewHome = (WebView) findViewById(R.id.webView_home);
 		if (webViewHome != null) {
 			webViewHome.setWebViewClient(new WebViewClient() {
 				@Override
@@ -919,7 +919,7 @@ public class HomeActivity extends MediaPlayerActivity implements ConditionTagLis
 		{
 			if (isShowSayHelloDialog()) {
 				Animation animation = AnimationUtils.loadAnimation(mContext,
-						AppResources.AnimId.in_from_up);
+						R.anim.in_from_up);
 				mShowSayHelloView.startAnimation(animation);
 			}
 			mShowSayHelloView.setVisibility(View.VISIBLE);
@@ -1219,7 +1219,7 @@ public class HomeActivity extends MediaPlayerActivity implements ConditionTagLis
 			}
 			mReceiver = null;
 		}
-		PopupSayHelloView showSayHelloView = (PopupSayHelloView) findViewById(AppResources.IdRes.popup_say_hello_view);
+		PopupSayHelloView showSayHelloView = (PopupSayHelloView) findViewById(R.id.popup_say_hello_view);
 		if (showSayHelloView != null) {
 			showSayHelloView.release();
 		}
@@ -1545,7 +1545,7 @@ public class HomeActivity extends MediaPlayerActivity implements ConditionTagLis
 				}
 				if (sayHelloCount < mMaxSayHelloCount)
 				{
-					PopupSayHelloView showSayHelloView = (PopupSayHelloView) findViewById(AppResources.IdRes.popup_say_hello_view);
+					PopupSayHelloView showSayHelloView = (PopupSayHelloView) findViewById(R.id.popup_say_hello_view);
 					if (Logger.enabled)
 					{
 						Logger.logVerbose(PopupSayHelloView.TAG, "当前tab "
@@ -1835,7 +1835,7 @@ public class HomeActivity extends MediaPlayerActivity implements ConditionTagLis
 			int isSeeAgain = task.getIsSeeAgain();
 
 			int color = getResources().getColor(
-					AppResources.AppColor.color_f25e3d);
+					R.color.color_f25e3d);
 
 			if (showSayHelloDialogCount < 20)
 			{

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.EventIdentityAuth;
 import com.app.model.User;
@@ -41,26 +41,26 @@ public class IdentityAuthActivity extends YYBaseActivity implements ResponseList
     protected void onCreate(Bundle savedInstanceState) {
         setIsInitViewShowMenu(false);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.identity_auth_layout);
-        ActionBarFragment mFragemnt = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.IdRes.action_bar_fragment);
-        mFragemnt.setLeftButton(AppResources.DrawableRes.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+        setContentView(R.layout.identity_auth_layout);
+        ActionBarFragment mFragemnt = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
+        mFragemnt.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
                 UmsAgent.onEvent(mContext, "btnBack");
                 finish();
             }
         });
-        mFragemnt.setTitle(AppResources.StringRes.setting_integrity_auth_identity_auth);
+        mFragemnt.setTitle(R.string.setting_integrity_auth_identity_auth);
         init();
 
         listener();
     }
 
     private void init() {
-        authedInformation = (TextView) findViewById(AppResources.IdRes.authed_information);
-        srealNameEdittext = (EditText) findViewById(AppResources.IdRes.sreal_name_edittext);
-        idCardEdittext = (EditText) findViewById(AppResources.IdRes.id_card_edittext);
-        submitButton = (Button) findViewById(AppResources.IdRes.submit_button);
+        authedInformation = (TextView) findViewById(R.id.authed_information);
+        srealNameEdittext = (EditText) findViewById(R.id.sreal_name_edittext);
+        idCardEdittext = (EditText) findViewById(R.id.id_card_edittext);
+        submitButton = (Button) findViewById(R.id.submit_button);
         User user = YYApplication.getInstance().getCurrentUser();
         if (user != null && user.getIsVerifyIdentity() == 1 && user.getCardNo() != null) {
             try {
@@ -73,24 +73,24 @@ public class IdentityAuthActivity extends YYBaseActivity implements ResponseList
                 }
                 cardID.append(user.getCardNo().substring(user.getCardNo().length() - 4, user.getCardNo().length()));
                 authedInformation.setText("身份证号\t" + cardID.toString());
-                ((TextView) findViewById(AppResources.IdRes.identity_auth_text2)).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.identity_auth_text2)).setVisibility(View.VISIBLE);
                 authedInformation.setVisibility(View.VISIBLE);
-                findViewById(AppResources.IdRes.authed_information_layout).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(AppResources.IdRes.authed_information_name)).setText("姓名\t\t\t\t\t" + user.getName());
+                findViewById(R.id.authed_information_layout).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.authed_information_name)).setText("姓名\t\t\t\t\t" + user.getName());
 
             } catch (Exception ex) {
                 ex.printStackTrace();
-                ((TextView) findViewById(AppResources.IdRes.identity_auth_text2)).setVisibility(View.GONE);
-                findViewById(AppResources.IdRes.authed_information_layout).setVisibility(View.GONE);
+                ((TextView) findViewById(R.id.identity_auth_text2)).setVisibility(View.GONE);
+                findViewById(R.id.authed_information_layout).setVisibility(View.GONE);
                 authedInformation.setVisibility(View.GONE);
-                submitButton.setText(AppResources.StringRes.rednquestions_answer_btn_text);
+                submitButton.setText(R.string.rednquestions_answer_btn_text);
             }
 
         } else {
-            ((TextView) findViewById(AppResources.IdRes.identity_auth_text2)).setVisibility(View.GONE);
-            findViewById(AppResources.IdRes.authed_information_layout).setVisibility(View.GONE);
+            ((TextView) findViewById(R.id.identity_auth_text2)).setVisibility(View.GONE);
+            findViewById(R.id.authed_information_layout).setVisibility(View.GONE);
             authedInformation.setVisibility(View.GONE);
-            submitButton.setText(AppResources.StringRes.rednquestions_answer_btn_text);
+            submitButton.setText(R.string.rednquestions_answer_btn_text);
         }
 
     }
@@ -101,9 +101,9 @@ public class IdentityAuthActivity extends YYBaseActivity implements ResponseList
             @Override
             public void onClick(View v) {
                 if ("".equals(srealNameEdittext.getText().toString())) {
-                    ToastUtil.showToast(AppResources.StringRes.setting_identity_input_realname);
+                    ToastUtil.showToast(R.string.setting_identity_input_realname);
                 } else if ("".equals(idCardEdittext.getText().toString())) {
-                    ToastUtil.showToast(AppResources.StringRes.setting_identity_input_id_card);
+                    ToastUtil.showToast(R.string.setting_identity_input_id_card);
                 } else {
                     ApiClient.getInstance().verifyIdentity(new VerifyIdentityRequest(srealNameEdittext.getText().toString(), idCardEdittext.getText().toString()), VerifyIdentityResponse.class, IdentityAuthActivity.this);
                 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.model.User;
@@ -37,18 +37,18 @@ public class IdtentityAuthBeforeActivity extends YYBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setIsInitViewShowMenu(false);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.identity_auth_before_layout);
-        ActionBarFragment mFragemnt = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.IdRes.action_bar_fragment);
-        mFragemnt.setLeftButton(AppResources.DrawableRes.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+        setContentView(R.layout.identity_auth_before_layout);
+        ActionBarFragment mFragemnt = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
+        mFragemnt.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
                 UmsAgent.onEvent(mContext, "btnBack");
                 finish();
             }
         });
-        mFragemnt.setTitle(AppResources.StringRes.setting_integrity_auth_identity_auth);
+        mFragemnt.setTitle(R.string.setting_integrity_auth_identity_auth);
 
-        LinearLayout infoLayout = (LinearLayout) findViewById(AppResources.IdRes.setting_identity_auth_information_layout);
+        LinearLayout infoLayout = (LinearLayout) findViewById(R.id.setting_identity_auth_information_layout);
         infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class IdtentityAuthBeforeActivity extends YYBaseActivity {
             }
         });
 
-        LinearLayout iconLayout = (LinearLayout) findViewById(AppResources.IdRes.setting_identity_auth_upload_user_icon_layout);
+        LinearLayout iconLayout = (LinearLayout) findViewById(R.id.setting_identity_auth_upload_user_icon_layout);
         iconLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +121,7 @@ public class IdtentityAuthBeforeActivity extends YYBaseActivity {
             }
         });
 
-        final LinearLayout phoneLayout = (LinearLayout) findViewById(AppResources.IdRes.setting_identity_auth_check_phone_number_layout);
+        final LinearLayout phoneLayout = (LinearLayout) findViewById(R.id.setting_identity_auth_check_phone_number_layout);
         phoneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,17 +135,17 @@ public class IdtentityAuthBeforeActivity extends YYBaseActivity {
         User user = YYApplication.getInstance().getCurrentUser();
         if (user != null && user.getInfoLevel() >= 80) {// 信息完整率 >= 80%
             infoLayout.setVisibility(View.GONE);
-            findViewById(AppResources.IdRes.line1).setVisibility(View.GONE);
+            findViewById(R.id.line1).setVisibility(View.GONE);
         }
 
         if (user != null && ToastUtil.isDefaultImageUrl(user.getImage().getThumbnailUrl())) {
             iconLayout.setVisibility(View.GONE);
-            findViewById(AppResources.IdRes.line2).setVisibility(View.GONE);
+            findViewById(R.id.line2).setVisibility(View.GONE);
         }
 
         if (user != null && user.getIsVerifyMobile() == 1) {
             phoneLayout.setVisibility(View.GONE);
-            findViewById(AppResources.IdRes.line2).setVisibility(View.GONE);
+            findViewById(R.id.line2).setVisibility(View.GONE);
         }
 
     }

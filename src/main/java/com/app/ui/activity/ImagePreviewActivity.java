@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.ChangeInfoEvent;
 import com.app.event.SayHelloEvent;
@@ -90,11 +90,11 @@ public class ImagePreviewActivity extends YYBaseActivity implements ResponseList
 		setIsInitViewShowMenu(false);
 
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.member_space_image_prview_layout);
+		setContentView(R.layout.member_space_image_prview_layout);
 		onRestoreInstanceState(savedInstanceState);
 
-		title = (TextView) findViewById(AppResources.IdRes.title_name);
-		findViewById(AppResources.IdRes.leftButton).setOnClickListener(
+		title = (TextView) findViewById(R.id.title_name);
+		findViewById(R.id.leftButton).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -121,10 +121,10 @@ public class ImagePreviewActivity extends YYBaseActivity implements ResponseList
 
 		boolean showSayHello = getIntent().getBooleanExtra("showSayHello", true);
 
-		defaultWidth = (int) getResources().getDimension(AppResources.DimenRes.image_preview_big_img_width);
-		defaultHeight = (int) getResources().getDimension(AppResources.DimenRes.image_preview_big_img_height);
+		defaultWidth = (int) getResources().getDimension(R.dimen.image_preview_big_img_width);
+		defaultHeight = (int) getResources().getDimension(R.dimen.image_preview_big_img_height);
 
-		sayHelloView = (TextView) findViewById(AppResources.IdRes.say_hello_anim_view);
+		sayHelloView = (TextView) findViewById(R.id.say_hello_anim_view);
 		sayHelloView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -143,7 +143,7 @@ public class ImagePreviewActivity extends YYBaseActivity implements ResponseList
 		changeSayHelloButton();
 
 		// 图片预览
-		mPager = (GalleryViewPager) findViewById(AppResources.IdRes.pager);
+		mPager = (GalleryViewPager) findViewById(R.id.pager);
 		if (listImage != null) { // 若首张(我的空间)或最后一张是空图片,则需要移除
 			int size = listImage.size();
 			if (size > 0) {
@@ -164,7 +164,7 @@ public class ImagePreviewActivity extends YYBaseActivity implements ResponseList
 		mPager.setOnPageChangeListener(new PicPageChangeListener());
 
 		// 删除当前图片
-		((TextView) findViewById(AppResources.IdRes.btn_delete_image)).setOnClickListener(
+		((TextView) findViewById(R.id.btn_delete_image)).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -197,7 +197,7 @@ public class ImagePreviewActivity extends YYBaseActivity implements ResponseList
 				});
 
 		// 设置为用户头像
-		setUserImg = (TextView) findViewById(AppResources.IdRes.btn_set_user_image);
+		setUserImg = (TextView) findViewById(R.id.btn_set_user_image);
 		if (listImage != null && listImage.size() > currentImagePosition) {
 			Image image = listImage.get(currentImagePosition);
 			title.setText(currentImagePosition + 1 + "/" + adapter.getCount());
@@ -212,7 +212,7 @@ public class ImagePreviewActivity extends YYBaseActivity implements ResponseList
 								new String[] {
 										getResources()
 												.getString(
-														AppResources.StringRes.str_set_user_img),
+														R.string.str_set_user_img),
 										"确定要设置为头像吗?" },
 								new CommonDiaLog.DialogActionListener() {
 									@Override
@@ -290,31 +290,31 @@ public class ImagePreviewActivity extends YYBaseActivity implements ResponseList
 	 */
 	private void setHead(Image image) {
 		if (isMe(memberId)) {
-			findViewById(AppResources.IdRes.my_imge_manage_layout).setVisibility(View.VISIBLE);
+			findViewById(R.id.my_imge_manage_layout).setVisibility(View.VISIBLE);
 		} else {
-			findViewById(AppResources.IdRes.my_imge_manage_layout).setVisibility(View.GONE);
+			findViewById(R.id.my_imge_manage_layout).setVisibility(View.GONE);
 		}
 		if (image != null) {
 			// 3为已设置头像、9是无权限设置为头像、10是图片审核中
 			int state = image.getIsMain(); 
 			Logger.logVerbose("state ======= 图片状态===>>>>>>>>> " + state);
 			if (state == 9) {
-				setUserImg.setBackgroundResource(AppResources.DrawableRes.image_prview_del_img_bg);
+				setUserImg.setBackgroundResource(R.drawable.image_prview_del_img_bg);
 				setUserImg.setEnabled(false);
 				setUserImg.setTextColor(Color.parseColor("#343434"));
 			} else if (state == 3) {
 				setUserImg.setEnabled(false);
-				setUserImg.setBackgroundResource(AppResources.DrawableRes.image_prview_del_img_bg);
+				setUserImg.setBackgroundResource(R.drawable.image_prview_del_img_bg);
 				setUserImg.setTextColor(Color.parseColor("#343434"));
 			} else if (state == 10) {
 				setUserImg.setEnabled(false);
-				setUserImg.setBackgroundResource(AppResources.DrawableRes.image_prview_del_img_bg);
-				findViewById(AppResources.IdRes.my_imge_manage_layout).setVisibility(View.GONE);
+				setUserImg.setBackgroundResource(R.drawable.image_prview_del_img_bg);
+				findViewById(R.id.my_imge_manage_layout).setVisibility(View.GONE);
 				setUserImg.setTextColor(Color.parseColor("#343434"));
 			} else {
 				setUserImg.setEnabled(true);
-				setUserImg.setTextColor(getResources().getColor(AppResources.AppColor.image_prview_btn_text_color));
-				setUserImg.setBackgroundResource(AppResources.DrawableRes.image_prview_set_img_bg);
+				setUserImg.setTextColor(getResources().getColor(R.color.image_prview_btn_text_color));
+				setUserImg.setBackgroundResource(R.drawable.image_prview_set_img_bg);
 			}
 		}
 	}
@@ -323,8 +323,8 @@ public class ImagePreviewActivity extends YYBaseActivity implements ResponseList
 		if (isFromUserTweet) {
 			sayHelloView.setVisibility(View.GONE);
 		} else {
-			int imageResource = isSayHello ? AppResources.DrawableRes.member_space_hi_p
-					: AppResources.DrawableRes.member_space_hi_bg;
+			int imageResource = isSayHello ? R.drawable.member_space_hi_p
+					: R.drawable.member_space_hi_bg;
 			sayHelloView.setBackgroundResource(imageResource);
 			if (isSayHello) {
 				sayHelloView.setEnabled(false);
@@ -367,7 +367,7 @@ public class ImagePreviewActivity extends YYBaseActivity implements ResponseList
 		// 清除缓存请求
 		YYApplication.getInstance().getImageCache()
 				.clearCache(LOAD_IMG_TAG);
-		setContentView(AppResources.LayoutRes.view_null);
+		setContentView(R.layout.view_null);
 		
 		if (mPager != null) {
 			mPager.removeAllViews();
@@ -391,7 +391,7 @@ public class ImagePreviewActivity extends YYBaseActivity implements ResponseList
 					setImage(view, errorImage);
 				}
 				try {
-					((FrameLayout) view.getParent()).findViewById(AppResources.IdRes.image_progress).setVisibility(View.GONE);
+					((FrameLayout) view.getParent()).findViewById(R.id.image_progress).setVisibility(View.GONE);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -410,7 +410,7 @@ public class ImagePreviewActivity extends YYBaseActivity implements ResponseList
 						setImage(view, bitmap);
 					}
 					try {
-						((FrameLayout) view.getParent()).findViewById(AppResources.IdRes.image_progress).setVisibility(View.GONE);
+						((FrameLayout) view.getParent()).findViewById(R.id.image_progress).setVisibility(View.GONE);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -493,8 +493,8 @@ public class ImagePreviewActivity extends YYBaseActivity implements ResponseList
 					isSayHello = true;
 					changeSayHelloButton();
 					onCompleteLoadingDialog(
-									getResources().getString(AppResources.StringRes.str_sayed_hello_message),
-									mContext.getResources().getDrawable(AppResources.DrawableRes.say_hello_completed_icon));
+									getResources().getString(R.string.str_sayed_hello_message),
+									mContext.getResources().getDrawable(R.drawable.say_hello_completed_icon));
 				} else {
 					ToastUtil.show(response.getMsg());
 					dismissLoadingDialog();
@@ -646,9 +646,9 @@ public class ImagePreviewActivity extends YYBaseActivity implements ResponseList
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			final View imageLytout = View.inflate(mContext, AppResources.LayoutRes.image_item, null);
+			final View imageLytout = View.inflate(mContext, R.layout.image_item, null);
 			final ImageView imageView = (ImageView) imageLytout
-					.findViewById(AppResources.IdRes.image_view);
+					.findViewById(R.id.image_view);
 			final Image image = getItem(position);
 			if (imageView != null && image != null) {
 				final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) imageView.getLayoutParams();
@@ -682,7 +682,7 @@ public class ImagePreviewActivity extends YYBaseActivity implements ResponseList
 								imageView.setMinimumWidth(thumbnailImageWidth);
 							}
 						} else {
-							bitmap = BitmapFactory.decodeResource(mContext.getResources(), AppResources.DrawableRes.download_image_bg_0);
+							bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.download_image_bg_0);
 							
 							imageView.setImageBitmap(bitmap);
 							if (params != null) {
@@ -692,7 +692,7 @@ public class ImagePreviewActivity extends YYBaseActivity implements ResponseList
 						}
 
 						int screenWidth = CommonSettings.getInstance().getScreenWidth();
-						float padding = getResources().getDimension(AppResources.DimenRes.image_preview_left_right_padding) * 2;
+						float padding = getResources().getDimension(R.dimen.image_preview_left_right_padding) * 2;
 						int imageViewWidth = (int) (screenWidth - padding);
 						if (Logger.enabled) {
 							Logger.logError("screenWidth === " + screenWidth + ", padding " + padding + imageViewWidth);
@@ -720,7 +720,7 @@ public class ImagePreviewActivity extends YYBaseActivity implements ResponseList
 									Bitmap bit = ImageUtil.loadBitmap(originImageUrl, defaultWidth, defaultWidth);
 									imageView.setImageBitmap(bit);
 									try {
-										((FrameLayout) imageView.getParent()).findViewById(AppResources.IdRes.image_progress).setVisibility(View.GONE);
+										((FrameLayout) imageView.getParent()).findViewById(R.id.image_progress).setVisibility(View.GONE);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}

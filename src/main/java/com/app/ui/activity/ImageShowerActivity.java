@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.YYBaseActivity;
 import com.app.util.prefs.AppPreferences;
 import com.bumptech.glide.Glide;
@@ -34,8 +34,8 @@ public class ImageShowerActivity extends YYBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.activity_img_shower);
-		imageView = (ImageView) findViewById(AppResources.IdRes.image);
+		setContentView(R.layout.activity_img_shower);
+		imageView = (ImageView) findViewById(R.id.image);
 
 		mImgUrl = getIntent().getStringExtra(IMG_URL);
 
@@ -43,7 +43,7 @@ public class ImageShowerActivity extends YYBaseActivity {
 			fillData();
 		}
 		
-		findViewById(AppResources.IdRes.root_view).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.root_view).setOnClickListener(new View.OnClickListener() {
 		    @Override
 		    public void onClick(View v) {
 			finish();

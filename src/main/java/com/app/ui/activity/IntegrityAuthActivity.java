@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.ChangeInfoEvent;
 import com.app.event.EventIdentityAuth;
@@ -58,21 +58,21 @@ public class IntegrityAuthActivity extends YYBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setIsInitViewShowMenu(false);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.integrity_auth_layout);
+        setContentView(R.layout.integrity_auth_layout);
         EventBusHelper.getInstance().register(this);
 
         if(ToastUtil.isShowRealNameHint()){
-            findViewById(AppResources.IdRes.real_name_hint).setVisibility(View.VISIBLE);
-            findViewById(AppResources.IdRes.line0).setVisibility(View.VISIBLE);
+            findViewById(R.id.real_name_hint).setVisibility(View.VISIBLE);
+            findViewById(R.id.line0).setVisibility(View.VISIBLE);
         }else{
-            findViewById(AppResources.IdRes.line0).setVisibility(View.GONE);
-            findViewById(AppResources.IdRes.real_name_hint).setVisibility(View.GONE);
+            findViewById(R.id.line0).setVisibility(View.GONE);
+            findViewById(R.id.real_name_hint).setVisibility(View.GONE);
         }
 
         ActionBarFragment fragment = (ActionBarFragment) getSupportFragmentManager()
-                .findFragmentById(AppResources.IdRes.action_bar_fragment);
+                .findFragmentById(R.id.action_bar_fragment);
         fragment.setLeftButton(
-                AppResources.DrawableRes.btn_back_selector,
+                R.drawable.btn_back_selector,
                 new ActionBarFragment.ActionBarClickListener() {
 
                     @Override
@@ -87,7 +87,7 @@ public class IntegrityAuthActivity extends YYBaseActivity {
             fragment.setTitle("诚信等级");
 
         } else {
-            fragment.setTitle(AppResources.StringRes.setting_integity_auth);
+            fragment.setTitle(R.string.setting_integity_auth);
         }
 
         init();
@@ -104,46 +104,46 @@ public class IntegrityAuthActivity extends YYBaseActivity {
         if (isAuthIdentity) {
             for (int i = 0; i < 2; i++) {
                 ImageView image = new ImageView(this);
-                image.setBackgroundResource(AppResources.DrawableRes.star_02);
+                image.setBackgroundResource(R.drawable.star_02);
                 intergrityLevelStar.addView(image);
             }
         }
         if (isAuthPhone) {
             ImageView image = new ImageView(this);
-            image.setBackgroundResource(AppResources.DrawableRes.star_02);
+            image.setBackgroundResource(R.drawable.star_02);
             intergrityLevelStar.addView(image);
         }
         if (isUploadPhoto) {
             ImageView image = new ImageView(this);
-            image.setBackgroundResource(AppResources.DrawableRes.star_02);
+            image.setBackgroundResource(R.drawable.star_02);
             intergrityLevelStar.addView(image);
         }
         if (isInfomation) {
             ImageView image = new ImageView(this);
-            image.setBackgroundResource(AppResources.DrawableRes.star_02);
+            image.setBackgroundResource(R.drawable.star_02);
             intergrityLevelStar.addView(image);
         }
 
         if (isAuthIdentity == false) {
             for (int i = 0; i < 2; i++) {
                 ImageView image = new ImageView(this);
-                image.setBackgroundResource(AppResources.DrawableRes.star_01);
+                image.setBackgroundResource(R.drawable.star_01);
                 intergrityLevelStar.addView(image);
             }
         }
         if (isAuthPhone == false) {
             ImageView image = new ImageView(this);
-            image.setBackgroundResource(AppResources.DrawableRes.star_01);
+            image.setBackgroundResource(R.drawable.star_01);
             intergrityLevelStar.addView(image);
         }
         if (isUploadPhoto == false) {
             ImageView image = new ImageView(this);
-            image.setBackgroundResource(AppResources.DrawableRes.star_01);
+            image.setBackgroundResource(R.drawable.star_01);
             intergrityLevelStar.addView(image);
         }
         if (isInfomation == false) {
             ImageView image = new ImageView(this);
-            image.setBackgroundResource(AppResources.DrawableRes.star_01);
+            image.setBackgroundResource(R.drawable.star_01);
             intergrityLevelStar.addView(image);
         }
 
@@ -157,18 +157,18 @@ public class IntegrityAuthActivity extends YYBaseActivity {
         if (user != null && user.getIsVerifyIdentity() == 1) {
             for (int i = 0; i < 2; i++) {
                 ImageView image = new ImageView(this);
-                image.setBackgroundResource(AppResources.DrawableRes.star_02);
+                image.setBackgroundResource(R.drawable.star_02);
                 identityAuthStar.addView(image);
             }
-            identityAuthTv.setText(getResources().getString(AppResources.StringRes.setting_identity_re_go_to_the_certification));
+            identityAuthTv.setText(getResources().getString(R.string.setting_identity_re_go_to_the_certification));
             flag = true;
         } else {
             for (int i = 0; i < 2; i++) {
                 ImageView image = new ImageView(this);
-                image.setBackgroundResource(AppResources.DrawableRes.star_01);
+                image.setBackgroundResource(R.drawable.star_01);
                 identityAuthStar.addView(image);
             }
-            identityAuthTv.setText(getResources().getString(AppResources.StringRes.setting_identity_go_to_the_certification));
+            identityAuthTv.setText(getResources().getString(R.string.setting_identity_go_to_the_certification));
         }
         return flag;
     }
@@ -181,15 +181,15 @@ public class IntegrityAuthActivity extends YYBaseActivity {
         User user = YYApplication.getInstance().getCurrentUser();
         if (user == null || StringUtils.isEmpty(user.getMobile())) {
             ImageView image = new ImageView(this);
-            image.setBackgroundResource(AppResources.DrawableRes.star_01);
+            image.setBackgroundResource(R.drawable.star_01);
             phoneAuthStar.addView(image);
-            phoneAuthTv.setText(getResources().getString(AppResources.StringRes.setting_identity_go_to_the_certification));
+            phoneAuthTv.setText(getResources().getString(R.string.setting_identity_go_to_the_certification));
         } else {
             flag = true;
             ImageView image = new ImageView(this);
-            image.setBackgroundResource(AppResources.DrawableRes.star_02);
+            image.setBackgroundResource(R.drawable.star_02);
             phoneAuthStar.addView(image);
-            phoneAuthTv.setText(getResources().getString(AppResources.StringRes.setting_identity_re_go_to_the_certification));
+            phoneAuthTv.setText(getResources().getString(R.string.setting_identity_re_go_to_the_certification));
         }
         return flag;
     }
@@ -202,14 +202,14 @@ public class IntegrityAuthActivity extends YYBaseActivity {
         if (user != null) {
             if (user.getListImage().size() < 3) {
                 ImageView image = new ImageView(this);
-                image.setBackgroundResource(AppResources.DrawableRes.star_01);
+                image.setBackgroundResource(R.drawable.star_01);
                 uploadPhotoStar.addView(image);
-                uploadPhotoTv.setText(getResources().getString(AppResources.StringRes.setting_identity_go_to_update));
+                uploadPhotoTv.setText(getResources().getString(R.string.setting_identity_go_to_update));
                 int photoCount = user.getListImage().size();
                 if (photoCount < 0) {
                     photoCount = 0;
                 }
-                int colorF25E3D = getResources().getColor(AppResources.AppColor.color_f25e3d);
+                int colorF25E3D = getResources().getColor(R.color.color_f25e3d);
                 uploadPhotoCount.setText(Html.fromHtml("目前有<font color=" + colorF25E3D + ">" + photoCount + "张</font>照片"));
 
             } else {
@@ -223,18 +223,18 @@ public class IntegrityAuthActivity extends YYBaseActivity {
                 ImageView image = new ImageView(this);
                 if (count >= 3) {
                     flag = true;
-                    image.setBackgroundResource(AppResources.DrawableRes.star_02);
-                    uploadPhotoTv.setText(getResources().getString(AppResources.StringRes.setting_identity_upload_continue));
+                    image.setBackgroundResource(R.drawable.star_02);
+                    uploadPhotoTv.setText(getResources().getString(R.string.setting_identity_upload_continue));
                 } else {
-                    image.setBackgroundResource(AppResources.DrawableRes.star_01);
-                    uploadPhotoTv.setText(getResources().getString(AppResources.StringRes.setting_identity_go_to_update));
+                    image.setBackgroundResource(R.drawable.star_01);
+                    uploadPhotoTv.setText(getResources().getString(R.string.setting_identity_go_to_update));
                 }
                 uploadPhotoStar.addView(image);
                 int photoCount = user.getListImage().size();
                 if (photoCount < 0) {
                     photoCount = 0;
                 }
-                int colorF25E3D = getResources().getColor(AppResources.AppColor.color_f25e3d);
+                int colorF25E3D = getResources().getColor(R.color.color_f25e3d);
                 uploadPhotoCount.setText(Html.fromHtml("目前有<font color=" + colorF25E3D + ">" + photoCount + "张</font>照片"));
 
             }
@@ -250,20 +250,20 @@ public class IntegrityAuthActivity extends YYBaseActivity {
         if (user != null && user.getInfoLevel() >= 100) {
             flag = true;
             ImageView image = new ImageView(this);
-            image.setBackgroundResource(AppResources.DrawableRes.star_02);
+            image.setBackgroundResource(R.drawable.star_02);
             informationStar.addView(image);
-            informationTv.setText(getResources().getString(AppResources.StringRes.setting_identity_finished));
+            informationTv.setText(getResources().getString(R.string.setting_identity_finished));
         } else if (user != null && user.getInfoLevel() >= 90) {
             flag = true;
             ImageView image = new ImageView(this);
-            image.setBackgroundResource(AppResources.DrawableRes.star_02);
+            image.setBackgroundResource(R.drawable.star_02);
             informationStar.addView(image);
-            informationTv.setText(getResources().getString(AppResources.StringRes.setting_identity_perfect_continue));
+            informationTv.setText(getResources().getString(R.string.setting_identity_perfect_continue));
         } else {
             ImageView image = new ImageView(this);
-            image.setBackgroundResource(AppResources.DrawableRes.star_01);
+            image.setBackgroundResource(R.drawable.star_01);
             informationStar.addView(image);
-            informationTv.setText(getResources().getString(AppResources.StringRes.setting_identity_go_to_perfect));
+            informationTv.setText(getResources().getString(R.string.setting_identity_go_to_perfect));
         }
         return flag;
     }
@@ -272,28 +272,28 @@ public class IntegrityAuthActivity extends YYBaseActivity {
     private void init() {
         final User currentUser = YYApplication.getInstance().getCurrentUser();
         if (currentUser != null) {
-            nowInformationPercent = (TextView) this.findViewById(AppResources.IdRes.now_information_percent);
-            uploadPhotoCount = (TextView) this.findViewById(AppResources.IdRes.upload_photo_count);
-            intergrityLevelStar = (LinearLayout) this.findViewById(AppResources.IdRes.intergrity_level_star);
-            identityAuthStar = (LinearLayout) this.findViewById(AppResources.IdRes.identity_auth_star);
-            phoneAuthStar = (LinearLayout) this.findViewById(AppResources.IdRes.phone_auth_star);
-            uploadPhotoStar = (LinearLayout) this.findViewById(AppResources.IdRes.upload_photo_star);
-            informationStar = (LinearLayout) this.findViewById(AppResources.IdRes.information_star);
-            uploadPhotoTv = (TextView) this.findViewById(AppResources.IdRes.upload_photo_button);
-            informationTv = (TextView) this.findViewById(AppResources.IdRes.information_button);
-            phoneAuthTv = (TextView) this.findViewById(AppResources.IdRes.phone_auth_button);
-            identityAuthTv = (TextView) this.findViewById(AppResources.IdRes.identity_auth_button);
+            nowInformationPercent = (TextView) this.findViewById(R.id.now_information_percent);
+            uploadPhotoCount = (TextView) this.findViewById(R.id.upload_photo_count);
+            intergrityLevelStar = (LinearLayout) this.findViewById(R.id.intergrity_level_star);
+            identityAuthStar = (LinearLayout) this.findViewById(R.id.identity_auth_star);
+            phoneAuthStar = (LinearLayout) this.findViewById(R.id.phone_auth_star);
+            uploadPhotoStar = (LinearLayout) this.findViewById(R.id.upload_photo_star);
+            informationStar = (LinearLayout) this.findViewById(R.id.information_star);
+            uploadPhotoTv = (TextView) this.findViewById(R.id.upload_photo_button);
+            informationTv = (TextView) this.findViewById(R.id.information_button);
+            phoneAuthTv = (TextView) this.findViewById(R.id.phone_auth_button);
+            identityAuthTv = (TextView) this.findViewById(R.id.identity_auth_button);
 
 
-            RelativeLayout identityAuthLayout = (RelativeLayout) this.findViewById(AppResources.IdRes.identity_auth_layout);
-            RelativeLayout phoneAuthLayout = (RelativeLayout) this.findViewById(AppResources.IdRes.phone_auth_layout);
-            RelativeLayout uploadPhotoLayout = (RelativeLayout) this.findViewById(AppResources.IdRes.upload_photo_layout);
-            RelativeLayout informationLayout = (RelativeLayout) this.findViewById(AppResources.IdRes.information_layout);
+            RelativeLayout identityAuthLayout = (RelativeLayout) this.findViewById(R.id.identity_auth_layout);
+            RelativeLayout phoneAuthLayout = (RelativeLayout) this.findViewById(R.id.phone_auth_layout);
+            RelativeLayout uploadPhotoLayout = (RelativeLayout) this.findViewById(R.id.upload_photo_layout);
+            RelativeLayout informationLayout = (RelativeLayout) this.findViewById(R.id.information_layout);
 
             initIntergrityLevel();
 
             int nowInfomationPercent = currentUser.getInfoLevel();
-            int colorF25E3D = getResources().getColor(AppResources.AppColor.color_f25e3d);
+            int colorF25E3D = getResources().getColor(R.color.color_f25e3d);
 
             //设置第一部分完整度进度百分比数据
             nowInformationPercent.setText(Html.fromHtml("目前<font color=" + colorF25E3D + ">" + nowInfomationPercent + "%</font>"));
@@ -421,7 +421,7 @@ public class IntegrityAuthActivity extends YYBaseActivity {
         if (event.phoneNumber != null && !"".equals(event.phoneNumber)) {
             initPhoneAuth();
             initIntergrityLevel();
-            phoneAuthTv.setText(getResources().getString(AppResources.StringRes.setting_identity_re_go_to_the_certification));
+            phoneAuthTv.setText(getResources().getString(R.string.setting_identity_re_go_to_the_certification));
         }
     }
 
@@ -431,7 +431,7 @@ public class IntegrityAuthActivity extends YYBaseActivity {
         if (event.srealName != null && !"".equals(event.srealName) && event.cardNo != null && !"".equals(event.cardNo)) {
             initIdentityAuth();
             initIntergrityLevel();
-            identityAuthTv.setText(getResources().getString(AppResources.StringRes.setting_identity_re_go_to_the_certification));
+            identityAuthTv.setText(getResources().getString(R.string.setting_identity_re_go_to_the_certification));
         }
     }
 
@@ -439,7 +439,7 @@ public class IntegrityAuthActivity extends YYBaseActivity {
         if (event.getIsChange()) {
             final User currentUser = YYApplication.getInstance().getCurrentUser();
             if (currentUser != null) {
-                nowInformationPercent.setText(String.format(getString(AppResources.StringRes.setting_integrity_auth_information_percent), currentUser.getInfoLevel()));
+                nowInformationPercent.setText(String.format(getString(R.string.setting_integrity_auth_information_percent), currentUser.getInfoLevel()));
                 initInformation();
                 initIntergrityLevel();
             }

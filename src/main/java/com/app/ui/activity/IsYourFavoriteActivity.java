@@ -13,11 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.AppResources;
-import com.app.AppResources.DrawableRes;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
-import com.app.AppResources.StringRes;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.RefreshMsgBoxAdvertEvent;
 import com.app.model.Area;
@@ -86,11 +82,11 @@ public class IsYourFavoriteActivity extends YYBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_is_your_like);
+        setContentView(R.layout.activity_is_your_like);
         user = (User) getIntent().getSerializableExtra("userBase");
         initActionBarView();
         ApiClient.getInstance().getMsgRecUser(GetMsgRecUserResponse.class, httpRespone);
-        listView = (ListView) findViewById(IdRes.list_view);
+        listView = (ListView) findViewById(R.id.list_view);
         listView.setDivider(null);
         initData();
     }
@@ -98,10 +94,10 @@ public class IsYourFavoriteActivity extends YYBaseActivity {
     private void initActionBarView() {
 
         ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(
-                IdRes.action_bar_fragment);
+                R.id.action_bar_fragment);
         actionBarFragment.setRightVisibility(View.GONE);
-        actionBarFragment.setTitle(getText(StringRes.str_is_yout_like_me_title).toString());
-        actionBarFragment.setLeftButton(DrawableRes.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+        actionBarFragment.setTitle(getText(R.string.str_is_yout_like_me_title).toString());
+        actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -153,7 +149,7 @@ public class IsYourFavoriteActivity extends YYBaseActivity {
             super();
             this.activity = mContext;
             isYourArr = new ArrayList<Search>();
-            defaultBitmap = BitmapFactory.decodeResource(mContext.getResources(), AppResources.DrawableRes.user_icon_default);
+            defaultBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.user_icon_default);
         }
 
         public void setData(ArrayList<Search> isYourArr) {
@@ -181,11 +177,11 @@ public class IsYourFavoriteActivity extends YYBaseActivity {
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = View.inflate(activity, LayoutRes.activity_is_your_favorite_item, null);
-                holder.userImg = (ImageView) convertView.findViewById(IdRes.user_icon);
-                holder.nickNameTextView = (TextView) convertView.findViewById(IdRes.nick_name);
-                holder.descTextView = (TextView) convertView.findViewById(IdRes.desc_text_view);
-                holder.sayHelloView = (SayHelloView) convertView.findViewById(IdRes.search_list_item_user_hello);
+                convertView = View.inflate(activity, R.layout.activity_is_your_favorite_item, null);
+                holder.userImg = (ImageView) convertView.findViewById(R.id.user_icon);
+                holder.nickNameTextView = (TextView) convertView.findViewById(R.id.nick_name);
+                holder.descTextView = (TextView) convertView.findViewById(R.id.desc_text_view);
+                holder.sayHelloView = (SayHelloView) convertView.findViewById(R.id.search_list_item_user_hello);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

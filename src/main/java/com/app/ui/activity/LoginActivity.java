@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.db.AccountDb;
 import com.app.model.AccountInfo;
@@ -90,7 +90,7 @@ public class LoginActivity extends YYBaseActivity implements OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		onRestoreInstanceState(savedInstanceState);
-		setContentView(AppResources.LayoutRes.login_layout);
+		setContentView(R.layout.login_layout);
 		initView();
 		registCloseActivityReceiver();
 		LoginActivityPermissionsDispatcher.needsWithPermissionCheck(this);
@@ -102,23 +102,23 @@ public class LoginActivity extends YYBaseActivity implements OnClickListener,
 	}
 
 	private void initView() {
-		rv_login = (RelativeLayout) findViewById(AppResources.IdRes.rv_login);
+		rv_login = (RelativeLayout) findViewById(R.id.rv_login);
 		rv_login.setOnClickListener(this);
-		pwdClear = (ImageButton) findViewById(AppResources.IdRes.edittext_password_delete);
+		pwdClear = (ImageButton) findViewById(R.id.edittext_password_delete);
 		pwdClear.setOnClickListener(this);
-		registBtn = (TextView) findViewById(AppResources.IdRes.login_regist_button);
+		registBtn = (TextView) findViewById(R.id.login_regist_button);
 		registBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		registBtn.getPaint().setAntiAlias(true);
 		registBtn.setOnClickListener(this);
 
-		loginBtn = (Button) findViewById(AppResources.IdRes.btn_login);
+		loginBtn = (Button) findViewById(R.id.btn_login);
 		loginBtn.setOnClickListener(this);
-		downArrow = (ImageButton) findViewById(AppResources.IdRes.edittext_down_arrow);
+		downArrow = (ImageButton) findViewById(R.id.edittext_down_arrow);
 		downArrow.setOnClickListener(this);
 
-		accountEdText = (EditText) findViewById(AppResources.IdRes.input_account);
+		accountEdText = (EditText) findViewById(R.id.input_account);
 		accountEdText.setFilters(new InputFilter[] { new TextInputFilter() });
-		passwordEdText = (EditText) findViewById(AppResources.IdRes.input_password);
+		passwordEdText = (EditText) findViewById(R.id.input_password);
 		passwordEdText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(20), new TextInputFilter() });
 		passwordEdText.setOnTouchListener(new OnTouchListener() {
 
@@ -152,7 +152,7 @@ public class LoginActivity extends YYBaseActivity implements OnClickListener,
 			}
 		});
 
-		accountListScrollview = (ScrollView) findViewById(AppResources.IdRes.account_list_scrollview);
+		accountListScrollview = (ScrollView) findViewById(R.id.account_list_scrollview);
 		accountEdText.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -189,7 +189,7 @@ public class LoginActivity extends YYBaseActivity implements OnClickListener,
 			}
 		});
 		initAccountData();
-		retrievePasswordBtn = (TextView)findViewById(AppResources.IdRes.btn_retrieve_password);
+		retrievePasswordBtn = (TextView)findViewById(R.id.btn_retrieve_password);
 		setRetrievePasswordView();
 
 	}
@@ -252,17 +252,17 @@ public class LoginActivity extends YYBaseActivity implements OnClickListener,
 	@Override
 	public void onClick(View v) {
 
-		if (AppResources.IdRes.login_regist_button == v.getId()) { // 点击注册按钮
+		if (R.id.login_regist_button == v.getId()) { // 点击注册按钮
 			UmsAgent.onEvent(mContext, "registBtnClick");
 			startRegistLayout();
-		} else if (AppResources.IdRes.edittext_down_arrow == v.getId()) {
+		} else if (R.id.edittext_down_arrow == v.getId()) {
 			UmsAgent.onEvent(mContext, "openOrCloseMoreAccountBtnClick");
 			openOrCloseMoreAccount();
-		} else if (AppResources.IdRes.btn_login == v.getId()) {
+		} else if (R.id.btn_login == v.getId()) {
 			UmsAgent.onEvent(mContext, "loginBtnClick");
 			AppPreferences.getInstance().setExitAppTime(0);
 			verifyInfoAndLogin();
-		} else if(AppResources.IdRes.edittext_password_delete == v.getId() ) {
+		} else if(R.id.edittext_password_delete == v.getId() ) {
 			UmsAgent.onEvent(mContext, "clearInputPasswordBtnClick");
 			clearInputPassword();
 		}
@@ -370,7 +370,7 @@ public class LoginActivity extends YYBaseActivity implements OnClickListener,
 	@SuppressLint("NewApi")
 	private void initAccountInfo() {
 		isShowAccountList = true;
-		LinearLayout accountListLayout = (LinearLayout) findViewById(AppResources.IdRes.account_list_layout);
+		LinearLayout accountListLayout = (LinearLayout) findViewById(R.id.account_list_layout);
 		accountListLayout.removeAllViews();
 		AccountDb.getInstance(mContext).loadAccounts(
 				new AccountDb.LoadCallback<List<AccountInfo>>() {
@@ -387,7 +387,7 @@ public class LoginActivity extends YYBaseActivity implements OnClickListener,
 								}
 								RelativeLayout accountItem = (RelativeLayout) inflater
 										.inflate(
-												AppResources.LayoutRes.account_list_item,
+												R.layout.account_list_item,
 												null);
 								accountItem.setId(defaultItemId+index);
 								accountItem.setTag(item);
@@ -414,21 +414,21 @@ public class LoginActivity extends YYBaseActivity implements OnClickListener,
 										});
 								String accountName = item.getAccount();
 								TextView textView = (TextView) accountItem
-										.findViewById(AppResources.IdRes.account_name);
+										.findViewById(R.id.account_name);
 								textView.setText(accountName);
 								ImageButton deleteButton = (ImageButton) accountItem
-										.findViewById(AppResources.IdRes.delete_account);
+										.findViewById(R.id.delete_account);
 								deleteButton.setTag(
-										AppResources.IdRes.item_id,
+										R.id.item_id,
 										accountItem.getId());
 								deleteButton.setTag(
-										AppResources.IdRes.account_info, item);
+										R.id.account_info, item);
 								deleteButton
 										.setOnClickListener(new OnClickListener() {
 											@Override
 											public void onClick(View v) {
-												int id = (Integer)v.getTag(AppResources.IdRes.item_id);
-												AccountInfo info = (AccountInfo)v.getTag(AppResources.IdRes.account_info);
+												int id = (Integer)v.getTag(R.id.item_id);
+												AccountInfo info = (AccountInfo)v.getTag(R.id.account_info);
 												showDeleteAccountDialog(id, info, result);
 											}
 										});
@@ -503,7 +503,7 @@ public class LoginActivity extends YYBaseActivity implements OnClickListener,
 								Animation animation = AnimationUtils
 										.loadAnimation(
 												mContext,
-												AppResources.AnimId.account_delete_anim);
+												R.anim.account_delete_anim);
 								animation
 										.setAnimationListener(new AnimationListener() {
 
@@ -561,7 +561,7 @@ public class LoginActivity extends YYBaseActivity implements OnClickListener,
 
 		if (accountListScrollview != null) {
 			Animation animation = AnimationUtils.loadAnimation(this,
-					AppResources.AnimId.open_account_list);
+					R.anim.open_account_list);
 			accountListScrollview.setAnimation(animation);
 			accountListScrollview.startAnimation(animation);
 			accountListScrollview.setVisibility(View.VISIBLE);
@@ -573,7 +573,7 @@ public class LoginActivity extends YYBaseActivity implements OnClickListener,
 		if (accountListScrollview != null) {
 			isShowAccountList = false;
 			Animation animation = AnimationUtils.loadAnimation(this,
-					AppResources.AnimId.close_account_list);
+					R.anim.close_account_list);
 			animation.setAnimationListener(new AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {

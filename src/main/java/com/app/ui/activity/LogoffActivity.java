@@ -9,9 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.app.AppResources.DrawableRes;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.db.AccountDb;
 import com.app.model.response.LogoffResponse;
@@ -35,10 +33,10 @@ public class LogoffActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.logoff_layout);
-        nickNameTv = (TextView) findViewById(IdRes.nick_name_tv);
-        findViewById(IdRes.logoff_btn).setOnClickListener(this);
-        findViewById(IdRes.back_btn).setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.logoff_layout);
+        nickNameTv = (TextView) findViewById(R.id.nick_name_tv);
+        findViewById(R.id.logoff_btn).setOnClickListener(this);
+        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -57,8 +55,8 @@ public class LogoffActivity extends Activity implements View.OnClickListener {
 
     private void showDialog() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                View view=View.inflate(this, LayoutRes.logoff_dialog,null);
-                view.findViewById(IdRes.btn_cancel).setOnClickListener(new View.OnClickListener() {
+                View view=View.inflate(this, R.layout.logoff_dialog,null);
+                view.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (dialog != null && dialog.isShowing()) {
@@ -66,7 +64,7 @@ public class LogoffActivity extends Activity implements View.OnClickListener {
                         }
                     }
                 });
-                view.findViewById(IdRes.btn_confirm).setOnClickListener(new View.OnClickListener() {
+                view.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (dialog != null && dialog.isShowing()) {
@@ -81,7 +79,7 @@ public class LogoffActivity extends Activity implements View.OnClickListener {
                 WindowManager.LayoutParams layoutParams= dialog.getWindow().getAttributes();
                 layoutParams.width= ToastUtil.dpToPx(280.0F);
                 dialog.getWindow().setAttributes(layoutParams);
-                dialog.getWindow().setBackgroundDrawableResource(DrawableRes.bg_round_white2);
+                dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_round_white2);
                 dialog.getWindow().setContentView(view);
     }
 

@@ -12,11 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources.DrawableRes;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
-import com.app.AppResources.StringRes;
-import com.app.AppResources.StyleRes;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Answer;
 import com.app.model.OtherCfg;
@@ -74,7 +70,7 @@ public class MaleAsk4InfoActivity extends YYBaseActivity implements ResponseList
 
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutRes.male_ask_4_info_main_layout);
+		setContentView(R.layout.male_ask_4_info_main_layout);
 		mContext = this;
 		mInflater = LayoutInflater.from(mContext);
 		initView();
@@ -89,13 +85,13 @@ public class MaleAsk4InfoActivity extends YYBaseActivity implements ResponseList
 
 	private void initView() {
 		actionBarFragment = (ActionBarFragment) mContext.getSupportFragmentManager().findFragmentById(
-				IdRes.male_ask_info_action_bar_fragment);
-		actionBarFragment.setTitle(getResources().getString(StringRes.redn_text_13) + "(1/5)");
-		actionBarFragment.setTitleBarStyle(StyleRes.male_ask4_title_bar_style);
-		mHeaderView = mInflater.inflate(LayoutRes.male_ask_info_list_header_view, null);
-		mPortraitIv = (ImageView) mHeaderView.findViewById(IdRes.male_ask_info_portrait_bg_iv);
-		mQuestionTv = (TextView) mHeaderView.findViewById(IdRes.male_ask_info_question_tv);
-		mListView = (ListView) findViewById(IdRes.male_ask_info_listview);
+				R.id.male_ask_info_action_bar_fragment);
+		actionBarFragment.setTitle(getResources().getString(R.string.redn_text_13) + "(1/5)");
+		actionBarFragment.setTitleBarStyle(R.style.male_ask4_title_bar_style);
+		mHeaderView = mInflater.inflate(R.layout.male_ask_info_list_header_view, null);
+		mPortraitIv = (ImageView) mHeaderView.findViewById(R.id.male_ask_info_portrait_bg_iv);
+		mQuestionTv = (TextView) mHeaderView.findViewById(R.id.male_ask_info_question_tv);
+		mListView = (ListView) findViewById(R.id.male_ask_info_listview);
 		mListView.addHeaderView(mHeaderView);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -132,7 +128,7 @@ public class MaleAsk4InfoActivity extends YYBaseActivity implements ResponseList
 				question = qaInfo.getQuestion();
 				tag = qaInfo.getTag();
 			}
-			actionBarFragment.setTitle(getResources().getString(StringRes.redn_text_13) + "(" + (mPage + 1) + "/5)");
+			actionBarFragment.setTitle(getResources().getString(R.string.redn_text_13) + "(" + (mPage + 1) + "/5)");
 			if (!StringUtils.isEmpty(memberImageUrl)) {
 				final int maxWidth = (int) ImageUtil.applyDimension(getApplicationContext(), 1, 57.0F);
 				final int maxHeight = maxWidth + maxWidth * 1 / 11;
@@ -149,7 +145,7 @@ public class MaleAsk4InfoActivity extends YYBaseActivity implements ResponseList
 				if (Logger.enabled)
 					Logger.logDebug("bindDefaultItem imageLoader.get = maxW " + maxWidth + ", maxH " + maxHeight);
 
-				mPortraitIv.setImageResource(DrawableRes.yf_new_ui_image_def_bg);// 默认背景
+				mPortraitIv.setImageResource(R.drawable.yf_new_ui_image_def_bg);// 默认背景
 
 				mPortraitIv.setTag(memberImageUrl);
 				YYApplication.getInstance().getImageLoader().load(memberImageUrl, ImageOptions.forView(mPortraitIv, false), maxWidth, maxHeight, false);
@@ -304,10 +300,10 @@ public class MaleAsk4InfoActivity extends YYBaseActivity implements ResponseList
 
 			ViewHolder holder;
 			if (convertView == null) {
-				convertView = mInflater.inflate(LayoutRes.male_ask_info_list_item, null);
+				convertView = mInflater.inflate(R.layout.male_ask_info_list_item, null);
 				holder = new ViewHolder();
-				holder.textView = (TextView) convertView.findViewById(IdRes.male_ask_info_item_tv);
-				holder.numberView = (TextView) convertView.findViewById(IdRes.number_view);
+				holder.textView = (TextView) convertView.findViewById(R.id.male_ask_info_item_tv);
+				holder.numberView = (TextView) convertView.findViewById(R.id.number_view);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

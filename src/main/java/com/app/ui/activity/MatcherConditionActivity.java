@@ -7,10 +7,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources.DrawableRes;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
-import com.app.AppResources.StringRes;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.data.DataPool;
 import com.app.event.ChangeInfoEvent;
@@ -62,7 +59,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements View.OnC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.matcher_condition_activity_layout);
+		setContentView(R.layout.matcher_condition_activity_layout);
 		user = YYApplication.getInstance().getCurrentUser();
 		pool = DataPool.getInstance(this);
 		initActionBarView();
@@ -72,33 +69,33 @@ public class MatcherConditionActivity extends YYBaseActivity implements View.OnC
 
 	private void initView() {
 
-		mLocationView = (RelativeLayout) findViewById(IdRes.myspace_location_view_rel);
+		mLocationView = (RelativeLayout) findViewById(R.id.myspace_location_view_rel);
 		mLocationView.setOnClickListener(this);
-		mAgeView = (RelativeLayout) findViewById(IdRes.myspace_he_age_view_rel);
+		mAgeView = (RelativeLayout) findViewById(R.id.myspace_he_age_view_rel);
 		mAgeView.setOnClickListener(this);
-		mHeightView = (RelativeLayout) findViewById(IdRes.myspace_info_height_view_rel);
+		mHeightView = (RelativeLayout) findViewById(R.id.myspace_info_height_view_rel);
 		mHeightView.setOnClickListener(this);
-		mEducationView = (RelativeLayout) findViewById(IdRes.myspace_he_education_view_rel);
+		mEducationView = (RelativeLayout) findViewById(R.id.myspace_he_education_view_rel);
 		mEducationView.setOnClickListener(this);
-		mIncomeView = (RelativeLayout) findViewById(IdRes.myspace_he_income_view_rel);
+		mIncomeView = (RelativeLayout) findViewById(R.id.myspace_he_income_view_rel);
 		mIncomeView.setOnClickListener(this);
 
-		mLocationTextView = (TextView) findViewById(IdRes.myspace_location_view);
-		mAgeTextView = (TextView) findViewById(IdRes.myspace_he_age_view);
-		mHeighTextView = (TextView) findViewById(IdRes.myspace_info_height_view);
-		mEducationTextView = (TextView) findViewById(IdRes.myspace_he_education_view);
-		mIncomeTextView = (TextView) findViewById(IdRes.myspace_he_income_view);
+		mLocationTextView = (TextView) findViewById(R.id.myspace_location_view);
+		mAgeTextView = (TextView) findViewById(R.id.myspace_he_age_view);
+		mHeighTextView = (TextView) findViewById(R.id.myspace_info_height_view);
+		mEducationTextView = (TextView) findViewById(R.id.myspace_he_education_view);
+		mIncomeTextView = (TextView) findViewById(R.id.myspace_he_income_view);
 		
-		mSaveButton = (Button) findViewById(IdRes.save);
+		mSaveButton = (Button) findViewById(R.id.save);
 		mSaveButton.setOnClickListener(this);
 	}
 
 	private void initActionBarView() {
 		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(
-				IdRes.action_bar_fragment);
+				R.id.action_bar_fragment);
 		actionBarFragment.setRightButtonVisibility(0);
-		actionBarFragment.setTitle(getText(StringRes.str_matching_title).toString());
-		actionBarFragment.setLeftButton(DrawableRes.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+		actionBarFragment.setTitle(getText(R.string.str_matching_title).toString());
+		actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -189,7 +186,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements View.OnC
 	public void onClick(View v) {
 		MatcherInfo mMatcherInfo = user.getMatcherInfo();
 		int id = v.getId();
-		if (id == IdRes.myspace_location_view_rel) {
+		if (id == R.id.myspace_location_view_rel) {
 			if (mMatcherInfo != null) {
 				Area mArea = mMatcherInfo.getArea();
 				if (mArea != null) {
@@ -223,7 +220,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements View.OnC
 					isLocationChanged = true;
 				}
 			});
-		} else if (id == IdRes.myspace_he_age_view_rel) {
+		} else if (id == R.id.myspace_he_age_view_rel) {
 			if (mMatcherInfo != null) {
 				if (minAge <= 0) {
 					minAge = mMatcherInfo.getMinAge();
@@ -265,7 +262,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements View.OnC
 					isAgeChanged = true;
 				}
 			});
-		} else if (id == IdRes.myspace_info_height_view_rel) {
+		} else if (id == R.id.myspace_info_height_view_rel) {
 			if (mMatcherInfo != null) {
 				if (minHeigh <= 0) {
 					minHeigh = mMatcherInfo.getMinHeight();
@@ -306,7 +303,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements View.OnC
 					isHeighChanged = true;
 				}
 			});
-		} else if (id == IdRes.myspace_he_education_view_rel) {
+		} else if (id == R.id.myspace_he_education_view_rel) {
 			ChangeInfomationDialog dialog = ChangeInfomationDialog.newInstanceWithData(
 					"change_matcher_xl_flag", mEducationPair,
 					mMatcherInfo != null ? mMatcherInfo.getMinimumDiploma() + "" : "");
@@ -321,7 +318,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements View.OnC
 					}
 				}
 			});
-		} else if (id == IdRes.myspace_he_income_view_rel) {
+		} else if (id == R.id.myspace_he_income_view_rel) {
 			ChangeInfomationDialog dialog = ChangeInfomationDialog.newInstanceWithData(
 					"change_matcher_income_flag", mIncomePair,
 					mMatcherInfo != null ? mMatcherInfo.getIncome() + "" : "");
@@ -336,7 +333,7 @@ public class MatcherConditionActivity extends YYBaseActivity implements View.OnC
 					}
 				}
 			});
-		} else if (id == IdRes.save) {
+		} else if (id == R.id.save) {
 			UmsAgent.onEvent(mContext, "sureSaveClick");
 			UploadMyInfoRequest mRequest = new UploadMyInfoRequest(UmsAgent.a());
 			MatcherInfo mMatcher = new MatcherInfo();

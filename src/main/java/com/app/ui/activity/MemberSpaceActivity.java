@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.AttentionNumberEvent;
 import com.app.event.AttentionStatus;
@@ -102,7 +102,7 @@ public class MemberSpaceActivity extends YYBaseActivity implements ResponseListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.member_space_new_layout);
+        setContentView(R.layout.member_space_new_layout);
         userBase = (UserBase)getIntent().getSerializableExtra("userBase");
         if(userBase==null)
         {
@@ -118,10 +118,10 @@ public class MemberSpaceActivity extends YYBaseActivity implements ResponseListe
     }
 
     private void initView() {
-        memSpaceBottomLayout = (MemSpaceBottomLayout)findViewById(AppResources.IdRes.memSpaceBottomLayout);
+        memSpaceBottomLayout = (MemSpaceBottomLayout)findViewById(R.id.memSpaceBottomLayout);
         memSpaceBottomLayout.bindUser(userBase);
         memSpaceBottomLayout.addObserver(this);
-        recyclerView = (RecyclerView)findViewById(AppResources.IdRes.recyclerView);
+        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false));
         userHeaderHolder = new UserHeaderHolder(this);
         userImageListHolder = new UserImageListHolder(this);
@@ -160,21 +160,21 @@ public class MemberSpaceActivity extends YYBaseActivity implements ResponseListe
         recyclerView.setAdapter(wrapper);
 
 
-        findViewById(AppResources.IdRes.action_bar_left_top).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.action_bar_left_top).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
 
-        findViewById(AppResources.IdRes.action_bar_right_top).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.action_bar_right_top).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UserPopupMenu.showUserPopup(MemberSpaceActivity.this, v, user);
             }
         });
 
-        titleTextView = (TextView)findViewById(AppResources.IdRes.title_name);
+        titleTextView = (TextView)findViewById(R.id.title_name);
         setTitle(userBase);
         showVoiceBeanPay();
     }
@@ -452,8 +452,8 @@ public class MemberSpaceActivity extends YYBaseActivity implements ResponseListe
         if(user!=null&&user.getIsBlackList()==1)
         {
             UmsAgent.onEvent(mContext, "unDragBlackBtnClick");
-            CommonDiaLog.newInstance(2, new String[]{getString(AppResources.StringRes.str_pull_black_cancel_dialog_title),
-                    getString(AppResources.StringRes.str_pull_black_cancel_dialog_message), getString(AppResources.StringRes.str_pull_black_cancel_dilaog_suer)}, new CommonDiaLog.DialogActionListener() {
+            CommonDiaLog.newInstance(2, new String[]{getString(R.string.str_pull_black_cancel_dialog_title),
+                    getString(R.string.str_pull_black_cancel_dialog_message), getString(R.string.str_pull_black_cancel_dilaog_suer)}, new CommonDiaLog.DialogActionListener() {
                 @Override
                 public void onClickOk() {
                     if(user!=null)
@@ -469,8 +469,8 @@ public class MemberSpaceActivity extends YYBaseActivity implements ResponseListe
 
         }else{
             UmsAgent.onEvent(mContext, "dragBlackBtnClick");
-            CommonDiaLog.newInstance(2, new String[]{getString(AppResources.StringRes.str_pull_black_dialog_title),
-                    getString(AppResources.StringRes.str_pull_black_dialog_message), getString(AppResources.StringRes.str_pull_black_dilaog_suer)}, new CommonDiaLog.DialogActionListener() {
+            CommonDiaLog.newInstance(2, new String[]{getString(R.string.str_pull_black_dialog_title),
+                    getString(R.string.str_pull_black_dialog_message), getString(R.string.str_pull_black_dilaog_suer)}, new CommonDiaLog.DialogActionListener() {
                 @Override
                 public void onClickOk() {
                     if(user!=null)
@@ -519,7 +519,7 @@ public class MemberSpaceActivity extends YYBaseActivity implements ResponseListe
     //语音豆功能
     private void showVoiceBeanPay() {
         if (imSignIcon == null) {
-            imSignIcon = (ImageView) findViewById(AppResources.IdRes.im_memberspace_sign_icon);
+            imSignIcon = (ImageView) findViewById(R.id.im_memberspace_sign_icon);
         }
         GetConfigInfoResponse response = YYApplication.getInstance().getConfigInfo();
         if (response != null) {

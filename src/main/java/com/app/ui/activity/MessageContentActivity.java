@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.app.AppResources;
+import com.app.R;
 import com.app.event.AttentionNumberEvent;
 import com.app.event.AttentionStatus;
 import com.app.event.EventHideChatTips;
@@ -100,7 +100,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements View.
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.message_content_layout);
+		setContentView(R.layout.message_content_layout);
 		mUserBase = (UserBase) getIntent().getSerializableExtra("userBase");
 		if (mUserBase == null) {
 			ToastUtil.showToast("没有获取到会员信息");
@@ -126,9 +126,9 @@ public class MessageContentActivity extends MediaPlayerActivity implements View.
 
 	private void initActionBar() {
 		actionBarFragment = (ActionBarFragment) getSupportFragmentManager()
-				.findFragmentById(AppResources.IdRes.message_chat_list_action_bar_fragment);
+				.findFragmentById(R.id.message_chat_list_action_bar_fragment);
 		actionBarFragment.setTitle(StringUtils.isEmpty(mUserBase.getNickName()) ? "" : mUserBase.getNickName());
-		actionBarFragment.setLeftButton(AppResources.DrawableRes.btn_back_selector,
+		actionBarFragment.setLeftButton(R.drawable.btn_back_selector,
 				new ActionBarFragment.ActionBarClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -147,17 +147,17 @@ public class MessageContentActivity extends MediaPlayerActivity implements View.
 	}
 
 	private void initInputView() {
-		editLayout = (LinearLayout) findViewById(AppResources.IdRes.message_edit_layout);
-		replyLayout = (LinearLayout) findViewById(AppResources.IdRes.message_reply_layout);
-		replyBtn = (TextView) findViewById(AppResources.IdRes.message_reply_btn);
+		editLayout = (LinearLayout) findViewById(R.id.message_edit_layout);
+		replyLayout = (LinearLayout) findViewById(R.id.message_reply_layout);
+		replyBtn = (TextView) findViewById(R.id.message_reply_btn);
 		replyBtn.setOnClickListener(this);
-		bottleHint = (TextView) findViewById(AppResources.IdRes.message_bottle_hint);
-		editText = (EditText) findViewById(AppResources.IdRes.edit_text);
-		sendView = (TextView) findViewById(AppResources.IdRes.send_btn);
+		bottleHint = (TextView) findViewById(R.id.message_bottle_hint);
+		editText = (EditText) findViewById(R.id.edit_text);
+		sendView = (TextView) findViewById(R.id.send_btn);
 		sendView.setOnClickListener(this);
-		voiceIView = (ImageView) findViewById(AppResources.IdRes.voice_img);
+		voiceIView = (ImageView) findViewById(R.id.voice_img);
 		voiceIView.setOnClickListener(this);
-		voiceHintBtn = (Button) findViewById(AppResources.IdRes.voice_hint_btn);
+		voiceHintBtn = (Button) findViewById(R.id.voice_hint_btn);
 		voiceHintBtn.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -165,11 +165,11 @@ public class MessageContentActivity extends MediaPlayerActivity implements View.
 					voiceDialog = new RecordVoiceDialog(MessageContentActivity.this);
 				}
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					voiceHintBtn.setText(getString(AppResources.StringRes.str_voice_hint_2));
+					voiceHintBtn.setText(getString(R.string.str_voice_hint_2));
 					isRecording = true;
 					voiceDialog.startRecording(AppPreferences.getInstance().getUserId() + "_" + System.currentTimeMillis());
 				} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-					voiceHintBtn.setText(getString(AppResources.StringRes.str_voice_hint_1));
+					voiceHintBtn.setText(getString(R.string.str_voice_hint_1));
 					voiceDialog.dismiss();
 				}
 				return false;
@@ -197,7 +197,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements View.
 	 */
 	private void addContentFragment(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
-			contentFragment = getSupportFragmentManager().findFragmentById(AppResources.IdRes.fragment_container);
+			contentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		}
 		if (contentFragment == null) {
 			MsgBox msgBox = (MsgBox) getIntent().getSerializableExtra("msgBox");
@@ -210,7 +210,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements View.
 				contentFragment = new MessageContenFragment();
 			}
 			getSupportFragmentManager().beginTransaction()
-					.replace(AppResources.IdRes.fragment_container, contentFragment).commitAllowingStateLoss();
+					.replace(R.id.fragment_container, contentFragment).commitAllowingStateLoss();
 		}
 		if (!(contentFragment instanceof MessageContenFragment)) {
 			// 问答信和网页自带回复方式
@@ -240,14 +240,14 @@ public class MessageContentActivity extends MediaPlayerActivity implements View.
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResources.IdRes.send_btn) {
+		if (id == R.id.send_btn) {
 			String text = editText.getText().toString();
 			if (StringUtils.isEmpty(text.trim())) {
 				ToastUtil.showToast("请输入消息内容");
 			} else if (contentFragment instanceof MessageContenFragment) {
 				((MessageContenFragment) contentFragment).sendMessage(text);
 			}
-		} else if (id == AppResources.IdRes.voice_img) {
+		} else if (id == R.id.voice_img) {
 			// 切换语音和文字输入
 			isShowVoice = !isShowVoice;
 			voiceHintBtn.setVisibility(isShowVoice ? View.VISIBLE : View.GONE);
@@ -256,7 +256,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements View.
 			if (isShowVoice) {
 				hideSystemSoftInputKeyboard();
 			}
-		} else if (id == AppResources.IdRes.message_reply_btn) {
+		} else if (id == R.id.message_reply_btn) {
 			// 付过费的拆红包解锁回复，没付费的去购买服务
 			RedPacketDialogV2.RedPacketHelper.queryPayStatus(oppositeUid, this, new Response.Listener<IsPayResponse>() {
 				@Override
@@ -419,10 +419,10 @@ public class MessageContentActivity extends MediaPlayerActivity implements View.
 			return;
 		}
 		final boolean isBlack = user.getIsBlackList() == 1;
-		String[] texts = isBlack ? new String[]{getString(AppResources.StringRes.str_pull_black_cancel_dialog_title),
-				getString(AppResources.StringRes.str_pull_black_cancel_dialog_message), getString(AppResources.StringRes.str_pull_black_cancel_dilaog_suer)}
-				: new String[]{getString(AppResources.StringRes.str_pull_black_dialog_title),
-				getString(AppResources.StringRes.str_pull_black_dialog_message), getString(AppResources.StringRes.str_pull_black_dilaog_suer)};
+		String[] texts = isBlack ? new String[]{getString(R.string.str_pull_black_cancel_dialog_title),
+				getString(R.string.str_pull_black_cancel_dialog_message), getString(R.string.str_pull_black_cancel_dilaog_suer)}
+				: new String[]{getString(R.string.str_pull_black_dialog_title),
+				getString(R.string.str_pull_black_dialog_message), getString(R.string.str_pull_black_dilaog_suer)};
 		CommonDiaLog.newInstance(2, texts, new CommonDiaLog.DialogActionListener() {
 			@Override
 			public void onClickOk() {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.db.AccountDb;
 import com.app.model.AccountInfo;
@@ -32,16 +32,16 @@ public class ModifyPasswordActivity extends YYBaseActivity implements ResponseLi
     protected void onCreate(Bundle savedInstanceState) {
         setIsInitViewShowMenu(false);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.account_manage_layout);
-        ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.IdRes.action_bar_fragment);
-        actionBarFragment.setLeftButton(AppResources.DrawableRes.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+        setContentView(R.layout.account_manage_layout);
+        ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
+        actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
                 UmsAgent.onEvent(ModifyPasswordActivity.this.mContext,"btnBack");
                 ModifyPasswordActivity.this.finish();
             }
         });
-        actionBarFragment.setTitle(AppResources.StringRes.str_account_management);
+        actionBarFragment.setTitle(R.string.str_account_management);
         init();
     }
 
@@ -49,12 +49,12 @@ public class ModifyPasswordActivity extends YYBaseActivity implements ResponseLi
     private void init() {
         final User user = YYApplication.getInstance().getCurrentUser();
         if (user != null) {
-            final EditText modifyPassword = (EditText) findViewById(AppResources.IdRes.account_manage_current_password);
+            final EditText modifyPassword = (EditText) findViewById(R.id.account_manage_current_password);
             modifyPassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20), new TextInputFilter()});
-            final EditText confirmPassword = (EditText) findViewById(AppResources.IdRes.account_manage_confirm_password);
+            final EditText confirmPassword = (EditText) findViewById(R.id.account_manage_confirm_password);
             confirmPassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20), new TextInputFilter()});
 
-            Button btnSubmit = (Button) findViewById(AppResources.IdRes.account_manage_btn_submit);
+            Button btnSubmit = (Button) findViewById(R.id.account_manage_btn_submit);
             btnSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -7,10 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources.DrawableRes;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
-import com.app.AppResources.StringRes;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.ChangeInfoEvent;
 import com.app.event.MatchingQaEvent;
@@ -60,7 +57,7 @@ public class MyMatchingQaActivity extends YYBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.my_space_new_matching_qa_layout);
+		setContentView(R.layout.my_space_new_matching_qa_layout);
 		EventBusHelper.getInstance().register(this);
 		initData();
 	}
@@ -71,7 +68,7 @@ public class MyMatchingQaActivity extends YYBaseActivity implements
 	private void initData() {
 		initActionBarView();
 
-		mListView = (TowHeadRefreshListView) findViewById(IdRes.qa_listview);
+		mListView = (TowHeadRefreshListView) findViewById(R.id.qa_listview);
 		mListView.setXListViewListener(this);
 		adapter = new MyMatchQaAdapter(getApplicationContext());
 
@@ -79,15 +76,15 @@ public class MyMatchingQaActivity extends YYBaseActivity implements
 		mListView.setPullLoadEnable(false);// 上拉加载更多
 
 		View headerView = View.inflate(getApplicationContext(),
-				LayoutRes.my_space_new_matching_qa_header, null);
-		qaCountView = (TextView) headerView.findViewById(IdRes.matching_qa_count);
-		TextView matchingQaGoView = (TextView) headerView.findViewById(IdRes.matching_qa_go);
+				R.layout.my_space_new_matching_qa_header, null);
+		qaCountView = (TextView) headerView.findViewById(R.id.matching_qa_count);
+		TextView matchingQaGoView = (TextView) headerView.findViewById(R.id.matching_qa_go);
 		matchingQaGoView.setOnClickListener(this);
 		mListView.addHeaderView(headerView);
 		mListView.setAdapter(adapter);
 
-		emptyLayout = (LinearLayout) findViewById(IdRes.matching_qa_no_answered);
-		TextView matchingNoneBtn = (TextView) findViewById(IdRes.matching_qa_none_btn);
+		emptyLayout = (LinearLayout) findViewById(R.id.matching_qa_no_answered);
+		TextView matchingNoneBtn = (TextView) findViewById(R.id.matching_qa_none_btn);
 		matchingNoneBtn.setOnClickListener(this);
 
 		requestData();
@@ -113,10 +110,10 @@ public class MyMatchingQaActivity extends YYBaseActivity implements
 	 */
 	private void initActionBarView() {
 		actionBarFragment = (ActionBarFragment) getSupportFragmentManager()
-				.findFragmentById(IdRes.my_space_matching_qa_fragment);
+				.findFragmentById(R.id.my_space_matching_qa_fragment);
 		actionBarFragment.setTitleName(getResources().getString(
-				StringRes.str_myreceive_qa_title));
-		actionBarFragment.setLeftBtn(DrawableRes.btn_back_selector,
+				R.string.str_myreceive_qa_title));
+		actionBarFragment.setLeftBtn(R.drawable.btn_back_selector,
 				new ActionBarFragment.ActionBarClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -148,7 +145,7 @@ public class MyMatchingQaActivity extends YYBaseActivity implements
 			if (qaCountView != null) {
 				qaCountView.setText(String.format(
 						getResources().getString(
-								StringRes.str_matching_qa_answered_count),
+								R.string.str_matching_qa_answered_count),
 						myQaListResult.getTotalCount()));
 			}
 			pageNum = myQaListResult.getPageNum();
@@ -181,7 +178,7 @@ public class MyMatchingQaActivity extends YYBaseActivity implements
 						emptyfooterView = LayoutInflater
 								.from(YYApplication.getInstance())
 								.inflate(
-										LayoutRes.new_thing_not_more_footer_layout,
+										R.layout.new_thing_not_more_footer_layout,
 										null);
 					}
 					mListView.addFooterView(emptyfooterView);
@@ -242,8 +239,8 @@ public class MyMatchingQaActivity extends YYBaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == IdRes.matching_qa_go
-				|| v.getId() == IdRes.matching_qa_none_btn) {
+		if (v.getId() == R.id.matching_qa_go
+				|| v.getId() == R.id.matching_qa_none_btn) {
 			Intent intent = new Intent(mContext, QAAskActivity.class);
 			Topic topic = new Topic();
 			intent.putExtra("topic", topic);

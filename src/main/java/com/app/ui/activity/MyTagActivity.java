@@ -16,11 +16,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources.AppColor;
-import com.app.AppResources.DrawableRes;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
-import com.app.AppResources.StringRes;
+import com.app.R;
 import com.app.event.ChangeInfoEvent;
 import com.app.model.Topic;
 import com.app.model.request.UploadLabelRequest;
@@ -75,7 +71,7 @@ public class MyTagActivity extends YYBaseActivity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.activity_mytag_layout);
+		setContentView(R.layout.activity_mytag_layout);
 		initView();
 		initAdapter();
 	}
@@ -120,7 +116,7 @@ public class MyTagActivity extends YYBaseActivity implements View.OnClickListene
 
 	private void setSpannable(TextView matching) {
 		SpannableString discover = new SpannableString(getResources().getString(
-				StringRes.str_matching_text));
+				R.string.str_matching_text));
 		discover.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
@@ -136,7 +132,7 @@ public class MyTagActivity extends YYBaseActivity implements View.OnClickListene
 			public void updateDrawState(TextPaint ds) {
 				super.updateDrawState(ds);
 				ds.setColor(getResources().getColor(
-						AppColor.subscribe_text_color)); // 设置文字的颜色
+						R.color.subscribe_text_color)); // 设置文字的颜色
 				ds.setUnderlineText(false); // 去掉下画线
 			}
 		}, 2, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -150,27 +146,27 @@ public class MyTagActivity extends YYBaseActivity implements View.OnClickListene
 	private void initView() {
 
 		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager()
-				.findFragmentById(IdRes.action_bar_fragment);
+				.findFragmentById(R.id.action_bar_fragment);
 		actionBarFragment.setBarStyle(0);
-		actionBarFragment.setTitleName(getText(StringRes.str_mytag_title)
+		actionBarFragment.setTitleName(getText(R.string.str_mytag_title)
 				.toString());
-		actionBarFragment.setLeftBtn(DrawableRes.btn_back_selector,
+		actionBarFragment.setLeftBtn(R.drawable.btn_back_selector,
 				new ActionBarFragment.ActionBarClickListener() {
 					@Override
 					public void onClick(View v) {
 						isQuit(isSuccess);
 					}
 				});
-		user_GridView = (DragGrid) findViewById(IdRes.id_gridview_mytag_select);
+		user_GridView = (DragGrid) findViewById(R.id.id_gridview_mytag_select);
 		user_GridView.setOnItemClickListener(this);
-		other_GridView = (OtherGridView) findViewById(IdRes.id_gridview_mytag_optional);
+		other_GridView = (OtherGridView) findViewById(R.id.id_gridview_mytag_optional);
 		other_GridView.setOnItemClickListener(this);
-		mButtonSave = (Button) findViewById(IdRes.id_button_save);
+		mButtonSave = (Button) findViewById(R.id.id_button_save);
 		mButtonSave.setOnClickListener(this);
-		mTagCount = (TextView) findViewById(IdRes.id_textview_tag_count);
-		mMatching = (TextView) findViewById(IdRes.id_textview_matching);
-		mLinearLayout = (LinearLayout) findViewById(IdRes.subscribe_main_layout);
-		mViewStub = (ViewStub) findViewById(IdRes.id_viewstub_blank);
+		mTagCount = (TextView) findViewById(R.id.id_textview_tag_count);
+		mMatching = (TextView) findViewById(R.id.id_textview_matching);
+		mLinearLayout = (LinearLayout) findViewById(R.id.subscribe_main_layout);
+		mViewStub = (ViewStub) findViewById(R.id.id_viewstub_blank);
 		ApiClient.getInstance().getMyTag(GetMyTagResponse.class,
 				this);
 	}
@@ -230,8 +226,8 @@ public class MyTagActivity extends YYBaseActivity implements View.OnClickListene
 		CommonDiaLog dlog = CommonDiaLog.newInstance(
 				5,
 				new String[] {
-						getResources().getString(StringRes.str_exit_title),
-						getResources().getString(StringRes.str_exit_msg), "",
+						getResources().getString(R.string.str_exit_title),
+						getResources().getString(R.string.str_exit_msg), "",
 						"保存", "不保存" },
 				new CommonDiaLog.DialogActionListener() {
 					@Override
@@ -253,7 +249,7 @@ public class MyTagActivity extends YYBaseActivity implements View.OnClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (parent.getId() == IdRes.id_gridview_mytag_select) {
+		if (parent.getId() == R.id.id_gridview_mytag_select) {
 			DragAdapter adapter = (DragAdapter) parent.getAdapter();
 			String info = adapter.getItem(position);
 			if (!StringUtils.isEmpty(info)) {
@@ -271,7 +267,7 @@ public class MyTagActivity extends YYBaseActivity implements View.OnClickListene
 				}
 
 			}
-		} else if (parent.getId() == IdRes.id_gridview_mytag_optional) {
+		} else if (parent.getId() == R.id.id_gridview_mytag_optional) {
 			int listsize = getListSize((ArrayList<String>) dragAdapter
 					.getChannnelLst());
 			if (listsize == 6) {
@@ -383,7 +379,7 @@ public class MyTagActivity extends YYBaseActivity implements View.OnClickListene
 	private void setViewStubSon(View view) {
 		// 没有获取到用户标签时调用
 		TextView blankTextView = (TextView) view
-				.findViewById(IdRes.id_textview_matching);
+				.findViewById(R.id.id_textview_matching);
 		setSpannable(blankTextView);
 	}
 

@@ -8,10 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.app.AppResources.DrawableRes;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
-import com.app.AppResources.StringRes;
+import com.app.R;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.adapter.PersonalLetterTabFragmentAdapter;
 import com.app.ui.fragment.MyJoinTweetFragment;
@@ -52,15 +49,15 @@ public class MyTweetActivity extends YYBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.activity_my_tweet);
+		setContentView(R.layout.activity_my_tweet);
 		initTitle();
 		initView();
 	}
 
 	private void initTitle() {
 		actionBarFragment = (ActionBarFragment) getSupportFragmentManager()
-				.findFragmentById(IdRes.action_bar_fragment);
-		actionBarFragment.setLeftBtn(DrawableRes.btn_back_selector,
+				.findFragmentById(R.id.action_bar_fragment);
+		actionBarFragment.setLeftBtn(R.drawable.btn_back_selector,
 				new ActionBarFragment.ActionBarClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -69,7 +66,7 @@ public class MyTweetActivity extends YYBaseActivity {
 					}
 				});
 		// 右侧发布按钮
-		actionBarFragment.setRightBtn(DrawableRes.pen,
+		actionBarFragment.setRightBtn(R.drawable.pen,
 				new ActionBarFragment.OnRightClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -84,15 +81,15 @@ public class MyTweetActivity extends YYBaseActivity {
 
 	/** 加载 */
 	private void initView() {
-		mCommentBar = (LinearLayout) this.findViewById(IdRes.comment_bar);
-		mIndicator = (TabPageIndicator) findViewById(IdRes.indicator);
-		mPage = (ViewPager) findViewById(IdRes.pager);
+		mCommentBar = (LinearLayout) this.findViewById(R.id.comment_bar);
+		mIndicator = (TabPageIndicator) findViewById(R.id.indicator);
+		mPage = (ViewPager) findViewById(R.id.pager);
 		if (tabContent == null) {
 			tabContent = new String[2];
 			tabContent[0] = getResources().getString(
-					StringRes.str_title_my_publish_newthing);
+					R.string.str_title_my_publish_newthing);
 			tabContent[1] = getResources().getString(
-					StringRes.str_title_my_join_newthing);
+					R.string.str_title_my_join_newthing);
 		}
 		if (fragmentsList == null) {
 			fragmentsList = new ArrayList<MyFragment>();
@@ -111,7 +108,7 @@ public class MyTweetActivity extends YYBaseActivity {
 	public void closeSoft() {
 		if (mCommentBar != null) {
 			ToastUtil.hideSoftInput((EditText) mCommentBar
-					.findViewById(IdRes.edit_text));
+					.findViewById(R.id.edit_text));
 		}
 	}
 

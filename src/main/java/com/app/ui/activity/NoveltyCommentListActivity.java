@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.db.MessageStore;
 import com.app.model.NewComment;
 import com.app.model.request.GetNewCommentMsgRequest;
@@ -37,19 +37,19 @@ public class NoveltyCommentListActivity extends YYBaseActivity implements Respon
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.novelty_comment_list_layout);
+		setContentView(R.layout.novelty_comment_list_layout);
 		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager()
-				.findFragmentById(AppResources.IdRes.action_bar_fragment);
+				.findFragmentById(R.id.action_bar_fragment);
 		actionBarFragment.setTitle("新评论");
-		actionBarFragment.setLeftButton(AppResources.DrawableRes.btn_back_selector,
+		actionBarFragment.setLeftButton(R.drawable.btn_back_selector,
 				new ActionBarFragment.ActionBarClickListener() {
 					@Override
 					public void onClick(View view) {
 						finish();
 					}
 				});
-		emptyView = (TextView) findViewById(AppResources.IdRes.empty);
-		recyclerView = (RecyclerView) findViewById(AppResources.IdRes.comment_recycler_view);
+		emptyView = (TextView) findViewById(R.id.empty);
+		recyclerView = (RecyclerView) findViewById(R.id.comment_recycler_view);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 		adapter = new NoveltyCommentListAdapter(commentList, this);
 		adapter.setOnItemListener(new ItemListener() {

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.AttentionNumberEvent;
 import com.app.event.AttentionStatus;
@@ -95,13 +95,13 @@ public class OfficialTopicListActivity extends YYBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.official_tweet_list_layout);
+		setContentView(R.layout.official_tweet_list_layout);
 		mLayoutInflater = LayoutInflater.from(mContext);
 		// 获取上一页传过来的话题
 		mTopic = (Topic) getIntent().getSerializableExtra("officialTopic");
 		EventBusHelper.getInstance().register(this);
 		headView = mLayoutInflater.inflate(
-				AppResources.LayoutRes.official_tweet_expand_layout, null);
+				R.layout.official_tweet_expand_layout, null);
 		initActionBar();
 		initView();
 
@@ -116,8 +116,8 @@ public class OfficialTopicListActivity extends YYBaseActivity implements
 	private void initActionBar() {
 		ActionBarFragment actionBar = (ActionBarFragment) getSupportFragmentManager()
 				.findFragmentById(
-						AppResources.IdRes.official_tweet_action_bar_fragment);
-		actionBar.setLeftButton(AppResources.DrawableRes.btn_back_selector,
+						R.id.official_tweet_action_bar_fragment);
+		actionBar.setLeftButton(R.drawable.btn_back_selector,
 				new ActionBarFragment.ActionBarClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -126,13 +126,13 @@ public class OfficialTopicListActivity extends YYBaseActivity implements
 						UmsAgent.onEvent(mContext, "btnBack");
 					}
 				});
-		actionBar.setTitle(AppResources.StringRes.official_topic_title);
+		actionBar.setTitle(R.string.official_topic_title);
 	}
 
 	private void initView() {
-		rootView  =findViewById(AppResources.IdRes.root_view);
-		mCommentBar = (LinearLayout)findViewById(AppResources.IdRes.comment_bar);
-		mEditText = (EditText)findViewById(AppResources.IdRes.edit_text);
+		rootView  =findViewById(R.id.root_view);
+		mCommentBar = (LinearLayout)findViewById(R.id.comment_bar);
+		mEditText = (EditText)findViewById(R.id.edit_text);
 		mEditText.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -155,7 +155,7 @@ public class OfficialTopicListActivity extends YYBaseActivity implements
 				
 			}
 		});
-		mSendBtn = (Button)findViewById(AppResources.IdRes.new_send_btn);
+		mSendBtn = (Button)findViewById(R.id.new_send_btn);
 		mSendBtn.setEnabled(false);
 		mSendBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -169,7 +169,7 @@ public class OfficialTopicListActivity extends YYBaseActivity implements
 			}
 		});
 		
-		mListView = (PullRefreshListView) findViewById(AppResources.IdRes.official_tweet_listview);
+		mListView = (PullRefreshListView) findViewById(R.id.official_tweet_listview);
 		mListView.setXListViewListener(this);
 		mListView.setPullLoadEnable(false);
 		mListView.setPullLoadFooterView(false);
@@ -206,7 +206,7 @@ public class OfficialTopicListActivity extends YYBaseActivity implements
 			}
 		});
 		
-		headerLayout = (RelativeLayout) findViewById(AppResources.IdRes.official_tweet_header_layout);
+		headerLayout = (RelativeLayout) findViewById(R.id.official_tweet_header_layout);
 		
 		if (mAdapter == null) {
 			mAdapter = new OfficialTopicListAdapter();
@@ -229,7 +229,7 @@ public class OfficialTopicListActivity extends YYBaseActivity implements
 			}
 		});
 		
-		mPublishTv = (Button) findViewById(AppResources.IdRes.new_thing_publish_iv);
+		mPublishTv = (Button) findViewById(R.id.new_thing_publish_iv);
 		mPublishTv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -289,31 +289,31 @@ public class OfficialTopicListActivity extends YYBaseActivity implements
 
 	private void bindHeaderView() {
 		if (mTopic != null) {
-			headViewDivider  = headView.findViewById(AppResources.IdRes.official_tweet_divider);
+			headViewDivider  = headView.findViewById(R.id.official_tweet_divider);
 			((ImageView) headView
-					.findViewById(AppResources.IdRes.official_tweet_icon_iv))
-					.setImageResource((AppResources.DrawableRes.official_tweet_icon));
+					.findViewById(R.id.official_tweet_icon_iv))
+					.setImageResource((R.drawable.official_tweet_icon));
 			((TextView) headView
-					.findViewById(AppResources.IdRes.official_tweet_name_tv))
-					.setText(getString(AppResources.StringRes.official_tweet_name,
+					.findViewById(R.id.official_tweet_name_tv))
+					.setText(getString(R.string.official_tweet_name,
 							mTopic.getName()));
 			replyNumTv = (TextView) headView
-					.findViewById(AppResources.IdRes.official_tweet_reply_num_tv);
+					.findViewById(R.id.official_tweet_reply_num_tv);
 			int num = mTopic.getReplyNum();
 			if (num > 0) {
 				replyNumTv.setText(String.valueOf(num));
 			}
 			((TextView) headView
-					.findViewById(AppResources.IdRes.official_tweet_text_tv))
+					.findViewById(R.id.official_tweet_text_tv))
 					.setText(mTopic.getText());
 
 			((TextView) headerLayout
-					.findViewById(AppResources.IdRes.official_tweet_header_tv))
-					.setText(getString(AppResources.StringRes.official_tweet_name,
+					.findViewById(R.id.official_tweet_header_tv))
+					.setText(getString(R.string.official_tweet_name,
 							mTopic.getName()));
 			((ImageView) headerLayout
-					.findViewById(AppResources.IdRes.official_tweet_header_iv))
-					.setImageResource((AppResources.DrawableRes.official_tweet_icon));
+					.findViewById(R.id.official_tweet_header_iv))
+					.setImageResource((R.drawable.official_tweet_icon));
 		}
 	}
 
@@ -390,7 +390,7 @@ public class OfficialTopicListActivity extends YYBaseActivity implements
 						if (emptyfooterView == null) {
 							emptyfooterView = LayoutInflater.from(
 									YYApplication.getInstance()).inflate(
-									AppResources.LayoutRes.new_thing_not_more_footer_layout,
+									R.layout.new_thing_not_more_footer_layout,
 									null);
 						}
 						mListView.addFooterView(emptyfooterView);
@@ -520,10 +520,10 @@ public class OfficialTopicListActivity extends YYBaseActivity implements
 			onCompleteLoadingDialog(
 					getResources()
 							.getString(
-									AppResources.StringRes.str_sayed_hello_message),
+									R.string.str_sayed_hello_message),
 					getResources()
 							.getDrawable(
-									com.app.AppResources.DrawableRes.say_hello_completed_icon));
+									com.app.R.drawable.say_hello_completed_icon));
 			if(mAdapter != null){
 				Object obj = mAdapter.getItem(position);
 				if(obj instanceof Tweet){
@@ -544,10 +544,10 @@ public class OfficialTopicListActivity extends YYBaseActivity implements
 					new String[] {
 							getResources()
 									.getString(
-											com.app.AppResources.StringRes.real_name_identification_title_2),
+											com.app.R.string.real_name_identification_title_2),
 							getResources()
 									.getString(
-											com.app.AppResources.StringRes.real_name_identification_hint_1), },
+											com.app.R.string.real_name_identification_hint_1), },
 					new CommonDiaLog.DialogActionListener() {
 
 						@Override
@@ -796,10 +796,10 @@ public class OfficialTopicListActivity extends YYBaseActivity implements
 							new String[] {
 									getResources()
 											.getString(
-													com.app.AppResources.StringRes.real_name_identification_title_2),
+													com.app.R.string.real_name_identification_title_2),
 									getResources()
 											.getString(
-													com.app.AppResources.StringRes.real_name_identification_hint_2), },
+													com.app.R.string.real_name_identification_hint_2), },
 							new CommonDiaLog.DialogActionListener() {
 
 								@Override

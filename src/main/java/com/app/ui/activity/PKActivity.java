@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.model.UserBase;
@@ -39,21 +39,21 @@ public class PKActivity extends YYBaseActivity implements ResponseListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.pk_layout);
+		setContentView(R.layout.pk_layout);
 		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager()
-				.findFragmentById(AppResources.IdRes.action_bar_fragment);
-		actionBarFragment.setTitle(getString(AppResources.StringRes.str_pk_bar_title));
-		actionBarFragment.setLeftButton(AppResources.DrawableRes.btn_back_selector,
+				.findFragmentById(R.id.action_bar_fragment);
+		actionBarFragment.setTitle(getString(R.string.str_pk_bar_title));
+		actionBarFragment.setLeftButton(R.drawable.btn_back_selector,
 				new ActionBarFragment.ActionBarClickListener() {
 					@Override
 					public void onClick(View view) {
 						finish();
 					}
 				});
-		defaultBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes.woman_user_icon_default);
-		userLayouts[0] = findViewById(AppResources.IdRes.pk_user_layout_1);
-		userLayouts[1] = findViewById(AppResources.IdRes.pk_user_layout_2);
-		findViewById(AppResources.IdRes.pk_next_group).setOnClickListener(new View.OnClickListener() {
+		defaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.woman_user_icon_default);
+		userLayouts[0] = findViewById(R.id.pk_user_layout_1);
+		userLayouts[1] = findViewById(R.id.pk_user_layout_2);
+		findViewById(R.id.pk_next_group).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				nextGroup();
@@ -82,9 +82,9 @@ public class PKActivity extends YYBaseActivity implements ResponseListener {
 	}
 
 	private void bindUser(View layout, final UserBase userBase) {
-		ImageView userImage = (ImageView) layout.findViewById(AppResources.IdRes.pk_user_image);
-		TextView nickName = (TextView) layout.findViewById(AppResources.IdRes.pk_user_nick_name);
-		TextView userInfo = (TextView) layout.findViewById(AppResources.IdRes.pk_user_info);
+		ImageView userImage = (ImageView) layout.findViewById(R.id.pk_user_image);
+		TextView nickName = (TextView) layout.findViewById(R.id.pk_user_nick_name);
+		TextView userInfo = (TextView) layout.findViewById(R.id.pk_user_info);
 		userImage.setImageBitmap(defaultBitmap);
 		Image image = userBase.getImage();
 		if (image != null && !StringUtils.isEmpty(image.getImageUrl())) {
@@ -127,7 +127,7 @@ public class PKActivity extends YYBaseActivity implements ResponseListener {
 		if (response instanceof SayHelloResponse) {
 			SayHelloResponse res = (SayHelloResponse) response;
 			if (res.getIsSucceed() == 1) {
-				ToastUtil.showToast(getString(AppResources.StringRes.str_sayed_hello_message));
+				ToastUtil.showToast(getString(R.string.str_sayed_hello_message));
 			} else if (!TextUtils.isEmpty(res.getMsg())) {
 				ToastUtil.showToast(res.getMsg());
 			}

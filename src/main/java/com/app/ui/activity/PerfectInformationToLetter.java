@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.data.DataPool;
 import com.app.event.ChangeInfoEvent;
@@ -53,17 +53,17 @@ public class PerfectInformationToLetter extends YYBaseActivity implements Respon
 		setIsInitViewShowMenu(false);
 		super.onCreate(savedInstanceState);
 		pool = DataPool.getInstance(this);
-		setContentView(AppResources.LayoutRes.activity_perfect_information_letter);
+		setContentView(R.layout.activity_perfect_information_letter);
 		user = (User) getIntent().getSerializableExtra("userBase");
 		if (user == null) {
 			ToastUtil.show("获取会员信息失败");
 			return;
 		}
 		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager()
-				.findFragmentById(AppResources.IdRes.action_bar_fragment);
+				.findFragmentById(R.id.action_bar_fragment);
 		actionBarFragment.setTitle("完善信息");
 		actionBarFragment.setLeftButton(
-				AppResources.DrawableRes.btn_back_selector,
+				R.drawable.btn_back_selector,
 				new ActionBarFragment.ActionBarClickListener() {
 
 					@Override
@@ -73,7 +73,7 @@ public class PerfectInformationToLetter extends YYBaseActivity implements Respon
 					}
 				});
 
-		actionBarFragment.setRightButton(AppResources.StringRes.str_save,
+		actionBarFragment.setRightButton(R.string.str_save,
 				new ActionBarFragment.OnRightClickListener() {
 
 					@Override
@@ -82,26 +82,26 @@ public class PerfectInformationToLetter extends YYBaseActivity implements Respon
 					}
 				});
 		actionBarFragment
-				.setRightButtonStyle(AppResources.StyleRes.title_bar_right_btn_style);
+				.setRightButtonStyle(R.style.title_bar_right_btn_style);
 		actionBarFragment.setRightTextSize(ToastUtil.dpToPx(13.33f));
 		actionBarFragment.setRightMargin(0);
 
-		nickNameView = (InfomationItemView) findViewById(AppResources.IdRes.nick_name_item_view);
-		heightView = (InfomationItemView) findViewById(AppResources.IdRes.height_item_view);
-		weightView = (InfomationItemView) findViewById(AppResources.IdRes.weight_item_view);
-		educationView = (InfomationItemView) findViewById(AppResources.IdRes.education_item_view);
-		workView = (InfomationItemView) findViewById(AppResources.IdRes.work_item_view);
-		incomeView = (InfomationItemView) findViewById(AppResources.IdRes.income_item_view);
-		houseStateView = (InfomationItemView) findViewById(AppResources.IdRes.house_state_item_view);
-		sexView = (InfomationItemView) findViewById(AppResources.IdRes.sex_item_view);
-		bloodView = (InfomationItemView) findViewById(AppResources.IdRes.blood_item_view);
-		marriageView = (InfomationItemView) findViewById(AppResources.IdRes.marriage_item_view);
-		likeOppisitionView = (InfomationItemView) findViewById(AppResources.IdRes.like_oppisition_item_view);
-		childView = (InfomationItemView) findViewById(AppResources.IdRes.child_item_view);
-		otherSpaceLove = (InfomationItemView) findViewById(AppResources.IdRes.other_space_live_item_view);
-		partentView = (InfomationItemView) findViewById(AppResources.IdRes.partent_item_view);
-		charmView = (InfomationItemView) findViewById(AppResources.IdRes.charm_item_view);
-		saveButton = (Button) findViewById(AppResources.IdRes.save);
+		nickNameView = (InfomationItemView) findViewById(R.id.nick_name_item_view);
+		heightView = (InfomationItemView) findViewById(R.id.height_item_view);
+		weightView = (InfomationItemView) findViewById(R.id.weight_item_view);
+		educationView = (InfomationItemView) findViewById(R.id.education_item_view);
+		workView = (InfomationItemView) findViewById(R.id.work_item_view);
+		incomeView = (InfomationItemView) findViewById(R.id.income_item_view);
+		houseStateView = (InfomationItemView) findViewById(R.id.house_state_item_view);
+		sexView = (InfomationItemView) findViewById(R.id.sex_item_view);
+		bloodView = (InfomationItemView) findViewById(R.id.blood_item_view);
+		marriageView = (InfomationItemView) findViewById(R.id.marriage_item_view);
+		likeOppisitionView = (InfomationItemView) findViewById(R.id.like_oppisition_item_view);
+		childView = (InfomationItemView) findViewById(R.id.child_item_view);
+		otherSpaceLove = (InfomationItemView) findViewById(R.id.other_space_live_item_view);
+		partentView = (InfomationItemView) findViewById(R.id.partent_item_view);
+		charmView = (InfomationItemView) findViewById(R.id.charm_item_view);
+		saveButton = (Button) findViewById(R.id.save);
 		saveButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -113,7 +113,7 @@ public class PerfectInformationToLetter extends YYBaseActivity implements Respon
 		});
 
 		if (user != null) {
-			pleaseWrite = getString(AppResources.StringRes.please_write);
+			pleaseWrite = getString(R.string.please_write);
 			setHeight();
 			setWeight();
 			setEducation();
@@ -322,105 +322,105 @@ public class PerfectInformationToLetter extends YYBaseActivity implements Respon
 				if (object != null) {
 					valueNickName = (String) object;
 					if(valueNickName!=null){
-						nickNameView.setLabelAndValue(getString(AppResources.StringRes.intercept_woman_info_fragment_step1_input_hint), valueNickName);
+						nickNameView.setLabelAndValue(getString(R.string.intercept_woman_info_fragment_step1_input_hint), valueNickName);
 					}
 				}
 			}else if ("change_height_flag".equals(tag)) {// 修改身高
 				if (object != null) {
 					valueHeight = (String) object;
 					if(valueHeight!=null){
-						heightView.setLabelAndValue(getString(AppResources.StringRes.key_height), valueHeight);
+						heightView.setLabelAndValue(getString(R.string.key_height), valueHeight);
 					}
 				}
 			} else if ("change_weight_flag".equals(tag)) {// 修改体重
 				if (object != null) {
 					valueWeight = (String) object;
 					if(valueWeight!=null){
-						weightView.setLabelAndValue(getString(AppResources.StringRes.key_weight), valueWeight);
+						weightView.setLabelAndValue(getString(R.string.key_weight), valueWeight);
 					}
 				}
 			} else if ("change_xl_flag".equals(tag)) {// 修改学历
 				if (object != null && object instanceof IdNamePair) {
 					mIdNamePairXL = (IdNamePair) object;
 					if (mIdNamePairXL != null) {
-						educationView.setLabelAndValue(getString(AppResources.StringRes.key_education), mIdNamePairXL.getName());
+						educationView.setLabelAndValue(getString(R.string.key_education), mIdNamePairXL.getName());
 					}
 				}
 			} else if ("change_work_flag".equals(tag)) {// 修改工作
 				if (object != null && object instanceof IdNamePair) {
 					mIdNamePairWork = (IdNamePair) object;
 					if (mIdNamePairWork != null) {
-						workView.setLabelAndValue(getString(AppResources.StringRes.key_work), mIdNamePairWork.getName());
+						workView.setLabelAndValue(getString(R.string.key_work), mIdNamePairWork.getName());
 					}
 				}
 			} else if ("change_income_flag".equals(tag)) {// 修改收入
 				if (object != null && object instanceof IdNamePair) {
 					mIdNamePairIncome = (IdNamePair) object;
 					if (mIdNamePairIncome != null) {
-						incomeView.setLabelAndValue(getString(AppResources.StringRes.key_income), mIdNamePairIncome.getName());
+						incomeView.setLabelAndValue(getString(R.string.key_income), mIdNamePairIncome.getName());
 					}
 				}
 			} else if("change_housing_situation_flag".equals(tag)){//修改住房
 				if (object != null && object instanceof IdNamePair) {
 					mIdNamePairHousing = (IdNamePair) object;
 					if (mIdNamePairHousing != null) {
-						houseStateView.setLabelAndValue(getString(AppResources.StringRes.key_house_state), mIdNamePairHousing.getName());
+						houseStateView.setLabelAndValue(getString(R.string.key_house_state), mIdNamePairHousing.getName());
 					}
 				}
 			}else if ("change_sex_flag".equals(tag)) {// 修改婚前性行为的看法
 				if (object != null && object instanceof IdNamePair) {
 					mIdNamePairSex = (IdNamePair) object;
 					if (mIdNamePairSex != null) {
-						sexView.setLabelAndValue(getString(AppResources.StringRes.key_sex), mIdNamePairSex.getName());
+						sexView.setLabelAndValue(getString(R.string.key_sex), mIdNamePairSex.getName());
 					}
 				}
 			} else if ("change_blood_flag".equals(tag)) {// 修改血型
 				if (object != null && object instanceof IdNamePair) {
 					mIdNamePairBlood = (IdNamePair) object;
 					if (mIdNamePairBlood != null) {
-						bloodView.setLabelAndValue(getString(AppResources.StringRes.key_blood), mIdNamePairBlood.getName());
+						bloodView.setLabelAndValue(getString(R.string.key_blood), mIdNamePairBlood.getName());
 					}
 				}
 			} else if ("change_marr_flag".equals(tag)) {// 修改婚姻
 				if (object != null && object instanceof IdNamePair) {
 					mIdNamePairMarriage = (IdNamePair) object;
 					if (mIdNamePairMarriage != null) {
-						marriageView.setLabelAndValue(getString(AppResources.StringRes.key_marriage), mIdNamePairMarriage.getName());
+						marriageView.setLabelAndValue(getString(R.string.key_marriage), mIdNamePairMarriage.getName());
 					}
 				}
 			} else if ("change_love_opposite_flag".equals(tag)) {// 修改喜欢的异性类型
 				if (object != null && object instanceof IdNamePair) {
 					mIdNamePairOpposite = (IdNamePair) object;
 					if (mIdNamePairOpposite != null) {
-						likeOppisitionView.setLabelAndValue(getString(AppResources.StringRes.key_like_oppisition), mIdNamePairOpposite.getName());
+						likeOppisitionView.setLabelAndValue(getString(R.string.key_like_oppisition), mIdNamePairOpposite.getName());
 					}
 				}
 			}else if ("change_ch_flag".equals(tag)) {// 修改有没有小孩
 				if (object != null && object instanceof IdNamePair) {
 					mIdNamePairChild = (IdNamePair) object;
 					if (mIdNamePairChild != null) {
-						childView.setLabelAndValue(getString(AppResources.StringRes.key_child), mIdNamePairChild.getName());
+						childView.setLabelAndValue(getString(R.string.key_child), mIdNamePairChild.getName());
 					}
 				}
 			}else if ("change_other_love_flag".equals(tag)) {// 修改异地恋
 				if (object != null && object instanceof IdNamePair) {
 					mIdNamePairOtherLove = (IdNamePair) object;
 					if (mIdNamePairOtherLove != null) {
-						otherSpaceLove.setLabelAndValue(getString(AppResources.StringRes.key_other_space_love), mIdNamePairOtherLove.getName());
+						otherSpaceLove.setLabelAndValue(getString(R.string.key_other_space_love), mIdNamePairOtherLove.getName());
 					}
 				}
 			} else if ("change_liverel_flag".equals(tag)) {// 修改和父母同住
 				if (object != null && object instanceof IdNamePair) {
 					mIdNamePairFather = (IdNamePair) object;
 					if (mIdNamePairFather != null) {
-						partentView.setLabelAndValue(getString(AppResources.StringRes.key_partent), mIdNamePairFather.getName());
+						partentView.setLabelAndValue(getString(R.string.key_partent), mIdNamePairFather.getName());
 					}
 				}
 			} else if ("change_charm_flag".equals(tag)) {// 修改魅力
 				if (object != null && object instanceof IdNamePair) {
 					mIdNamePairCharm = (IdNamePair) object;
 					if (mIdNamePairCharm != null) {
-						charmView.setLabelAndValue(getString(AppResources.StringRes.key_charm), mIdNamePairCharm.getName());
+						charmView.setLabelAndValue(getString(R.string.key_charm), mIdNamePairCharm.getName());
 					}
 				}
 			} 
@@ -672,7 +672,7 @@ public class PerfectInformationToLetter extends YYBaseActivity implements Respon
 	// 显示用户资料
 	private void setHeight() {
 
-		String spareName = getString(AppResources.StringRes.key_height);
+		String spareName = getString(R.string.key_height);
 		String spareValue = user.getHeight();
 
 		if (TextUtils.isEmpty(spareValue) || spareValue.equals("0")) {
@@ -683,7 +683,7 @@ public class PerfectInformationToLetter extends YYBaseActivity implements Respon
 	}
 
 	private void setWeight() {
-		String spareName = getString(AppResources.StringRes.key_weight);
+		String spareName = getString(R.string.key_weight);
 		if ("0".equals(user.getWeight())) {
 			weightView.setLabelAndValue(spareName, pleaseWrite);
 		} else {
@@ -698,7 +698,7 @@ public class PerfectInformationToLetter extends YYBaseActivity implements Respon
 	}
 
 	private void setEducation() {
-		String spareName = getString(AppResources.StringRes.key_education);
+		String spareName = getString(R.string.key_education);
 		String spareValue = pool.getNameById(pool.getDiplomaList(),
 				user.getDiploma());
 		if (!TextUtils.isEmpty(spareValue)) {
@@ -709,7 +709,7 @@ public class PerfectInformationToLetter extends YYBaseActivity implements Respon
 	}
 
 	private void setIncome() {
-		String spareName = getString(AppResources.StringRes.key_income);
+		String spareName = getString(R.string.key_income);
 		String spareValue = pool.getNameById(pool.getIncomeList(),
 				user.getIncome());
 		if (!TextUtils.isEmpty(spareValue)) {
@@ -720,7 +720,7 @@ public class PerfectInformationToLetter extends YYBaseActivity implements Respon
 	}
 
 	private void setBlood() {
-		String spareName = getString(AppResources.StringRes.key_blood);
+		String spareName = getString(R.string.key_blood);
 		String spareValue2 = pool.getNameById(pool.getBloodList(),
 				user.getBloodType() + "");
 		if (!TextUtils.isEmpty(spareValue2)) {
@@ -731,7 +731,7 @@ public class PerfectInformationToLetter extends YYBaseActivity implements Respon
 	}
 
 	private void setCharm() {
-		String spareName = getString(AppResources.StringRes.key_charm);
+		String spareName = getString(R.string.key_charm);
 		String spareValue2 = pool.getNameById(pool.getCharmList(),
 				user.getCharm());
 		if (!TextUtils.isEmpty(spareValue2)) {
@@ -742,7 +742,7 @@ public class PerfectInformationToLetter extends YYBaseActivity implements Respon
 	}
 
 	private void setMarriageState() {
-		String spareName = getString(AppResources.StringRes.key_marriage);
+		String spareName = getString(R.string.key_marriage);
 		String spareValue = pool.getNameById(pool.getMarriageList(),
 				user.getMaritalStatus());
 		if (!StringUtils.isEmpty(spareValue)) {
@@ -753,7 +753,7 @@ public class PerfectInformationToLetter extends YYBaseActivity implements Respon
 	}
 
 	private void setHouseState() {
-		String spareName = getString(AppResources.StringRes.key_house_state);
+		String spareName = getString(R.string.key_house_state);
 		String spareValue = pool.getNameById(pool.getHouseList(),
 				user.getHouseStatus());
 		if (!TextUtils.isEmpty(spareValue)) {
@@ -764,7 +764,7 @@ public class PerfectInformationToLetter extends YYBaseActivity implements Respon
 	}
 
 	private void setLikeType() {
-		String spareName = getString(AppResources.StringRes.key_like_oppisition);
+		String spareName = getString(R.string.key_like_oppisition);
 		String spareValue = pool.getNameById(pool.getLikeTypeList(),
 				user.getiLikeType());
 		if (!TextUtils.isEmpty(spareValue)) {
@@ -775,7 +775,7 @@ public class PerfectInformationToLetter extends YYBaseActivity implements Respon
 	}
 
 	private void setLoveOtherSpace() {
-		String spareName = getString(AppResources.StringRes.key_other_space_love);
+		String spareName = getString(R.string.key_other_space_love);
 		String spareValue = pool.getNameById(pool.getOtherLoveList(),
 				user.getYiDiLian());
 		if (!TextUtils.isEmpty(spareValue)) {
@@ -786,7 +786,7 @@ public class PerfectInformationToLetter extends YYBaseActivity implements Respon
 	}
 
 	private void setSex() {
-		String spareName = getString(AppResources.StringRes.key_sex);
+		String spareName = getString(R.string.key_sex);
 		String spareValue2 = pool.getNameById(pool.getSexList(),
 				user.getPremaritalSex());
 		if (!TextUtils.isEmpty(spareValue2)) {
@@ -797,7 +797,7 @@ public class PerfectInformationToLetter extends YYBaseActivity implements Respon
 	}
 
 	private void setNickName() {
-		String spareName = getString(AppResources.StringRes.key_nick_name);
+		String spareName = getString(R.string.key_nick_name);
 		String spareValue = user.getNickName();
 		if (StringUtils.isEmpty(spareValue)) {
 			nickNameView.setLabelAndValue(spareName, pleaseWrite);
@@ -807,7 +807,7 @@ public class PerfectInformationToLetter extends YYBaseActivity implements Respon
 	}
 
 	private void setParent() {
-		String spareName = getString(AppResources.StringRes.key_partent);
+		String spareName = getString(R.string.key_partent);
 
 		String spareValue = pool.getNameById(pool.getParentList(),
 				user.getParentsLiveWith());
@@ -819,7 +819,7 @@ public class PerfectInformationToLetter extends YYBaseActivity implements Respon
 	}
 
 	private void setChild() {
-		String spareName = getString(AppResources.StringRes.key_child);
+		String spareName = getString(R.string.key_child);
 		String spareValue = pool.getNameById(pool.getChildList(), user.getChildStatus());
 		if (!TextUtils.isEmpty(spareValue)) {
 			childView.setLabelAndValue(spareName, spareValue);
@@ -829,7 +829,7 @@ public class PerfectInformationToLetter extends YYBaseActivity implements Respon
 	}
 
 	private void setWork() {
-		String spareName = getString(AppResources.StringRes.key_work);
+		String spareName = getString(R.string.key_work);
 		String spareValue = pool.getNameById(pool.getWorkList(), user.getWork());
 		if (!TextUtils.isEmpty(spareValue)) {
 			workView.setLabelAndValue(spareName, spareValue);

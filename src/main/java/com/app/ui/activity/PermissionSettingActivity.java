@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.YYBaseActivity;
 import com.yy.ui.fragment.ActionBarFragment;
 
@@ -37,18 +37,18 @@ public class PermissionSettingActivity extends YYBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.permission_setting_layout);
+		setContentView(R.layout.permission_setting_layout);
 		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager()
-				.findFragmentById(AppResources.IdRes.action_bar_fragment);
+				.findFragmentById(R.id.action_bar_fragment);
 		actionBarFragment.setTitle("权限设置");
-		actionBarFragment.setLeftButton(AppResources.DrawableRes.btn_back_selector,
+		actionBarFragment.setLeftButton(R.drawable.btn_back_selector,
 				new ActionBarFragment.ActionBarClickListener() {
 					@Override
 					public void onClick(View view) {
 						finish();
 					}
 				});
-		permissionList = (LinearLayout) findViewById(AppResources.IdRes.permission_list);
+		permissionList = (LinearLayout) findViewById(R.id.permission_list);
 	}
 
 	@Override
@@ -61,9 +61,9 @@ public class PermissionSettingActivity extends YYBaseActivity {
 	private void showPermissions() {
 		permissionList.removeAllViews();
 		for (int i = 0; i < PERMISSIONS.length; i++) {
-			View item = View.inflate(this, AppResources.LayoutRes.permission_setting_item, null);
-			TextView name = (TextView) item.findViewById(AppResources.IdRes.permission_name);
-			TextView state = (TextView) item.findViewById(AppResources.IdRes.permission_state);
+			View item = View.inflate(this, R.layout.permission_setting_item, null);
+			TextView name = (TextView) item.findViewById(R.id.permission_name);
+			TextView state = (TextView) item.findViewById(R.id.permission_state);
 			name.setText(PERMISSION_NAMES[i]);
 			boolean granted = ContextCompat.checkSelfPermission(this, PERMISSIONS[i]) == PackageManager.PERMISSION_GRANTED;
 			state.setText(granted ? "已开启" : "去设置");

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.EventPhoneAuth;
 import com.app.model.User;
@@ -47,10 +47,10 @@ public class PhoneAuthActivity extends YYBaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		setIsInitViewShowMenu(false);
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.phone_auth_layout);
+		setContentView(R.layout.phone_auth_layout);
 		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(
-				AppResources.IdRes.action_bar_fragment);
-		actionBarFragment.setLeftBtn(AppResources.DrawableRes.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+				R.id.action_bar_fragment);
+		actionBarFragment.setLeftBtn(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
 
 			@Override
 			public void onClick(View view) {
@@ -58,34 +58,34 @@ public class PhoneAuthActivity extends YYBaseActivity implements View.OnClickLis
 				finish();
 			}
 		});
-		actionBarFragment.setTitleName(AppResources.StringRes.setting_integrity_auth_phone_auth);
+		actionBarFragment.setTitleName(R.string.setting_integrity_auth_phone_auth);
 
 		User user = YYApplication.getInstance().getCurrentUser();
-		authedInformation = (TextView) findViewById(AppResources.IdRes.authed_information);
+		authedInformation = (TextView) findViewById(R.id.authed_information);
 
-		phoneNumberEdittext = (EditText) findViewById(AppResources.IdRes.phone_number_edittext);
-		securityIdEdittext = (EditText) findViewById(AppResources.IdRes.security_id_edittext);
-		securityButton = (Button) findViewById(AppResources.IdRes.security_button);
+		phoneNumberEdittext = (EditText) findViewById(R.id.phone_number_edittext);
+		securityIdEdittext = (EditText) findViewById(R.id.security_id_edittext);
+		securityButton = (Button) findViewById(R.id.security_button);
 
 		if (user == null || StringUtils.isEmpty(user.getMobile())) {
-			((TextView) findViewById(AppResources.IdRes.phone_auth_text2)).setVisibility(View.GONE);
-			findViewById(AppResources.IdRes.authed_information_layout).setVisibility(View.GONE);
+			((TextView) findViewById(R.id.phone_auth_text2)).setVisibility(View.GONE);
+			findViewById(R.id.authed_information_layout).setVisibility(View.GONE);
 			authedInformation.setVisibility(View.GONE);
 		} else {
-			((TextView) findViewById(AppResources.IdRes.phone_auth_text2)).setVisibility(View.VISIBLE);
+			((TextView) findViewById(R.id.phone_auth_text2)).setVisibility(View.VISIBLE);
 			authedInformation.setVisibility(View.VISIBLE);
-			authedInformation.setText(getResources().getString(AppResources.StringRes.setting_identity_phone_number) + ":\t" + user.getMobile());
-			findViewById(AppResources.IdRes.authed_information_layout).setVisibility(View.VISIBLE);
+			authedInformation.setText(getResources().getString(R.string.setting_identity_phone_number) + ":\t" + user.getMobile());
+			findViewById(R.id.authed_information_layout).setVisibility(View.VISIBLE);
 		}
 
 		securityButton.setOnClickListener(this);
-		Button submitButton = (Button) findViewById(AppResources.IdRes.submit_button);
+		Button submitButton = (Button) findViewById(R.id.submit_button);
 		submitButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if ("".equals(securityIdEdittext.getText().toString())) {
-					ToastUtil.showToastRes(AppResources.StringRes.setting_identity_input_security_code);
+					ToastUtil.showToastRes(R.string.setting_identity_input_security_code);
 					return;
 				}
 				UmsAgent.onEvent(mContext, "sureSaveClick");
@@ -208,8 +208,8 @@ public class PhoneAuthActivity extends YYBaseActivity implements View.OnClickLis
 	private void showPhoneAuthDialog() {
 		CommonDiaLog
 				.newInstance(2,
-						new String[] { getResources().getString(AppResources.StringRes.str_youyuan_dialog_title),
-								getResources().getString(AppResources.StringRes.setting_identity_phone_auth_dialog_text), "", getResources().getString(AppResources.StringRes.setting_identity_phone_relogin), getResources().getString(AppResources.StringRes.setting_identity_phone_unbind) },
+						new String[] { getResources().getString(R.string.str_youyuan_dialog_title),
+								getResources().getString(R.string.setting_identity_phone_auth_dialog_text), "", getResources().getString(R.string.setting_identity_phone_relogin), getResources().getString(R.string.setting_identity_phone_unbind) },
 						new CommonDiaLog.DialogActionListener() {
 
 							@Override
@@ -229,13 +229,13 @@ public class PhoneAuthActivity extends YYBaseActivity implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == AppResources.IdRes.security_button) {
+		if (v.getId() == R.id.security_button) {
 			UmsAgent.onEvent(mContext, "getShortMessageAuthenticationClick");
 			String phone = phoneNumberEdittext.getText().toString();
 			if ("".equals(phone)) {
-				ToastUtil.showToastRes(AppResources.StringRes.setting_identity_please_input_number);
+				ToastUtil.showToastRes(R.string.setting_identity_please_input_number);
 			} else if (phone.length() < 11) {
-				ToastUtil.showToastRes(AppResources.StringRes.setting_identity_input_count_error);
+				ToastUtil.showToastRes(R.string.setting_identity_input_count_error);
 			} else {
 				ApiClient.getInstance().getVerifyCode(new GetVerifyCodeRequest(phone), GetVerifyCodeResponse.class, this);
 			}
@@ -259,7 +259,7 @@ public class PhoneAuthActivity extends YYBaseActivity implements View.OnClickLis
 					} else {
 						securityButton.setEnabled(true);
 						mCountDown = DEFAULT_COUNT_DOWN;
-						securityButton.setText(AppResources.StringRes.setting_identity_auth_phone_free_security);
+						securityButton.setText(R.string.setting_identity_auth_phone_free_security);
 						mHandler.removeCallbacks(this);
 					}
 				}

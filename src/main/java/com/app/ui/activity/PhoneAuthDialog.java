@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.EventPhoneAuth;
 import com.app.model.User;
@@ -44,20 +44,20 @@ public class PhoneAuthDialog extends YYBaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		setIsInitViewShowMenu(false);
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.phone_auth_dialog);
+		setContentView(R.layout.phone_auth_dialog);
 
-		phoneNumberEdittext = (EditText) findViewById(AppResources.IdRes.phone_number_edittext);
-		securityIdEdittext = (EditText) findViewById(AppResources.IdRes.security_id_edittext);
-		securityButton = (Button) findViewById(AppResources.IdRes.security_button);
+		phoneNumberEdittext = (EditText) findViewById(R.id.phone_number_edittext);
+		securityIdEdittext = (EditText) findViewById(R.id.security_id_edittext);
+		securityButton = (Button) findViewById(R.id.security_button);
 
 		securityButton.setOnClickListener(this);
-		Button submitButton = (Button) findViewById(AppResources.IdRes.submit_button);
+		Button submitButton = (Button) findViewById(R.id.submit_button);
 		submitButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if ("".equals(securityIdEdittext.getText().toString())) {
-					ToastUtil.showToastRes(AppResources.StringRes.setting_identity_input_security_code);
+					ToastUtil.showToastRes(R.string.setting_identity_input_security_code);
 					return;
 				}
 				UmsAgent.onEvent(mContext, "sureSaveClick");
@@ -164,7 +164,7 @@ public class PhoneAuthDialog extends YYBaseActivity implements View.OnClickListe
 
 	private void showPhoneAuthDialog() {
 		CommonDiaLog.newInstance(2,
-				new String[] { getResources().getString(AppResources.StringRes.str_youyuan_dialog_title), getResources().getString(AppResources.StringRes.setting_identity_phone_auth_dialog_text), "",getResources().getString(AppResources.StringRes.setting_identity_phone_relogin),getResources().getString(AppResources.StringRes.setting_identity_phone_unbind) },
+				new String[] { getResources().getString(R.string.str_youyuan_dialog_title), getResources().getString(R.string.setting_identity_phone_auth_dialog_text), "",getResources().getString(R.string.setting_identity_phone_relogin),getResources().getString(R.string.setting_identity_phone_unbind) },
 				new CommonDiaLog.DialogActionListener() {
 
 					@Override
@@ -184,13 +184,13 @@ public class PhoneAuthDialog extends YYBaseActivity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == AppResources.IdRes.security_button) {
+		if (v.getId() == R.id.security_button) {
 			UmsAgent.onEvent(mContext, "getShortMessageAuthenticationClick");
 			String phone = phoneNumberEdittext.getText().toString();
 			if ("".equals(phone)) {
-				ToastUtil.showToastRes(AppResources.StringRes.setting_identity_please_input_number);
+				ToastUtil.showToastRes(R.string.setting_identity_please_input_number);
 			} else if (phone.length() < 11) {
-				ToastUtil.showToastRes(AppResources.StringRes.setting_identity_input_count_error);
+				ToastUtil.showToastRes(R.string.setting_identity_input_count_error);
 			} else {
 				ApiClient.getInstance().getVerifyCode(new GetVerifyCodeRequest(phone), GetVerifyCodeResponse.class, this);
 			}
@@ -214,7 +214,7 @@ public class PhoneAuthDialog extends YYBaseActivity implements View.OnClickListe
 					} else {
 						securityButton.setEnabled(true);
 						mCountDown = DEFAULT_COUNT_DOWN;
-						securityButton.setText(AppResources.StringRes.setting_identity_auth_phone_free_security);
+						securityButton.setText(R.string.setting_identity_auth_phone_free_security);
 						mHandler.removeCallbacks(this);
 					}
 				}

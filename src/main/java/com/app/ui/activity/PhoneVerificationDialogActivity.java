@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.EventPhoneAuth;
 import com.app.model.OtherCfg;
@@ -54,17 +54,17 @@ public class PhoneVerificationDialogActivity extends YYBaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         this.setIsInitViewShowMenu(false);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.phone_verification_dialog_layout);
+        setContentView(R.layout.phone_verification_dialog_layout);
 
         User user = YYApplication.getInstance().getCurrentUser();
         isCanCloseDialog = PhoneVerificationCfg.getInstance().getIsCanCloseDialog();
 
-        authedInformation = (TextView) findViewById(AppResources.IdRes.authed_information);
-        phoneNumberEdittext = (EditText) findViewById(AppResources.IdRes.phone_number_edittext);
-        securityIdEdittext = (EditText) findViewById(AppResources.IdRes.security_id_edittext);
-        securityButton = (Button) findViewById(AppResources.IdRes.security_button);
-        phone_auth_text1 = (TextView) findViewById(AppResources.IdRes.phone_auth_text1);
-        phone_auth_text2 = (TextView) findViewById(AppResources.IdRes.phone_auth_text2);
+        authedInformation = (TextView) findViewById(R.id.authed_information);
+        phoneNumberEdittext = (EditText) findViewById(R.id.phone_number_edittext);
+        securityIdEdittext = (EditText) findViewById(R.id.security_id_edittext);
+        securityButton = (Button) findViewById(R.id.security_button);
+        phone_auth_text1 = (TextView) findViewById(R.id.phone_auth_text1);
+        phone_auth_text2 = (TextView) findViewById(R.id.phone_auth_text2);
 
         GetConfigInfoResponse cfgResp = YYApplication.getInstance().getConfigInfo();
 
@@ -79,20 +79,20 @@ public class PhoneVerificationDialogActivity extends YYBaseActivity
         }
 
         if (user != null && !StringUtils.isEmpty(user.getMobile())) {
-            authedInformation.setText(getResources().getString(AppResources.StringRes.setting_identity_phone_number) + ":\t" + user.getMobile());
-            findViewById(AppResources.IdRes.authed_information_layout).setVisibility(View.GONE);
+            authedInformation.setText(getResources().getString(R.string.setting_identity_phone_number) + ":\t" + user.getMobile());
+            findViewById(R.id.authed_information_layout).setVisibility(View.GONE);
         }
 
         securityButton.setOnClickListener(this);
 
-        Button submitButton = (Button) findViewById(AppResources.IdRes.submit_button);
+        Button submitButton = (Button) findViewById(R.id.submit_button);
         submitButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 String verity = securityIdEdittext.getText().toString();
                 if ("".equals(verity)) {
-                    ToastUtil.showToastRes(AppResources.StringRes.setting_identity_input_security_code);
+                    ToastUtil.showToastRes(R.string.setting_identity_input_security_code);
                 } else {
                     UmsAgent.onEvent(mContext, "sureSaveClick");
                     ApiClient.getInstance().sendRequest(new VerifyPhoneRequest(
@@ -215,13 +215,13 @@ public class PhoneVerificationDialogActivity extends YYBaseActivity
         CommonDiaLog.newInstance(
                 2,
                 new String[]{
-                        getResources().getString(AppResources.StringRes.str_youyuan_dialog_title),
+                        getResources().getString(R.string.str_youyuan_dialog_title),
                         getResources().getString(
-                                AppResources.StringRes.setting_identity_phone_auth_dialog_text), "",
+                                R.string.setting_identity_phone_auth_dialog_text), "",
                         getResources().getString(
-                                AppResources.StringRes.setting_identity_phone_relogin),
+                                R.string.setting_identity_phone_relogin),
                         getResources().getString(
-                                AppResources.StringRes.setting_identity_phone_unbind)},
+                                R.string.setting_identity_phone_unbind)},
                 new CommonDiaLog.DialogActionListener() {
 
                     @Override
@@ -262,13 +262,13 @@ public class PhoneVerificationDialogActivity extends YYBaseActivity
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.security_button) {
+        if (v.getId() == R.id.security_button) {
             UmsAgent.onEvent(mContext, "getShortMessageAuthenticationClick");
             String phoneNumber = phoneNumberEdittext.getText().toString();
             if ("".equals(phoneNumber)) {
-                ToastUtil.showToastRes(AppResources.StringRes.setting_identity_please_input_number);
+                ToastUtil.showToastRes(R.string.setting_identity_please_input_number);
             } else if (phoneNumber.length() < 11) {
-                ToastUtil.showToastRes(AppResources.StringRes.setting_identity_input_count_error);
+                ToastUtil.showToastRes(R.string.setting_identity_input_count_error);
             } else {
                 ApiClient.getInstance().sendRequest(new GetVerifyCodeRequest(phoneNumber),
                         GetVerifyCodeResponse.class, this);
@@ -301,7 +301,7 @@ public class PhoneVerificationDialogActivity extends YYBaseActivity
                     } else {
                         securityButton.setEnabled(true);
                         mCountDown = DEFAULT_COUNT_DOWN;
-                        securityButton.setText(AppResources.StringRes.setting_identity_auth_phone_free_security);
+                        securityButton.setText(R.string.setting_identity_auth_phone_free_security);
                         mHandler.removeCallbacks(this);
                     }
                 }

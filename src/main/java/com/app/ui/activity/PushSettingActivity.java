@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.PushCfg;
 import com.app.model.request.PushSetRequest;
@@ -70,10 +70,10 @@ public class PushSettingActivity extends YYBaseActivity implements ResponseListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.push_setting_layout);
+        setContentView(R.layout.push_setting_layout);
         ActionBarFragment fragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(
-                AppResources.IdRes.action_bar_fragment);
-        fragment.setLeftBtn(AppResources.DrawableRes.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+                R.id.action_bar_fragment);
+        fragment.setLeftBtn(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -81,7 +81,7 @@ public class PushSettingActivity extends YYBaseActivity implements ResponseListe
                 finish();
             }
         });
-        fragment.setTitleName(AppResources.StringRes.setting_push);
+        fragment.setTitleName(R.string.setting_push);
         init();
         listener();
     }
@@ -90,14 +90,14 @@ public class PushSettingActivity extends YYBaseActivity implements ResponseListe
      * 初始化控件
      */
     private void init() {
-        pushSwitchView = (SwitchView) findViewById(AppResources.IdRes.push_sv);
-        confirmButton = (Button) findViewById(AppResources.IdRes.push_setting_confirm);
-        pushSettingPickerLayout = (LinearLayout) findViewById(AppResources.IdRes.push_setting_picker_layout);
-        pushSettingTextview1 = (TextView) findViewById(AppResources.IdRes.push_setting_textview_1);
-        pushSettingTextview2 = (TextView) findViewById(AppResources.IdRes.push_setting_textview_2);
-        pushSettingTextview3 = (TextView) findViewById(AppResources.IdRes.push_setting_textview_3);
-        pickerNight = (PickerView) findViewById(AppResources.IdRes.push_setting_number_picker_night);
-        pickerNoon = (PickerView) findViewById(AppResources.IdRes.push_setting_number_picker_noon);
+        pushSwitchView = (SwitchView) findViewById(R.id.push_sv);
+        confirmButton = (Button) findViewById(R.id.push_setting_confirm);
+        pushSettingPickerLayout = (LinearLayout) findViewById(R.id.push_setting_picker_layout);
+        pushSettingTextview1 = (TextView) findViewById(R.id.push_setting_textview_1);
+        pushSettingTextview2 = (TextView) findViewById(R.id.push_setting_textview_2);
+        pushSettingTextview3 = (TextView) findViewById(R.id.push_setting_textview_3);
+        pickerNight = (PickerView) findViewById(R.id.push_setting_number_picker_night);
+        pickerNoon = (PickerView) findViewById(R.id.push_setting_number_picker_noon);
         pushCfg = YYApplication.getInstance().getConfigInfo().getPushCfg();
         if (pushCfg != null) {
             pushSwitchView.setSwitchStatus(pushCfg.getIsOpen() == 1);
@@ -123,9 +123,9 @@ public class PushSettingActivity extends YYBaseActivity implements ResponseListe
         pickerNoon.setFocusableInTouchMode(true);
         pickerNoon.setEditTextInput(false);
         pickerNoon.setValue(pickerNoonValue);
-        animationVisible = AnimationUtils.loadAnimation(this, AppResources.AnimId.in_from_right);
-        animationGone = AnimationUtils.loadAnimation(this, AppResources.AnimId.out_to_right);
-        String text2 = String.format(getString(AppResources.StringRes.push_setting_text_2), pushCfg.getStartTime(),
+        animationVisible = AnimationUtils.loadAnimation(this, R.anim.in_from_right);
+        animationGone = AnimationUtils.loadAnimation(this, R.anim.out_to_right);
+        String text2 = String.format(getString(R.string.push_setting_text_2), pushCfg.getStartTime(),
                 pushCfg.getEndTime());
         pushSettingTextview2.setText(text2);
         initPickerView(pushSwitchView.getSwitchStatus());
@@ -145,7 +145,7 @@ public class PushSettingActivity extends YYBaseActivity implements ResponseListe
             pushSettingTextview3.startAnimation(animationVisible);
             pushSettingPickerLayout.setVisibility(View.VISIBLE);
             confirmButton.setVisibility(View.VISIBLE);
-            pushSettingTextview1.setText(getResources().getString(AppResources.StringRes.push_setting_text_1));
+            pushSettingTextview1.setText(getResources().getString(R.string.push_setting_text_1));
             pushSettingTextview2.setVisibility(View.VISIBLE);
             pushSettingTextview3.setVisibility(View.VISIBLE);
         } else {
@@ -156,7 +156,7 @@ public class PushSettingActivity extends YYBaseActivity implements ResponseListe
             pushSettingTextview3.startAnimation(animationGone);
             pushSettingPickerLayout.setVisibility(View.GONE);
             confirmButton.setVisibility(View.GONE);
-            pushSettingTextview1.setText(getResources().getString(AppResources.StringRes.push_setting_text_3));
+            pushSettingTextview1.setText(getResources().getString(R.string.push_setting_text_3));
             pushSettingTextview2.setVisibility(View.GONE);
             pushSettingTextview3.setVisibility(View.GONE);
         }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.event.EventHiddenSoftInput;
 import com.app.model.QaQuestion;
 import com.app.model.Topic;
@@ -33,7 +33,7 @@ public class QAAskActivity extends YYBaseActivity implements ResponseListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = getLayoutInflater().inflate(
-                AppResources.LayoutRes.activity_qa_ask, null);
+                R.layout.activity_qa_ask, null);
         setContentView(view);
 
         view.setOnTouchListener(new View.OnTouchListener() {
@@ -54,9 +54,9 @@ public class QAAskActivity extends YYBaseActivity implements ResponseListener {
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         ActionBarFragment fragment = (ActionBarFragment) getSupportFragmentManager()
-                .findFragmentById(AppResources.IdRes.qa_action_bar_fragment);
+                .findFragmentById(R.id.qa_action_bar_fragment);
 
-        fragment.setLeftBtn(AppResources.DrawableRes.btn_back_selector,
+        fragment.setLeftBtn(R.drawable.btn_back_selector,
                 new ActionBarFragment.ActionBarClickListener() {
 
                     @Override
@@ -64,7 +64,7 @@ public class QAAskActivity extends YYBaseActivity implements ResponseListener {
                         onBackPressed();
                     }
                 });
-        fragment.setTitleName(AppResources.StringRes.str_qa_ask);
+        fragment.setTitleName(R.string.str_qa_ask);
 
         if (mTopic != null) {
             setContainer((Class) getIntent().getSerializableExtra("clas"));
@@ -91,7 +91,7 @@ public class QAAskActivity extends YYBaseActivity implements ResponseListener {
                 Fragment fragment = (Fragment) Class.forName(
                         fragmentClass.getName()).newInstance();
                 getSupportFragmentManager().beginTransaction()
-                        .add(AppResources.IdRes.container, fragment)
+                        .add(R.id.container, fragment)
                         .commitAllowingStateLoss();
             } catch (InstantiationException e) {
                 e.printStackTrace();
@@ -108,9 +108,9 @@ public class QAAskActivity extends YYBaseActivity implements ResponseListener {
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         mTopic = null;
         fragmentTransaction.setCustomAnimations(
-                AppResources.AnimId.intercepterwomaninfo_fragment_in_right,
-                AppResources.AnimId.intercepterwomaninfo_fragment_out_lift);
-        fragmentTransaction.replace(AppResources.IdRes.container,
+                R.anim.intercepterwomaninfo_fragment_in_right,
+                R.anim.intercepterwomaninfo_fragment_out_lift);
+        fragmentTransaction.replace(R.id.container,
                 lifeHabitFragment).commit();
     }
 
@@ -120,9 +120,9 @@ public class QAAskActivity extends YYBaseActivity implements ResponseListener {
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         mTopic = null;
         fragmentTransaction.setCustomAnimations(
-                AppResources.AnimId.intercepterwomaninfo_fragment_in_right,
-                AppResources.AnimId.intercepterwomaninfo_fragment_out_lift);
-        fragmentTransaction.replace(AppResources.IdRes.container, fragment)
+                R.anim.intercepterwomaninfo_fragment_in_right,
+                R.anim.intercepterwomaninfo_fragment_out_lift);
+        fragmentTransaction.replace(R.id.container, fragment)
                 .commit();
     }
 

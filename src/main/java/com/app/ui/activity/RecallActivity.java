@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.PushUser;
 import com.app.model.Image;
@@ -45,7 +45,7 @@ public class RecallActivity extends YYBaseActivity {
         super.onCreate(savedInstanceState);
         // 锁屏时显示并点亮屏幕
         getWindow().addFlags(6979968);
-        setContentView(AppResources.LayoutRes.recall_activity);
+        setContentView(R.layout.recall_activity);
 
         initView();
         // 注册广播
@@ -76,11 +76,11 @@ public class RecallActivity extends YYBaseActivity {
 
         Logger.logInfo("GTIntentService", "RecallActivity:" + content);
         UmsAgent.onEvent(mContext, "recallStart");
-        ll_window_body = (LinearLayout) findViewById(AppResources.IdRes.ll_recall_top_body);
-        iv_window_top = (ImageView) findViewById(AppResources.IdRes.iv_recall_head);
-        tv_window_name = (TextView) findViewById(AppResources.IdRes.tv_recall_name);
-        tv_window_content = (TextView) findViewById(AppResources.IdRes.tv_recall_content);
-        tv_recall_time = (TextView) findViewById(AppResources.IdRes.tv_recall_time);
+        ll_window_body = (LinearLayout) findViewById(R.id.ll_recall_top_body);
+        iv_window_top = (ImageView) findViewById(R.id.iv_recall_head);
+        tv_window_name = (TextView) findViewById(R.id.tv_recall_name);
+        tv_window_content = (TextView) findViewById(R.id.tv_recall_content);
+        tv_recall_time = (TextView) findViewById(R.id.tv_recall_time);
 
         setViewData(content, flag, recallType, recallTime);
 
@@ -167,9 +167,9 @@ public class RecallActivity extends YYBaseActivity {
     private void setHeadImage(int flag) {
         if (pushUser != null) {
             int width = (int) getResources().getDimension(
-                    AppResources.DimenRes.header_height);
+                    R.dimen.header_height);
             int height = (int) getResources().getDimension(
-                    AppResources.DimenRes.header_height);
+                    R.dimen.header_height);
             if (flag == 0) {
                 String imageUrl = pushUser.getImageUrl();
                 if (!StringUtils.isEmpty(imageUrl) && imageUrl.startsWith("http")) {
@@ -190,8 +190,8 @@ public class RecallActivity extends YYBaseActivity {
                         .getImageLoader()
                         .loadImage(imageUrl,
                                 ImageOptions.getImageListener(iv_window_top,
-                                        AppResources.DrawableRes.ic_launcher,
-                                        AppResources.DrawableRes.ic_launcher),
+                                        R.drawable.ic_launcher,
+                                        R.drawable.ic_launcher),
                                 iv_window_top.getMeasuredWidth(),
                                 iv_window_top.getMeasuredHeight(), true);
             }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.PushUser;
 import com.app.model.Image;
@@ -60,8 +60,8 @@ public class RecallTopActivity extends YYBaseActivity implements View.OnClickLis
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.recall_top_activity);
-        defaultImage = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes.user_icon_default);
+        setContentView(R.layout.recall_top_activity);
+        defaultImage = BitmapFactory.decodeResource(getResources(), R.drawable.user_icon_default);
         pushUser=(PushUser) getIntent().getSerializableExtra("user");
         content=getIntent().getStringExtra("content");
         recallType=getIntent().getStringExtra("recallType");
@@ -94,12 +94,12 @@ public class RecallTopActivity extends YYBaseActivity implements View.OnClickLis
 	}
 
 	private void initView() {
-		ll_window_top_body=(LinearLayout) findViewById(AppResources.IdRes.ll_recall_top_body);
-		rv_window_top=(RelativeLayout) findViewById(AppResources.IdRes.rv_recall_top);
-		iv_window_top=(ImageView) findViewById(AppResources.IdRes.iv_recall_head);
-		tv_window_top_name=(TextView) findViewById(AppResources.IdRes.tv_recall_name);
-		tv_window_content=(TextView) findViewById(AppResources.IdRes.tv_recall_content);
-		tv_recall_time=(TextView) findViewById(AppResources.IdRes.tv_recall_time);
+		ll_window_top_body=(LinearLayout) findViewById(R.id.ll_recall_top_body);
+		rv_window_top=(RelativeLayout) findViewById(R.id.rv_recall_top);
+		iv_window_top=(ImageView) findViewById(R.id.iv_recall_head);
+		tv_window_top_name=(TextView) findViewById(R.id.tv_recall_name);
+		tv_window_content=(TextView) findViewById(R.id.tv_recall_content);
+		tv_recall_time=(TextView) findViewById(R.id.tv_recall_time);
 		rv_window_top.setOnClickListener(this);
 		ll_window_top_body.setOnClickListener(this);
 		setViewData(content, flag, recallType, recallTime);
@@ -162,8 +162,8 @@ public class RecallTopActivity extends YYBaseActivity implements View.OnClickLis
 	 */
 	private void setHeadImage(int flag){
 		if(pushUser!=null){
-			int width=(int) getResources().getDimension(AppResources.DimenRes.header_height);
-			int height=(int) getResources().getDimension(AppResources.DimenRes.header_height);
+			int width=(int) getResources().getDimension(R.dimen.header_height);
+			int height=(int) getResources().getDimension(R.dimen.header_height);
 			if(flag==0){
 				String url = pushUser.getImageUrl();
 				if(!StringUtils.isEmpty(url)&&url.startsWith("http")){
@@ -173,7 +173,7 @@ public class RecallTopActivity extends YYBaseActivity implements View.OnClickLis
 			}else{
 				String url="123";//为了直接加载默认图
 				iv_window_top.setTag(url);
-				YYApplication.getInstance().getImageLoader().loadImage(url, ImageOptions.create(iv_window_top, AppResources.DrawableRes.ic_launcher,AppResources.DrawableRes.ic_launcher), iv_window_top.getMeasuredWidth(),iv_window_top.getMeasuredHeight(), true);
+				YYApplication.getInstance().getImageLoader().loadImage(url, ImageOptions.create(iv_window_top, R.drawable.ic_launcher,R.drawable.ic_launcher), iv_window_top.getMeasuredWidth(),iv_window_top.getMeasuredHeight(), true);
 			}
 		}
 	}
@@ -184,9 +184,9 @@ public class RecallTopActivity extends YYBaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
     	Intent intent =null;
-    	if(v.getId()==AppResources.IdRes.ll_recall_top_body){
+    	if(v.getId()==R.id.ll_recall_top_body){
     		onBackPressed();
-    	}else if(v.getId()==AppResources.IdRes.rv_recall_top){
+    	}else if(v.getId()==R.id.rv_recall_top){
     		if(AppPreferences.getInstance().getBooleanOr("homeActivityOnDestroy", true)){
     			intent=new Intent(YYApplication.getInstance(), WelcomeActivity.class);
     		}else{

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.db.MessageStore;
 import com.app.event.RefreshMsgBoxEvent;
 import com.app.model.request.BatchSetReadRequest;
@@ -23,22 +23,22 @@ public class ReceiveSayHelloListActivity extends YYBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.activcity_receive_say_hello_list_layout);
+		setContentView(R.layout.activcity_receive_say_hello_list_layout);
 		ActionBarFragment navBar = (ActionBarFragment) getSupportFragmentManager().findFragmentById(
-                AppResources.IdRes.transcribevoice_action_bar_fragment);
-		navBar.setLeftButton(AppResources.DrawableRes.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+                R.id.transcribevoice_action_bar_fragment);
+		navBar.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
 			@Override
 			public void onClick(View v) {
 				a_2.a(mContext, "btnBack");
 				onBackPressed();
 			}
 		});
-      navBar.setTitleRes(AppResources.StringRes.str_receive_say_hello_tips2);
+      navBar.setTitleRes(R.string.str_receive_say_hello_tips2);
       
       if (savedInstanceState == null) {
       ReceiveSayHelloListFragment f = new ReceiveSayHelloListFragment();
       FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-      ft.add(AppResources.IdRes.say_hello_list_fragment, f);
+      ft.add(R.id.say_hello_list_fragment, f);
       ft.commit();
       }
 	}

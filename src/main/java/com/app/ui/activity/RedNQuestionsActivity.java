@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.RedNAnswerEvent;
 import com.app.model.IdNamePair;
@@ -157,7 +157,7 @@ public class RedNQuestionsActivity extends YYBaseActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.activity_rednquestions);
+		setContentView(R.layout.activity_rednquestions);
 		intiActonBar();
 		initView();
 	}
@@ -175,9 +175,9 @@ public class RedNQuestionsActivity extends YYBaseActivity implements View.OnClic
 	}
 	
 	private void intiActonBar(){
-		ActionBarFragment actionbarFragment=(ActionBarFragment)getSupportFragmentManager().findFragmentById(AppResources.IdRes.rednquestions_action_bar_fragment);
-		actionbarFragment.setTitle(getResources().getString(AppResources.StringRes.rednquestions_action_bar_title));
-		actionbarFragment.setLeftIconClick(AppResources.DrawableRes.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+		ActionBarFragment actionbarFragment=(ActionBarFragment)getSupportFragmentManager().findFragmentById(R.id.rednquestions_action_bar_fragment);
+		actionbarFragment.setTitle(getResources().getString(R.string.rednquestions_action_bar_title));
+		actionbarFragment.setLeftIconClick(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
 			@Override
 			public void onClick(View v) {	
 				com.wbtech.ums.a_2.a(mContext, "btnBack");
@@ -187,29 +187,29 @@ public class RedNQuestionsActivity extends YYBaseActivity implements View.OnClic
 	}
 	
 	private void initView(){
-		question1Answer1 = (RelativeLayout)findViewById(AppResources.IdRes.rednquestions_q1_answner1);
-		question1Answer2 = (RelativeLayout)findViewById(AppResources.IdRes.rednquestions_q1_answner2);
-		question1Answer3 = (RelativeLayout)findViewById(AppResources.IdRes.rednquestions_q1_answner3);
-		question1Answer1Icon = (ImageView)findViewById(AppResources.IdRes.rednquestions_q1_answner1_icon);
-		question1Answer2Icon = (ImageView)findViewById(AppResources.IdRes.rednquestions_q1_answner2_icon);
-		question1Answer3Icon = (ImageView)findViewById(AppResources.IdRes.rednquestions_q1_answner3_icon);
-		question1Answer1Text = (TextView)findViewById(AppResources.IdRes.rednquestions_q1_answner1_text);
-		question1Answer2Text = (TextView)findViewById(AppResources.IdRes.rednquestions_q1_answner2_text);
-		question1Answer3Text = (TextView)findViewById(AppResources.IdRes.rednquestions_q1_answner3_text);
+		question1Answer1 = (RelativeLayout)findViewById(R.id.rednquestions_q1_answner1);
+		question1Answer2 = (RelativeLayout)findViewById(R.id.rednquestions_q1_answner2);
+		question1Answer3 = (RelativeLayout)findViewById(R.id.rednquestions_q1_answner3);
+		question1Answer1Icon = (ImageView)findViewById(R.id.rednquestions_q1_answner1_icon);
+		question1Answer2Icon = (ImageView)findViewById(R.id.rednquestions_q1_answner2_icon);
+		question1Answer3Icon = (ImageView)findViewById(R.id.rednquestions_q1_answner3_icon);
+		question1Answer1Text = (TextView)findViewById(R.id.rednquestions_q1_answner1_text);
+		question1Answer2Text = (TextView)findViewById(R.id.rednquestions_q1_answner2_text);
+		question1Answer3Text = (TextView)findViewById(R.id.rednquestions_q1_answner3_text);
 		
 		question1Answer1.setOnClickListener(this);
 		question1Answer2.setOnClickListener(this);
 		question1Answer3.setOnClickListener(this);
 		
-		question2Answer1 = (TextView)findViewById(AppResources.IdRes.rednquestions_q2_answer_1);
-		question2Answer2 = (TextView)findViewById(AppResources.IdRes.rednquestions_q2_answer_2);
-		question2Answer3 = (TextView)findViewById(AppResources.IdRes.rednquestions_q2_answer_3);
-		question2Answer4 = (TextView)findViewById(AppResources.IdRes.rednquestions_q2_answer_4);
-		question2Answer5 = (TextView)findViewById(AppResources.IdRes.rednquestions_q2_answer_5);
-		question2Answer6 = (TextView)findViewById(AppResources.IdRes.rednquestions_q2_answer_6);
-		question2Answer7 = (TextView)findViewById(AppResources.IdRes.rednquestions_q2_answer_7);
-		question2Answer8 = (TextView)findViewById(AppResources.IdRes.rednquestions_q2_answer_8);
-		question2Answer9 = (TextView)findViewById(AppResources.IdRes.rednquestions_q2_answer_9);
+		question2Answer1 = (TextView)findViewById(R.id.rednquestions_q2_answer_1);
+		question2Answer2 = (TextView)findViewById(R.id.rednquestions_q2_answer_2);
+		question2Answer3 = (TextView)findViewById(R.id.rednquestions_q2_answer_3);
+		question2Answer4 = (TextView)findViewById(R.id.rednquestions_q2_answer_4);
+		question2Answer5 = (TextView)findViewById(R.id.rednquestions_q2_answer_5);
+		question2Answer6 = (TextView)findViewById(R.id.rednquestions_q2_answer_6);
+		question2Answer7 = (TextView)findViewById(R.id.rednquestions_q2_answer_7);
+		question2Answer8 = (TextView)findViewById(R.id.rednquestions_q2_answer_8);
+		question2Answer9 = (TextView)findViewById(R.id.rednquestions_q2_answer_9);
 		question2Answer1.setOnClickListener(this);
 		question2Answer2.setOnClickListener(this);
 		question2Answer3.setOnClickListener(this);
@@ -220,15 +220,15 @@ public class RedNQuestionsActivity extends YYBaseActivity implements View.OnClic
 		question2Answer8.setOnClickListener(this);
 		question2Answer9.setOnClickListener(this);
 		
-		question3Answer1 = (TextView)findViewById(AppResources.IdRes.rednquestions_q3_answer_1);
-		question3Answer2 = (TextView)findViewById(AppResources.IdRes.rednquestions_q3_answer_2);
-		question3Answer3 = (TextView)findViewById(AppResources.IdRes.rednquestions_q3_answer_3);
-		question3Answer4 = (TextView)findViewById(AppResources.IdRes.rednquestions_q3_answer_4);
-		question3Answer5 = (TextView)findViewById(AppResources.IdRes.rednquestions_q3_answer_5);
-		question3Answer6 = (TextView)findViewById(AppResources.IdRes.rednquestions_q3_answer_6);
-		question3Answer7 = (TextView)findViewById(AppResources.IdRes.rednquestions_q3_answer_7);
-		question3Answer8 = (TextView)findViewById(AppResources.IdRes.rednquestions_q3_answer_8);
-		question3Answer9 = (TextView)findViewById(AppResources.IdRes.rednquestions_q3_answer_9);
+		question3Answer1 = (TextView)findViewById(R.id.rednquestions_q3_answer_1);
+		question3Answer2 = (TextView)findViewById(R.id.rednquestions_q3_answer_2);
+		question3Answer3 = (TextView)findViewById(R.id.rednquestions_q3_answer_3);
+		question3Answer4 = (TextView)findViewById(R.id.rednquestions_q3_answer_4);
+		question3Answer5 = (TextView)findViewById(R.id.rednquestions_q3_answer_5);
+		question3Answer6 = (TextView)findViewById(R.id.rednquestions_q3_answer_6);
+		question3Answer7 = (TextView)findViewById(R.id.rednquestions_q3_answer_7);
+		question3Answer8 = (TextView)findViewById(R.id.rednquestions_q3_answer_8);
+		question3Answer9 = (TextView)findViewById(R.id.rednquestions_q3_answer_9);
 		question3Answer1.setOnClickListener(this);
 		question3Answer2.setOnClickListener(this);
 		question3Answer3.setOnClickListener(this);
@@ -240,24 +240,24 @@ public class RedNQuestionsActivity extends YYBaseActivity implements View.OnClic
 		question3Answer9.setOnClickListener(this);
 		
 		
-		question4Answer1 = (RelativeLayout)findViewById(AppResources.IdRes.rednquestions_q4_answner1);
-		question4Answer2 = (RelativeLayout)findViewById(AppResources.IdRes.rednquestions_q4_answner2);
-		question4Answer3 = (RelativeLayout)findViewById(AppResources.IdRes.rednquestions_q4_answner3);
-		question4Answer4 = (RelativeLayout)findViewById(AppResources.IdRes.rednquestions_q4_answner4);
-		question4Answer5 = (RelativeLayout)findViewById(AppResources.IdRes.rednquestions_q4_answner5);
-		question4Answer6 = (RelativeLayout)findViewById(AppResources.IdRes.rednquestions_q4_answner6);
-		question4Answer1Icon = (ImageView)findViewById(AppResources.IdRes.rednquestions_q4_answner1_icon);
-		question4Answer2Icon = (ImageView)findViewById(AppResources.IdRes.rednquestions_q4_answner2_icon);
-		question4Answer3Icon = (ImageView)findViewById(AppResources.IdRes.rednquestions_q4_answner3_icon);
-		question4Answer4Icon = (ImageView)findViewById(AppResources.IdRes.rednquestions_q4_answner4_icon);
-		question4Answer5Icon = (ImageView)findViewById(AppResources.IdRes.rednquestions_q4_answner5_icon);
-		question4Answer6Icon = (ImageView)findViewById(AppResources.IdRes.rednquestions_q4_answner6_icon);
-		question4Answer1Text = (TextView)findViewById(AppResources.IdRes.rednquestions_q4_answner1_text);
-		question4Answer2Text = (TextView)findViewById(AppResources.IdRes.rednquestions_q4_answner2_text);
-		question4Answer3Text = (TextView)findViewById(AppResources.IdRes.rednquestions_q4_answner3_text);
-		question4Answer4Text = (TextView)findViewById(AppResources.IdRes.rednquestions_q4_answner4_text);
-		question4Answer5Text = (TextView)findViewById(AppResources.IdRes.rednquestions_q4_answner5_text);
-		question4Answer6Text = (TextView)findViewById(AppResources.IdRes.rednquestions_q4_answner6_text);
+		question4Answer1 = (RelativeLayout)findViewById(R.id.rednquestions_q4_answner1);
+		question4Answer2 = (RelativeLayout)findViewById(R.id.rednquestions_q4_answner2);
+		question4Answer3 = (RelativeLayout)findViewById(R.id.rednquestions_q4_answner3);
+		question4Answer4 = (RelativeLayout)findViewById(R.id.rednquestions_q4_answner4);
+		question4Answer5 = (RelativeLayout)findViewById(R.id.rednquestions_q4_answner5);
+		question4Answer6 = (RelativeLayout)findViewById(R.id.rednquestions_q4_answner6);
+		question4Answer1Icon = (ImageView)findViewById(R.id.rednquestions_q4_answner1_icon);
+		question4Answer2Icon = (ImageView)findViewById(R.id.rednquestions_q4_answner2_icon);
+		question4Answer3Icon = (ImageView)findViewById(R.id.rednquestions_q4_answner3_icon);
+		question4Answer4Icon = (ImageView)findViewById(R.id.rednquestions_q4_answner4_icon);
+		question4Answer5Icon = (ImageView)findViewById(R.id.rednquestions_q4_answner5_icon);
+		question4Answer6Icon = (ImageView)findViewById(R.id.rednquestions_q4_answner6_icon);
+		question4Answer1Text = (TextView)findViewById(R.id.rednquestions_q4_answner1_text);
+		question4Answer2Text = (TextView)findViewById(R.id.rednquestions_q4_answner2_text);
+		question4Answer3Text = (TextView)findViewById(R.id.rednquestions_q4_answner3_text);
+		question4Answer4Text = (TextView)findViewById(R.id.rednquestions_q4_answner4_text);
+		question4Answer5Text = (TextView)findViewById(R.id.rednquestions_q4_answner5_text);
+		question4Answer6Text = (TextView)findViewById(R.id.rednquestions_q4_answner6_text);
 		question4Answer1.setOnClickListener(this);
 		question4Answer2.setOnClickListener(this);
 		question4Answer3.setOnClickListener(this);
@@ -266,16 +266,16 @@ public class RedNQuestionsActivity extends YYBaseActivity implements View.OnClic
 		question4Answer6.setOnClickListener(this);
 		
 		
-		question5Answer1 = (RelativeLayout)findViewById(AppResources.IdRes.rednquestions_q5_answner1);
-		question5Answer2 = (RelativeLayout)findViewById(AppResources.IdRes.rednquestions_q5_answner2);
-		question5Answer3 = (RelativeLayout)findViewById(AppResources.IdRes.rednquestions_q5_answner3);
-		question5Answer4 = (RelativeLayout)findViewById(AppResources.IdRes.rednquestions_q5_answner4);
-		question5Answer5 = (RelativeLayout)findViewById(AppResources.IdRes.rednquestions_q5_answner5);
-		question5Answer1Text = (EditText)findViewById(AppResources.IdRes.rednquestions_q5_answner1_icon);
-		question5Answer2Text = (TextView)findViewById(AppResources.IdRes.rednquestions_q5_answner2_text);
-		question5Answer3Text = (TextView)findViewById(AppResources.IdRes.rednquestions_q5_answner3_text);
-		question5Answer4Text = (EditText)findViewById(AppResources.IdRes.rednquestions_q5_answner4_icon);
-		question5Answer5Text = (TextView)findViewById(AppResources.IdRes.rednquestions_q5_answner5_text);
+		question5Answer1 = (RelativeLayout)findViewById(R.id.rednquestions_q5_answner1);
+		question5Answer2 = (RelativeLayout)findViewById(R.id.rednquestions_q5_answner2);
+		question5Answer3 = (RelativeLayout)findViewById(R.id.rednquestions_q5_answner3);
+		question5Answer4 = (RelativeLayout)findViewById(R.id.rednquestions_q5_answner4);
+		question5Answer5 = (RelativeLayout)findViewById(R.id.rednquestions_q5_answner5);
+		question5Answer1Text = (EditText)findViewById(R.id.rednquestions_q5_answner1_icon);
+		question5Answer2Text = (TextView)findViewById(R.id.rednquestions_q5_answner2_text);
+		question5Answer3Text = (TextView)findViewById(R.id.rednquestions_q5_answner3_text);
+		question5Answer4Text = (EditText)findViewById(R.id.rednquestions_q5_answner4_icon);
+		question5Answer5Text = (TextView)findViewById(R.id.rednquestions_q5_answner5_text);
 		question5Answer1Text.addTextChangedListener(new TextWatcher() {//设置监听器，判断问题是否回答完整。
 			
 			@Override
@@ -316,77 +316,77 @@ public class RedNQuestionsActivity extends YYBaseActivity implements View.OnClic
 		question5Answer3.setOnClickListener(this);
 		question5Answer5.setOnClickListener(this);
 		
-		saveBtn = (Button)findViewById(AppResources.IdRes.rednquestions_answner_save);
+		saveBtn = (Button)findViewById(R.id.rednquestions_answner_save);
 		saveBtn.setOnClickListener(this);
 		
-		topTitle = (TextView)findViewById(AppResources.IdRes.top_title);
-		String content = getString(AppResources.StringRes.rednquestions_text_1);
+		topTitle = (TextView)findViewById(R.id.top_title);
+		String content = getString(R.string.rednquestions_text_1);
 		topTitle.setText(Html.fromHtml(content));
 	}
 	
 	@Override
 	public void onClick(View v) {
-		if(AppResources.IdRes.rednquestions_q1_answner1 == v.getId()) {
+		if(R.id.rednquestions_q1_answner1 == v.getId()) {
 			answerQuestion1(question1Answer1Text, question1Answer1Icon);
-		} else if(AppResources.IdRes.rednquestions_q1_answner2 == v.getId()) {
+		} else if(R.id.rednquestions_q1_answner2 == v.getId()) {
 			answerQuestion1(question1Answer2Text, question1Answer2Icon);
-		} else if(AppResources.IdRes.rednquestions_q1_answner3 == v.getId()) {
+		} else if(R.id.rednquestions_q1_answner3 == v.getId()) {
 			answerQuestion1(question1Answer3Text, question1Answer3Icon);
-		} else if(AppResources.IdRes.rednquestions_q2_answer_1 == v.getId()) {
+		} else if(R.id.rednquestions_q2_answer_1 == v.getId()) {
 			answerQuestion2(question2Answer1);
-		} else if(AppResources.IdRes.rednquestions_q2_answer_2 == v.getId()) {
+		} else if(R.id.rednquestions_q2_answer_2 == v.getId()) {
 			answerQuestion2(question2Answer2);
-		} else if(AppResources.IdRes.rednquestions_q2_answer_3 == v.getId()) {
+		} else if(R.id.rednquestions_q2_answer_3 == v.getId()) {
 			answerQuestion2(question2Answer3);
-		} else if(AppResources.IdRes.rednquestions_q2_answer_4 == v.getId()) {
+		} else if(R.id.rednquestions_q2_answer_4 == v.getId()) {
 			answerQuestion2(question2Answer4);
-		} else if(AppResources.IdRes.rednquestions_q2_answer_5 == v.getId()) {
+		} else if(R.id.rednquestions_q2_answer_5 == v.getId()) {
 			answerQuestion2(question2Answer5);
-		} else if(AppResources.IdRes.rednquestions_q2_answer_6 == v.getId()) {
+		} else if(R.id.rednquestions_q2_answer_6 == v.getId()) {
 			answerQuestion2(question2Answer6);
-		} else if(AppResources.IdRes.rednquestions_q2_answer_7 == v.getId()) {
+		} else if(R.id.rednquestions_q2_answer_7 == v.getId()) {
 			answerQuestion2(question2Answer7);
-		} else if(AppResources.IdRes.rednquestions_q2_answer_8 == v.getId()) {
+		} else if(R.id.rednquestions_q2_answer_8 == v.getId()) {
 			answerQuestion2(question2Answer8);
-		} else if(AppResources.IdRes.rednquestions_q2_answer_9 == v.getId()) {
+		} else if(R.id.rednquestions_q2_answer_9 == v.getId()) {
 			answerQuestion2(question2Answer9);
-		} else if(AppResources.IdRes.rednquestions_q3_answer_1 == v.getId()) {
+		} else if(R.id.rednquestions_q3_answer_1 == v.getId()) {
 			answerQuestion3(question3Answer1);
-		} else if(AppResources.IdRes.rednquestions_q3_answer_2 == v.getId()) {
+		} else if(R.id.rednquestions_q3_answer_2 == v.getId()) {
 			answerQuestion3(question3Answer2);
-		} else if(AppResources.IdRes.rednquestions_q3_answer_3 == v.getId()) {
+		} else if(R.id.rednquestions_q3_answer_3 == v.getId()) {
 			answerQuestion3(question3Answer3);
-		} else if(AppResources.IdRes.rednquestions_q3_answer_4 == v.getId()) {
+		} else if(R.id.rednquestions_q3_answer_4 == v.getId()) {
 			answerQuestion3(question3Answer4);
-		} else if(AppResources.IdRes.rednquestions_q3_answer_5 == v.getId()) {
+		} else if(R.id.rednquestions_q3_answer_5 == v.getId()) {
 			answerQuestion3(question3Answer5);
-		} else if(AppResources.IdRes.rednquestions_q3_answer_6 == v.getId()) {
+		} else if(R.id.rednquestions_q3_answer_6 == v.getId()) {
 			answerQuestion3(question3Answer6);
-		} else if(AppResources.IdRes.rednquestions_q3_answer_7 == v.getId()) {
+		} else if(R.id.rednquestions_q3_answer_7 == v.getId()) {
 			answerQuestion3(question3Answer7);
-		} else if(AppResources.IdRes.rednquestions_q3_answer_8 == v.getId()) {
+		} else if(R.id.rednquestions_q3_answer_8 == v.getId()) {
 			answerQuestion3(question3Answer8);
-		} else if(AppResources.IdRes.rednquestions_q3_answer_9 == v.getId()) {
+		} else if(R.id.rednquestions_q3_answer_9 == v.getId()) {
 			answerQuestion3(question3Answer9);
-		} else if(AppResources.IdRes.rednquestions_q4_answner1 == v.getId()) {
+		} else if(R.id.rednquestions_q4_answner1 == v.getId()) {
 			answerQuestion4(question4Answer1Text, question4Answer1Icon, QUESTION4_ANSWER1_ID);
-		} else if(AppResources.IdRes.rednquestions_q4_answner2 == v.getId()) {
+		} else if(R.id.rednquestions_q4_answner2 == v.getId()) {
 			answerQuestion4(question4Answer2Text, question4Answer2Icon, QUESTION4_ANSWER2_ID);
-		} else if(AppResources.IdRes.rednquestions_q4_answner3 == v.getId()) {
+		} else if(R.id.rednquestions_q4_answner3 == v.getId()) {
 			answerQuestion4(question4Answer3Text, question4Answer3Icon, QUESTION4_ANSWER3_ID);
-		} else if(AppResources.IdRes.rednquestions_q4_answner4 == v.getId()) {
+		} else if(R.id.rednquestions_q4_answner4 == v.getId()) {
 			answerQuestion4(question4Answer4Text, question4Answer4Icon, QUESTION4_ANSWER4_ID);
-		} else if(AppResources.IdRes.rednquestions_q4_answner5 == v.getId()) {
+		} else if(R.id.rednquestions_q4_answner5 == v.getId()) {
 			answerQuestion4(question4Answer5Text, question4Answer5Icon, QUESTION4_ANSWER5_ID);
-		} else if(AppResources.IdRes.rednquestions_q4_answner6 == v.getId()) {
+		} else if(R.id.rednquestions_q4_answner6 == v.getId()) {
 			answerQuestion4(question4Answer6Text, question4Answer6Icon, QUESTION4_ANSWER6_ID);
-		} else if(AppResources.IdRes.rednquestions_q5_answner2 == v.getId()) {
+		} else if(R.id.rednquestions_q5_answner2 == v.getId()) {
 			showAnswerNativePlaceDialog();
-		} else if(AppResources.IdRes.rednquestions_q5_answner3 == v.getId()) {
+		} else if(R.id.rednquestions_q5_answner3 == v.getId()) {
 			showAnswerResidenceDialog();
-		} else if(AppResources.IdRes.rednquestions_q5_answner5 == v.getId()) {
+		} else if(R.id.rednquestions_q5_answner5 == v.getId()) {
 			showAnswerJobDialog();
-		} else if(AppResources.IdRes.rednquestions_answner_save == v.getId()) {
+		} else if(R.id.rednquestions_answner_save == v.getId()) {
 			saveUserInfo();
 		}
 	}
@@ -407,13 +407,13 @@ public class RedNQuestionsActivity extends YYBaseActivity implements View.OnClic
 	@SuppressLint("ResourceAsColor")
 	private void answerQuestion2(TextView answerText){
 		if(holder.q2Bg != null) {
-			holder.q2Bg.setBackgroundResource(AppResources.DrawableRes.rednquestions_q2_answer_bg_default);
-			holder.q2Bg.setTextColor(getResources().getColor(AppResources.AppColor.rednquestions_q2_answer_text_color));
+			holder.q2Bg.setBackgroundResource(R.drawable.rednquestions_q2_answer_bg_default);
+			holder.q2Bg.setTextColor(getResources().getColor(R.color.rednquestions_q2_answer_text_color));
 		}
 		holder.q2Bg = answerText;
 		if(answerText != null) {
-			answerText.setBackgroundResource(AppResources.DrawableRes.rednquestions_q2_answer_bg_focus);
-			holder.q2Bg.setTextColor(getResources().getColor(AppResources.AppColor.default_btn_text_color));
+			answerText.setBackgroundResource(R.drawable.rednquestions_q2_answer_bg_focus);
+			holder.q2Bg.setTextColor(getResources().getColor(R.color.default_btn_text_color));
 			holder.qualityDemand = answerText.getText().toString();
 		}
 		EventBusHelper.getInstance().post(new RedNAnswerEvent());
@@ -421,13 +421,13 @@ public class RedNQuestionsActivity extends YYBaseActivity implements View.OnClic
 	
 	private void answerQuestion3(TextView answerText){
 		if(holder.q3Bg != null) {
-			holder.q3Bg.setBackgroundResource(AppResources.DrawableRes.rednquestions_q2_answer_bg_default);
-			holder.q3Bg.setTextColor(getResources().getColor(AppResources.AppColor.rednquestions_q2_answer_text_color));
+			holder.q3Bg.setBackgroundResource(R.drawable.rednquestions_q2_answer_bg_default);
+			holder.q3Bg.setTextColor(getResources().getColor(R.color.rednquestions_q2_answer_text_color));
 		}
 		holder.q3Bg = answerText;
 		if(answerText != null) {
-			answerText.setBackgroundResource(AppResources.DrawableRes.rednquestions_q2_answer_bg_focus);
-			holder.q3Bg.setTextColor(getResources().getColor(AppResources.AppColor.default_btn_text_color));
+			answerText.setBackgroundResource(R.drawable.rednquestions_q2_answer_bg_focus);
+			holder.q3Bg.setTextColor(getResources().getColor(R.color.default_btn_text_color));
 			holder.charcterDemand = answerText.getText().toString();
 		}
 		EventBusHelper.getInstance().post(new RedNAnswerEvent());
@@ -482,7 +482,7 @@ public class RedNQuestionsActivity extends YYBaseActivity implements View.OnClic
 	
 	public void onEventMainThread(RedNAnswerEvent event) {
 		if(holder.isAllMustComplete()) {
-			saveBtn.setTextColor(getResources().getColor(AppResources.AppColor.default_btn_text_color));
+			saveBtn.setTextColor(getResources().getColor(R.color.default_btn_text_color));
 			saveBtn.setEnabled(true);
 		} else {
 			saveBtn.setEnabled(false);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.ChangeInfoEvent;
 import com.app.model.Image;
@@ -62,7 +62,7 @@ public class RedNServiceActivity extends YYBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		setIsInitViewShowMenu(false);
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.activity_redn);
+		setContentView(R.layout.activity_redn);
 		EventBusHelper.getInstance().register(this);
 		intiActonBar();
 		initView();
@@ -77,10 +77,10 @@ public class RedNServiceActivity extends YYBaseActivity implements
 
 	private void intiActonBar() {
 		ActionBarFragment actionBar = (ActionBarFragment) getSupportFragmentManager()
-				.findFragmentById(AppResources.IdRes.redn_action_bar_fragment);
+				.findFragmentById(R.id.redn_action_bar_fragment);
 		actionBar.setTitle(getResources().getString(
-				AppResources.StringRes.redn_action_bar_title));
-        actionBar.setLeftButton(AppResources.DrawableRes.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+				R.string.redn_action_bar_title));
+        actionBar.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View view) {
 				a_2.a(mContext, "btnBack");
@@ -90,16 +90,16 @@ public class RedNServiceActivity extends YYBaseActivity implements
 	}
 
 	private void initView() {
-		completeInfoText = (TextView) findViewById(AppResources.IdRes.user_info_text_1);
-		uploadPhotoText = (TextView) findViewById(AppResources.IdRes.user_info_text_2);
-		uploadPhotoTextExplain = (TextView) findViewById(AppResources.IdRes.user_info_text_2_1);
-		completeInfoIv = (ImageView) findViewById(AppResources.IdRes.user_info_text_1_icon);
-		uploadPhotoIv = (ImageView) findViewById(AppResources.IdRes.user_info_text_2_icon);
-		completeInfoB = (Button) findViewById(AppResources.IdRes.user_info_btn_1);
-		uploadPhotoB = (Button) findViewById(AppResources.IdRes.user_info_btn_2);
-		getB = (Button) findViewById(AppResources.IdRes.user_info_btn_4);
-		bottomText = (LinearLayout) findViewById(AppResources.IdRes.redn_bottom_text);
-		bottomBtn = (LinearLayout) findViewById(AppResources.IdRes.redn_bottom_btn);
+		completeInfoText = (TextView) findViewById(R.id.user_info_text_1);
+		uploadPhotoText = (TextView) findViewById(R.id.user_info_text_2);
+		uploadPhotoTextExplain = (TextView) findViewById(R.id.user_info_text_2_1);
+		completeInfoIv = (ImageView) findViewById(R.id.user_info_text_1_icon);
+		uploadPhotoIv = (ImageView) findViewById(R.id.user_info_text_2_icon);
+		completeInfoB = (Button) findViewById(R.id.user_info_btn_1);
+		uploadPhotoB = (Button) findViewById(R.id.user_info_btn_2);
+		getB = (Button) findViewById(R.id.user_info_btn_4);
+		bottomText = (LinearLayout) findViewById(R.id.redn_bottom_text);
+		bottomBtn = (LinearLayout) findViewById(R.id.redn_bottom_btn);
 		completeInfoB.setOnClickListener(this);
 		uploadPhotoB.setOnClickListener(this);
 		getB.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class RedNServiceActivity extends YYBaseActivity implements
 		String f_1_str = "完善资料度：" + (user != null ? user.getInfoLevel() : 0)
 				+ "%";
 		 f_1_str = String.format(getResources().getString(
-		 AppResources.StringRes.redn_text_5), f_1_str);
+		 R.string.redn_text_5), f_1_str);
 		if (user != null&& user.getInfoLevel()>=80) {
 			completeInfoB.setVisibility(View.GONE);
 			completeInfoIv.setVisibility(View.VISIBLE);
@@ -119,17 +119,17 @@ public class RedNServiceActivity extends YYBaseActivity implements
 		if (user != null && user.getImage() != null) {
 			if (ToastUtil.isValidImageUrl(user.getImage().getThumbnailUrl())) {
 				f_2_str = String.format(getResources().getString(
-						AppResources.StringRes.redn_text_6), "已上传");
+						R.string.redn_text_6), "已上传");
 				uploadPhotoB.setVisibility(View.GONE);
 				uploadPhotoIv.setVisibility(View.VISIBLE);
 				uploadPhotoTextExplain.setVisibility(View.GONE);
 			} else {
 				f_2_str = String.format(getResources().getString(
-						AppResources.StringRes.redn_text_6), "未上传");
+						R.string.redn_text_6), "未上传");
 			}
 		} else {
 			f_2_str = String.format(getResources().getString(
-					AppResources.StringRes.redn_text_6), "未上传");
+					R.string.redn_text_6), "未上传");
 		}
 
 		uploadPhotoText.setText(f_2_str);
@@ -145,14 +145,14 @@ public class RedNServiceActivity extends YYBaseActivity implements
 	// 按钮的点击事件
 	@Override
 	public void onClick(View v) {
-		if (AppResources.IdRes.user_info_btn_1 == v.getId()) {
+		if (R.id.user_info_btn_1 == v.getId()) {
 			a_2.a(mContext, "perfectInfoClick");
 			goToCompleteInfo();
-		} else if (AppResources.IdRes.user_info_btn_2 == v.getId()) {
+		} else if (R.id.user_info_btn_2 == v.getId()) {
 			uploadPortrait();
 		}
 		// 领取服务 点击事件
-		else if (AppResources.IdRes.user_info_btn_4 == v.getId()) {
+		else if (R.id.user_info_btn_4 == v.getId()) {
 			a_2.a(mContext, "getRedNServiceBtnClick");
 			getService();
 		}
@@ -230,7 +230,7 @@ public class RedNServiceActivity extends YYBaseActivity implements
 	 */
 	private CharSequence setcompleteInfo(String b1, int start, int end) {
 		SpannableStringBuilder ss = new SpannableStringBuilder(b1);
-		ss.setSpan(new ForegroundColorSpan(getResources().getColor(AppResources.AppColor.color_f25e3d)), start,
+		ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_f25e3d)), start,
 				b1.length() - end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		return ss;
 	}

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.analytics.AnalyticsInit;
 import com.aigestudio.wheelpicker.WheelPicker;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.config.AppFlags;
 import com.app.db.AccountDb;
@@ -94,7 +94,7 @@ public class RegisterActivity extends YYBaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         onRestoreInstanceState(savedInstanceState);
-        setContentView(AppResources.LayoutRes.register_layout);
+        setContentView(R.layout.register_layout);
         initView();
         RegisterActivityPermissionsDispatcher.needsWithPermissionCheck(this);
     }
@@ -143,7 +143,7 @@ public class RegisterActivity extends YYBaseActivity implements
      * 初始化获得ui
      */
     private void initView() {
-        wheelCenter = (WheelPicker) findViewById(AppResources.IdRes.wheel_center);
+        wheelCenter = (WheelPicker) findViewById(R.id.wheel_center);
         List<String> data = new ArrayList<>();
         for (int i = 18; i < 66; i++) {
             data.add(i + "岁");
@@ -166,7 +166,7 @@ public class RegisterActivity extends YYBaseActivity implements
         initProtocol();
 
 
-        ((TextView) findViewById(AppResources.IdRes.btn_register)).setOnClickListener(new OnClickListener() {
+        ((TextView) findViewById(R.id.btn_register)).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Object object = checkIcon.getTag();
@@ -179,7 +179,7 @@ public class RegisterActivity extends YYBaseActivity implements
             }
         });
 
-        ((TextView) findViewById(AppResources.IdRes.btn_login)).setOnClickListener(new OnClickListener() {
+        ((TextView) findViewById(R.id.btn_login)).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -189,8 +189,8 @@ public class RegisterActivity extends YYBaseActivity implements
                 finish();
             }
         });
-        webViewLayout = (FrameLayout) findViewById(AppResources.IdRes.webView_reg);
-        background_id = (RelativeLayout) findViewById(AppResources.IdRes.background_id);
+        webViewLayout = (FrameLayout) findViewById(R.id.webView_reg);
+        background_id = (RelativeLayout) findViewById(R.id.background_id);
         background_id.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -200,21 +200,21 @@ public class RegisterActivity extends YYBaseActivity implements
             }
         });
 
-        nan = (ImageView) findViewById(AppResources.IdRes.iv_nan);
-        nv = (ImageView) findViewById(AppResources.IdRes.iv_nv);
+        nan = (ImageView) findViewById(R.id.iv_nan);
+        nv = (ImageView) findViewById(R.id.iv_nv);
         nan.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                nan.setImageResource(AppResources.DrawableRes.register_nan_press);
-                nv.setImageResource(AppResources.DrawableRes.register_nv);
+                nan.setImageResource(R.drawable.register_nan_press);
+                nv.setImageResource(R.drawable.register_nv);
                 gender = 0;
             }
         });
         nv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                nan.setImageResource(AppResources.DrawableRes.register_nan);
-                nv.setImageResource(AppResources.DrawableRes.register_nv_press);
+                nan.setImageResource(R.drawable.register_nan);
+                nv.setImageResource(R.drawable.register_nv_press);
                 gender = 1;
             }
         });
@@ -223,7 +223,7 @@ public class RegisterActivity extends YYBaseActivity implements
     private ImageView checkIcon;
 
     private void initProtocol() {
-        checkIcon = (ImageView) findViewById(AppResources.IdRes.check_icon);
+        checkIcon = (ImageView) findViewById(R.id.check_icon);
         checkIcon.setTag(true);
         checkIcon.setOnClickListener(new OnClickListener() {
             @Override
@@ -232,15 +232,15 @@ public class RegisterActivity extends YYBaseActivity implements
                 if (object != null && object instanceof Boolean) {
                     if ((Boolean) object) {
                         v.setTag(false);
-                        checkIcon.setImageResource(AppResources.DrawableRes.uncheck);
+                        checkIcon.setImageResource(R.drawable.uncheck);
                     } else {
                         v.setTag(true);
-                        checkIcon.setImageResource(AppResources.DrawableRes.check);
+                        checkIcon.setImageResource(R.drawable.check);
                     }
                 }
             }
         });
-        final TextView btnProtocal = (TextView) findViewById(AppResources.IdRes.btn_protocal);
+        final TextView btnProtocal = (TextView) findViewById(R.id.btn_protocal);
         btnProtocal.setText("勾选即代表您同意");
         SpannableString ss = new SpannableString("《用户协议》");
         ss.setSpan(new ClickableSpan() {
@@ -267,10 +267,10 @@ public class RegisterActivity extends YYBaseActivity implements
                     RegOptConfigResponse checkedObtainer = (RegOptConfigResponse) obj;
                     if (checkedObtainer.getIsChecked() == 0) {
                         checkIcon.setTag(false);
-                        checkIcon.setImageResource(AppResources.DrawableRes.uncheck);
+                        checkIcon.setImageResource(R.drawable.uncheck);
                     } else {
                         checkIcon.setTag(true);
-                        checkIcon.setImageResource(AppResources.DrawableRes.check);
+                        checkIcon.setImageResource(R.drawable.check);
                     }
                     final String policyUrl = checkedObtainer.getPrivacyPolicyUrl();
                     if (!TextUtils.isEmpty(policyUrl)) {

@@ -20,7 +20,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.db.MessageStore;
 import com.app.event.EventSendTweet;
@@ -95,7 +95,7 @@ public class ReleaseThemeActivity extends YYBaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.nearby_release_theme_layout);
+        setContentView(R.layout.nearby_release_theme_layout);
         Intent intent = getIntent();
         topicType = intent.getIntExtra("type", 1);
         topicUpImage = intent.getIntExtra("topic_image", 0);
@@ -110,8 +110,8 @@ public class ReleaseThemeActivity extends YYBaseActivity implements
 
     private void initActionBar() {
         actionBarFragment = (ActionBarFragment) getSupportFragmentManager()
-                .findFragmentById(AppResources.IdRes.action_bar_fragment);
-        actionBarFragment.setLeftButton(AppResources.DrawableRes.btn_back_selector,
+                .findFragmentById(R.id.action_bar_fragment);
+        actionBarFragment.setLeftButton(R.drawable.btn_back_selector,
                 new ActionBarFragment.ActionBarClickListener() {
 
                     @Override
@@ -122,12 +122,12 @@ public class ReleaseThemeActivity extends YYBaseActivity implements
         actionBarFragment.setLeftVisibility(View.VISIBLE);
 
         actionBarFragment
-                .setRightButtonStyle(AppResources.StyleRes.nearby_release_theme_title_bar_right_btn_style);
+                .setRightButtonStyle(R.style.nearby_release_theme_title_bar_right_btn_style);
         actionBarFragment
                 .setRightTextSize((int) getResources().getDimension(
-                        AppResources.DimenRes.setting_reply_13dp));
+                        R.dimen.setting_reply_13dp));
         actionBarFragment.setRightText(
-                getResources().getString(AppResources.StringRes.nearby_release_theme_right_title),
+                getResources().getString(R.string.nearby_release_theme_right_title),
                 new ActionBarFragment.OnRightClickListener() {
 
                     @Override
@@ -197,9 +197,9 @@ public class ReleaseThemeActivity extends YYBaseActivity implements
                     }
                 });
 		actionBarFragment
-                .setTitle(AppResources.StringRes.nearby_release_theme_middle_title);
+                .setTitle(R.string.nearby_release_theme_middle_title);
 		actionBarFragment
-                .setTitleStyle(AppResources.StyleRes.nearby_release_theme_title_bar_style);
+                .setTitleStyle(R.style.nearby_release_theme_title_bar_style);
     }
 
     // 图片上传
@@ -221,18 +221,18 @@ public class ReleaseThemeActivity extends YYBaseActivity implements
     }
 
     private void init() {
-        countTextview = (TextView) findViewById(AppResources.IdRes.count_textview);
+        countTextview = (TextView) findViewById(R.id.count_textview);
 
         CharSequence count = StringUtils.highlightText(
                 "0/" + String.valueOf(maxCount), null, "0", -1, mContext.getResources()
-                        .getColor(AppResources.AppColor.color_f25e3d));
+                        .getColor(R.color.color_f25e3d));
         countTextview.setText(count);
-        mEditText = (EditText) findViewById(AppResources.IdRes.edit_text);
-        tagTextView = (TextView) findViewById(AppResources.IdRes.tag_text_view);
+        mEditText = (EditText) findViewById(R.id.edit_text);
+        tagTextView = (TextView) findViewById(R.id.tag_text_view);
         if (!StringUtils.isEmpty(topicName) && topicType == 2) {
             tagTextView
                     .setText(Html.fromHtml(getResources().getString(
-                            AppResources.StringRes.nearby_release_theme_tag_hint_2,
+                            R.string.nearby_release_theme_tag_hint_2,
                             "#" + topicName + "#")));
             tagTextView.setVisibility(View.VISIBLE);
         }
@@ -241,7 +241,7 @@ public class ReleaseThemeActivity extends YYBaseActivity implements
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
                         | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         mEditText.requestFocus();
-        mGridView = (ReleaseThemeImageGridView) findViewById(AppResources.IdRes.image_gridview);
+        mGridView = (ReleaseThemeImageGridView) findViewById(R.id.image_gridview);
         mGridView.setHaveScrollbar(false);
         mGridView.setOnTouchListener(new View.OnTouchListener() {
 
@@ -267,26 +267,26 @@ public class ReleaseThemeActivity extends YYBaseActivity implements
                 CharSequence count2 = StringUtils.highlightText(
                         String.valueOf(currLength) + "/" + maxCount, null,
                         String.valueOf(currLength), -1, mContext.getResources()
-                                .getColor(AppResources.AppColor.color_f25e3d));
+                                .getColor(R.color.color_f25e3d));
                 countTextview.setText(count2);
                 if ((topicUpImage == 1)) {// 图片必传
                     int imgCount = adapter.getAddCount();
                     if (currLength < 2 && imgCount == 0) {
                         actionBarFragment
-                                .setRightButtonStyle(AppResources.StyleRes.nearby_release_theme_title_bar_right_btn_style);
+                                .setRightButtonStyle(R.style.nearby_release_theme_title_bar_right_btn_style);
                     } else {
                         actionBarFragment
-                                .setRightButtonStyle(AppResources.StyleRes.nearby_release_theme_title_bar_right_btn_style_2);
+                                .setRightButtonStyle(R.style.nearby_release_theme_title_bar_right_btn_style_2);
                     }
                 } else {
                     if (currLength > 1) {// 图片随意上传
                         actionBarFragment
-                                .setRightButtonStyle(AppResources.StyleRes.nearby_release_theme_title_bar_right_btn_style_2);
+                                .setRightButtonStyle(R.style.nearby_release_theme_title_bar_right_btn_style_2);
                     } else {
                         int imgCount = adapter.getAddCount();
                         if (currLength < 2 && imgCount == 0) {
                             actionBarFragment
-                                    .setRightButtonStyle(AppResources.StyleRes.nearby_release_theme_title_bar_right_btn_style);
+                                    .setRightButtonStyle(R.style.nearby_release_theme_title_bar_right_btn_style);
                         }
                     }
                 }
@@ -317,14 +317,14 @@ public class ReleaseThemeActivity extends YYBaseActivity implements
                 if ((count == 0 && StringUtils.isEmpty(content))
                         || content.length() < 2) {
                     if (count > 0) {
-                        actionBarFragment.setRightButtonStyle(AppResources.StyleRes.nearby_release_theme_title_bar_right_btn_style_2);
+                        actionBarFragment.setRightButtonStyle(R.style.nearby_release_theme_title_bar_right_btn_style_2);
                     } else {
                         actionBarFragment
-                                .setRightButtonStyle(AppResources.StyleRes.nearby_release_theme_title_bar_right_btn_style);
+                                .setRightButtonStyle(R.style.nearby_release_theme_title_bar_right_btn_style);
                     }
                 } else
                     actionBarFragment
-                            .setRightButtonStyle(AppResources.StyleRes.nearby_release_theme_title_bar_right_btn_style_2);
+                            .setRightButtonStyle(R.style.nearby_release_theme_title_bar_right_btn_style_2);
             }
         });
         mGridView.setAdapter(adapter);
@@ -366,7 +366,7 @@ public class ReleaseThemeActivity extends YYBaseActivity implements
                                         }
                                     }
                                     if (adapter.getAddCount() > 0)
-                                        actionBarFragment.setRightButtonStyle(AppResources.StyleRes.nearby_release_theme_title_bar_right_btn_style_2);
+                                        actionBarFragment.setRightButtonStyle(R.style.nearby_release_theme_title_bar_right_btn_style_2);
                                 }
 
                             }
@@ -377,7 +377,7 @@ public class ReleaseThemeActivity extends YYBaseActivity implements
 
     private void initTagData() {
         if (topicType != 2) {// 话题不用加载
-            mLinearLayout = (AutoChangeLinesViewGroup) findViewById(AppResources.IdRes.auto_change_lines_viewgroup);
+            mLinearLayout = (AutoChangeLinesViewGroup) findViewById(R.id.auto_change_lines_viewgroup);
             mLinearLayout.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override
@@ -408,13 +408,13 @@ public class ReleaseThemeActivity extends YYBaseActivity implements
             String text = tag.getText();
             TextView tagTextView = (TextView) View.inflate(
                     getApplicationContext(),
-                    AppResources.LayoutRes.nearby_release_theme_tag_item, null);
+                    R.layout.nearby_release_theme_tag_item, null);
             tagTextView.setText(text);
             tagTextView.setGravity(Gravity.CENTER);
             tagTextView.setTextColor(getResources().getColor(
-                    AppResources.AppColor.color_f25e3d));
+                    R.color.color_f25e3d));
             tagTextView
-                    .setBackgroundResource(AppResources.DrawableRes.shape_tag_bg);
+                    .setBackgroundResource(R.drawable.shape_tag_bg);
             tagTextView.setOnClickListener(new TagItemOnclick(i, tag));
             tagTextView.setOnTouchListener(new View.OnTouchListener() {
 
@@ -567,21 +567,21 @@ public class ReleaseThemeActivity extends YYBaseActivity implements
             if (childCount > 0) {
                 for (int i = 0; i < childCount; i++) {
                     TextView child = (TextView) (mLinearLayout.getChildAt(i));
-                    child.setBackgroundResource(AppResources.DrawableRes.shape_tag_bg);
+                    child.setBackgroundResource(R.drawable.shape_tag_bg);
                     child.setGravity(Gravity.CENTER);
                     child.setTextColor(getResources().getColor(
-                            AppResources.AppColor.color_f25e3d));
+                            R.color.color_f25e3d));
                 }
             }
             TextView child = (TextView) (mLinearLayout.getChildAt(position));
-            child.setTextColor(getResources().getColor(AppResources.AppColor.white));
-            child.setBackgroundResource(AppResources.DrawableRes.shape_tag_select_bg);
+            child.setTextColor(getResources().getColor(R.color.white));
+            child.setBackgroundResource(R.drawable.shape_tag_select_bg);
 
             currTag = mCurrTag;
             if (!StringUtils.isTextEmpty(mEditText.getText())
                     || adapter.getAddCount() > 1)
                 actionBarFragment
-                        .setRightButtonStyle(AppResources.StyleRes.nearby_release_theme_title_bar_right_btn_style_2);
+                        .setRightButtonStyle(R.style.nearby_release_theme_title_bar_right_btn_style_2);
 
             com.wbtech.ums.a_2.a(mContext, "tagItemBtnClick_" + position);
         }

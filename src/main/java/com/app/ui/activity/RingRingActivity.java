@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.PushMsgEvent;
 import com.app.event.PushUser;
@@ -40,19 +40,19 @@ public class RingRingActivity extends MediaPlayerActivity implements MediaPlayer
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.ringring_layout);
+        setContentView(R.layout.ringring_layout);
         setPlaySoundListener(this);
         initViews();
         bindData();
     }
 
     private void initViews() {
-        ((TextView) findViewById(AppResources.IdRes.tv)).setVisibility(Logger.enabled ? View.VISIBLE : View.GONE);
-        tipState = (TextView) findViewById(AppResources.IdRes.id_video_state);
-        tvName = (TextView) findViewById(AppResources.IdRes.id_video_name);
-        ivBg = (ImageView) findViewById(AppResources.IdRes.iv_bg);
-        hangup = findViewById(AppResources.IdRes.tv_hangup);
-        listen = findViewById(AppResources.IdRes.tv_listen);
+        ((TextView) findViewById(R.id.tv)).setVisibility(Logger.enabled ? View.VISIBLE : View.GONE);
+        tipState = (TextView) findViewById(R.id.id_video_state);
+        tvName = (TextView) findViewById(R.id.id_video_name);
+        ivBg = (ImageView) findViewById(R.id.iv_bg);
+        hangup = findViewById(R.id.tv_hangup);
+        listen = findViewById(R.id.tv_listen);
         hangup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -150,7 +150,7 @@ public class RingRingActivity extends MediaPlayerActivity implements MediaPlayer
                                 showWebViewActivity(result.getUrl(), "dll03", "");
                             } else {
                                 Intent myIntent = new Intent(mContext, SmallVideoPalPayActivity.class);
-                                myIntent.putExtra("layoutIds", AppResources.LayoutRes.smallvideopal_pay_layout);
+                                myIntent.putExtra("layoutIds", R.layout.smallvideopal_pay_layout);
                                 myIntent.putExtra("url", result.getUrl());
                                 myIntent.putExtra("from", "dll03");
                                 myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

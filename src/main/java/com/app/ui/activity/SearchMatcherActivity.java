@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.data.DataPool;
 import com.app.event.ChangeMatcherEvent;
@@ -53,7 +53,7 @@ public class SearchMatcherActivity extends YYBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.search_fragment_condition_layout);
+		setContentView(R.layout.search_fragment_condition_layout);
 		yyDataPool = DataPool.getInstance(mContext);
 		Intent intent = getIntent();
 		if (intent.hasExtra("name")) {
@@ -71,9 +71,9 @@ public class SearchMatcherActivity extends YYBaseActivity implements
 		}
 
 		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager()
-				.findFragmentById(AppResources.IdRes.serach_matcher_action_bar_fragment);
+				.findFragmentById(R.id.serach_matcher_action_bar_fragment);
 		actionBarFragment.setLeftButton(
-				AppResources.DrawableRes.btn_back_selector,
+				R.drawable.btn_back_selector,
 				new ActionBarFragment.ActionBarClickListener() {
 
 					@Override
@@ -81,14 +81,14 @@ public class SearchMatcherActivity extends YYBaseActivity implements
 						finish();
 					}
 				});
-		actionBarFragment.setTitle(AppResources.StringRes.search_matcher_name);
-		area = (RelativeLayout) findViewById(AppResources.IdRes.search_condition_area);
-		age = (RelativeLayout) findViewById(AppResources.IdRes.search_condition_age);
-		height = (RelativeLayout) findViewById(AppResources.IdRes.search_condition_height);
-		areaSelect = (TextView) findViewById(AppResources.IdRes.search_condition_area_select);
-		ageSelect = (TextView) findViewById(AppResources.IdRes.search_condition_age_select);
-		heightSelect = (TextView) findViewById(AppResources.IdRes.search_condition_height_select);
-		conditionSave = (Button) findViewById(AppResources.IdRes.search_fragment_condition_save_btn);
+		actionBarFragment.setTitle(R.string.search_matcher_name);
+		area = (RelativeLayout) findViewById(R.id.search_condition_area);
+		age = (RelativeLayout) findViewById(R.id.search_condition_age);
+		height = (RelativeLayout) findViewById(R.id.search_condition_height);
+		areaSelect = (TextView) findViewById(R.id.search_condition_area_select);
+		ageSelect = (TextView) findViewById(R.id.search_condition_age_select);
+		heightSelect = (TextView) findViewById(R.id.search_condition_height_select);
+		conditionSave = (Button) findViewById(R.id.search_fragment_condition_save_btn);
 		area.setOnClickListener(this);
 		age.setOnClickListener(this);
 		height.setOnClickListener(this);
@@ -98,13 +98,13 @@ public class SearchMatcherActivity extends YYBaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (AppResources.IdRes.search_condition_area == v.getId()) {
+		if (R.id.search_condition_area == v.getId()) {
 			showAreaPicker();
-		} else if (AppResources.IdRes.search_condition_age == v.getId()) {
+		} else if (R.id.search_condition_age == v.getId()) {
 			showAgePicker();
-		} else if (AppResources.IdRes.search_condition_height == v.getId()) {
+		} else if (R.id.search_condition_height == v.getId()) {
 			showHeightPicker();
-		} else if (AppResources.IdRes.search_fragment_condition_save_btn == v
+		} else if (R.id.search_fragment_condition_save_btn == v
 				.getId()) {
 			UploadMyInfoRequest request = new UploadMyInfoRequest(
 					com.wbtech.ums.a_2.a());

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.IdNamePair;
 import com.app.model.MatchmakerCfg;
@@ -67,10 +67,10 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.setting_lover_woman_modify_layout);
+        setContentView(R.layout.setting_lover_woman_modify_layout);
         ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager()
-                .findFragmentById(AppResources.IdRes.action_bar_fragment);
-        actionBarFragment.setLeftButton(AppResources.DrawableRes.btn_back_selector,
+                .findFragmentById(R.id.action_bar_fragment);
+        actionBarFragment.setLeftButton(R.drawable.btn_back_selector,
                 new ActionBarFragment.ActionBarClickListener() {
 
                     @Override
@@ -79,35 +79,35 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
                         finish();
                     }
                 });
-        actionBarFragment.setTitle(AppResources.StringRes.setting_lover_woman_friends_statement);
+        actionBarFragment.setTitle(R.string.setting_lover_woman_friends_statement);
         init();
     }
 
     private void init() {
-        occupationTv = (TextView) findViewById(AppResources.IdRes.setting_lover_woman_modify_occupation_tv);
-        nowHomeTv = (TextView) findViewById(AppResources.IdRes.setting_lover_woman_modify_now_home_tv);
-        oldHomeTv = (TextView) findViewById(AppResources.IdRes.setting_lover_woman_modify_old_home_tv);
-        nameEdittext = (EditText) findViewById(AppResources.IdRes.setting_lover_woman_modify_name_edittext);
-        workUnitEdittext = (EditText) findViewById(AppResources.IdRes.setting_lover_woman_modify_work_unit_edittext);
+        occupationTv = (TextView) findViewById(R.id.setting_lover_woman_modify_occupation_tv);
+        nowHomeTv = (TextView) findViewById(R.id.setting_lover_woman_modify_now_home_tv);
+        oldHomeTv = (TextView) findViewById(R.id.setting_lover_woman_modify_old_home_tv);
+        nameEdittext = (EditText) findViewById(R.id.setting_lover_woman_modify_name_edittext);
+        workUnitEdittext = (EditText) findViewById(R.id.setting_lover_woman_modify_work_unit_edittext);
 
-        Button saveButton = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_save_button);
+        Button saveButton = (Button) findViewById(R.id.setting_lover_woman_modify_save_button);
         saveButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 UmsAgent.onEvent(mContext, "sureSaveClick");
                 if (currentCharacterItem == 0) {
-                    ToastUtil.showToast(AppResources.StringRes.setting_lover_woman_modify_please_input_character);
+                    ToastUtil.showToast(R.string.setting_lover_woman_modify_please_input_character);
                 } else if (currentQualityItem == 0) {
-                    ToastUtil.showToast(AppResources.StringRes.setting_lover_woman_modify_please_input_quality);
+                    ToastUtil.showToast(R.string.setting_lover_woman_modify_please_input_quality);
                 } else if (nameEdittext.getText().toString().equals("")) {
-                    ToastUtil.showToast(AppResources.StringRes.setting_lover_woman_modify_name_not_null);
+                    ToastUtil.showToast(R.string.setting_lover_woman_modify_name_not_null);
                 } else if (oldHomeTv.getText().toString()
-                        .equals(getResources().getString(AppResources.StringRes.setting_lover_woman_modify_please_select))) {
-                    ToastUtil.showToast(AppResources.StringRes.setting_lover_woman_modify_please_select_old_home);
+                        .equals(getResources().getString(R.string.setting_lover_woman_modify_please_select))) {
+                    ToastUtil.showToast(R.string.setting_lover_woman_modify_please_select_old_home);
                 } else if (nowHomeTv.getText().toString()
-                        .equals(getResources().getString(AppResources.StringRes.setting_lover_woman_modify_please_select))) {
-                    ToastUtil.showToast(AppResources.StringRes.setting_lover_woman_modify_please_select_now_home);
+                        .equals(getResources().getString(R.string.setting_lover_woman_modify_please_select))) {
+                    ToastUtil.showToast(R.string.setting_lover_woman_modify_please_select_now_home);
                 } else {
                     ModifyDatingTextRequest request = new ModifyDatingTextRequest(formatCharacter(currentCharacterItem),
                             formatQuality(currentQualityItem), nameEdittext.getText().toString(), oldHomeTv.getText().toString(),
@@ -118,7 +118,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
             }
         });
 
-        LinearLayout occupationLayout = (LinearLayout) findViewById(AppResources.IdRes.setting_lover_woman_modify_occupation_layout);
+        LinearLayout occupationLayout = (LinearLayout) findViewById(R.id.setting_lover_woman_modify_occupation_layout);
         occupationLayout.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -144,7 +144,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
             }
         });
 
-        LinearLayout oldHomeLayout = (LinearLayout) findViewById(AppResources.IdRes.setting_lover_woman_modify_old_home_layout);
+        LinearLayout oldHomeLayout = (LinearLayout) findViewById(R.id.setting_lover_woman_modify_old_home_layout);
         oldHomeLayout.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -171,7 +171,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
             }
         });
 
-        LinearLayout nowHomeLayout = (LinearLayout) findViewById(AppResources.IdRes.setting_lover_woman_modify_now_home_layout);
+        LinearLayout nowHomeLayout = (LinearLayout) findViewById(R.id.setting_lover_woman_modify_now_home_layout);
         nowHomeLayout.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -202,7 +202,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
             }
         });
 
-        Button characterItem1Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_1);
+        Button characterItem1Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_1);
         characterItem1Button.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -211,7 +211,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
             }
         });
 
-        Button characterItem2Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_2);
+        Button characterItem2Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_2);
         characterItem2Button.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -220,7 +220,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
             }
         });
 
-        Button characterItem3Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_3);
+        Button characterItem3Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_3);
         characterItem3Button.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -229,7 +229,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
             }
         });
 
-        Button characterItem4Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_4);
+        Button characterItem4Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_4);
         characterItem4Button.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -238,7 +238,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
             }
         });
 
-        Button characterItem5Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_5);
+        Button characterItem5Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_5);
         characterItem5Button.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -247,7 +247,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
             }
         });
 
-        Button characterItem6Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_6);
+        Button characterItem6Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_6);
         characterItem6Button.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -256,7 +256,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
             }
         });
 
-        Button characterItem7Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_7);
+        Button characterItem7Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_7);
         characterItem7Button.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -265,7 +265,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
             }
         });
 
-        Button characterItem8Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_8);
+        Button characterItem8Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_8);
         characterItem8Button.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -274,7 +274,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
             }
         });
 
-        Button characterItem9Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_9);
+        Button characterItem9Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_9);
         characterItem9Button.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -283,7 +283,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
             }
         });
 
-        Button qualityItem1Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_1);
+        Button qualityItem1Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_1);
         qualityItem1Button.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -292,7 +292,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
             }
         });
 
-        Button qualityItem2Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_2);
+        Button qualityItem2Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_2);
         qualityItem2Button.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -301,7 +301,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
             }
         });
 
-        Button qualityItem3Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_3);
+        Button qualityItem3Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_3);
         qualityItem3Button.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -310,7 +310,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
             }
         });
 
-        Button qualityItem4Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_4);
+        Button qualityItem4Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_4);
         qualityItem4Button.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -319,7 +319,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
             }
         });
 
-        Button qualityItem5Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_5);
+        Button qualityItem5Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_5);
         qualityItem5Button.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -328,7 +328,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
             }
         });
 
-        Button qualityItem6Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_6);
+        Button qualityItem6Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_6);
         qualityItem6Button.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -337,7 +337,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
             }
         });
 
-        Button qualityItem7Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_7);
+        Button qualityItem7Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_7);
         qualityItem7Button.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -346,7 +346,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
             }
         });
 
-        Button qualityItem8Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_8);
+        Button qualityItem8Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_8);
         qualityItem8Button.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -355,7 +355,7 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
             }
         });
 
-        Button qualityItem9Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_9);
+        Button qualityItem9Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_9);
         qualityItem9Button.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -392,96 +392,96 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
     private void refreshCharacterItem(int index) {
         switch (currentCharacterItem) {
             case MODIFY_CHARACTER_ITEM_1:
-                Button characterItem1Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_1);
-                characterItem1Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_nor));
-                characterItem1Button.setTextColor(getResources().getColor(AppResources.AppColor.color_828282));
+                Button characterItem1Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_1);
+                characterItem1Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_nor));
+                characterItem1Button.setTextColor(getResources().getColor(R.color.color_828282));
                 break;
             case MODIFY_CHARACTER_ITEM_2:
-                Button characterItem2Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_2);
-                characterItem2Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_nor));
-                characterItem2Button.setTextColor(getResources().getColor(AppResources.AppColor.color_828282));
+                Button characterItem2Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_2);
+                characterItem2Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_nor));
+                characterItem2Button.setTextColor(getResources().getColor(R.color.color_828282));
                 break;
             case MODIFY_CHARACTER_ITEM_3:
-                Button characterItem3Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_3);
-                characterItem3Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_nor));
-                characterItem3Button.setTextColor(getResources().getColor(AppResources.AppColor.color_828282));
+                Button characterItem3Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_3);
+                characterItem3Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_nor));
+                characterItem3Button.setTextColor(getResources().getColor(R.color.color_828282));
                 break;
             case MODIFY_CHARACTER_ITEM_4:
-                Button characterItem4Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_4);
-                characterItem4Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_nor));
-                characterItem4Button.setTextColor(getResources().getColor(AppResources.AppColor.color_828282));
+                Button characterItem4Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_4);
+                characterItem4Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_nor));
+                characterItem4Button.setTextColor(getResources().getColor(R.color.color_828282));
                 break;
             case MODIFY_CHARACTER_ITEM_5:
-                Button characterItem5Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_5);
-                characterItem5Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_nor));
-                characterItem5Button.setTextColor(getResources().getColor(AppResources.AppColor.color_828282));
+                Button characterItem5Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_5);
+                characterItem5Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_nor));
+                characterItem5Button.setTextColor(getResources().getColor(R.color.color_828282));
                 break;
             case MODIFY_CHARACTER_ITEM_6:
-                Button characterItem6Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_6);
-                characterItem6Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_nor));
-                characterItem6Button.setTextColor(getResources().getColor(AppResources.AppColor.color_828282));
+                Button characterItem6Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_6);
+                characterItem6Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_nor));
+                characterItem6Button.setTextColor(getResources().getColor(R.color.color_828282));
                 break;
             case MODIFY_CHARACTER_ITEM_7:
-                Button characterItem7Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_7);
-                characterItem7Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_nor));
-                characterItem7Button.setTextColor(getResources().getColor(AppResources.AppColor.color_828282));
+                Button characterItem7Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_7);
+                characterItem7Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_nor));
+                characterItem7Button.setTextColor(getResources().getColor(R.color.color_828282));
                 break;
             case MODIFY_CHARACTER_ITEM_8:
-                Button characterItem8Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_8);
-                characterItem8Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_nor));
-                characterItem8Button.setTextColor(getResources().getColor(AppResources.AppColor.color_828282));
+                Button characterItem8Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_8);
+                characterItem8Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_nor));
+                characterItem8Button.setTextColor(getResources().getColor(R.color.color_828282));
                 break;
             case MODIFY_CHARACTER_ITEM_9:
-                Button characterItem9Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_9);
-                characterItem9Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_nor));
-                characterItem9Button.setTextColor(getResources().getColor(AppResources.AppColor.color_828282));
+                Button characterItem9Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_9);
+                characterItem9Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_nor));
+                characterItem9Button.setTextColor(getResources().getColor(R.color.color_828282));
                 break;
         }
         switch (index) {
             case MODIFY_CHARACTER_ITEM_1:
-                Button characterItem1Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_1);
-                characterItem1Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_pre));
-                characterItem1Button.setTextColor(getResources().getColor(AppResources.AppColor.default_btn_text_color));
+                Button characterItem1Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_1);
+                characterItem1Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_pre));
+                characterItem1Button.setTextColor(getResources().getColor(R.color.default_btn_text_color));
                 break;
             case MODIFY_CHARACTER_ITEM_2:
-                Button characterItem2Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_2);
-                characterItem2Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_pre));
-                characterItem2Button.setTextColor(getResources().getColor(AppResources.AppColor.default_btn_text_color));
+                Button characterItem2Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_2);
+                characterItem2Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_pre));
+                characterItem2Button.setTextColor(getResources().getColor(R.color.default_btn_text_color));
                 break;
             case MODIFY_CHARACTER_ITEM_3:
-                Button characterItem3Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_3);
-                characterItem3Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_pre));
-                characterItem3Button.setTextColor(getResources().getColor(AppResources.AppColor.default_btn_text_color));
+                Button characterItem3Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_3);
+                characterItem3Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_pre));
+                characterItem3Button.setTextColor(getResources().getColor(R.color.default_btn_text_color));
                 break;
             case MODIFY_CHARACTER_ITEM_4:
-                Button characterItem4Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_4);
-                characterItem4Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_pre));
-                characterItem4Button.setTextColor(getResources().getColor(AppResources.AppColor.default_btn_text_color));
+                Button characterItem4Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_4);
+                characterItem4Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_pre));
+                characterItem4Button.setTextColor(getResources().getColor(R.color.default_btn_text_color));
                 break;
             case MODIFY_CHARACTER_ITEM_5:
-                Button characterItem5Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_5);
-                characterItem5Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_pre));
-                characterItem5Button.setTextColor(getResources().getColor(AppResources.AppColor.default_btn_text_color));
+                Button characterItem5Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_5);
+                characterItem5Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_pre));
+                characterItem5Button.setTextColor(getResources().getColor(R.color.default_btn_text_color));
                 break;
             case MODIFY_CHARACTER_ITEM_6:
-                Button characterItem6Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_6);
-                characterItem6Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_pre));
-                characterItem6Button.setTextColor(getResources().getColor(AppResources.AppColor.default_btn_text_color));
+                Button characterItem6Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_6);
+                characterItem6Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_pre));
+                characterItem6Button.setTextColor(getResources().getColor(R.color.default_btn_text_color));
                 break;
             case MODIFY_CHARACTER_ITEM_7:
-                Button characterItem7Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_7);
-                characterItem7Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_pre));
-                characterItem7Button.setTextColor(getResources().getColor(AppResources.AppColor.default_btn_text_color));
+                Button characterItem7Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_7);
+                characterItem7Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_pre));
+                characterItem7Button.setTextColor(getResources().getColor(R.color.default_btn_text_color));
                 break;
             case MODIFY_CHARACTER_ITEM_8:
-                Button characterItem8Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_8);
-                characterItem8Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_pre));
-                characterItem8Button.setTextColor(getResources().getColor(AppResources.AppColor.default_btn_text_color));
+                Button characterItem8Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_8);
+                characterItem8Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_pre));
+                characterItem8Button.setTextColor(getResources().getColor(R.color.default_btn_text_color));
                 break;
             case MODIFY_CHARACTER_ITEM_9:
-                Button characterItem9Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_character_item_9);
-                characterItem9Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_pre));
-                characterItem9Button.setTextColor(getResources().getColor(AppResources.AppColor.default_btn_text_color));
+                Button characterItem9Button = (Button) findViewById(R.id.setting_lover_woman_modify_character_item_9);
+                characterItem9Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_pre));
+                characterItem9Button.setTextColor(getResources().getColor(R.color.default_btn_text_color));
                 break;
 
         }
@@ -492,97 +492,97 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
         UmsAgent.onEvent(mContext, "listItemClick");
         switch (currentQualityItem) {
             case MODIFY_QUALITY_ITEM_1:
-                Button qualityItem1Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_1);
-                qualityItem1Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_nor));
-                qualityItem1Button.setTextColor(getResources().getColor(AppResources.AppColor.color_828282));
+                Button qualityItem1Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_1);
+                qualityItem1Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_nor));
+                qualityItem1Button.setTextColor(getResources().getColor(R.color.color_828282));
                 break;
             case MODIFY_QUALITY_ITEM_2:
-                Button qualityItem2Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_2);
-                qualityItem2Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_nor));
-                qualityItem2Button.setTextColor(getResources().getColor(AppResources.AppColor.color_828282));
+                Button qualityItem2Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_2);
+                qualityItem2Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_nor));
+                qualityItem2Button.setTextColor(getResources().getColor(R.color.color_828282));
                 break;
             case MODIFY_QUALITY_ITEM_3:
-                Button qualityItem3Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_3);
-                qualityItem3Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_nor));
-                qualityItem3Button.setTextColor(getResources().getColor(AppResources.AppColor.color_828282));
+                Button qualityItem3Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_3);
+                qualityItem3Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_nor));
+                qualityItem3Button.setTextColor(getResources().getColor(R.color.color_828282));
                 break;
             case MODIFY_QUALITY_ITEM_4:
-                Button qualityItem4Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_4);
-                qualityItem4Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_nor));
-                qualityItem4Button.setTextColor(getResources().getColor(AppResources.AppColor.color_828282));
+                Button qualityItem4Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_4);
+                qualityItem4Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_nor));
+                qualityItem4Button.setTextColor(getResources().getColor(R.color.color_828282));
                 break;
             case MODIFY_QUALITY_ITEM_5:
-                Button qualityItem5Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_5);
-                qualityItem5Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_nor));
-                qualityItem5Button.setTextColor(getResources().getColor(AppResources.AppColor.color_828282));
+                Button qualityItem5Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_5);
+                qualityItem5Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_nor));
+                qualityItem5Button.setTextColor(getResources().getColor(R.color.color_828282));
                 break;
             case MODIFY_QUALITY_ITEM_6:
-                Button qualityItem6Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_6);
-                qualityItem6Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_nor));
-                qualityItem6Button.setTextColor(getResources().getColor(AppResources.AppColor.color_828282));
+                Button qualityItem6Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_6);
+                qualityItem6Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_nor));
+                qualityItem6Button.setTextColor(getResources().getColor(R.color.color_828282));
                 break;
             case MODIFY_QUALITY_ITEM_7:
-                Button qualityItem7Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_7);
-                qualityItem7Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_nor));
-                qualityItem7Button.setTextColor(getResources().getColor(AppResources.AppColor.color_828282));
+                Button qualityItem7Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_7);
+                qualityItem7Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_nor));
+                qualityItem7Button.setTextColor(getResources().getColor(R.color.color_828282));
                 break;
             case MODIFY_QUALITY_ITEM_8:
-                Button qualityItem8Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_8);
-                qualityItem8Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_nor));
-                qualityItem8Button.setTextColor(getResources().getColor(AppResources.AppColor.color_828282));
+                Button qualityItem8Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_8);
+                qualityItem8Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_nor));
+                qualityItem8Button.setTextColor(getResources().getColor(R.color.color_828282));
                 break;
             case MODIFY_QUALITY_ITEM_9:
-                Button qualityItem9Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_9);
-                qualityItem9Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_nor));
-                qualityItem9Button.setTextColor(getResources().getColor(AppResources.AppColor.color_828282));
+                Button qualityItem9Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_9);
+                qualityItem9Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_nor));
+                qualityItem9Button.setTextColor(getResources().getColor(R.color.color_828282));
                 break;
 
         }
         switch (index) {
             case MODIFY_QUALITY_ITEM_1:
-                Button qualityItem1Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_1);
-                qualityItem1Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_pre));
-                qualityItem1Button.setTextColor(getResources().getColor(AppResources.AppColor.default_btn_text_color));
+                Button qualityItem1Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_1);
+                qualityItem1Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_pre));
+                qualityItem1Button.setTextColor(getResources().getColor(R.color.default_btn_text_color));
                 break;
             case MODIFY_QUALITY_ITEM_2:
-                Button qualityItem2Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_2);
-                qualityItem2Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_pre));
-                qualityItem2Button.setTextColor(getResources().getColor(AppResources.AppColor.default_btn_text_color));
+                Button qualityItem2Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_2);
+                qualityItem2Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_pre));
+                qualityItem2Button.setTextColor(getResources().getColor(R.color.default_btn_text_color));
                 break;
             case MODIFY_QUALITY_ITEM_3:
-                Button qualityItem3Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_3);
-                qualityItem3Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_pre));
-                qualityItem3Button.setTextColor(getResources().getColor(AppResources.AppColor.default_btn_text_color));
+                Button qualityItem3Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_3);
+                qualityItem3Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_pre));
+                qualityItem3Button.setTextColor(getResources().getColor(R.color.default_btn_text_color));
                 break;
             case MODIFY_QUALITY_ITEM_4:
-                Button qualityItem4Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_4);
-                qualityItem4Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_pre));
-                qualityItem4Button.setTextColor(getResources().getColor(AppResources.AppColor.default_btn_text_color));
+                Button qualityItem4Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_4);
+                qualityItem4Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_pre));
+                qualityItem4Button.setTextColor(getResources().getColor(R.color.default_btn_text_color));
                 break;
             case MODIFY_QUALITY_ITEM_5:
-                Button qualityItem5Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_5);
-                qualityItem5Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_pre));
-                qualityItem5Button.setTextColor(getResources().getColor(AppResources.AppColor.default_btn_text_color));
+                Button qualityItem5Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_5);
+                qualityItem5Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_pre));
+                qualityItem5Button.setTextColor(getResources().getColor(R.color.default_btn_text_color));
                 break;
             case MODIFY_QUALITY_ITEM_6:
-                Button qualityItem6Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_6);
-                qualityItem6Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_pre));
-                qualityItem6Button.setTextColor(getResources().getColor(AppResources.AppColor.default_btn_text_color));
+                Button qualityItem6Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_6);
+                qualityItem6Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_pre));
+                qualityItem6Button.setTextColor(getResources().getColor(R.color.default_btn_text_color));
                 break;
             case MODIFY_QUALITY_ITEM_7:
-                Button qualityItem7Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_7);
-                qualityItem7Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_pre));
-                qualityItem7Button.setTextColor(getResources().getColor(AppResources.AppColor.default_btn_text_color));
+                Button qualityItem7Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_7);
+                qualityItem7Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_pre));
+                qualityItem7Button.setTextColor(getResources().getColor(R.color.default_btn_text_color));
                 break;
             case MODIFY_QUALITY_ITEM_8:
-                Button qualityItem8Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_8);
-                qualityItem8Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_pre));
-                qualityItem8Button.setTextColor(getResources().getColor(AppResources.AppColor.default_btn_text_color));
+                Button qualityItem8Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_8);
+                qualityItem8Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_pre));
+                qualityItem8Button.setTextColor(getResources().getColor(R.color.default_btn_text_color));
                 break;
             case MODIFY_QUALITY_ITEM_9:
-                Button qualityItem9Button = (Button) findViewById(AppResources.IdRes.setting_lover_woman_modify_quality_item_9);
-                qualityItem9Button.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.button_pre));
-                qualityItem9Button.setTextColor(getResources().getColor(AppResources.AppColor.default_btn_text_color));
+                Button qualityItem9Button = (Button) findViewById(R.id.setting_lover_woman_modify_quality_item_9);
+                qualityItem9Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_pre));
+                qualityItem9Button.setTextColor(getResources().getColor(R.color.default_btn_text_color));
                 break;
         }
         currentQualityItem = index;
@@ -645,31 +645,31 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
     private int formatCharacter(String character) {
         int intCharacter = 0;
         if (!StringUtils.isEmpty(character)) {
-            if (character.equals(getResources().getString(AppResources.StringRes.setting_lover_woman_modify_character_tablelayout_1))) {
+            if (character.equals(getResources().getString(R.string.setting_lover_woman_modify_character_tablelayout_1))) {
                 intCharacter = 1;
             } else if (character.equals(getResources().getString(
-                    AppResources.StringRes.setting_lover_woman_modify_character_tablelayout_2))) {
+                    R.string.setting_lover_woman_modify_character_tablelayout_2))) {
                 intCharacter = 2;
             } else if (character.equals(getResources().getString(
-                    AppResources.StringRes.setting_lover_woman_modify_character_tablelayout_3))) {
+                    R.string.setting_lover_woman_modify_character_tablelayout_3))) {
                 intCharacter = 3;
             } else if (character.equals(getResources().getString(
-                    AppResources.StringRes.setting_lover_woman_modify_character_tablelayout_4))) {
+                    R.string.setting_lover_woman_modify_character_tablelayout_4))) {
                 intCharacter = 4;
             } else if (character.equals(getResources().getString(
-                    AppResources.StringRes.setting_lover_woman_modify_character_tablelayout_5))) {
+                    R.string.setting_lover_woman_modify_character_tablelayout_5))) {
                 intCharacter = 5;
             } else if (character.equals(getResources().getString(
-                    AppResources.StringRes.setting_lover_woman_modify_character_tablelayout_6))) {
+                    R.string.setting_lover_woman_modify_character_tablelayout_6))) {
                 intCharacter = 6;
             } else if (character.equals(getResources().getString(
-                    AppResources.StringRes.setting_lover_woman_modify_character_tablelayout_7))) {
+                    R.string.setting_lover_woman_modify_character_tablelayout_7))) {
                 intCharacter = 7;
             } else if (character.equals(getResources().getString(
-                    AppResources.StringRes.setting_lover_woman_modify_character_tablelayout_8))) {
+                    R.string.setting_lover_woman_modify_character_tablelayout_8))) {
                 intCharacter = 8;
             } else if (character.equals(getResources().getString(
-                    AppResources.StringRes.setting_lover_woman_modify_character_tablelayout_9))) {
+                    R.string.setting_lover_woman_modify_character_tablelayout_9))) {
                 intCharacter = 9;
             }
         }
@@ -679,23 +679,23 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
     private int formatQuality(String quality) {
         int intQuality = 0;
         if (!StringUtils.isEmpty(quality)) {
-            if (quality.equals(getResources().getString(AppResources.StringRes.setting_lover_woman_modify_quality_tablelayout_1))) {
+            if (quality.equals(getResources().getString(R.string.setting_lover_woman_modify_quality_tablelayout_1))) {
                 intQuality = 1;
-            } else if (quality.equals(getResources().getString(AppResources.StringRes.setting_lover_woman_modify_quality_tablelayout_2))) {
+            } else if (quality.equals(getResources().getString(R.string.setting_lover_woman_modify_quality_tablelayout_2))) {
                 intQuality = 2;
-            } else if (quality.equals(getResources().getString(AppResources.StringRes.setting_lover_woman_modify_quality_tablelayout_3))) {
+            } else if (quality.equals(getResources().getString(R.string.setting_lover_woman_modify_quality_tablelayout_3))) {
                 intQuality = 3;
-            } else if (quality.equals(getResources().getString(AppResources.StringRes.setting_lover_woman_modify_quality_tablelayout_4))) {
+            } else if (quality.equals(getResources().getString(R.string.setting_lover_woman_modify_quality_tablelayout_4))) {
                 intQuality = 4;
-            } else if (quality.equals(getResources().getString(AppResources.StringRes.setting_lover_woman_modify_quality_tablelayout_5))) {
+            } else if (quality.equals(getResources().getString(R.string.setting_lover_woman_modify_quality_tablelayout_5))) {
                 intQuality = 5;
-            } else if (quality.equals(getResources().getString(AppResources.StringRes.setting_lover_woman_modify_quality_tablelayout_6))) {
+            } else if (quality.equals(getResources().getString(R.string.setting_lover_woman_modify_quality_tablelayout_6))) {
                 intQuality = 6;
-            } else if (quality.equals(getResources().getString(AppResources.StringRes.setting_lover_woman_modify_quality_tablelayout_7))) {
+            } else if (quality.equals(getResources().getString(R.string.setting_lover_woman_modify_quality_tablelayout_7))) {
                 intQuality = 7;
-            } else if (quality.equals(getResources().getString(AppResources.StringRes.setting_lover_woman_modify_quality_tablelayout_8))) {
+            } else if (quality.equals(getResources().getString(R.string.setting_lover_woman_modify_quality_tablelayout_8))) {
                 intQuality = 8;
-            } else if (quality.equals(getResources().getString(AppResources.StringRes.setting_lover_woman_modify_quality_tablelayout_9))) {
+            } else if (quality.equals(getResources().getString(R.string.setting_lover_woman_modify_quality_tablelayout_9))) {
                 intQuality = 9;
             }
         }
@@ -706,31 +706,31 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
         String strQuality = null;
         switch (quality) {
             case MODIFY_QUALITY_ITEM_1:
-                strQuality = getResources().getString(AppResources.StringRes.setting_lover_woman_modify_quality_tablelayout_1);
+                strQuality = getResources().getString(R.string.setting_lover_woman_modify_quality_tablelayout_1);
                 break;
             case MODIFY_QUALITY_ITEM_2:
-                strQuality = getResources().getString(AppResources.StringRes.setting_lover_woman_modify_quality_tablelayout_2);
+                strQuality = getResources().getString(R.string.setting_lover_woman_modify_quality_tablelayout_2);
                 break;
             case MODIFY_QUALITY_ITEM_3:
-                strQuality = getResources().getString(AppResources.StringRes.setting_lover_woman_modify_quality_tablelayout_3);
+                strQuality = getResources().getString(R.string.setting_lover_woman_modify_quality_tablelayout_3);
                 break;
             case MODIFY_QUALITY_ITEM_4:
-                strQuality = getResources().getString(AppResources.StringRes.setting_lover_woman_modify_quality_tablelayout_4);
+                strQuality = getResources().getString(R.string.setting_lover_woman_modify_quality_tablelayout_4);
                 break;
             case MODIFY_QUALITY_ITEM_5:
-                strQuality = getResources().getString(AppResources.StringRes.setting_lover_woman_modify_quality_tablelayout_5);
+                strQuality = getResources().getString(R.string.setting_lover_woman_modify_quality_tablelayout_5);
                 break;
             case MODIFY_QUALITY_ITEM_6:
-                strQuality = getResources().getString(AppResources.StringRes.setting_lover_woman_modify_quality_tablelayout_6);
+                strQuality = getResources().getString(R.string.setting_lover_woman_modify_quality_tablelayout_6);
                 break;
             case MODIFY_QUALITY_ITEM_7:
-                strQuality = getResources().getString(AppResources.StringRes.setting_lover_woman_modify_quality_tablelayout_7);
+                strQuality = getResources().getString(R.string.setting_lover_woman_modify_quality_tablelayout_7);
                 break;
             case MODIFY_QUALITY_ITEM_8:
-                strQuality = getResources().getString(AppResources.StringRes.setting_lover_woman_modify_quality_tablelayout_8);
+                strQuality = getResources().getString(R.string.setting_lover_woman_modify_quality_tablelayout_8);
                 break;
             case MODIFY_QUALITY_ITEM_9:
-                strQuality = getResources().getString(AppResources.StringRes.setting_lover_woman_modify_quality_tablelayout_9);
+                strQuality = getResources().getString(R.string.setting_lover_woman_modify_quality_tablelayout_9);
                 break;
         }
         return strQuality;
@@ -740,31 +740,31 @@ public class SettingLoverWomanModifyActivity extends YYBaseActivity implements R
         String strCharacter = null;
         switch (character) {
             case MODIFY_CHARACTER_ITEM_1:
-                strCharacter = getResources().getString(AppResources.StringRes.setting_lover_woman_modify_character_tablelayout_1);
+                strCharacter = getResources().getString(R.string.setting_lover_woman_modify_character_tablelayout_1);
                 break;
             case MODIFY_CHARACTER_ITEM_2:
-                strCharacter = getResources().getString(AppResources.StringRes.setting_lover_woman_modify_character_tablelayout_2);
+                strCharacter = getResources().getString(R.string.setting_lover_woman_modify_character_tablelayout_2);
                 break;
             case MODIFY_CHARACTER_ITEM_3:
-                strCharacter = getResources().getString(AppResources.StringRes.setting_lover_woman_modify_character_tablelayout_3);
+                strCharacter = getResources().getString(R.string.setting_lover_woman_modify_character_tablelayout_3);
                 break;
             case MODIFY_CHARACTER_ITEM_4:
-                strCharacter = getResources().getString(AppResources.StringRes.setting_lover_woman_modify_character_tablelayout_4);
+                strCharacter = getResources().getString(R.string.setting_lover_woman_modify_character_tablelayout_4);
                 break;
             case MODIFY_CHARACTER_ITEM_5:
-                strCharacter = getResources().getString(AppResources.StringRes.setting_lover_woman_modify_character_tablelayout_5);
+                strCharacter = getResources().getString(R.string.setting_lover_woman_modify_character_tablelayout_5);
                 break;
             case MODIFY_CHARACTER_ITEM_6:
-                strCharacter = getResources().getString(AppResources.StringRes.setting_lover_woman_modify_character_tablelayout_6);
+                strCharacter = getResources().getString(R.string.setting_lover_woman_modify_character_tablelayout_6);
                 break;
             case MODIFY_CHARACTER_ITEM_7:
-                strCharacter = getResources().getString(AppResources.StringRes.setting_lover_woman_modify_character_tablelayout_7);
+                strCharacter = getResources().getString(R.string.setting_lover_woman_modify_character_tablelayout_7);
                 break;
             case MODIFY_CHARACTER_ITEM_8:
-                strCharacter = getResources().getString(AppResources.StringRes.setting_lover_woman_modify_character_tablelayout_8);
+                strCharacter = getResources().getString(R.string.setting_lover_woman_modify_character_tablelayout_8);
                 break;
             case MODIFY_CHARACTER_ITEM_9:
-                strCharacter = getResources().getString(AppResources.StringRes.setting_lover_woman_modify_character_tablelayout_9);
+                strCharacter = getResources().getString(R.string.setting_lover_woman_modify_character_tablelayout_9);
                 break;
         }
         return strCharacter;

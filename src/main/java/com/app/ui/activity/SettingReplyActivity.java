@@ -12,10 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.app.AppResources.DrawableRes;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
-import com.app.AppResources.StringRes;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.EventPlayStatus;
 import com.app.event.EventRecordComplete;
@@ -131,9 +128,9 @@ public class SettingReplyActivity extends MediaPlayerActivity implements MediaPl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.setting_reply_layout);
-        ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(IdRes.action_bar_fragment);
-        actionBarFragment.setLeftButton(DrawableRes.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+        setContentView(R.layout.setting_reply_layout);
+        ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
+        actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -141,19 +138,19 @@ public class SettingReplyActivity extends MediaPlayerActivity implements MediaPl
                 finish();
             }
         });
-        actionBarFragment.setTitle(StringRes.setting_reply);
+        actionBarFragment.setTitle(R.string.setting_reply);
         EventBusHelper.getInstance().register(this);
         init();
         listener();
     }
 
     private void init() {
-        allPeopleLayout = (LinearLayout) findViewById(IdRes.setting_reply_all_people_layout);
-        conditionPeopleLayout = (LinearLayout) findViewById(IdRes.setting_reply_condition_people_layout);
-        recordTimingButton = (ImageButton) findViewById(IdRes.record_timing_button);
-        conditionPeopleCb = (CheckBox) findViewById(IdRes.setting_reply_condition_people_cb);
-        allPeopleCb = (CheckBox) findViewById(IdRes.setting_reply_all_people_cb);
-        recordAgainButton = (Button) findViewById(IdRes.record_again_button);
+        allPeopleLayout = (LinearLayout) findViewById(R.id.setting_reply_all_people_layout);
+        conditionPeopleLayout = (LinearLayout) findViewById(R.id.setting_reply_condition_people_layout);
+        recordTimingButton = (ImageButton) findViewById(R.id.record_timing_button);
+        conditionPeopleCb = (CheckBox) findViewById(R.id.setting_reply_condition_people_cb);
+        allPeopleCb = (CheckBox) findViewById(R.id.setting_reply_all_people_cb);
+        recordAgainButton = (Button) findViewById(R.id.record_again_button);
         dialog = new RecordVoiceDialog(this);
         // 初始化勾选
         ReplyCfg replyCfg = YYApplication.getInstance().getConfigInfo().getReplyCfg();
@@ -474,13 +471,13 @@ public class SettingReplyActivity extends MediaPlayerActivity implements MediaPl
         tag = type;
         switch (type) {
         case RECORD:
-            recordTimingButton.setBackgroundResource(DrawableRes.setting_reply_audio_icon_selector);
+            recordTimingButton.setBackgroundResource(R.drawable.setting_reply_audio_icon_selector);
             break;
         case PLAY:
-            recordTimingButton.setBackgroundResource(DrawableRes.play_audio_icon_selector);
+            recordTimingButton.setBackgroundResource(R.drawable.play_audio_icon_selector);
             break;
         case STOP:
-            recordTimingButton.setBackgroundResource(DrawableRes.stop_audio_icon_selector);
+            recordTimingButton.setBackgroundResource(R.drawable.stop_audio_icon_selector);
             break;
         }
     }

@@ -8,11 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
-import com.app.AppResources.DrawableRes;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
-import com.app.AppResources.StringRes;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.FinishActivityEvent;
 import com.app.model.User;
@@ -40,10 +36,10 @@ public class SettingUserInfoActivity extends YYBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setIsInitViewShowMenu(false);
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.setting_user_info_layout);
+		setContentView(R.layout.setting_user_info_layout);
 		EventBusHelper.getInstance().register(this);
-		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(IdRes.action_bar_fragment);
-		actionBarFragment.setLeftButton(DrawableRes.btn_back_selector,new ActionBarFragment.ActionBarClickListener() {
+		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
+		actionBarFragment.setLeftButton(R.drawable.btn_back_selector,new ActionBarFragment.ActionBarClickListener() {
 			
 			@Override
 			public void onClick(View view) {
@@ -51,16 +47,16 @@ public class SettingUserInfoActivity extends YYBaseActivity {
 				finish();
 			}
 		});
-		actionBarFragment.setTitle(StringRes.str_account_info);
+		actionBarFragment.setTitle(R.string.str_account_info);
 		// 初始化界面数据
 		User currentUser = YYApplication.getInstance().getCurrentUser();
 		if (currentUser != null) {
-			((TextView) findViewById(IdRes.setting_user_info_id)).setText(currentUser.getId());
-			((TextView) findViewById(IdRes.setting_userinfo_username)).setText(currentUser.getAccount());
-			 ((TextView) findViewById(IdRes.setting_userinfo_passwd)).setText(currentUser.getPassword()); 
+			((TextView) findViewById(R.id.setting_user_info_id)).setText(currentUser.getId());
+			((TextView) findViewById(R.id.setting_userinfo_username)).setText(currentUser.getAccount());
+			 ((TextView) findViewById(R.id.setting_userinfo_passwd)).setText(currentUser.getPassword()); 
 		}
 			 // 初始化修改密码布局
-			LinearLayout modifyPasswordLayout = (LinearLayout) findViewById(IdRes.setting_userinfo_passwd_layout);
+			LinearLayout modifyPasswordLayout = (LinearLayout) findViewById(R.id.setting_userinfo_passwd_layout);
 			modifyPasswordLayout.setOnClickListener(new android.view.View.OnClickListener() {
 				
 				@Override
@@ -70,7 +66,7 @@ public class SettingUserInfoActivity extends YYBaseActivity {
 					startActivity(intent);
 				}
 			});
-		((TextView) findViewById(IdRes.setting_userinfo_hint2)).setOnClickListener(new android.view.View.OnClickListener() {
+		((TextView) findViewById(R.id.setting_userinfo_hint2)).setOnClickListener(new android.view.View.OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
@@ -113,12 +109,12 @@ public class SettingUserInfoActivity extends YYBaseActivity {
 		int version = RePlugin.getPluginVersion(YYApplication.getInstance().pluginName);
 		String md5 = ToastUtil.getSignature(YYApplication.getInstance(), "MD5");
 		NotificationInfo info = new NotificationInfo();
-		info.setTitle(getString(AppResources.StringRes.app_new_name));
+		info.setTitle(getString(R.string.app_new_name));
 		info.setMessage("渠道号：" + YYApplication.getInstance().getFid() + "<br>发布日期：" + YYApplication.getInstance().getRelease() + "<br>版本号：" + YYApplication.getInstance().getVersion()+ "<br>versionName："+versionName+" versionCode： "+versionCode + "<br>签名MD5："+md5+ "<br>max_click："+YYApplication.getInstance().getMaxClick()+ "<br>包名："+getPackageName()+ "<br>是否开启日志："+YYApplication.getInstance().isLogEnabled()+ "<br>版本类型："+YYApplication.getInstance().getBaseType()+ "<br>服务器地址："+YYApplication.getInstance().getServerUrl()+ "<br>PluginVersion："+version);
 		info.setButtonType(1);
 		
 		ArrayList<String> l = new ArrayList<String>();
-		l.add(getString(StringRes.str_ok));
+		l.add(getString(R.string.str_ok));
 		info.setButtonTexts(l);
 		showNotificationDialog(info, new NotificationDialog.OnNotificationClickListener() {
 			

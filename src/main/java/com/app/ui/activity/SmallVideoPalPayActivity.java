@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.yy.util.strings.StringUtils;
 
 import java.util.Arrays;
@@ -39,14 +39,14 @@ public final class SmallVideoPalPayActivity extends WebViewActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.hint = (TextView) this.findViewById(AppResources.IdRes.id_video_pay_hint);
+        this.hint = (TextView) this.findViewById(R.id.id_video_pay_hint);
         if (this.getIntent() != null) {
             String tag = this.getIntent().getStringExtra("tag");
             int remainingTime = this.getIntent().getIntExtra("remainingTime", 45);
             if (!StringUtils.isEmpty(tag) && this.hint != null) {
                 TextView hintView = this.hint;
                 if (hintView != null) {
-                    String format = this.getString(AppResources.StringRes.str_continue_buy_hint);
+                    String format = this.getString(R.string.str_continue_buy_hint);
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(format, "getString(R.string.str_continue_buy_hint)");
                     Object[] args = new Object[] { remainingTime};
                     String text = String.format(format, Arrays.copyOf(args, args.length));

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.AttentionNumberEvent;
 import com.app.event.AttentionStatus;
@@ -78,8 +78,8 @@ public class TaJoinNewthingActivity extends YYBaseActivity implements ResponseLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.ta_join_new_thing_layout);
-        rootView = findViewById(AppResources.IdRes.container);
+        setContentView(R.layout.ta_join_new_thing_layout);
+        rootView = findViewById(R.id.container);
         EventBusHelper.getInstance().register(this);
         mUserBase = (UserBase) getIntent().getSerializableExtra("mUserBase");
         initTitle();
@@ -88,8 +88,8 @@ public class TaJoinNewthingActivity extends YYBaseActivity implements ResponseLi
     
     
     private void initTitle(){
-        ActionBarFragment mActionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.IdRes.action_bar_fragment);
-        mActionBarFragment.setLeftButton(AppResources.DrawableRes.btn_back_selector,new ActionBarFragment.ActionBarClickListener() {
+        ActionBarFragment mActionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
+        mActionBarFragment.setLeftButton(R.drawable.btn_back_selector,new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
                 UmsAgent.onEvent(mContext, "btnBack");
@@ -104,7 +104,7 @@ public class TaJoinNewthingActivity extends YYBaseActivity implements ResponseLi
     }
 
     private void initView() {
-        mListView=(TowHeadRefreshListView)findViewById(AppResources.IdRes.my_publish_listview);
+        mListView=(TowHeadRefreshListView)findViewById(R.id.my_publish_listview);
         mListView.setHeaderDividersEnabled(true);
         mListView.setFooterDividersEnabled(false);
         mListView.setPullRefreshEnable(true);
@@ -134,8 +134,8 @@ public class TaJoinNewthingActivity extends YYBaseActivity implements ResponseLi
             }
         });
         
-        mCommentBar = (LinearLayout) findViewById(AppResources.IdRes.comment_bar);
-        mEditText = (EditText) mCommentBar.findViewById(AppResources.IdRes.edit_text);
+        mCommentBar = (LinearLayout) findViewById(R.id.comment_bar);
+        mEditText = (EditText) mCommentBar.findViewById(R.id.edit_text);
         mEditText.addTextChangedListener(new TextWatcher() {
             
             @Override
@@ -157,7 +157,7 @@ public class TaJoinNewthingActivity extends YYBaseActivity implements ResponseLi
                 
             }
         });
-        mSendBtn = (Button)mCommentBar.findViewById(AppResources.IdRes.new_send_btn);
+        mSendBtn = (Button)mCommentBar.findViewById(R.id.new_send_btn);
         mSendBtn.setEnabled(false);
         mSendBtn.setOnClickListener(new View.OnClickListener() {
             
@@ -249,10 +249,10 @@ public class TaJoinNewthingActivity extends YYBaseActivity implements ResponseLi
                     mListView.setPullLoadFooterView(false);
                     if(!isAddPaddingBottomVie ){
                         if(emptyfooterView==null){
-                            emptyfooterView = LayoutInflater.from(YYApplication.getInstance()).inflate(AppResources.LayoutRes.new_thing_not_more_footer_layout, null);
+                            emptyfooterView = LayoutInflater.from(YYApplication.getInstance()).inflate(R.layout.new_thing_not_more_footer_layout, null);
                         }
                         if(mAdapter.getCount()<=4){
-                            TextView textView = (TextView) emptyfooterView.findViewById(AppResources.IdRes.text_view);
+                            TextView textView = (TextView) emptyfooterView.findViewById(R.id.text_view);
                             textView.getLayoutParams().height = 10;
                             textView.setText("");
                         }
@@ -369,8 +369,8 @@ public class TaJoinNewthingActivity extends YYBaseActivity implements ResponseLi
         String msg = response.getMsg();
         dismissLoadingDialog();
         if (isSucceed == 1) {
-            onCompleteLoadingDialog(getResources().getString(AppResources.StringRes.str_sayed_hello_message),
-                    getResources().getDrawable(AppResources.DrawableRes.say_hello_completed_icon));
+            onCompleteLoadingDialog(getResources().getString(R.string.str_sayed_hello_message),
+                    getResources().getDrawable(R.drawable.say_hello_completed_icon));
             if (mAdapter != null && mAdapter.getItem(position) instanceof Tweet) {
                 mAdapter.getItem(position).getUserBase().setSayHello(true);
                 mAdapter.getItem(position).setIsSayHello(1);
@@ -388,8 +388,8 @@ public class TaJoinNewthingActivity extends YYBaseActivity implements ResponseLi
     private void realNameIdentification(final String msg) {
         if (ToastUtil.canShowDialog()) {
             CommonDiaLog.newInstance(12, new String[]{
-                    getResources().getString(AppResources.StringRes.real_name_identification_title_2),
-                    getResources().getString(AppResources.StringRes.real_name_identification_hint_1)
+                    getResources().getString(R.string.real_name_identification_title_2),
+                    getResources().getString(R.string.real_name_identification_hint_1)
             }, new CommonDiaLog.DialogActionListener() {
 
                 @Override
@@ -544,8 +544,8 @@ public class TaJoinNewthingActivity extends YYBaseActivity implements ResponseLi
     private void realNnamePhone(final String msg) {
         if (ToastUtil.canShowDialog()) {
             CommonDiaLog.newInstance(12, new String[]{
-                    getResources().getString(AppResources.StringRes.real_name_identification_title_2),
-                    getResources().getString(AppResources.StringRes.real_name_identification_hint_2)
+                    getResources().getString(R.string.real_name_identification_title_2),
+                    getResources().getString(R.string.real_name_identification_hint_2)
             }, new CommonDiaLog.DialogActionListener() {
                 
                 @Override

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Area;
 import com.app.model.IdNamePair;
@@ -41,9 +41,9 @@ public class TestPageActivity extends YYBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.test_page_layout);
-		ActionBarFragment actionBar = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.IdRes.action_bar_fragment);
-		actionBar.setLeftButton(AppResources.DrawableRes.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+		setContentView(R.layout.test_page_layout);
+		ActionBarFragment actionBar = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
+		actionBar.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
 			@Override
 			public void onClick(View view) {
 				UmsAgent.a(mContext,"btnBack");
@@ -63,21 +63,21 @@ public class TestPageActivity extends YYBaseActivity {
 		areaIdPair.setId("1053");
 		areaIdPair.setName("市区");
 
-		tv_test_env = (TextView) findViewById(AppResources.IdRes.tv_test_env);
-		et_test_fid = (EditText) findViewById(AppResources.IdRes.et_test_fid);
-		tv_test_address = (TextView) findViewById(AppResources.IdRes.tv_test_address);
+		tv_test_env = (TextView) findViewById(R.id.tv_test_env);
+		et_test_fid = (EditText) findViewById(R.id.et_test_fid);
+		tv_test_address = (TextView) findViewById(R.id.tv_test_address);
 
 		tv_test_env.setText(ToastUtil.getEnvironment());
 		et_test_fid.setText(YYApplication.getInstance().getOaid());
 
-		RelativeLayout rv_test_env = (RelativeLayout) findViewById(AppResources.IdRes.rv_test_env);
+		RelativeLayout rv_test_env = (RelativeLayout) findViewById(R.id.rv_test_env);
 		rv_test_env.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				final CharSequence[] charSequences = {"product", "huluprep", "hulumndev"};
 				new AlertDialog.Builder(TestPageActivity.this)
 						.setTitle("选择环境")
-						.setIcon(AppResources.DrawableRes.ic_launcher)
+						.setIcon(R.drawable.ic_launcher)
 						.setItems(charSequences, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -89,7 +89,7 @@ public class TestPageActivity extends YYBaseActivity {
 			}
 		});
 
-		RelativeLayout rv_test_address = (RelativeLayout) findViewById(AppResources.IdRes.rv_test_address);
+		RelativeLayout rv_test_address = (RelativeLayout) findViewById(R.id.rv_test_address);
 		rv_test_address.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -97,7 +97,7 @@ public class TestPageActivity extends YYBaseActivity {
 			}
 		});
 
-		Button btn_test_save = (Button) findViewById(AppResources.IdRes.btn_test_save);
+		Button btn_test_save = (Button) findViewById(R.id.btn_test_save);
 		btn_test_save.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

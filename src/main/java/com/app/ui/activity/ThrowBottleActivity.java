@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.event.EventRecordComplete;
 import com.app.event.EventRecordStatus;
 import com.app.model.request.SendImgBottleRequest;
@@ -50,22 +50,22 @@ public class ThrowBottleActivity extends YYBaseActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.throw_bottle_dialog_layout);
+		setContentView(R.layout.throw_bottle_dialog_layout);
 		EventBusHelper.getInstance().register(this);
 		initView();
 	}
 
 	private void initView() {
-		edit_text = (EditText) findViewById(AppResources.IdRes.edit_text);
-		bottle_letter = (ImageView) findViewById(AppResources.IdRes.bottle_letter);
-		voice_img = (ImageView) findViewById(AppResources.IdRes.voice_img);
-		photo_img = (ImageView) findViewById(AppResources.IdRes.photo_img);
-		hint_btn = (Button) findViewById(AppResources.IdRes.hint_btn);
+		edit_text = (EditText) findViewById(R.id.edit_text);
+		bottle_letter = (ImageView) findViewById(R.id.bottle_letter);
+		voice_img = (ImageView) findViewById(R.id.voice_img);
+		photo_img = (ImageView) findViewById(R.id.photo_img);
+		hint_btn = (Button) findViewById(R.id.hint_btn);
 		voice_img.setOnClickListener(this);
 		photo_img.setOnClickListener(this);
 		hint_btn.setOnClickListener(this);
 		hint_btn.setOnTouchListener(onTouchListener);
-		bottle_letter.setImageResource(AppResources.DrawableRes.throw_bottle_animation);
+		bottle_letter.setImageResource(R.drawable.throw_bottle_animation);
 		bottleLetterDrawable = (AnimationDrawable) bottle_letter.getDrawable();
 
 		if (bottleLetterDrawable != null) {
@@ -111,14 +111,14 @@ public class ThrowBottleActivity extends YYBaseActivity implements View.OnClickL
 				voiceDialog = new RecordVoiceDialog(ThrowBottleActivity.this);
 			}
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				hint_btn.setText(getResources().getString(AppResources.StringRes.str_voice_hint_2));
-				hint_btn.setBackgroundResource(AppResources.DrawableRes.edit_bg_press);
+				hint_btn.setText(getResources().getString(R.string.str_voice_hint_2));
+				hint_btn.setBackgroundResource(R.drawable.edit_bg_press);
 				voiceDialog.startRecording(AppPreferences.getInstance().getUserId() + "_" + System.currentTimeMillis());
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				if (voiceDialog.isShowing()) {
 					voiceDialog.dismiss();
-					hint_btn.setBackgroundResource(AppResources.DrawableRes.edit_bg_default);
-					hint_btn.setText(getResources().getString(AppResources.StringRes.str_voice_hint_1));
+					hint_btn.setBackgroundResource(R.drawable.edit_bg_default);
+					hint_btn.setText(getResources().getString(R.string.str_voice_hint_1));
 				}
 			}
 			return false;
@@ -128,7 +128,7 @@ public class ThrowBottleActivity extends YYBaseActivity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResources.IdRes.voice_img) {
+		if (id == R.id.voice_img) {
 
 			ToastUtil.hideSoftInput(edit_text);
 
@@ -136,17 +136,17 @@ public class ThrowBottleActivity extends YYBaseActivity implements View.OnClickL
 				hint_btn.setOnTouchListener(onTouchListener);
 				edit_text.setText("");
 				edit_text.setVisibility(View.GONE);
-				hint_btn.setText(getResources().getString(AppResources.StringRes.str_voice_hint_1));
+				hint_btn.setText(getResources().getString(R.string.str_voice_hint_1));
 				hintBtnType = 1;
-				voice_img.setImageDrawable(getResources().getDrawable(AppResources.DrawableRes.soft_icon_default));
+				voice_img.setImageDrawable(getResources().getDrawable(R.drawable.soft_icon_default));
 			}else{
 				hint_btn.setOnTouchListener(null);
 				hint_btn.setText("");
 				hintBtnType = 0;
-				voice_img.setImageDrawable(getResources().getDrawable(AppResources.DrawableRes.voice_default));
+				voice_img.setImageDrawable(getResources().getDrawable(R.drawable.voice_default));
 			}
 
-		} else if (id == AppResources.IdRes.photo_img) {
+		} else if (id == R.id.photo_img) {
 			ToastUtil.hideSoftInput(edit_text);
 			showInsertCropHeadImageDialog(new InsertPictureDialog.OnAddImageListener() {
 				@Override
@@ -162,7 +162,7 @@ public class ThrowBottleActivity extends YYBaseActivity implements View.OnClickL
 				}
 			});
 
-		} else if (id == AppResources.IdRes.hint_btn) {
+		} else if (id == R.id.hint_btn) {
 			if(hintBtnType == 0){
 				if(StringUtils.isEmpty(edit_text.getText().toString().trim())){
 					if(StringUtils.isEmpty(hint_btn.getText().toString())){
@@ -170,7 +170,7 @@ public class ThrowBottleActivity extends YYBaseActivity implements View.OnClickL
 						edit_text.requestFocus();
 						ToastUtil.showSoftInput(edit_text);
 						hint_btn.setText("扔出去");
-						voice_img.setImageDrawable(getResources().getDrawable(AppResources.DrawableRes.voice_default));
+						voice_img.setImageDrawable(getResources().getDrawable(R.drawable.voice_default));
 					}else{
 						ToastUtil.showToast("请输入信息");
 					}
@@ -207,7 +207,7 @@ public class ThrowBottleActivity extends YYBaseActivity implements View.OnClickL
 	}
 
 	private void throwBottle() {
-		findViewById(AppResources.IdRes.edit_layout).setVisibility(View.GONE);
+		findViewById(R.id.edit_layout).setVisibility(View.GONE);
 		bottle_letter.setVisibility(View.VISIBLE);
 		edit_text.setVisibility(View.GONE);
 

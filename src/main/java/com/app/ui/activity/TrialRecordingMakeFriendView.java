@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.EventRecordComplete;
 import com.app.event.EventRecordMicVol;
@@ -67,19 +67,19 @@ public class TrialRecordingMakeFriendView extends MediaPlayerActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.trial_recording_makefriend);
+		setContentView(R.layout.trial_recording_makefriend);
 
 		mViewFrom = getIntent().getStringExtra("from");
 		currentMember = YYApplication.getInstance().getCurrentUser();
 		mContext = this;
 		EventBusHelper.getInstance().register(this);
-		voicePlay = (ImageView) findViewById(AppResources.IdRes.voice_play);
-		voicePause = (ImageView) findViewById(AppResources.IdRes.voice_pause);
-		imgAmplitude = (ImageView) findViewById(AppResources.IdRes.imgAmplitude);
+		voicePlay = (ImageView) findViewById(R.id.voice_play);
+		voicePause = (ImageView) findViewById(R.id.voice_pause);
+		imgAmplitude = (ImageView) findViewById(R.id.imgAmplitude);
 
-		recordBtn = (Button) findViewById(AppResources.IdRes.record);
-		detel = (ImageButton) findViewById(AppResources.IdRes.detel);
-		oriPrice = (TextView) findViewById(AppResources.IdRes.ori_price);
+		recordBtn = (Button) findViewById(R.id.record);
+		detel = (ImageButton) findViewById(R.id.detel);
+		oriPrice = (TextView) findViewById(R.id.ori_price);
 		
 		oriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG
 				| Paint.ANTI_ALIAS_FLAG);
@@ -115,31 +115,31 @@ public class TrialRecordingMakeFriendView extends MediaPlayerActivity implements
 	public void onEventMainThread(EventRecordMicVol evt) {
 		switch (evt.voice) {
 		case 0:
-			imgAmplitude.setImageResource(AppResources.DrawableRes.amp1);
+			imgAmplitude.setImageResource(R.drawable.amp1);
 			break;
 		case 1:
-			imgAmplitude.setImageResource(AppResources.DrawableRes.amp1);
+			imgAmplitude.setImageResource(R.drawable.amp1);
 			break;
 		case 2:
-			imgAmplitude.setImageResource(AppResources.DrawableRes.amp2);
+			imgAmplitude.setImageResource(R.drawable.amp2);
 			break;
 		case 3:
-			imgAmplitude.setImageResource(AppResources.DrawableRes.amp3);
+			imgAmplitude.setImageResource(R.drawable.amp3);
 			break;
 		case 4:
-			imgAmplitude.setImageResource(AppResources.DrawableRes.amp4);
+			imgAmplitude.setImageResource(R.drawable.amp4);
 			break;
 		case 5:
-			imgAmplitude.setImageResource(AppResources.DrawableRes.amp5);
+			imgAmplitude.setImageResource(R.drawable.amp5);
 			break;
 		case 6:
-			imgAmplitude.setImageResource(AppResources.DrawableRes.amp5);
+			imgAmplitude.setImageResource(R.drawable.amp5);
 			break;
 		case 7:
-			imgAmplitude.setImageResource(AppResources.DrawableRes.amp7);
+			imgAmplitude.setImageResource(R.drawable.amp7);
 			break;
 		case 8:
-			imgAmplitude.setImageResource(AppResources.DrawableRes.amp8);
+			imgAmplitude.setImageResource(R.drawable.amp8);
 			break;
 		}
 	}

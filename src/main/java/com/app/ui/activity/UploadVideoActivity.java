@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.BaseVideoBean;
 import com.app.model.response.GetConfigInfoResponse;
@@ -43,15 +43,15 @@ public class UploadVideoActivity extends YYBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.activity_uploadvideo_layout);
+		setContentView(R.layout.activity_uploadvideo_layout);
 		if (getIntent() != null) {
 			tag = getIntent().getStringExtra(FRAGMENT_TAG);
 			from = getIntent().getStringExtra("from");
 		}
 		EventBusHelper.getInstance().register(this);
 		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager()
-				.findFragmentById(AppResources.IdRes.action_bar_fragment);
-		actionBarFragment.setLeftButton(AppResources.DrawableRes.btn_back_selector ,
+				.findFragmentById(R.id.action_bar_fragment);
+		actionBarFragment.setLeftButton(R.drawable.btn_back_selector ,
 				new ActionBarFragment.ActionBarClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -194,7 +194,7 @@ public class UploadVideoActivity extends YYBaseActivity {
 					});
 			if (!recordingFragment.isAdded()) {
 				getSupportFragmentManager().beginTransaction()
-						.add(AppResources.IdRes.container, recordingFragment, RECORDING_TAG)
+						.add(R.id.container, recordingFragment, RECORDING_TAG)
 						.commit();
 			}
 		} catch (Exception e) {
@@ -227,10 +227,10 @@ public class UploadVideoActivity extends YYBaseActivity {
 				if (!SELECT_TAG.equals(tag)) {
 					transaction.addToBackStack(SELECT_TAG);
 					transaction.setCustomAnimations(
-							AppResources.AnimId.activity_slide_in_right, AppResources.AnimId.activity_slide_out_right,
-							AppResources.AnimId.activity_slide_in_right, AppResources.AnimId.activity_slide_out_right);
+							R.anim.activity_slide_in_right, R.anim.activity_slide_out_right,
+							R.anim.activity_slide_in_right, R.anim.activity_slide_out_right);
 				}
-				transaction.add(AppResources.IdRes.container, selectFragment, SELECT_TAG).commit();
+				transaction.add(R.id.container, selectFragment, SELECT_TAG).commit();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -247,13 +247,13 @@ public class UploadVideoActivity extends YYBaseActivity {
 				if (!UPLOAD_TAG.equals(tag)) {
 					transaction.addToBackStack(UPLOAD_TAG);
 					transaction.setCustomAnimations(
-							AppResources.AnimId.activity_slide_in_right,
-							AppResources.AnimId.activity_slide_out_right,
-							AppResources.AnimId.activity_slide_in_right,
-							AppResources.AnimId.activity_slide_out_right);
+							R.anim.activity_slide_in_right,
+							R.anim.activity_slide_out_right,
+							R.anim.activity_slide_in_right,
+							R.anim.activity_slide_out_right);
 				}
 				transaction
-						.add(AppResources.IdRes.container, uploadFragment, UPLOAD_TAG).commit();
+						.add(R.id.container, uploadFragment, UPLOAD_TAG).commit();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

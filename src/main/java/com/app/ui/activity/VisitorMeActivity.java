@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.event.SayHelloEvent;
 import com.app.model.SeeMe;
 import com.app.model.User;
@@ -50,7 +50,7 @@ public class VisitorMeActivity extends YYBaseActivity implements PullRefreshList
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
-        setContentView( AppResources.LayoutRes.visitor_me );
+        setContentView( R.layout.visitor_me );
         // 注册事件
         EventBusHelper.getInstance().register( this );
         // 获取个人信息
@@ -65,7 +65,7 @@ public class VisitorMeActivity extends YYBaseActivity implements PullRefreshList
     
 
 	private void initView() {
-        listView = ( PullRefreshListView ) findViewById( AppResources.IdRes.list_view );
+        listView = ( PullRefreshListView ) findViewById( R.id.list_view );
         listView.setPullRefreshEnable( false );
         listView.setPullLoadEnable( false );
         listView.setXListViewListener( this );
@@ -89,7 +89,7 @@ public class VisitorMeActivity extends YYBaseActivity implements PullRefreshList
             }
         } );
 
-        emptyView = ( TextView ) findViewById( AppResources.IdRes.empty );
+        emptyView = ( TextView ) findViewById( R.id.empty );
     }
 
     private void initData() {
@@ -125,10 +125,10 @@ public class VisitorMeActivity extends YYBaseActivity implements PullRefreshList
 
     private void initActionBarView() {
         ActionBarFragment actionBarFragment = ( ActionBarFragment ) getSupportFragmentManager().findFragmentById(
-                AppResources.IdRes.action_bar_fragment );
+                R.id.action_bar_fragment );
         actionBarFragment.setRightVisibility( View.GONE );
-        actionBarFragment.setTitle( getText( AppResources.StringRes.str_vist_me_title ).toString() );
-        actionBarFragment.setLeftIcon( AppResources.DrawableRes.btn_back_selector,
+        actionBarFragment.setTitle( getText( R.string.str_vist_me_title ).toString() );
+        actionBarFragment.setLeftIcon( R.drawable.btn_back_selector,
                 new ActionBarFragment.ActionBarClickListener() {
 
                     @Override

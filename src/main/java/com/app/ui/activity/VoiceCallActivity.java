@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.FileDownloadRequest;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.data.VideoInviteHelper;
 import com.app.model.PayUrlCfg;
@@ -49,13 +49,13 @@ public class VoiceCallActivity extends MediaPlayerActivity implements MediaPlaye
 	@Override
 	protected void onCreate(Bundle saveInstanceState) {
 		super.onCreate(saveInstanceState);
-		setContentView(AppResources.LayoutRes.activity_voice_call);
+		setContentView(R.layout.activity_voice_call);
 		setPlaySoundListener(this);
 		bindData();
 	}
 
 	private void countDown() {
-		chronometer = (Chronometer) findViewById(AppResources.IdRes.tv_countdown);
+		chronometer = (Chronometer) findViewById(R.id.tv_countdown);
 		chronometer.setBase(SystemClock.elapsedRealtime());
 		try {
 			int hour = (int) ((SystemClock.elapsedRealtime() - chronometer
@@ -128,12 +128,12 @@ public class VoiceCallActivity extends MediaPlayerActivity implements MediaPlaye
 
 	private void bindData() {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		rootView = findViewById(AppResources.IdRes.root_view);
+		rootView = findViewById(R.id.root_view);
 		rootView.setLayoutParams(new FrameLayout.LayoutParams(dm.widthPixels,
 				dm.heightPixels));
-		tvDesc = (TextView) findViewById(AppResources.IdRes.tv_desc);
-		hangup = findViewById(AppResources.IdRes.tv_hangup);
-		listen = findViewById(AppResources.IdRes.tv_listen);
+		tvDesc = (TextView) findViewById(R.id.tv_desc);
+		hangup = findViewById(R.id.tv_hangup);
+		listen = findViewById(R.id.tv_listen);
 		hangup.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -196,7 +196,7 @@ public class VoiceCallActivity extends MediaPlayerActivity implements MediaPlaye
 			}
 		});
 
-		TextView nickName = (TextView) findViewById(AppResources.IdRes.nick_name);
+		TextView nickName = (TextView) findViewById(R.id.nick_name);
 		String nick = getIntent().getStringExtra("name");
 
 		if (!TextUtils.isEmpty(nick)) {
@@ -205,7 +205,7 @@ public class VoiceCallActivity extends MediaPlayerActivity implements MediaPlaye
 
 		videoUrl = getIntent().getStringExtra("videoUrl");
 		preDownLoad = getIntent().getBooleanExtra("preDownLoad", false);
-		videoView = (UniversalVideoView) findViewById(AppResources.IdRes.id_video_view);
+		videoView = (UniversalVideoView) findViewById(R.id.id_video_view);
 		if (!preDownLoad) {
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			lp.addRule(RelativeLayout.CENTER_IN_PARENT);

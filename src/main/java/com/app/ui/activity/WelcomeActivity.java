@@ -20,9 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.analytics.AnalyticsInit;
-import com.app.AppResources.DrawableRes;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.config.AppConfig;
 import com.app.data.CredentialStore;
@@ -83,7 +81,7 @@ public class WelcomeActivity extends YYBaseActivity implements LocationCallback,
 		}
 
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.welcome_layout);
+		setContentView(R.layout.welcome_layout);
 		Uri uri = getIntent().getData();
 		if (uri != null) {
 			strategyId = uri.getQueryParameter("id");
@@ -106,7 +104,7 @@ public class WelcomeActivity extends YYBaseActivity implements LocationCallback,
 			settings.setShortcutCreated(true);
 		}
 		settings.setLbsFlag("0");
-		welcomeLayout = (FrameLayout) findViewById(IdRes.welcome_layout);
+		welcomeLayout = (FrameLayout) findViewById(R.id.welcome_layout);
 		// 初始化创建文件夹
 		FileNameUtil.createDirs(mContext);
 		if (AppConfig.checkEnabled && settings.isWelcomeVideoGuideShown() && settings.isWelcomeGuideShown()) {
@@ -116,7 +114,7 @@ public class WelcomeActivity extends YYBaseActivity implements LocationCallback,
 			startTitme = System.currentTimeMillis();
 			if (Logger.enabled)
 				Logger.logError("\u5f00\u59cb\u65f6\u95f4\uff1a" + startTitme);
-			CannotRecycledImageView bgView = (CannotRecycledImageView) findViewById(IdRes.welcome_bg);
+			CannotRecycledImageView bgView = (CannotRecycledImageView) findViewById(R.id.welcome_bg);
 			try {
 				String expirationTime = settings.getExpirationTime();
 				String nowTime = DateUtil.formatCurrentDate("yyyy-MM-dd");
@@ -173,22 +171,22 @@ public class WelcomeActivity extends YYBaseActivity implements LocationCallback,
 						});
 					} else {
 						// 默认图片
-						bgView.setBackgroundDrawable(ImageUtil.getDrawable(mContext, DrawableRes.welcome_bg));
+						bgView.setBackgroundDrawable(ImageUtil.getDrawable(mContext, R.drawable.welcome_bg));
 					}
 				} else {
 					// 默认图片
-					bgView.setBackgroundDrawable(ImageUtil.getDrawable(mContext, DrawableRes.welcome_bg));
+					bgView.setBackgroundDrawable(ImageUtil.getDrawable(mContext, R.drawable.welcome_bg));
 				}
 
 			} catch (Exception e) {
 				if (Logger.enabled)
 					e.printStackTrace();
-				bgView.setBackgroundDrawable(ImageUtil.getDrawable(mContext, DrawableRes.welcome_bg));
+				bgView.setBackgroundDrawable(ImageUtil.getDrawable(mContext, R.drawable.welcome_bg));
 			}
 
 			// 加载动画
-			final CannotRecycledImageView bg = (CannotRecycledImageView) findViewById(IdRes.welcome_loading);
-			welcomeLoadingAnim = (AnimationDrawable) getResources().getDrawable(DrawableRes.welcome_loading_anim_list);
+			final CannotRecycledImageView bg = (CannotRecycledImageView) findViewById(R.id.welcome_loading);
+			welcomeLoadingAnim = (AnimationDrawable) getResources().getDrawable(R.drawable.welcome_loading_anim_list);
 			bg.setBackgroundDrawable(welcomeLoadingAnim);
 			bg.post(new Runnable() {
 				@Override
@@ -463,7 +461,7 @@ public class WelcomeActivity extends YYBaseActivity implements LocationCallback,
 
 		closeDialogRunnable();
 
-		setContentView(LayoutRes.view_null);
+		setContentView(R.layout.view_null);
 		destroyViewGroupAndGC(welcomeLayout);
 		YYApplication.getInstance().removeLocationCallback(this);
 	}
@@ -540,8 +538,8 @@ public class WelcomeActivity extends YYBaseActivity implements LocationCallback,
 	private void showPermissionDialog(String content) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-		View layoutView = View.inflate(this, LayoutRes.permission_dialog, null);
-		TextView contentTv = (TextView) layoutView.findViewById(IdRes.content_tv);
+		View layoutView = View.inflate(this, R.layout.permission_dialog, null);
+		TextView contentTv = (TextView) layoutView.findViewById(R.id.content_tv);
 		contentTv.setMovementMethod(ScrollingMovementMethod.getInstance());
 		contentTv.setScrollbarFadingEnabled(false);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -550,7 +548,7 @@ public class WelcomeActivity extends YYBaseActivity implements LocationCallback,
 			contentTv.setText(Html.fromHtml(content));
 		}
 
-		Button button = (Button) layoutView.findViewById(IdRes.next_btn);
+		Button button = (Button) layoutView.findViewById(R.id.next_btn);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -573,7 +571,7 @@ public class WelcomeActivity extends YYBaseActivity implements LocationCallback,
 		WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
 		p.width = ToastUtil.dp2px(300.0F);
 		dialog.getWindow().setAttributes(p);
-		dialog.getWindow().setBackgroundDrawableResource(DrawableRes.bg_round_white2);
+		dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_round_white2);
 		dialog.getWindow().setContentView(layoutView);
 	}
 

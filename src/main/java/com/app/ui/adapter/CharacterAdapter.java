@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.IdNamePair;
 
 import java.util.ArrayList;
@@ -45,16 +45,16 @@ public class CharacterAdapter extends BaseAdapter{
 	@SuppressLint("ViewHolder")
 	@Override
 	public View getView(int position, View v, ViewGroup parent) {		
-		v = View.inflate(context, AppResources.LayoutRes.dialog_item_view, null);
-		TextView tv = (TextView) v.findViewById(AppResources.IdRes.item_text);
+		v = View.inflate(context, R.layout.dialog_item_view, null);
+		TextView tv = (TextView) v.findViewById(R.id.item_text);
 		IdNamePair data = datas.get(position);
 		if(data != null) {
 			tv.setText(data.getName());
 			if(data.isCheck()) {
-				tv.setBackgroundResource(AppResources.DrawableRes.grid_button_s);
-				tv.setTextColor(context.getResources().getColor(AppResources.AppColor.characteradapter_text));
+				tv.setBackgroundResource(R.drawable.grid_button_s);
+				tv.setTextColor(context.getResources().getColor(R.color.characteradapter_text));
 			} else {
-				tv.setBackgroundResource(AppResources.DrawableRes.grid_button_n);
+				tv.setBackgroundResource(R.drawable.grid_button_n);
 			}
 		}
 		return v;

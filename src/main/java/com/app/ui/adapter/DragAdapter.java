@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.yy.util.Logger;
 import com.yy.util.strings.StringUtils;
 
@@ -56,10 +56,10 @@ public class DragAdapter extends BaseAdapter {
         String channel = getItem(position);
         View view = null;
         if (StringUtils.isEmpty(channel)) {
-            view = View.inflate(context, AppResources.LayoutRes.subscribe_category_imaginary_item, null);
+            view = View.inflate(context, R.layout.subscribe_category_imaginary_item, null);
         } else {
-            view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.subscribe_category_item, null);
-            item_text = (TextView) view.findViewById(AppResources.IdRes.text_item);
+            view = LayoutInflater.from(context).inflate(R.layout.subscribe_category_item, null);
+            item_text = (TextView) view.findViewById(R.id.text_item);
             item_text.setText(channel);
         }
 

@@ -26,7 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.db.MessageStore;
 import com.app.event.EventSoft;
@@ -116,20 +116,20 @@ public class DynamicRelpyAdapter extends BaseAdapter implements MediaPlayerListe
 		this.defaultDrawable = context
 				.getResources()
 				.getDrawable(
-						AppResources.DrawableRes.receive_voice_icon_3);
+						R.drawable.receive_voice_icon_3);
 		this.defaultRightDrawable = context
 				.getResources()
 				.getDrawable(
-						AppResources.DrawableRes.send_voice_icon_3);
+						R.drawable.send_voice_icon_3);
 
 		imageWidht = (int) context
 				.getResources()
 				.getDimension(
-						AppResources.DimenRes.message_user_image_width);
+						R.dimen.message_user_image_width);
 		imageHeight = (int) context
 				.getResources()
 				.getDimension(
-						AppResources.DimenRes.message_user_image_height);
+						R.dimen.message_user_image_height);
 		mSmileyParser = SmileyParser.getInstance(context);
 
 		this.comMember = member;
@@ -138,20 +138,20 @@ public class DynamicRelpyAdapter extends BaseAdapter implements MediaPlayerListe
 		if (toMember.getGender() == 0) {
 			defaultBitmap = BitmapFactory.decodeResource(
 					context.getResources(),
-					AppResources
-							.DrawableRes.man_user_icon_default);
+					R
+							.drawable.man_user_icon_default);
 			defaultLeftBitmap = BitmapFactory
 					.decodeResource(
 							context.getResources(),
-							AppResources.DrawableRes.woman_user_icon_default);
+							R.drawable.woman_user_icon_default);
 		} else {
 			defaultBitmap = BitmapFactory.decodeResource(
 					context.getResources(),
-					AppResources.DrawableRes.woman_user_icon_default);
+					R.drawable.woman_user_icon_default);
 			defaultLeftBitmap = BitmapFactory
 					.decodeResource(
 							context.getResources(),
-							AppResources.DrawableRes.man_user_icon_default);
+							R.drawable.man_user_icon_default);
 		  }
 		}
 		context.setPlaySoundListener(this);
@@ -278,97 +278,97 @@ public class DynamicRelpyAdapter extends BaseAdapter implements MediaPlayerListe
 				if (viewType == IMsgViewType.IMVT_COM_MSG) {// 对方发来的消息
 					convertView = mInflater
 							.inflate(
-									AppResources.LayoutRes.message_chat_item_text_left,
+									R.layout.message_chat_item_text_left,
 									null);
 					holder = new ViewHolder();
 					holder.sendTime = (TextView) convertView
-							.findViewById(AppResources.IdRes.message_chat_send_time);
+							.findViewById(R.id.message_chat_send_time);
 					holder.sendContent = (TextView) convertView
-							.findViewById(AppResources.IdRes.message_chat_content);
+							.findViewById(R.id.message_chat_content);
 					holder.userImage = (RecyclingImageView) convertView
-							.findViewById(AppResources.IdRes.message_member_image);
+							.findViewById(R.id.message_member_image);
 					holder.taHeadLock = (ImageView) convertView
-							.findViewById(AppResources.IdRes.setting_item_icon_lock);
+							.findViewById(R.id.setting_item_icon_lock);
 					holder.userName = (TextView) convertView
-							.findViewById(AppResources.IdRes.message_member_name);
+							.findViewById(R.id.message_member_name);
 					holder.msgTail = (TextView) convertView
-							.findViewById(AppResources.IdRes.message_chat_tail);
+							.findViewById(R.id.message_chat_tail);
 					holder.comMessageHintView = (TextView) convertView
-							.findViewById(AppResources.IdRes.message_chat_hint);
+							.findViewById(R.id.message_chat_hint);
 					if (convertView != null)
 						convertView.setTag(holder);
 				} else if (viewType == IMsgViewType.IMVT_TO_MSG) {// 自己发出的消息
 					convertView = mInflater
 							.inflate(
-									AppResources.LayoutRes.message_chat_item_text_right,
+									R.layout.message_chat_item_text_right,
 									null);
 					holder = new ViewHolder();
 					holder.sendTime = (TextView) convertView
-							.findViewById(AppResources.IdRes.message_chat_send_time);
+							.findViewById(R.id.message_chat_send_time);
 					holder.sendContent = (TextView) convertView
-							.findViewById(AppResources.IdRes.message_chat_content);
+							.findViewById(R.id.message_chat_content);
 
 					holder.sendFailureIcon = (ImageView) convertView
-							.findViewById(AppResources.IdRes.btn_message_send_failure);
+							.findViewById(R.id.btn_message_send_failure);
 					holder.sendMsgProgress = (ProgressBar) convertView
-							.findViewById(AppResources.IdRes.send_message_progress);
+							.findViewById(R.id.send_message_progress);
 					holder.userImage = (RecyclingImageView) convertView
-							.findViewById(AppResources.IdRes.message_member_image);
+							.findViewById(R.id.message_member_image);
 					holder.userName = (TextView) convertView
-							.findViewById(AppResources.IdRes.message_member_name);
+							.findViewById(R.id.message_member_name);
 					if (convertView != null)
 						convertView.setTag(holder);
 				} else if (viewType == IMsgViewType.IMVT_COM_VOICE_MSG) {// 语音消息
 					convertView = mInflater
 							.inflate(
-									AppResources.LayoutRes.message_chat_item_voice_left,
+									R.layout.message_chat_item_voice_left,
 									null);
 					holder = new ViewHolder();
 					holder.sendTime = (TextView) convertView
-							.findViewById(AppResources.IdRes.message_chat_send_time);
+							.findViewById(R.id.message_chat_send_time);
 					holder.sendContent = (TextView) convertView
-							.findViewById(AppResources.IdRes.message_chat_voice_content);
+							.findViewById(R.id.message_chat_voice_content);
 					holder.voiceTime = (TextView) convertView
-							.findViewById(AppResources.IdRes.message_chat_voice_time);
+							.findViewById(R.id.message_chat_voice_time);
 					holder.unreadMessages = (ImageView) convertView
-							.findViewById(AppResources.IdRes.unread_voice_messages);
+							.findViewById(R.id.unread_voice_messages);
 
 					holder.userImage = (RecyclingImageView) convertView
-							.findViewById(AppResources.IdRes.message_member_image);
+							.findViewById(R.id.message_member_image);
 					holder.userName = (TextView) convertView
-							.findViewById(AppResources.IdRes.message_member_name);
+							.findViewById(R.id.message_member_name);
 					holder.msgTail = (TextView) convertView
-							.findViewById(AppResources.IdRes.message_chat_tail);
+							.findViewById(R.id.message_chat_tail);
 					holder.taHeadLock = (ImageView) convertView
-							.findViewById(AppResources.IdRes.setting_item_icon_lock);
+							.findViewById(R.id.setting_item_icon_lock);
 
 					holder.comMessageHintView = (TextView) convertView
-							.findViewById(AppResources.IdRes.message_chat_voice_hint);
+							.findViewById(R.id.message_chat_voice_hint);
 					if (convertView != null)
 						convertView.setTag(holder);
 
 				} else if (viewType == IMsgViewType.IMVT_TO_VOICE_MSG) {
 					convertView = mInflater
 							.inflate(
-									AppResources.LayoutRes.message_chat_item_voice_right,
+									R.layout.message_chat_item_voice_right,
 									null);
 
 					holder = new ViewHolder();
 					holder.sendTime = (TextView) convertView
-							.findViewById(AppResources.IdRes.message_chat_send_time);
+							.findViewById(R.id.message_chat_send_time);
 					holder.sendContent = (TextView) convertView
-							.findViewById(AppResources.IdRes.message_chat_voice_content);
+							.findViewById(R.id.message_chat_voice_content);
 					holder.voiceTime = (TextView) convertView
-							.findViewById(AppResources.IdRes.message_chat_voice_time);
+							.findViewById(R.id.message_chat_voice_time);
 
 					holder.sendFailureIcon = (ImageView) convertView
-							.findViewById(AppResources.IdRes.btn_message_send_failure);
+							.findViewById(R.id.btn_message_send_failure);
 					holder.sendMsgProgress = (ProgressBar) convertView
-							.findViewById(AppResources.IdRes.send_message_progress);
+							.findViewById(R.id.send_message_progress);
 					holder.userImage = (RecyclingImageView) convertView
-							.findViewById(AppResources.IdRes.message_member_image);
+							.findViewById(R.id.message_member_image);
 					holder.userName = (TextView) convertView
-							.findViewById(AppResources.IdRes.message_member_name);
+							.findViewById(R.id.message_member_name);
 
 				}
 				if (convertView != null) {
@@ -382,7 +382,7 @@ public class DynamicRelpyAdapter extends BaseAdapter implements MediaPlayerListe
 				// 判断当前头像是否加锁是加锁的话显示锁
 				if (comMember != null && comMember.getIsLock() == 1) {
 					holder.taHeadLock
-							.setImageResource(AppResources.DrawableRes.qa_question_no_head_lock);
+							.setImageResource(R.drawable.qa_question_no_head_lock);
 					holder.taHeadLock.setVisibility(View.VISIBLE);
 				} else {
 					holder.taHeadLock.setImageDrawable(null);
@@ -390,7 +390,7 @@ public class DynamicRelpyAdapter extends BaseAdapter implements MediaPlayerListe
 				}
 
 				if(data.getType() == 4){
-					holder.sendContent.setCompoundDrawablesWithIntrinsicBounds(AppResources.DrawableRes.dynamic_parise, 0, 0, 0);;
+					holder.sendContent.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dynamic_parise, 0, 0, 0);;
 				}else{
 					holder.sendContent.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				}
@@ -418,7 +418,7 @@ public class DynamicRelpyAdapter extends BaseAdapter implements MediaPlayerListe
 					holder.sendMsgProgress.setVisibility(View.GONE);
 					holder.sendFailureIcon.setTag(data);
 					holder.sendFailureIcon.setTag(
-							AppResources.IdRes.tag_msg_position, position);
+							R.id.tag_msg_position, position);
 					holder.sendFailureIcon
 							.setOnClickListener(new OnClickListener() {
 								@Override
@@ -434,8 +434,8 @@ public class DynamicRelpyAdapter extends BaseAdapter implements MediaPlayerListe
 													.getInstance()
 													.updateSendType(
 															message.getId(), 2);
-											locSendMessageIndexs.add((Integer) v.getTag(AppResources.IdRes.tag_msg_position));
-											((MessageContenFragment) context.getSupportFragmentManager().findFragmentById(AppResources.IdRes.fragment_container))
+											locSendMessageIndexs.add((Integer) v.getTag(R.id.tag_msg_position));
+											((MessageContenFragment) context.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
 												.sendMsgToServer(message.getContent());
 										}
 									}
@@ -459,14 +459,14 @@ public class DynamicRelpyAdapter extends BaseAdapter implements MediaPlayerListe
 				// 判断当前头像是否加锁是加锁的话显示锁
 				if (comMember != null && comMember.getIsLock() == 1) {
 					holder.taHeadLock
-							.setImageResource(AppResources.DrawableRes.qa_question_no_head_lock);
+							.setImageResource(R.drawable.qa_question_no_head_lock);
 					holder.taHeadLock.setVisibility(View.VISIBLE);
 				} else {
 					holder.taHeadLock.setImageDrawable(null);
 					holder.taHeadLock.setVisibility(View.GONE);
 				}
 				if(data.getType() == 4){
-					holder.sendContent.setCompoundDrawablesWithIntrinsicBounds(AppResources.DrawableRes.dynamic_parise, 0, 0, 0);;
+					holder.sendContent.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dynamic_parise, 0, 0, 0);;
 				}else{
 					holder.sendContent.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				}
@@ -495,7 +495,7 @@ public class DynamicRelpyAdapter extends BaseAdapter implements MediaPlayerListe
 					holder.sendFailureIcon.setVisibility(View.VISIBLE);
 					holder.sendFailureIcon.setTag(data);
 					holder.sendFailureIcon.setTag(
-							AppResources.IdRes.tag_msg_position, position);
+							R.id.tag_msg_position, position);
 					holder.sendFailureIcon
 							.setOnClickListener(new OnClickListener() {
 								@Override
@@ -511,8 +511,8 @@ public class DynamicRelpyAdapter extends BaseAdapter implements MediaPlayerListe
 													.getInstance()
 													.updateSendType(
 															message.getId(), 2);
-											locSendMessageIndexs.add((Integer) v.getTag(AppResources.IdRes.tag_msg_position));
-											MessageContenFragment fragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(AppResources.IdRes.fragment_container);
+											locSendMessageIndexs.add((Integer) v.getTag(R.id.tag_msg_position));
+											MessageContenFragment fragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 											String path = message.getAudioUrl();
 											if (!StringUtils.isEmpty(path)) {
 												fragment.sendMsgToServer(new File(path),message.getAudioTime());
@@ -584,25 +584,25 @@ public class DynamicRelpyAdapter extends BaseAdapter implements MediaPlayerListe
 		if (unreadMessages != null) {
 			boolean isUnreadMessage = comment.isAudioUnread();
 			unreadMessages.setVisibility(View.INVISIBLE);
-			sendContent.setTag(AppResources.IdRes.tag_is_unread,
+			sendContent.setTag(R.id.tag_is_unread,
 					isUnreadMessage);
-			sendContent.setTag(AppResources.IdRes.tag_unread_view,
+			sendContent.setTag(R.id.tag_unread_view,
 					unreadMessages);
 		}
 
-		sendContent.setTag(AppResources.IdRes.tag_position, position);
+		sendContent.setTag(R.id.tag_position, position);
 		if (position == currentPlayVoicePosition) {
 			AnimationDrawable animDrawable = null;
 			if (unreadMessages == null) {
 				animDrawable = (AnimationDrawable) context
 						.getResources()
 						.getDrawable(
-								AppResources.DrawableRes.message_play_right_voice_anim_list);
+								R.drawable.message_play_right_voice_anim_list);
 			} else {
 				animDrawable = (AnimationDrawable) context
 						.getResources()
 						.getDrawable(
-								AppResources.DrawableRes.message_play_voice_anim_list);
+								R.drawable.message_play_voice_anim_list);
 			}
 
 			if (currentAnimDrawable == null) {
@@ -725,14 +725,14 @@ public class DynamicRelpyAdapter extends BaseAdapter implements MediaPlayerListe
 						Logger.logDebug("语音url为空");
 					} else {
 						Object tag = v
-								.getTag(AppResources.IdRes.tag_unread_view);
+								.getTag(R.id.tag_unread_view);
 						TextView textView = (TextView) v;
 						AnimationDrawable animDrawable = null;
 						if (tag == null) {
 							animDrawable = (AnimationDrawable) context
 									.getResources()
 									.getDrawable(
-											AppResources.DrawableRes.message_play_right_voice_anim_list);
+											R.drawable.message_play_right_voice_anim_list);
 							currentRightPlayAnimView = textView;
 							textView.setCompoundDrawablesWithIntrinsicBounds(
 									null, null, animDrawable, null);
@@ -740,7 +740,7 @@ public class DynamicRelpyAdapter extends BaseAdapter implements MediaPlayerListe
 							animDrawable = (AnimationDrawable) context
 									.getResources()
 									.getDrawable(
-											AppResources.DrawableRes.message_play_voice_anim_list);
+											R.drawable.message_play_voice_anim_list);
 							currentPlayAnimView = textView;
 							textView.setCompoundDrawablesWithIntrinsicBounds(
 									animDrawable, null, null, null);
@@ -763,12 +763,12 @@ public class DynamicRelpyAdapter extends BaseAdapter implements MediaPlayerListe
 							}
 						}
 						currentPlayVoicePosition = ((Integer) v
-								.getTag(AppResources.IdRes.tag_position))
+								.getTag(R.id.tag_position))
 								.intValue();
 						context.play(url);
 						if (tag instanceof ImageView
 								&& !(Boolean) v
-										.getTag(AppResources.IdRes.tag_is_unread)) {
+										.getTag(R.id.tag_is_unread)) {
 							((ImageView) tag).setVisibility(View.INVISIBLE);
 							TweetMsgComment tempCommentData = getItem(currentPlayVoicePosition);
 							tempCommentData.setAudioUnread(true);

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.model.Tweet;
@@ -43,9 +43,9 @@ public class HerParticipateListAdapter extends BaseAdapter{
 	public HerParticipateListAdapter(HerParticipateActivity activity,ArrayList<Tweet> tweets) {
 		this.tweets = tweets;
 		context = activity.getApplicationContext();
-		imageWidht = (int) activity.getResources().getDimension(AppResources.DimenRes.photo_size);
-		imageHeight = (int) activity.getResources().getDimension(AppResources.DimenRes.photo_size);
-		defaultImage = BitmapFactory.decodeResource(activity.getResources(), AppResources.DrawableRes.my_tweet_bg);
+		imageWidht = (int) activity.getResources().getDimension(R.dimen.photo_size);
+		imageHeight = (int) activity.getResources().getDimension(R.dimen.photo_size);
+		defaultImage = BitmapFactory.decodeResource(activity.getResources(), R.drawable.my_tweet_bg);
 	}
 	
 	@Override
@@ -78,15 +78,15 @@ public class HerParticipateListAdapter extends BaseAdapter{
 	public View getView(int position, View v, ViewGroup parent) {
 		ViewHolderHerParticipate holder = null;
 		if(v ==null){
-			v = View.inflate(context, AppResources.LayoutRes.her_participate_list_item, null);
+			v = View.inflate(context, R.layout.her_participate_list_item, null);
 			holder = new ViewHolderHerParticipate();
-			holder.tv_her_par_item_date = (TextView) v.findViewById(AppResources.IdRes.tv_her_par_item_date);
-			holder.iv_her_par_item_head = (ImageView) v.findViewById(AppResources.IdRes.iv_her_par_item_head);
-			holder.tv_her_par_item_des = (TextView) v.findViewById(AppResources.IdRes.tv_her_par_item_des);
-			holder.divideView = v.findViewById(AppResources.IdRes.divide_her_par_item);
-			holder.tv_her_par_item_year = (TextView) v.findViewById(AppResources.IdRes.tv_her_par_item_year);
-			holder.ll_her_par_item_year = (LinearLayout) v.findViewById(AppResources.IdRes.ll_her_par_item_year);
-			holder.topView = v.findViewById(AppResources.IdRes.top_line);
+			holder.tv_her_par_item_date = (TextView) v.findViewById(R.id.tv_her_par_item_date);
+			holder.iv_her_par_item_head = (ImageView) v.findViewById(R.id.iv_her_par_item_head);
+			holder.tv_her_par_item_des = (TextView) v.findViewById(R.id.tv_her_par_item_des);
+			holder.divideView = v.findViewById(R.id.divide_her_par_item);
+			holder.tv_her_par_item_year = (TextView) v.findViewById(R.id.tv_her_par_item_year);
+			holder.ll_her_par_item_year = (LinearLayout) v.findViewById(R.id.ll_her_par_item_year);
+			holder.topView = v.findViewById(R.id.top_line);
 			v.setTag(holder);
 		} else {
 			holder = (ViewHolderHerParticipate) v.getTag();
@@ -137,13 +137,13 @@ public class HerParticipateListAdapter extends BaseAdapter{
 			}
 			if (StringUtils.isEmpty(imgUrl)) {
 				holder.iv_her_par_item_head.setVisibility(View.GONE);
-				holder.tv_her_par_item_des.setBackgroundResource(AppResources.AppColor.color_f1f1f1);
+				holder.tv_her_par_item_des.setBackgroundResource(R.color.color_f1f1f1);
 				int padding = (int) ImageUtil.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 5);
 				holder.tv_her_par_item_des.setPadding(padding, padding, padding, padding);
 			} else {
 				setImageByUrl(holder.iv_her_par_item_head, imgUrl, imageWidht, imageHeight);
 				holder.iv_her_par_item_head.setVisibility(View.VISIBLE);
-				holder.tv_her_par_item_des.setBackgroundResource(AppResources.AppColor.white);
+				holder.tv_her_par_item_des.setBackgroundResource(R.color.white);
 				holder.tv_her_par_item_des.setPadding(0, 0, 0, 0);
 			}
 			holder.tv_her_par_item_des.setText(Html.fromHtml(herParticipate.getText()));
@@ -215,7 +215,7 @@ public class HerParticipateListAdapter extends BaseAdapter{
 			ds.setUnderlineText(false);
 			ds.bgColor = 0;
 			ds.setColor(context.getResources().getColor(
-					AppResources.AppColor.color_f25e3d));
+					R.color.color_f25e3d));
 		}
 	}
 

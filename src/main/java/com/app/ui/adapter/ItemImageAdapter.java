@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.ui.adapter.viewholder.NewThingImageItemViewHolder;
@@ -32,7 +32,7 @@ public class ItemImageAdapter extends BaseRecyclerAdapter{
 		image3Width = (int) ImageUtil.applyDimension(YYApplication.getInstance(), TypedValue.COMPLEX_UNIT_DIP, 60);
 		defaultWidth = (AppPreferences.getInstance().getScreenWidth() - image3Width) / 2;
 		defaultHeight = defaultWidth;
-		defaultBitmap = BitmapFactory.decodeResource(YYApplication.getInstance().getResources(), AppResources.DrawableRes.my_tweet_bg);
+		defaultBitmap = BitmapFactory.decodeResource(YYApplication.getInstance().getResources(), R.drawable.my_tweet_bg);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class ItemImageAdapter extends BaseRecyclerAdapter{
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View convertView = View.inflate(YYApplication.getInstance(), AppResources.LayoutRes.my_new_thing_image_item_layout_1, null);
+		View convertView = View.inflate(YYApplication.getInstance(), R.layout.my_new_thing_image_item_layout_1, null);
 		NewThingImageItemViewHolder merchantItemViewHolder = new NewThingImageItemViewHolder(convertView);
 		setViewSize(merchantItemViewHolder.textView);
 		return merchantItemViewHolder;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.model.Message;
@@ -75,9 +75,9 @@ public class MessageChatAdapter extends BaseAdapter {
 		mSmileyParser = SmileyParser.getInstance(activity);
 		boolean isMale = toMember == null || toMember.getGender() == 0;
 		defaultBitmap = BitmapFactory.decodeResource(activity.getResources(),
-				isMale ? AppResources.DrawableRes.man_user_icon_default : AppResources.DrawableRes.woman_user_icon_default);
+				isMale ? R.drawable.man_user_icon_default : R.drawable.woman_user_icon_default);
 		defaultLeftBitmap = BitmapFactory.decodeResource(activity.getResources(),
-				isMale ? AppResources.DrawableRes.woman_user_icon_default : AppResources.DrawableRes.man_user_icon_default);
+				isMale ? R.drawable.woman_user_icon_default : R.drawable.man_user_icon_default);
 	}
 
 	public void setData(List<Message> list) {
@@ -212,27 +212,27 @@ public class MessageChatAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			if (viewType == IMsgViewType.IMVT_COM_MSG) {
-				convertView = mInflater.inflate(AppResources.LayoutRes.message_chat_item_text_left, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_text_left, null);
 			} else if (viewType == IMsgViewType.IMVT_TO_MSG) {
-				convertView = mInflater.inflate(AppResources.LayoutRes.message_chat_item_text_right, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_text_right, null);
 			} else if (viewType == IMsgViewType.IMVT_COM_VOICE_MSG) {
-				convertView = mInflater.inflate(AppResources.LayoutRes.message_chat_item_voice_left, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_voice_left, null);
 			} else {
-				convertView = mInflater.inflate(AppResources.LayoutRes.message_chat_item_voice_right, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_voice_right, null);
 			}
-			holder.sendTime = (TextView) convertView.findViewById(AppResources.IdRes.message_chat_send_time);
-			holder.userImage = (ImageView) convertView.findViewById(AppResources.IdRes.message_member_image);
+			holder.sendTime = (TextView) convertView.findViewById(R.id.message_chat_send_time);
+			holder.userImage = (ImageView) convertView.findViewById(R.id.message_member_image);
 			if (viewType == IMsgViewType.IMVT_COM_MSG || viewType == IMsgViewType.IMVT_TO_MSG) {
-				holder.sendContent = (TextView) convertView.findViewById(AppResources.IdRes.message_chat_content);
+				holder.sendContent = (TextView) convertView.findViewById(R.id.message_chat_content);
 			} else {
-				holder.sendContent = (TextView) convertView.findViewById(AppResources.IdRes.message_chat_voice_content);
-				holder.voiceTime = (TextView) convertView.findViewById(AppResources.IdRes.message_chat_voice_time);
+				holder.sendContent = (TextView) convertView.findViewById(R.id.message_chat_voice_content);
+				holder.voiceTime = (TextView) convertView.findViewById(R.id.message_chat_voice_time);
 			}
 			if (viewType == IMsgViewType.IMVT_TO_MSG || viewType == IMsgViewType.IMVT_TO_VOICE_MSG) {
-				holder.sendFailureIcon = (ImageView) convertView.findViewById(AppResources.IdRes.btn_message_send_failure);
-				holder.sendMsgProgress = (ProgressBar) convertView.findViewById(AppResources.IdRes.send_message_progress);
+				holder.sendFailureIcon = (ImageView) convertView.findViewById(R.id.btn_message_send_failure);
+				holder.sendMsgProgress = (ProgressBar) convertView.findViewById(R.id.send_message_progress);
 			} else {
-				holder.taHeadLock = (ImageView) convertView.findViewById(AppResources.IdRes.setting_item_icon_lock);
+				holder.taHeadLock = (ImageView) convertView.findViewById(R.id.setting_item_icon_lock);
 			}
 			convertView.setTag(holder);
 		} else {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.QaAnswer;
 import com.app.model.QaQuestion;
 import com.app.model.QaRecord;
@@ -26,7 +26,7 @@ public class MyMatchQaAdapter extends BaseAdapter {
 	
 	public MyMatchQaAdapter(Context context) {
 		mContext = context;
-		drawable = context.getResources().getDrawable(AppResources.DrawableRes.matching_qa_selected);
+		drawable = context.getResources().getDrawable(R.drawable.matching_qa_selected);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 	}
 	
@@ -73,10 +73,10 @@ public class MyMatchQaAdapter extends BaseAdapter {
 		ViewHolder holder = null;
 		if(convertView == null){
 			holder = new ViewHolder();
-			convertView = View.inflate(mContext, AppResources.LayoutRes.my_space_new_matching_qa_item, null);
-			holder.qaView = (TextView) convertView.findViewById(AppResources.IdRes.matching_qa_question_item);
-			holder.mLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.contain);
-			holder.bottomLine = convertView.findViewById(AppResources.IdRes.matching_qa_bottom_line);
+			convertView = View.inflate(mContext, R.layout.my_space_new_matching_qa_item, null);
+			holder.qaView = (TextView) convertView.findViewById(R.id.matching_qa_question_item);
+			holder.mLayout = (LinearLayout) convertView.findViewById(R.id.contain);
+			holder.bottomLine = convertView.findViewById(R.id.matching_qa_bottom_line);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
@@ -84,9 +84,9 @@ public class MyMatchQaAdapter extends BaseAdapter {
 		holder.bottomLine.setVisibility(View.GONE);
 		if(mList != null && mList.size() > 0){
 			if(position == 0){
-				convertView.findViewById(AppResources.IdRes.matching_qa_middle_line).setVisibility(View.GONE);
+				convertView.findViewById(R.id.matching_qa_middle_line).setVisibility(View.GONE);
 			} else {
-				convertView.findViewById(AppResources.IdRes.matching_qa_middle_line).setVisibility(View.VISIBLE);
+				convertView.findViewById(R.id.matching_qa_middle_line).setVisibility(View.VISIBLE);
 			}
 			QaRecord qaRecord = mList.get(position);
 			QaQuestion question = qaRecord.getQaQuestion();
@@ -97,9 +97,9 @@ public class MyMatchQaAdapter extends BaseAdapter {
 				if(answerlist != null && answerlist.size() > 0){
 					holder.mLayout.removeAllViews();
 					for(int i = 0; i < answerlist.size(); i++){
-						View view = View.inflate(mContext, AppResources.LayoutRes.my_space_new_matching_qa_item_a, null);
-						TextView tv = (TextView) view.findViewById(AppResources.IdRes.matching_qa_answers_item);
-						ImageView selectIcon = (ImageView) view.findViewById(AppResources.IdRes.matching_qa_answer_selected_ico);
+						View view = View.inflate(mContext, R.layout.my_space_new_matching_qa_item_a, null);
+						TextView tv = (TextView) view.findViewById(R.id.matching_qa_answers_item);
+						ImageView selectIcon = (ImageView) view.findViewById(R.id.matching_qa_answer_selected_ico);
 						QaAnswer mAnswer = answerlist.get(i);
 						if(mAnswer != null){
 							String temp = mAnswer.getText();
@@ -107,7 +107,7 @@ public class MyMatchQaAdapter extends BaseAdapter {
 								tv.setText(temp.trim());
 							}
 							if(answer != null && (answer.getId() == mAnswer.getId())){
-								tv.setTextColor(mContext.getResources().getColor(AppResources.AppColor.color_3d3d3d));
+								tv.setTextColor(mContext.getResources().getColor(R.color.color_3d3d3d));
 								selectIcon.setVisibility(View.VISIBLE);
 							}
 						}

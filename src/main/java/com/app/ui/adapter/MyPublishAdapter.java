@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.EventDeleteItem;
 import com.app.model.Image;
@@ -119,12 +119,12 @@ public class MyPublishAdapter extends BaseAdapter {
 		final ViewHodler viewHodler;
 		if(convertView == null){
 			viewHodler = new ViewHodler();
-			convertView=View.inflate(mContext,AppResources.LayoutRes.my_publish_list_item,null);
-			viewHodler.fromTagText=(TextView) convertView.findViewById(AppResources.IdRes.from_tag_text);
-			viewHodler.deleteView=(ImageView) convertView.findViewById(AppResources.IdRes.delete);
-			viewHodler.expandView=(ExpandableTextView) convertView.findViewById(AppResources.IdRes.more_view);
-			viewHodler.recyclerView=(RecyclerView) convertView.findViewById(AppResources.IdRes.recycler_view);
-			viewHodler.bottomView=convertView.findViewById(AppResources.IdRes.bottom_line);
+			convertView=View.inflate(mContext,R.layout.my_publish_list_item,null);
+			viewHodler.fromTagText=(TextView) convertView.findViewById(R.id.from_tag_text);
+			viewHodler.deleteView=(ImageView) convertView.findViewById(R.id.delete);
+			viewHodler.expandView=(ExpandableTextView) convertView.findViewById(R.id.more_view);
+			viewHodler.recyclerView=(RecyclerView) convertView.findViewById(R.id.recycler_view);
+			viewHodler.bottomView=convertView.findViewById(R.id.bottom_line);
 			ViewGroup.LayoutParams layoutParams = viewHodler.recyclerView.getLayoutParams();
 			if(layoutParams==null){
 				layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,defaultHeight);
@@ -173,7 +173,7 @@ public class MyPublishAdapter extends BaseAdapter {
 					String src = "  来自  "+text;
 					SpannableStringBuilder builder = new SpannableStringBuilder(src);
 					builder.setSpan(new ForegroundColorSpan(mContext.getResources()
-							.getColor(AppResources.AppColor.color_f25e3d)), 4, src.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+							.getColor(R.color.color_f25e3d)), 4, src.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					sf.append(builder);
 				}
 			}
@@ -210,8 +210,8 @@ public class MyPublishAdapter extends BaseAdapter {
 		
 		Intent intent= new Intent(mContext, ImagePreviewActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("extra_open_anim_in", AppResources.AnimId.zoom_enter);
-		intent.putExtra("extra_close_anim_out", AppResources.AnimId.zoom_exit);
+		intent.putExtra("extra_open_anim_in", R.anim.zoom_enter);
+		intent.putExtra("extra_close_anim_out", R.anim.zoom_exit);
 		intent.putExtra("imagePosition", position);
 		intent.putExtra("imageWidth", defaultWidth2);
 		intent.putExtra("imageHeight", defaultHeight2);

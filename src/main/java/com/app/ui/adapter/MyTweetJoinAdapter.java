@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.MyJoinNewthingCommentEvent;
 import com.app.event.MyJoinNewthingPraisEvent;
@@ -74,7 +74,7 @@ public class MyTweetJoinAdapter extends BaseAdapter {
 		defaultHeight = defaultWidth;
 		defaultBitmap = BitmapFactory.decodeResource(YYApplication
 				.getInstance().getResources(),
-				AppResources.DrawableRes.yf_new_ui_image_def_bg);
+				R.drawable.yf_new_ui_image_def_bg);
 		currentUser = YYApplication.getInstance().getCurrentUser();
 	}
 
@@ -131,33 +131,33 @@ public class MyTweetJoinAdapter extends BaseAdapter {
 		if (convertView == null) {
 			hodler = new ViewHodler();
 			convertView = View.inflate(YYApplication.getInstance(),
-					AppResources.LayoutRes.new_thing_item_layout, null);
+					R.layout.new_thing_item_layout, null);
 			hodler.selectIv = (ImageView) convertView
-					.findViewById(AppResources.IdRes.new_thing_selected_iv);
+					.findViewById(R.id.new_thing_selected_iv);
 			hodler.userPhoto = (ImageView) convertView
-					.findViewById(AppResources.IdRes.user_photo);
+					.findViewById(R.id.user_photo);
 			hodler.userName = (TextView) convertView
-					.findViewById(AppResources.IdRes.user_name);
+					.findViewById(R.id.user_name);
 			hodler.userAge = (TextView) convertView
-					.findViewById(AppResources.IdRes.user_age);
+					.findViewById(R.id.user_age);
 			hodler.timeTv = (TextView) convertView
-					.findViewById(AppResources.IdRes.user_time);
+					.findViewById(R.id.user_time);
 			hodler.tagTv = (TextView) convertView
-					.findViewById(AppResources.IdRes.user_tag);
+					.findViewById(R.id.user_tag);
 			hodler.textTv = (ExpandableTextView) convertView
-					.findViewById(AppResources.IdRes.more_view);
+					.findViewById(R.id.more_view);
 
 			hodler.commentNumTv = (TextView) convertView
-					.findViewById(AppResources.IdRes.user_comment);
+					.findViewById(R.id.user_comment);
 			hodler.praiseNumTv = (TextView) convertView
-					.findViewById(AppResources.IdRes.user_praise);
+					.findViewById(R.id.user_praise);
 			hodler.bottomLine = convertView
-					.findViewById(AppResources.IdRes.new_thing_bottom_line);
-			hodler.line = convertView.findViewById(AppResources.IdRes.line_1);
+					.findViewById(R.id.new_thing_bottom_line);
+			hodler.line = convertView.findViewById(R.id.line_1);
 			hodler.line2 = convertView
-					.findViewById(AppResources.IdRes.new_thing_text_between_image_empty_view);
+					.findViewById(R.id.new_thing_text_between_image_empty_view);
 			hodler.recyclerView = (RecyclerView) convertView
-					.findViewById(AppResources.IdRes.grid_view);
+					.findViewById(R.id.grid_view);
 			ViewGroup.LayoutParams layoutParams = hodler.recyclerView
 					.getLayoutParams();
 			if (layoutParams == null) {
@@ -225,7 +225,7 @@ public class MyTweetJoinAdapter extends BaseAdapter {
 				hodler.praiseNumTv.setEnabled(true);
 				hodler.commentNumTv.setTextColor(YYApplication.getInstance()
 						.getResources()
-						.getColor(AppResources.AppColor.color_f25e3d));
+						.getColor(R.color.color_f25e3d));
 				if (currentUser != null
 						&& userBase.getGender() == currentUser.getGender()) {
 					hodler.commentNumTv.setEnabled(false);
@@ -233,19 +233,19 @@ public class MyTweetJoinAdapter extends BaseAdapter {
 							.setTextColor(YYApplication.getInstance()
 									.getResources()
 									.getColor(
-											AppResources.AppColor.color_c0c0c0));
+											R.color.color_c0c0c0));
 					if (item.getIsSayHello() == 1) {
 						hodler.commentNumTv
 								.setTextColor(YYApplication
 										.getInstance()
 										.getResources()
 										.getColor(
-												AppResources.AppColor.color_c0c0c0));
+												R.color.color_c0c0c0));
 						hodler.commentNumTv.setEnabled(false);
 						hodler.commentNumTv.setText("已打招呼");
 						hodler.commentNumTv
 								.setCompoundDrawablesWithIntrinsicBounds(
-										AppResources.DrawableRes.say_hello_icon_gray,
+										R.drawable.say_hello_icon_gray,
 										0, 0, 0);
 					} else {
 						hodler.commentNumTv
@@ -253,12 +253,12 @@ public class MyTweetJoinAdapter extends BaseAdapter {
 										.getInstance()
 										.getResources()
 										.getColor(
-												AppResources.AppColor.color_f25e3d));
+												R.color.color_f25e3d));
 						hodler.commentNumTv.setEnabled(true);
 						hodler.commentNumTv.setText("打招呼");
 						hodler.commentNumTv
 								.setCompoundDrawablesWithIntrinsicBounds(
-										AppResources.DrawableRes.say_hello_completed_icon_nor,
+										R.drawable.say_hello_completed_icon_nor,
 										0, 0, 0);
 					}
 
@@ -267,10 +267,10 @@ public class MyTweetJoinAdapter extends BaseAdapter {
 							.getInstance()
 							.getResources()
 							.getColor(
-									AppResources.AppColor.color_c0c0c0));
+									R.color.color_c0c0c0));
 					hodler.praiseNumTv
 							.setCompoundDrawablesWithIntrinsicBounds(
-									AppResources.DrawableRes.user_fresh_praise_n,
+									R.drawable.user_fresh_praise_n,
 									0, 0, 0);
 				} else {
 					if (item.getIsSayHello() == 1) {
@@ -279,12 +279,12 @@ public class MyTweetJoinAdapter extends BaseAdapter {
 										.getInstance()
 										.getResources()
 										.getColor(
-												AppResources.AppColor.color_c0c0c0));
+												R.color.color_c0c0c0));
 						hodler.commentNumTv.setEnabled(false);
 						hodler.commentNumTv.setText("已打招呼");
 						hodler.commentNumTv
 								.setCompoundDrawablesWithIntrinsicBounds(
-										AppResources.DrawableRes.say_hello_icon_gray,
+										R.drawable.say_hello_icon_gray,
 										0, 0, 0);
 					} else {
 						hodler.commentNumTv
@@ -292,22 +292,22 @@ public class MyTweetJoinAdapter extends BaseAdapter {
 										.getInstance()
 										.getResources()
 										.getColor(
-												AppResources.AppColor.color_f25e3d));
+												R.color.color_f25e3d));
 						hodler.commentNumTv.setEnabled(true);
 						hodler.commentNumTv.setText("打招呼");
 						hodler.commentNumTv
 								.setCompoundDrawablesWithIntrinsicBounds(
-										AppResources.DrawableRes.say_hello_completed_icon_nor,
+										R.drawable.say_hello_completed_icon_nor,
 										0, 0, 0);
 					}
 					hodler.praiseNumTv.setTextColor(YYApplication
 							.getInstance()
 							.getResources()
 							.getColor(
-									AppResources.AppColor.color_f25e3d));
+									R.color.color_f25e3d));
 					hodler.praiseNumTv
 							.setCompoundDrawablesWithIntrinsicBounds(
-									AppResources.DrawableRes.user_fresh_praise_s,
+									R.drawable.user_fresh_praise_s,
 									0, 0, 0);
 				}
 				if (item.getIsPraise() == 1 ) {
@@ -317,10 +317,10 @@ public class MyTweetJoinAdapter extends BaseAdapter {
 									.getInstance()
 									.getResources()
 									.getColor(
-											AppResources.AppColor.color_c0c0c0));
+											R.color.color_c0c0c0));
 					hodler.praiseNumTv
 							.setCompoundDrawablesWithIntrinsicBounds(
-									AppResources.DrawableRes.user_fresh_praise_n,
+									R.drawable.user_fresh_praise_n,
 									0, 0, 0);
 				}
 				hodler.praiseNumTv.setOnClickListener(new PraiseNumTvClick(item, position));
@@ -343,7 +343,7 @@ public class MyTweetJoinAdapter extends BaseAdapter {
 					int length = viewText.length();
 					spannable.setSpan(new ForegroundColorSpan(YYApplication
 							.getInstance().getResources()
-							.getColor(AppResources.AppColor.color_3b3b3b)),
+							.getColor(R.color.color_3b3b3b)),
 							3, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 					hodler.tagTv.setText(spannable);
@@ -485,9 +485,9 @@ public class MyTweetJoinAdapter extends BaseAdapter {
 				ImagePreviewActivity.class);
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mIntent.putExtra("extra_open_anim_in",
-				AppResources.AnimId.zoom_enter);
+				R.anim.zoom_enter);
 		mIntent.putExtra("extra_close_anim_out",
-				AppResources.AnimId.zoom_exit);
+				R.anim.zoom_exit);
 		mIntent.putExtra("imagePosition", index);
 		mIntent.putExtra("imageWidth", width);
 		mIntent.putExtra("imageHeight", height);
@@ -498,13 +498,13 @@ public class MyTweetJoinAdapter extends BaseAdapter {
 
 	private void setUserHeadPhoto(ImageView userPhoto, UserBase userBase) {
 		if (userBase != null) {
-			userPhoto.setTag(AppResources.IdRes.tag_obj, userBase);
+			userPhoto.setTag(R.id.tag_obj, userBase);
 			userPhoto.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					UserBase userBase = (UserBase) v
-							.getTag(AppResources.IdRes.tag_obj);
+							.getTag(R.id.tag_obj);
 					if (userBase != null) {
 
 						if (userBase.getIsLock() == 1) {

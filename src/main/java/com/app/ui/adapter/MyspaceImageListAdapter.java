@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.ui.adapter.viewholder.SpaceImageListViewHolder;
@@ -39,9 +39,9 @@ public class MyspaceImageListAdapter extends BaseRecyclerAdapter {
 			this.listImage = new ArrayList<Image>();
 		}
 		this.listImage.addAll(listImage);
-		defaultWidth = (int) context.getResources().getDimension(AppResources.DimenRes.my_space_new_list_image_item_width);
-		defaultHeight = (int) context.getResources().getDimension(AppResources.DimenRes.my_space_new_list_image_item_width);
-		checkImg = context.getResources().getDrawable(AppResources.DrawableRes.check_album_g);
+		defaultWidth = (int) context.getResources().getDimension(R.dimen.my_space_new_list_image_item_width);
+		defaultHeight = (int) context.getResources().getDimension(R.dimen.my_space_new_list_image_item_width);
+		checkImg = context.getResources().getDrawable(R.drawable.check_album_g);
 	}
 
 	public void clearData() {
@@ -75,7 +75,7 @@ public class MyspaceImageListAdapter extends BaseRecyclerAdapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-		View view = View.inflate(YYApplication.getInstance(), AppResources.LayoutRes.space_image_item, null);
+		View view = View.inflate(YYApplication.getInstance(), R.layout.space_image_item, null);
 		return new SpaceImageListViewHolder(view);
 	}
 
@@ -95,7 +95,7 @@ public class MyspaceImageListAdapter extends BaseRecyclerAdapter {
 						}
 						viewHolder.imageView.setTag(thumbnailUrl);
 						if (image.getIsMain() == 10) {
-							viewHolder.imageView.setImageResource(AppResources.DrawableRes.check_album_g);
+							viewHolder.imageView.setImageResource(R.drawable.check_album_g);
 							if(thumbnailUrl.startsWith("http://") || thumbnailUrl.startsWith("https://")){
 								getBitmap(viewHolder.imageView, thumbnailUrl, true, true);
 							} else {
@@ -107,7 +107,7 @@ public class MyspaceImageListAdapter extends BaseRecyclerAdapter {
 								viewHolder.imageView.setImageDrawable(layerDrawable);
 							}
 						} else {
-							viewHolder.imageView.setImageResource(AppResources.DrawableRes.picture_default);
+							viewHolder.imageView.setImageResource(R.drawable.picture_default);
 							getBitmap(viewHolder.imageView, thumbnailUrl, true, false);
 						}
 					}

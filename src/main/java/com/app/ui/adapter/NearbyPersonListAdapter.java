@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.data.DataPool;
 import com.app.model.NearbyUser;
@@ -58,10 +58,10 @@ public class NearbyPersonListAdapter extends BaseAdapter {
         this.activity = activity;
         yyDataPool = DataPool.getInstance(context);
 
-        imageWidht = (int) activity.getResources().getDimension(AppResources.DimenRes.search_list_item_photo_height);
-        imageHeight = (int) activity.getResources().getDimension(AppResources.DimenRes.search_list_item_photo_height);
+        imageWidht = (int) activity.getResources().getDimension(R.dimen.search_list_item_photo_height);
+        imageHeight = (int) activity.getResources().getDimension(R.dimen.search_list_item_photo_height);
         angel = 10f;
-        defaultImage = BitmapFactory.decodeResource(activity.getResources(), AppResources.DrawableRes.vist_my_space_bg);
+        defaultImage = BitmapFactory.decodeResource(activity.getResources(), R.drawable.vist_my_space_bg);
     }
 
     public static class ViewHolderNearbyItem {
@@ -152,7 +152,7 @@ public class NearbyPersonListAdapter extends BaseAdapter {
         if (convertView == null) {
             switch (type) {
             case 1:
-                convertView = View.inflate(context, AppResources.LayoutRes.nearby_person_list_item, null);
+                convertView = View.inflate(context, R.layout.nearby_person_list_item, null);
                 viewHolderNearbyPerson = new ViewHolderNearbyPerson();
                 initViewHolder(viewHolderNearbyPerson, convertView);
                 convertView.setTag(viewHolderNearbyPerson);
@@ -247,19 +247,19 @@ public class NearbyPersonListAdapter extends BaseAdapter {
     }
 
     private void initViewHolder(ViewHolderNearbyPerson viewHolderNearbyPerson, View convertView) {
-        viewHolderNearbyPerson.userHeadPhoto = (ImageView) convertView.findViewById(AppResources.IdRes.iv_nearby_person_item_headphoto);
-        viewHolderNearbyPerson.llDis = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_nearby_person_item_dis);
-        viewHolderNearbyPerson.userNickName = (TextView) convertView.findViewById(AppResources.IdRes.tv_nearby_person_item_nickname);
-        viewHolderNearbyPerson.userDis = (TextView) convertView.findViewById(AppResources.IdRes.tv_nearby_person_item_distance);
-        viewHolderNearbyPerson.userAge = (TextView) convertView.findViewById(AppResources.IdRes.tv_nearby_person_item_age);
-        viewHolderNearbyPerson.userHeight = (TextView) convertView.findViewById(AppResources.IdRes.tv_nearby_person_item_height);
-        viewHolderNearbyPerson.userIncome = (TextView) convertView.findViewById(AppResources.IdRes.tv_nearby_person_item_income);
-        viewHolderNearbyPerson.ll_character = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_nearby_person_item_character);
-        viewHolderNearbyPerson.userHobby = (TextView) convertView.findViewById(AppResources.IdRes.tv_nearby_person_item_hobby);
-        viewHolderNearbyPerson.userCharacter = (TextView) convertView.findViewById(AppResources.IdRes.tv_nearby_person_item_chracter);
-        viewHolderNearbyPerson.helloBtn = (ImageView) convertView.findViewById(AppResources.IdRes.search_list_item_user_hello);
+        viewHolderNearbyPerson.userHeadPhoto = (ImageView) convertView.findViewById(R.id.iv_nearby_person_item_headphoto);
+        viewHolderNearbyPerson.llDis = (LinearLayout) convertView.findViewById(R.id.ll_nearby_person_item_dis);
+        viewHolderNearbyPerson.userNickName = (TextView) convertView.findViewById(R.id.tv_nearby_person_item_nickname);
+        viewHolderNearbyPerson.userDis = (TextView) convertView.findViewById(R.id.tv_nearby_person_item_distance);
+        viewHolderNearbyPerson.userAge = (TextView) convertView.findViewById(R.id.tv_nearby_person_item_age);
+        viewHolderNearbyPerson.userHeight = (TextView) convertView.findViewById(R.id.tv_nearby_person_item_height);
+        viewHolderNearbyPerson.userIncome = (TextView) convertView.findViewById(R.id.tv_nearby_person_item_income);
+        viewHolderNearbyPerson.ll_character = (LinearLayout) convertView.findViewById(R.id.ll_nearby_person_item_character);
+        viewHolderNearbyPerson.userHobby = (TextView) convertView.findViewById(R.id.tv_nearby_person_item_hobby);
+        viewHolderNearbyPerson.userCharacter = (TextView) convertView.findViewById(R.id.tv_nearby_person_item_chracter);
+        viewHolderNearbyPerson.helloBtn = (ImageView) convertView.findViewById(R.id.search_list_item_user_hello);
 
-        viewHolderNearbyPerson.divideView = convertView.findViewById(AppResources.IdRes.divide);
+        viewHolderNearbyPerson.divideView = convertView.findViewById(R.id.divide);
 
         viewHolderNearbyPerson.helloBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -319,10 +319,10 @@ public class NearbyPersonListAdapter extends BaseAdapter {
         int type = nearbyUser.getIsSayHello();
 
         if (type == 1) {
-            setIconBackground(AppResources.DrawableRes.list_item_user_btn_bg_press, viewHolder.helloBtn);// 不可用背景图
+            setIconBackground(R.drawable.list_item_user_btn_bg_press, viewHolder.helloBtn);// 不可用背景图
             viewHolder.helloBtn.setClickable(false);
         } else if (type == 0) {
-            setIconBackground(AppResources.DrawableRes.list_item_user_btn_bg_default, viewHolder.helloBtn);// 可用背景图
+            setIconBackground(R.drawable.list_item_user_btn_bg_default, viewHolder.helloBtn);// 可用背景图
             viewHolder.helloBtn.setClickable(true);
         }
     }

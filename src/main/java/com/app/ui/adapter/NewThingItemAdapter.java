@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.AttentionClickEvent;
 import com.app.event.NewThingItemEvent;
@@ -76,14 +76,14 @@ public class NewThingItemAdapter extends BaseAdapter {
 	public NewThingItemAdapter() {
 		context = YYApplication.getInstance();
 		mCollapsedStatus = new SparseBooleanArray();
-		askHobbyDraw = YYApplication.getInstance().getResources().getDrawable(AppResources.DrawableRes.new_tweet_hobby_icon);
-		askLoveDraw = YYApplication.getInstance().getResources().getDrawable(AppResources.DrawableRes.new_tweet_love_icon);
-		askLifeDraw = YYApplication.getInstance().getResources().getDrawable(AppResources.DrawableRes.new_tweet_life_icon);
-		askChaDraw = YYApplication.getInstance().getResources().getDrawable(AppResources.DrawableRes.new_tweet_cha_icon);
-		askWorthDraw = YYApplication.getInstance().getResources().getDrawable(AppResources.DrawableRes.new_tweet_worth_icon);
+		askHobbyDraw = YYApplication.getInstance().getResources().getDrawable(R.drawable.new_tweet_hobby_icon);
+		askLoveDraw = YYApplication.getInstance().getResources().getDrawable(R.drawable.new_tweet_love_icon);
+		askLifeDraw = YYApplication.getInstance().getResources().getDrawable(R.drawable.new_tweet_life_icon);
+		askChaDraw = YYApplication.getInstance().getResources().getDrawable(R.drawable.new_tweet_cha_icon);
+		askWorthDraw = YYApplication.getInstance().getResources().getDrawable(R.drawable.new_tweet_worth_icon);
 		defaultBitmap = BitmapFactory.decodeResource(
 				YYApplication.getInstance().getResources(),
-				AppResources.DrawableRes.yf_new_ui_image_def_bg);
+				R.drawable.yf_new_ui_image_def_bg);
 		image3Witdth = (int) ImageUtil.applyDimension(
 				YYApplication.getInstance(), 1, 60);
 		defaultWidth = (AppPreferences.getInstance().getScreenWidth() - image3Witdth)/2;
@@ -189,27 +189,27 @@ public class NewThingItemAdapter extends BaseAdapter {
 			h = new ViewHolder();
 			switch (type) {
 			case NO_QAQUESTION:
-				view = View.inflate(YYApplication.getInstance(), AppResources.LayoutRes.new_thing_item_layout,
+				view = View.inflate(YYApplication.getInstance(), R.layout.new_thing_item_layout,
 						null);
 				h.selectIv = (ImageView) view
-						.findViewById(AppResources.IdRes.new_thing_selected_iv);
+						.findViewById(R.id.new_thing_selected_iv);
 				h.userPhoto = (ImageView) view
-						.findViewById(AppResources.IdRes.user_photo);
-				h.userName = (TextView) view.findViewById(AppResources.IdRes.user_name);
-				h.userAge = (TextView) view.findViewById(AppResources.IdRes.user_age);
-				h.timeTv = (TextView) view.findViewById(AppResources.IdRes.user_time);
-				h.tagTv = (TextView) view.findViewById(AppResources.IdRes.user_tag);
+						.findViewById(R.id.user_photo);
+				h.userName = (TextView) view.findViewById(R.id.user_name);
+				h.userAge = (TextView) view.findViewById(R.id.user_age);
+				h.timeTv = (TextView) view.findViewById(R.id.user_time);
+				h.tagTv = (TextView) view.findViewById(R.id.user_tag);
 				h.textTv = (ExpandableTextView) view
-						.findViewById(AppResources.IdRes.more_view);
+						.findViewById(R.id.more_view);
 				h.commentNumTv = (TextView) view
-						.findViewById(AppResources.IdRes.user_comment);
+						.findViewById(R.id.user_comment);
 				h.praiseNumTv = (TextView) view
-						.findViewById(AppResources.IdRes.user_praise);
-				h.bottomLine = view.findViewById(AppResources.IdRes.new_thing_bottom_line);
-				h.line = view.findViewById(AppResources.IdRes.line_1);
-				h.line2 = view.findViewById(AppResources.IdRes.new_thing_text_between_image_empty_view);
+						.findViewById(R.id.user_praise);
+				h.bottomLine = view.findViewById(R.id.new_thing_bottom_line);
+				h.line = view.findViewById(R.id.line_1);
+				h.line2 = view.findViewById(R.id.new_thing_text_between_image_empty_view);
 				h.recyclerView = (RecyclerView) view
-						.findViewById(AppResources.IdRes.grid_view);
+						.findViewById(R.id.grid_view);
 				ViewGroup.LayoutParams params = h.recyclerView.getLayoutParams();
 				if(params == null){
 				    params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, defaultHeight);
@@ -218,24 +218,24 @@ public class NewThingItemAdapter extends BaseAdapter {
 				params.height = defaultHeight;
 				break;
 			case QAQUESTION:
-				view = View.inflate(YYApplication.getInstance(), AppResources.LayoutRes.new_thing_qa_item, null);
+				view = View.inflate(YYApplication.getInstance(), R.layout.new_thing_qa_item, null);
 				h.selectIv = (ImageView) view
-						.findViewById(AppResources.IdRes.new_thing_selected_iv);
+						.findViewById(R.id.new_thing_selected_iv);
 				h.userPhoto = (ImageView) view
-						.findViewById(AppResources.IdRes.user_photo);
-				h.userName = (TextView) view.findViewById(AppResources.IdRes.user_name);
-				h.userAge = (TextView) view.findViewById(AppResources.IdRes.user_age);
-				h.timeTv = (TextView) view.findViewById(AppResources.IdRes.user_time);
-				h.tagTv = (TextView) view.findViewById(AppResources.IdRes.user_tag);
-				h.userPhotoLock = (ImageView) view.findViewById(AppResources.IdRes.user_photo_lock);
-				h.itemContentViewLayout = (RelativeLayout)view.findViewById(AppResources.IdRes.new_thing_item_content_view_id);
+						.findViewById(R.id.user_photo);
+				h.userName = (TextView) view.findViewById(R.id.user_name);
+				h.userAge = (TextView) view.findViewById(R.id.user_age);
+				h.timeTv = (TextView) view.findViewById(R.id.user_time);
+				h.tagTv = (TextView) view.findViewById(R.id.user_tag);
+				h.userPhotoLock = (ImageView) view.findViewById(R.id.user_photo_lock);
+				h.itemContentViewLayout = (RelativeLayout)view.findViewById(R.id.new_thing_item_content_view_id);
 				h.commentMessage = (TextView) view
-						.findViewById(AppResources.IdRes.comment_message);
-				h.leftTagHead = (ImageView) view.findViewById(AppResources.IdRes.left_tag_head);
-				h.bottomText = (TextView) view.findViewById(AppResources.IdRes.new_tweet_buttom_text_id);
-				h.tryButton = (Button) view.findViewById(AppResources.IdRes.new_tweet_try_button);
-				h.bottomLine = view.findViewById(AppResources.IdRes.new_thing_bottom_line);
-				h.relative = (RelativeLayout)view.findViewById(AppResources.IdRes.new_tweet_relative);
+						.findViewById(R.id.comment_message);
+				h.leftTagHead = (ImageView) view.findViewById(R.id.left_tag_head);
+				h.bottomText = (TextView) view.findViewById(R.id.new_tweet_buttom_text_id);
+				h.tryButton = (Button) view.findViewById(R.id.new_tweet_try_button);
+				h.bottomLine = view.findViewById(R.id.new_thing_bottom_line);
+				h.relative = (RelativeLayout)view.findViewById(R.id.new_tweet_relative);
 				break;
 			}
 			view.setTag(h);
@@ -287,28 +287,28 @@ public class NewThingItemAdapter extends BaseAdapter {
 							.getInstance()
 							.getResources()
 							.getColor(
-									AppResources.AppColor.color_c0c0c0));
+									R.color.color_c0c0c0));
 					if (tweet.getIsSayHello() == 1) {
 						holder.commentNumTv.setTextColor(YYApplication
 								.getInstance()
 								.getResources()
 								.getColor(
-										AppResources.AppColor.color_c0c0c0));
+										R.color.color_c0c0c0));
 						holder.commentNumTv.setEnabled(false);
 						holder.commentNumTv.setText("已打招呼");
 						holder.commentNumTv.setCompoundDrawablesWithIntrinsicBounds(
-								AppResources.DrawableRes.say_hello_icon_gray, 0, 0,
+								R.drawable.say_hello_icon_gray, 0, 0,
 								0);
 					} else {
 						holder.commentNumTv.setTextColor(YYApplication
 								.getInstance()
 								.getResources()
 								.getColor(
-										AppResources.AppColor.color_f25e3d));
+										R.color.color_f25e3d));
 						holder.commentNumTv.setEnabled(true);
 						holder.commentNumTv.setText("打招呼");
 						holder.commentNumTv.setCompoundDrawablesWithIntrinsicBounds(
-								AppResources.DrawableRes.say_hello_completed_icon_nor,
+								R.drawable.say_hello_completed_icon_nor,
 								0, 0, 0);
 					}
 
@@ -316,46 +316,46 @@ public class NewThingItemAdapter extends BaseAdapter {
 					holder.praiseNumTv.setTextColor(YYApplication
 							.getInstance()
 							.getResources()
-							.getColor(AppResources.AppColor.color_c0c0c0));
+							.getColor(R.color.color_c0c0c0));
 					holder.praiseNumTv
 							.setCompoundDrawablesWithIntrinsicBounds(
-									AppResources.DrawableRes.user_fresh_praise_n,
+									R.drawable.user_fresh_praise_n,
 									0, 0, 0);
 				} else {
 					holder.commentNumTv.setTextColor(YYApplication
 							.getInstance()
 							.getResources()
-							.getColor(AppResources.AppColor.color_f25e3d));
+							.getColor(R.color.color_f25e3d));
 					if (tweet.getIsSayHello() == 1) {
 						holder.commentNumTv.setTextColor(YYApplication
 								.getInstance()
 								.getResources()
 								.getColor(
-										AppResources.AppColor.color_c0c0c0));
+										R.color.color_c0c0c0));
 						holder.commentNumTv.setEnabled(false);
 						holder.commentNumTv.setText("已打招呼");
 						holder.commentNumTv.setCompoundDrawablesWithIntrinsicBounds(
-								AppResources.DrawableRes.say_hello_icon_gray, 0, 0,
+								R.drawable.say_hello_icon_gray, 0, 0,
 								0);
 					} else {
 						holder.commentNumTv.setTextColor(YYApplication
 								.getInstance()
 								.getResources()
 								.getColor(
-										AppResources.AppColor.color_f25e3d));
+										R.color.color_f25e3d));
 						holder.commentNumTv.setEnabled(true);
 						holder.commentNumTv.setText("打招呼");
 						holder.commentNumTv.setCompoundDrawablesWithIntrinsicBounds(
-								AppResources.DrawableRes.say_hello_completed_icon_nor,
+								R.drawable.say_hello_completed_icon_nor,
 								0, 0, 0);
 					}
 					holder.praiseNumTv.setTextColor(YYApplication
 							.getInstance()
 							.getResources()
-							.getColor(AppResources.AppColor.color_f25e3d));
+							.getColor(R.color.color_f25e3d));
 					holder.praiseNumTv
 							.setCompoundDrawablesWithIntrinsicBounds(
-									AppResources.DrawableRes.user_fresh_praise_s,
+									R.drawable.user_fresh_praise_s,
 									0, 0, 0);
 				}
 				if (tweet.getIsPraise() == 1) {
@@ -363,10 +363,10 @@ public class NewThingItemAdapter extends BaseAdapter {
 					holder.praiseNumTv.setTextColor(YYApplication
 							.getInstance()
 							.getResources()
-							.getColor(AppResources.AppColor.color_c0c0c0));
+							.getColor(R.color.color_c0c0c0));
 					holder.praiseNumTv
 							.setCompoundDrawablesWithIntrinsicBounds(
-									AppResources.DrawableRes.user_fresh_praise_n,
+									R.drawable.user_fresh_praise_n,
 									0, 0, 0);
 				}
 
@@ -395,7 +395,7 @@ public class NewThingItemAdapter extends BaseAdapter {
 									.getInstance()
 									.getResources()
 									.getColor(
-											AppResources.AppColor.color_3b3b3b));
+											R.color.color_3b3b3b));
 					builder.setSpan(tagSapn, 3, text.length(),
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					holder.tagTv.setText(builder);
@@ -445,10 +445,10 @@ public class NewThingItemAdapter extends BaseAdapter {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		//跳转动画
 		intent.putExtra("extra_open_anim_in",
-				AppResources.AnimId.zoom_enter);
+				R.anim.zoom_enter);
 		//关闭动画
 		intent.putExtra("extra_close_anim_out",
-				AppResources.AnimId.zoom_exit);
+				R.anim.zoom_exit);
 		intent.putExtra("imagePosition", imagePosition);
 		intent.putExtra("imageWidth",imageWidth);
 		intent.putExtra("imageHeight",imageHeight);
@@ -584,7 +584,7 @@ public class NewThingItemAdapter extends BaseAdapter {
 				setUserHeadPhoto(holder.userPhoto,userBase);
 				if(userBase.getIsLock()==1){
 					//没权限添加头像锁
-					holder.userPhotoLock.setImageResource(AppResources.DrawableRes.qa_question_no_head_lock);
+					holder.userPhotoLock.setImageResource(R.drawable.qa_question_no_head_lock);
 					holder.userPhotoLock.setVisibility(View.VISIBLE);
 					holder.userPhotoLock.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -622,21 +622,21 @@ public class NewThingItemAdapter extends BaseAdapter {
 				//根据问题分类名称来判断标签icon.
 				String typeName = question.getType();
 				if(!StringUtils.isEmpty(typeName)){
-					if (typeName.equals(YYApplication.getInstance().getString(AppResources.StringRes.str_qa_ask_hobby))) {
+					if (typeName.equals(YYApplication.getInstance().getString(R.string.str_qa_ask_hobby))) {
 						holder.leftTagHead.setImageDrawable(askHobbyDraw);
-						holder.relative.setBackgroundResource(AppResources.DrawableRes.left_hobby_bg);
-					}else if (typeName.equals(YYApplication.getInstance().getString(AppResources.StringRes.str_qa_ask_cha))) {
+						holder.relative.setBackgroundResource(R.drawable.left_hobby_bg);
+					}else if (typeName.equals(YYApplication.getInstance().getString(R.string.str_qa_ask_cha))) {
 						holder.leftTagHead.setImageDrawable(askChaDraw);
-						holder.relative.setBackgroundResource(AppResources.DrawableRes.left_cha_bg);
-					}else if (typeName.equals(YYApplication.getInstance().getString(AppResources.StringRes.str_qa_ask_life))) {
+						holder.relative.setBackgroundResource(R.drawable.left_cha_bg);
+					}else if (typeName.equals(YYApplication.getInstance().getString(R.string.str_qa_ask_life))) {
 						holder.leftTagHead.setImageDrawable(askLifeDraw);
-						holder.relative.setBackgroundResource(AppResources.DrawableRes.left_life_bg);
-					}else if (typeName.equals(YYApplication.getInstance().getString(AppResources.StringRes.str_qa_ask_love))) {
+						holder.relative.setBackgroundResource(R.drawable.left_life_bg);
+					}else if (typeName.equals(YYApplication.getInstance().getString(R.string.str_qa_ask_love))) {
 						holder.leftTagHead.setImageDrawable(askLoveDraw);
-						holder.relative.setBackgroundResource(AppResources.DrawableRes.left_love_bg);
-					}else if (typeName.equals(YYApplication.getInstance().getString(AppResources.StringRes.str_qa_ask_worth))) {
+						holder.relative.setBackgroundResource(R.drawable.left_love_bg);
+					}else if (typeName.equals(YYApplication.getInstance().getString(R.string.str_qa_ask_worth))) {
 						holder.leftTagHead.setImageDrawable(askWorthDraw);
-						holder.relative.setBackgroundResource(AppResources.DrawableRes.left_worth_bg);
+						holder.relative.setBackgroundResource(R.drawable.left_worth_bg);
 					}
 					holder.bottomText.setText(typeName);
 				}
@@ -651,7 +651,7 @@ public class NewThingItemAdapter extends BaseAdapter {
 								.getInstance()
 								.getResources()
 								.getColor(
-										AppResources.AppColor.color_3b3b3b));
+										R.color.color_3b3b3b));
 				builder.setSpan(tagSapn, 3, str.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				if(holder.tagTv != null){
@@ -702,7 +702,7 @@ public class NewThingItemAdapter extends BaseAdapter {
 	}
 	private void setUserHeadPhoto(ImageView userIb, UserBase userBase) {
 		if (userBase != null) {
-			userIb.setTag(AppResources.IdRes.tag_obj, userBase);
+			userIb.setTag(R.id.tag_obj, userBase);
 			if (userBase.getIsLock()!=1) {
 				userIb.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -710,7 +710,7 @@ public class NewThingItemAdapter extends BaseAdapter {
 						Logger.logInfo("dev","进入女用户空间");
 						com.wbtech.ums.a_2.a(context, "into_member_space");
 						UserBase userBase = (UserBase) v
-								.getTag(AppResources.IdRes.tag_obj);
+								.getTag(R.id.tag_obj);
 						if (userBase != null && userBase.getIsLock() != 1) {
 							Intent intent = new Intent(
 									YYApplication.getInstance(),

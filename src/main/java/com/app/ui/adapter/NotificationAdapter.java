@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Notice;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.activity.AvoidInterferenceActivity;
@@ -97,10 +97,10 @@ public class NotificationAdapter extends BaseAdapter {
 
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = View.inflate(mContext, AppResources.LayoutRes.notification_item_layout, null);
-            holder.itemTextView = (TextView) convertView.findViewById(AppResources.IdRes.text_view);
-            holder.causeTextView = (TextView) convertView.findViewById(AppResources.IdRes.text_view_cause);
-            holder.time = (TextView) convertView.findViewById(AppResources.IdRes.dynamic_time);
+            convertView = View.inflate(mContext, R.layout.notification_item_layout, null);
+            holder.itemTextView = (TextView) convertView.findViewById(R.id.text_view);
+            holder.causeTextView = (TextView) convertView.findViewById(R.id.text_view_cause);
+            holder.time = (TextView) convertView.findViewById(R.id.dynamic_time);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.model.NewComment;
@@ -35,10 +35,10 @@ public class NoveltyCommentListAdapter extends BaseRecyclerAdapter {
 
 	public NoveltyCommentListAdapter(List<NewComment> newComments, Context context) {
 		this.mNewComments = newComments;
-		imageWidht = (int) context.getResources().getDimension(AppResources.DimenRes.message_user_image_width);
-		imageHeight = (int) context.getResources().getDimension(AppResources.DimenRes.message_user_image_height);
-		defaultImg = BitmapFactory.decodeResource(context.getResources(), AppResources.DrawableRes.user_icon_default);
-		defaultImgIcon = BitmapFactory.decodeResource(context.getResources(), AppResources.DrawableRes.nearby_new_msg_right_bg);
+		imageWidht = (int) context.getResources().getDimension(R.dimen.message_user_image_width);
+		imageHeight = (int) context.getResources().getDimension(R.dimen.message_user_image_height);
+		defaultImg = BitmapFactory.decodeResource(context.getResources(), R.drawable.user_icon_default);
+		defaultImgIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.nearby_new_msg_right_bg);
 		mSmileyParser = SmileyParser.getInstance(context);
 	}
 
@@ -70,7 +70,7 @@ public class NoveltyCommentListAdapter extends BaseRecyclerAdapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View root = View.inflate(YYApplication.getInstance(), AppResources.LayoutRes.nearby_new_comment_list_item_layout, null);
+		View root = View.inflate(YYApplication.getInstance(), R.layout.nearby_new_comment_list_item_layout, null);
 		CommentLisViewHolder viewHolder = new CommentLisViewHolder(root);
 		return viewHolder;
 	}
@@ -122,7 +122,7 @@ public class NoveltyCommentListAdapter extends BaseRecyclerAdapter {
 				holder.commentTextView.setVisibility(View.GONE);
 			}
 
-			holder.noveltyTextView.setBackgroundResource(AppResources.DrawableRes.nearby_new_msg_right_bg);
+			holder.noveltyTextView.setBackgroundResource(R.drawable.nearby_new_msg_right_bg);
 
 			String tweetImgUrl = newComment.getTweetImgUrl();
 			Logger.logVerbose("imgUrl === // " + "优先显示图片" + " position == " + position + " ===>>>>" + tweetImgUrl);

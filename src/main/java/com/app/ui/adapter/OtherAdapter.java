@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.yy.util.Logger;
 
 import java.util.List;
@@ -49,8 +49,8 @@ public class OtherAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.subscribe_category_item, null);
-        TextView item_text = (TextView) view.findViewById(AppResources.IdRes.text_item);
+        View view = LayoutInflater.from(context).inflate(R.layout.subscribe_category_item, null);
+        TextView item_text = (TextView) view.findViewById(R.id.text_item);
         item_text.setText(getItem(position));
         // 刚加入的最后一项在动画结束前不显示
         if (!isVisible && position == getCount() - 1) {

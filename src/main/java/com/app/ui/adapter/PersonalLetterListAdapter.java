@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.model.MsgBox;
@@ -37,7 +37,7 @@ public class PersonalLetterListAdapter extends BaseAdapter {
 
 	public PersonalLetterListAdapter() {
 		defaultBitmap = BitmapFactory.decodeResource(YYApplication.getInstance().getResources(),
-				AppResources.DrawableRes.user_icon_default);
+				R.drawable.user_icon_default);
 	}
 
 	public void setData(List<MsgBox> list) {
@@ -113,21 +113,21 @@ public class PersonalLetterListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = View.inflate(YYApplication.getInstance(), AppResources.LayoutRes.personal_letter_list_item, null);
+			convertView = View.inflate(YYApplication.getInstance(), R.layout.personal_letter_list_item, null);
 			holder = new ViewHolder();
-			holder.userImage = (ImageView) convertView.findViewById(AppResources.IdRes.letter_user_image);
-			holder.nickName = (TextView) convertView.findViewById(AppResources.IdRes.letter_nick_name);
-			holder.content = (TextView) convertView.findViewById(AppResources.IdRes.letter_content);
-			holder.time = (TextView) convertView.findViewById(AppResources.IdRes.letter_time);
-			holder.unread = (TextView) convertView.findViewById(AppResources.IdRes.letter_unread);
-			holder.handwriting = (TextView) convertView.findViewById(AppResources.IdRes.letter_handwriting);
+			holder.userImage = (ImageView) convertView.findViewById(R.id.letter_user_image);
+			holder.nickName = (TextView) convertView.findViewById(R.id.letter_nick_name);
+			holder.content = (TextView) convertView.findViewById(R.id.letter_content);
+			holder.time = (TextView) convertView.findViewById(R.id.letter_time);
+			holder.unread = (TextView) convertView.findViewById(R.id.letter_unread);
+			holder.handwriting = (TextView) convertView.findViewById(R.id.letter_handwriting);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// 显示猜你喜欢时列表底色变灰，信件条目保持白色
 		if (isRecommend) {
-			convertView.setBackgroundColor(YYApplication.getInstance().getResources().getColor(AppResources.AppColor.white));
+			convertView.setBackgroundColor(YYApplication.getInstance().getResources().getColor(R.color.white));
 		} else {
 			convertView.setBackgroundColor(Color.TRANSPARENT);
 		}

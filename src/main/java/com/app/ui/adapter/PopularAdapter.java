@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.data.DataPool;
 import com.app.model.Image;
@@ -50,7 +50,7 @@ public final class PopularAdapter extends BaseAdapter {
         yyDataPool = DataPool.getInstance(YYApplication.getInstance());
 
         defaultBitmap = BitmapFactory.decodeResource(YYApplication.getInstance().getResources(),
-                AppResources.DrawableRes.woman_user_icon_default);
+                R.drawable.woman_user_icon_default);
     }
 
     public HomeActivity getActivity(){
@@ -89,15 +89,15 @@ public final class PopularAdapter extends BaseAdapter {
         PopularViewHolder holder = null;
         if (convertView == null) {
             holder = new PopularViewHolder();
-            convertView = View.inflate(YYApplication.getInstance(), AppResources.LayoutRes.adapter_popular_item, null);
-            holder.setHeadphoto((ImageView) convertView.findViewById(AppResources.IdRes.iv_nearby_person_item_headphoto));
-            holder.setNickname((TextView) convertView.findViewById(AppResources.IdRes.tv_nearby_person_item_nickname));
-            holder.setDistance((TextView) convertView.findViewById(AppResources.IdRes.tv_nearby_person_item_distance));
-            holder.setAge((TextView) convertView.findViewById(AppResources.IdRes.tv_nearby_person_item_age));
-            holder.setHeight((TextView) convertView.findViewById(AppResources.IdRes.tv_nearby_person_item_height));
-            holder.setHobby((TextView) convertView.findViewById(AppResources.IdRes.tv_nearby_person_item_hobby));
-            holder.setChracter((TextView) convertView.findViewById(AppResources.IdRes.tv_nearby_person_item_chracter));
-            holder.setChatState((TextView) convertView.findViewById(AppResources.IdRes.tv_nearby_person_item_chat_state));
+            convertView = View.inflate(YYApplication.getInstance(), R.layout.adapter_popular_item, null);
+            holder.setHeadphoto((ImageView) convertView.findViewById(R.id.iv_nearby_person_item_headphoto));
+            holder.setNickname((TextView) convertView.findViewById(R.id.tv_nearby_person_item_nickname));
+            holder.setDistance((TextView) convertView.findViewById(R.id.tv_nearby_person_item_distance));
+            holder.setAge((TextView) convertView.findViewById(R.id.tv_nearby_person_item_age));
+            holder.setHeight((TextView) convertView.findViewById(R.id.tv_nearby_person_item_height));
+            holder.setHobby((TextView) convertView.findViewById(R.id.tv_nearby_person_item_hobby));
+            holder.setChracter((TextView) convertView.findViewById(R.id.tv_nearby_person_item_chracter));
+            holder.setChatState((TextView) convertView.findViewById(R.id.tv_nearby_person_item_chat_state));
             convertView.setTag(holder);
         } else {
             holder = (PopularViewHolder) convertView.getTag();
@@ -105,7 +105,7 @@ public final class PopularAdapter extends BaseAdapter {
         VideoGirlUser user = mData != null ? mData.get(position) : null;
         final UserBase userBase = (user != null) ? user.getUserBase() : null;
         if (convertView != null) {
-            convertView.setTag(AppResources.IdRes.user_tag, userBase);
+            convertView.setTag(R.id.user_tag, userBase);
         }
         String imageUrl = null;
         if (userBase != null) {
@@ -203,11 +203,11 @@ public final class PopularAdapter extends BaseAdapter {
             }
             if (holder != null && holder.getChatState() != null) {
                 holder.getChatState().setCompoundDrawablesWithIntrinsicBounds(
-                        AppResources.DrawableRes.space_round_video_icon, 0, 0, 0);
+                        R.drawable.space_round_video_icon, 0, 0, 0);
             }
             if (holder != null && holder.getChatState() != null) {
                 holder.getChatState().setBackgroundResource(
-                        AppResources.DrawableRes.space_round_video_shape);
+                        R.drawable.space_round_video_shape);
             }
         } else if (null != (userBase != null ? userBase.getShowVoice() : null) && 1 == userBase.getShowVoice()) {
             //可语音
@@ -225,11 +225,11 @@ public final class PopularAdapter extends BaseAdapter {
             }
             if (holder != null && holder.getChatState() != null) {
                 holder.getChatState().setCompoundDrawablesWithIntrinsicBounds(
-                        AppResources.DrawableRes.space_round_voice_icon, 0, 0, 0);
+                        R.drawable.space_round_voice_icon, 0, 0, 0);
             }
             if (holder != null && holder.getChatState() != null) {
                 holder.getChatState().setBackgroundResource(
-                        AppResources.DrawableRes.space_round_voice_shape);
+                        R.drawable.space_round_voice_shape);
             }
         } else {
             //不可视频聊天
@@ -250,7 +250,7 @@ public final class PopularAdapter extends BaseAdapter {
             }
             if (holder != null && holder.getDistance() != null) {
                 holder.getDistance().setCompoundDrawablesWithIntrinsicBounds(
-                        AppResources.DrawableRes.video_free_icon, 0, 0, 0);
+                        R.drawable.video_free_icon, 0, 0, 0);
             }
             if (holder != null && holder.getDistance() != null) {
                 holder.getDistance().setPadding(0, 0, ToastUtil.dip2px(28.0F), 0);

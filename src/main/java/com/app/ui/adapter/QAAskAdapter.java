@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.QaAnswer;
 
 import java.util.ArrayList;
@@ -52,66 +52,66 @@ public class QAAskAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (convertView == null) {
-			convertView = View.inflate(context, AppResources.LayoutRes.qa_ask_item, null);
+			convertView = View.inflate(context, R.layout.qa_ask_item, null);
 			holder=new ViewHolder();
-			holder.settingItemIcon = (TextView) convertView.findViewById(AppResources.IdRes.setting_item_icon);
-			holder.settingItemName = (TextView) convertView.findViewById(AppResources.IdRes.setting_item_name);
-			holder.settingItemDivider = convertView.findViewById(AppResources.IdRes.setting_item_divider);
-			holder.linearBg = (RelativeLayout) convertView.findViewById(AppResources.IdRes.question_view);
+			holder.settingItemIcon = (TextView) convertView.findViewById(R.id.setting_item_icon);
+			holder.settingItemName = (TextView) convertView.findViewById(R.id.setting_item_name);
+			holder.settingItemDivider = convertView.findViewById(R.id.setting_item_divider);
+			holder.linearBg = (RelativeLayout) convertView.findViewById(R.id.question_view);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
 		//默认
-		holder.settingItemIcon.setBackgroundResource(AppResources.DrawableRes.qa_select_q_nor);
+		holder.settingItemIcon.setBackgroundResource(R.drawable.qa_select_q_nor);
 		holder.settingItemIcon.setText(String.valueOf(position+1));
 		holder.settingItemDivider.setVisibility(View.GONE);
 		
 		if (qaList.size()==1) {
-			convertView.setBackgroundResource(AppResources.DrawableRes.item_qa_view);
+			convertView.setBackgroundResource(R.drawable.item_qa_view);
 		}else if (qaList.size()==2) {
 			if (position==0) {
 				holder.settingItemDivider.setVisibility(View.VISIBLE);
-				holder.linearBg.setBackgroundResource(AppResources.DrawableRes.qa_item_up_nor);
+				holder.linearBg.setBackgroundResource(R.drawable.qa_item_up_nor);
 			}else if (position==qaList.size() - 1) {
-				holder.linearBg.setBackgroundResource(AppResources.DrawableRes.qa_item_buttom_nor);
+				holder.linearBg.setBackgroundResource(R.drawable.qa_item_buttom_nor);
 			}
 		}else {
 			if (position==0) {
-				holder.linearBg.setBackgroundResource(AppResources.DrawableRes.qa_item_up_nor);
+				holder.linearBg.setBackgroundResource(R.drawable.qa_item_up_nor);
 			}else if (position==qaList.size() - 1) {
-				holder.linearBg.setBackgroundResource(AppResources.DrawableRes.qa_item_buttom_nor);
+				holder.linearBg.setBackgroundResource(R.drawable.qa_item_buttom_nor);
 			}else {
-				holder.linearBg.setBackgroundResource(AppResources.DrawableRes.qa_item_creten_nor);
+				holder.linearBg.setBackgroundResource(R.drawable.qa_item_creten_nor);
 			}
 		}
 		
 		//选中
 		if (position == selectPosition) {
-			holder.settingItemIcon.setBackgroundResource(AppResources.DrawableRes.qa_select_q_pre);
+			holder.settingItemIcon.setBackgroundResource(R.drawable.qa_select_q_pre);
 			
 			if (qaList.size()==1) {
-				holder.linearBg.setBackgroundResource(AppResources.DrawableRes.item_qa_view);
+				holder.linearBg.setBackgroundResource(R.drawable.item_qa_view);
 			}else if (qaList.size()==2) {
 				if (position==0) {
 					holder.settingItemDivider.setVisibility(View.VISIBLE);
-					holder.linearBg.setBackgroundResource(AppResources.DrawableRes.qa_item_up_pre);
+					holder.linearBg.setBackgroundResource(R.drawable.qa_item_up_pre);
 				}else if (position==qaList.size() - 1) {
-					holder.linearBg.setBackgroundResource(AppResources.DrawableRes.qa_item_buttom_pre);
+					holder.linearBg.setBackgroundResource(R.drawable.qa_item_buttom_pre);
 				}
 			}else {
 				if (position==0) {
-					holder.linearBg.setBackgroundResource(AppResources.DrawableRes.qa_item_up_pre);
+					holder.linearBg.setBackgroundResource(R.drawable.qa_item_up_pre);
 				}else if (position==qaList.size() - 1) {
-					holder.linearBg.setBackgroundResource(AppResources.DrawableRes.qa_item_buttom_pre);
+					holder.linearBg.setBackgroundResource(R.drawable.qa_item_buttom_pre);
 				}else {
-					holder.linearBg.setBackgroundResource(AppResources.DrawableRes.qa_item_creten_pre);
+					holder.linearBg.setBackgroundResource(R.drawable.qa_item_creten_pre);
 				}
 			}
 			
 		} else {
-			holder.settingItemIcon.setBackgroundResource(AppResources.DrawableRes.qa_select_q_nor);
+			holder.settingItemIcon.setBackgroundResource(R.drawable.qa_select_q_nor);
 		}
 		
 		QaAnswer entity = qaList.get(position);

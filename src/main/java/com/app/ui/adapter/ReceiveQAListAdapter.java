@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Area;
 import com.app.model.Image;
@@ -39,9 +39,9 @@ public class ReceiveQAListAdapter extends BaseAdapter {
 		
 		//女默认
 		if (AppPreferences.getInstance().getGender()==0) {
-			defaultBitmap = BitmapFactory.decodeResource(context.getResources(), AppResources.DrawableRes.woman_user_icon_default);
+			defaultBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.woman_user_icon_default);
 		} else {//男默认
-			defaultBitmap = BitmapFactory.decodeResource(context.getResources(), AppResources.DrawableRes.man_user_icon_default);
+			defaultBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.man_user_icon_default);
 		}
 		
 	}
@@ -95,14 +95,14 @@ public class ReceiveQAListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			
-			convertView=View.inflate(mContext, AppResources.LayoutRes.receive_qa_chat_message_layout, null);
-			holder.userIcon = (ImageView) convertView.findViewById(AppResources.IdRes.user_icon);
-			holder.userIconLock = (ImageView) convertView.findViewById(AppResources.IdRes.user_icon_lock);
-			holder.imgLook=(ImageView) convertView.findViewById(AppResources.IdRes.img_look);
-			holder.userNameTextView = (TextView) convertView.findViewById(AppResources.IdRes.user_name);
-			holder.descTextView = (TextView) convertView.findViewById(AppResources.IdRes.desc_text_view);
-			holder.showTimeView = (TextView) convertView.findViewById(AppResources.IdRes.show_time);
-			holder.layout=(LinearLayout) convertView.findViewById(AppResources.IdRes.look_layout);
+			convertView=View.inflate(mContext, R.layout.receive_qa_chat_message_layout, null);
+			holder.userIcon = (ImageView) convertView.findViewById(R.id.user_icon);
+			holder.userIconLock = (ImageView) convertView.findViewById(R.id.user_icon_lock);
+			holder.imgLook=(ImageView) convertView.findViewById(R.id.img_look);
+			holder.userNameTextView = (TextView) convertView.findViewById(R.id.user_name);
+			holder.descTextView = (TextView) convertView.findViewById(R.id.desc_text_view);
+			holder.showTimeView = (TextView) convertView.findViewById(R.id.show_time);
+			holder.layout=(LinearLayout) convertView.findViewById(R.id.look_layout);
 			
 			convertView.setTag(holder);
 		}else{

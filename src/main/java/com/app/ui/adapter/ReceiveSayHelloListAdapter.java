@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.db.MessageStore;
 import com.app.model.Area;
@@ -43,10 +43,10 @@ public class ReceiveSayHelloListAdapter extends BaseAdapter {
 		this.mContext = context;
 		if (AppPreferences.getInstance().getAdLevel() == 0) {// 女
 			defaultBitmap = BitmapFactory.decodeResource(context.getResources(),
-					AppResources.DrawableRes.woman_user_icon_default);
+					R.drawable.woman_user_icon_default);
 		} else {
 			defaultBitmap = BitmapFactory.decodeResource(context.getResources(),
-					AppResources.DrawableRes.man_user_icon_default);
+					R.drawable.man_user_icon_default);
 		}
 	}
 
@@ -104,14 +104,14 @@ public class ReceiveSayHelloListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			Context ctx = YYApplication.getInstance();
-			convertView = View.inflate(ctx, AppResources.LayoutRes.personal_letter_list_item_receive_sayhello_msg_layout, null);
-			holder.userIcon = (ImageView) convertView.findViewById(AppResources.IdRes.user_icon);
-			holder.imgLook = (ImageView) convertView.findViewById(AppResources.IdRes.img_look);
-			holder.ivMsgRead = (ImageView) convertView.findViewById(AppResources.IdRes.iv_msg_read);
-			holder.userNameTextView = (TextView) convertView.findViewById(AppResources.IdRes.user_name);
-			holder.descTextView = (TextView) convertView.findViewById(AppResources.IdRes.desc_text_view);
-			holder.showTimeView = (TextView) convertView.findViewById(AppResources.IdRes.show_time);
-			holder.layout = (LinearLayout) convertView.findViewById(AppResources.IdRes.look_layout);
+			convertView = View.inflate(ctx, R.layout.personal_letter_list_item_receive_sayhello_msg_layout, null);
+			holder.userIcon = (ImageView) convertView.findViewById(R.id.user_icon);
+			holder.imgLook = (ImageView) convertView.findViewById(R.id.img_look);
+			holder.ivMsgRead = (ImageView) convertView.findViewById(R.id.iv_msg_read);
+			holder.userNameTextView = (TextView) convertView.findViewById(R.id.user_name);
+			holder.descTextView = (TextView) convertView.findViewById(R.id.desc_text_view);
+			holder.showTimeView = (TextView) convertView.findViewById(R.id.show_time);
+			holder.layout = (LinearLayout) convertView.findViewById(R.id.look_layout);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -162,10 +162,10 @@ public class ReceiveSayHelloListAdapter extends BaseAdapter {
 					holder.ivMsgRead.setVisibility(View.VISIBLE);
 				}
 				if (!userBase.isSayHello()) {
-					holder.imgLook.setImageResource(AppResources.DrawableRes.list_item_user_btn_bg_default);
+					holder.imgLook.setImageResource(R.drawable.list_item_user_btn_bg_default);
 					holder.imgLook.setOnClickListener(new UserIconClick(bean, mContext));
 				} else {
-					holder.imgLook.setImageResource(AppResources.DrawableRes.list_item_user_btn_bg_press);
+					holder.imgLook.setImageResource(R.drawable.list_item_user_btn_bg_press);
 				}
 			}
 		}
@@ -221,8 +221,8 @@ public class ReceiveSayHelloListAdapter extends BaseAdapter {
 						}
 						MessageStore.getInstance().updateMsgBoxUserJson(msgBox);
 						notifyDataSetChanged();
-						mContext.onCompleteLoadingDialog(mContext.getResources().getString(AppResources.StringRes.str_sayed_hello_message),
-								mContext.getResources().getDrawable(AppResources.DrawableRes.say_hello_completed_icon));
+						mContext.onCompleteLoadingDialog(mContext.getResources().getString(R.string.str_sayed_hello_message),
+								mContext.getResources().getDrawable(R.drawable.say_hello_completed_icon));
 					}
 				} else {
 					ToastUtil.showToast(response.getMsg());

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.data.DataPool;
 import com.app.model.Area;
@@ -38,8 +38,8 @@ public class RecentlyContactAdapter extends BaseAdapter {
 	public RecentlyContactAdapter(Context context) {
 		this.mContext = context;
 		Resources res = context.getResources();
-		imageW = (int) res.getDimension(AppResources.DimenRes.personal_msg_item_image_w);
-		imageH = (int) res.getDimension(AppResources.DimenRes.personal_msg_item_image_h);
+		imageW = (int) res.getDimension(R.dimen.personal_msg_item_image_w);
+		imageH = (int) res.getDimension(R.dimen.personal_msg_item_image_h);
 	}
 
 	public void setData(ArrayList<Contact> result) {
@@ -86,28 +86,28 @@ public class RecentlyContactAdapter extends BaseAdapter {
 		View view = convertView;
 		if (view == null) {
 			holder = new ViewHolder();
-			view = View.inflate(mContext, AppResources.LayoutRes.recently_contact_item_layout, null);
-			holder.viewStubChat = (ViewStub) view.findViewById(AppResources.IdRes.id_stub_adapter_chat);
-			holder.viewStubImmediately = (ViewStub) view.findViewById(AppResources.IdRes.id_stub_adapter_immediately);
+			view = View.inflate(mContext, R.layout.recently_contact_item_layout, null);
+			holder.viewStubChat = (ViewStub) view.findViewById(R.id.id_stub_adapter_chat);
+			holder.viewStubImmediately = (ViewStub) view.findViewById(R.id.id_stub_adapter_immediately);
 			if (YYApplication.getInstance().getDefaultTab() >= 0) {
 				holder.viewStubImmediately.inflate();
-				holder.showTime = (TextView) view.findViewById(AppResources.IdRes.show_time);
-				holder.imgLook = (ImageView) view.findViewById(AppResources.IdRes.img_look);
+				holder.showTime = (TextView) view.findViewById(R.id.show_time);
+				holder.imgLook = (ImageView) view.findViewById(R.id.img_look);
 			} else {
 				holder.viewStubChat.inflate();
 			}
-			holder.userImg = (ImageView) view.findViewById(AppResources.IdRes.user_icon);
-			holder.nickNameTextView = (TextView) view.findViewById(AppResources.IdRes.nick_name);
-			holder.descTextView = (TextView) view.findViewById(AppResources.IdRes.desc_text_view);
+			holder.userImg = (ImageView) view.findViewById(R.id.user_icon);
+			holder.nickNameTextView = (TextView) view.findViewById(R.id.nick_name);
+			holder.descTextView = (TextView) view.findViewById(R.id.desc_text_view);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
 
 		if (AppPreferences.getInstance().getAdLevel() == 0) {
-			holder.userImg.setImageResource(AppResources.DrawableRes.woman_user_icon_default);
+			holder.userImg.setImageResource(R.drawable.woman_user_icon_default);
 		} else {
-			holder.userImg.setImageResource(AppResources.DrawableRes.man_user_icon_default);
+			holder.userImg.setImageResource(R.drawable.man_user_icon_default);
 		}
 
 		if (arrayList != null && arrayList.size() > 0) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 import java.util.ArrayList;
 
@@ -58,9 +58,9 @@ public class RecomendAnswersAdapter extends BaseAdapter {
 		View view = convertView;
 		if (view == null) {
 			holder = new ViewHolder();
-			view = View.inflate(mContext, AppResources.LayoutRes.msg_recommend_item, null);
-			holder.answer = (TextView) view.findViewById(AppResources.IdRes.qa_answers_item_tv);
-			holder.numberView = (TextView) view.findViewById(AppResources.IdRes.number_view);
+			view = View.inflate(mContext, R.layout.msg_recommend_item, null);
+			holder.answer = (TextView) view.findViewById(R.id.qa_answers_item_tv);
+			holder.numberView = (TextView) view.findViewById(R.id.number_view);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

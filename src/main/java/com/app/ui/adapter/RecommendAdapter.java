@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.data.DataPool;
 import com.app.model.Area;
@@ -161,21 +161,21 @@ public class RecommendAdapter extends BaseAdapter {
 
         public ItemHolder(Context context) {
             this.context = context;
-            rootView = View.inflate(context, AppResources.LayoutRes.adapter_recommend_item, null);
-            userImage = (ImageView) rootView.findViewById(AppResources.IdRes.user_icon);
-            tvAge = (TextView) rootView.findViewById(AppResources.IdRes.tv_age);
-            tvName = (TextView) rootView.findViewById(AppResources.IdRes.tv_name);
-            tvArea = (TextView) rootView.findViewById(AppResources.IdRes.tv_area);
-            tvMatchInfo = (TextView) rootView.findViewById(AppResources.IdRes.tv_match_info);
-            actionView = (ImageView) rootView.findViewById(AppResources.IdRes.iv_action);
+            rootView = View.inflate(context, R.layout.adapter_recommend_item, null);
+            userImage = (ImageView) rootView.findViewById(R.id.user_icon);
+            tvAge = (TextView) rootView.findViewById(R.id.tv_age);
+            tvName = (TextView) rootView.findViewById(R.id.tv_name);
+            tvArea = (TextView) rootView.findViewById(R.id.tv_area);
+            tvMatchInfo = (TextView) rootView.findViewById(R.id.tv_match_info);
+            actionView = (ImageView) rootView.findViewById(R.id.iv_action);
             rootView.setTag(this);
 
             if (null == defaultBitmapMan) {
-                defaultBitmapMan = BitmapFactory.decodeResource(context.getResources(), AppResources.DrawableRes.man_user_icon_default);
+                defaultBitmapMan = BitmapFactory.decodeResource(context.getResources(), R.drawable.man_user_icon_default);
             }
 
             if (null == defaultBitmapWoman) {
-                defaultBitmapWoman = BitmapFactory.decodeResource(context.getResources(), AppResources.DrawableRes.woman_user_icon_default);
+                defaultBitmapWoman = BitmapFactory.decodeResource(context.getResources(), R.drawable.woman_user_icon_default);
             }
         }
 
@@ -197,10 +197,10 @@ public class RecommendAdapter extends BaseAdapter {
 
                         if (sayHelloResponse.getIsSucceed() == 1) {//=1:成功
                             member.setSayHello(true);
-                            imgv.setImageResource(AppResources.DrawableRes.search_sayhello_press);
+                            imgv.setImageResource(R.drawable.search_sayhello_press);
 
                             if (!activity.isFinishing()) {
-                                activity.onCompleteLoadingDialog(context.getResources().getString(AppResources.StringRes.str_sayed_hello_message), context.getResources().getDrawable(AppResources.DrawableRes.say_hello_completed_icon));
+                                activity.onCompleteLoadingDialog(context.getResources().getString(R.string.str_sayed_hello_message), context.getResources().getDrawable(R.drawable.say_hello_completed_icon));
                             }
                         } else {
 
@@ -248,7 +248,7 @@ public class RecommendAdapter extends BaseAdapter {
             if (null != item) {
                 if (item instanceof VideoGirlUser) {
 
-                    actionView.setImageResource(AppResources.DrawableRes.recommend_voice);
+                    actionView.setImageResource(R.drawable.recommend_voice);
                     final VideoGirlUser videoGirlUser = (VideoGirlUser) item;
                     userBase = videoGirlUser.getUserBase();
                     if (null != userBase) {
@@ -264,9 +264,9 @@ public class RecommendAdapter extends BaseAdapter {
                     userBase = searchUser;
                     if (null != searchUser) {
                         if (searchUser.isSayHello()) {
-                            actionView.setImageResource(AppResources.DrawableRes.search_sayhello_press);
+                            actionView.setImageResource(R.drawable.search_sayhello_press);
                         } else {
-                            actionView.setImageResource(AppResources.DrawableRes.search_sayhello_default);
+                            actionView.setImageResource(R.drawable.search_sayhello_default);
                         }
 
                         actionView.setOnClickListener(new View.OnClickListener() {
@@ -297,9 +297,9 @@ public class RecommendAdapter extends BaseAdapter {
                     }
                     tvAge.setText(userBase.getAge() + "");
                     if (0 == userBase.getGender()) {
-                        tvAge.setCompoundDrawablesWithIntrinsicBounds(null, null, YYApplication.getInstance().getResources().getDrawable(AppResources.DrawableRes.icon_nan), null);
+                        tvAge.setCompoundDrawablesWithIntrinsicBounds(null, null, YYApplication.getInstance().getResources().getDrawable(R.drawable.icon_nan), null);
                     } else {
-                        tvAge.setCompoundDrawablesWithIntrinsicBounds(null, null, YYApplication.getInstance().getResources().getDrawable(AppResources.DrawableRes.icon_nv), null);
+                        tvAge.setCompoundDrawablesWithIntrinsicBounds(null, null, YYApplication.getInstance().getResources().getDrawable(R.drawable.icon_nv), null);
                     }
                     tvName.setText(userBase.getNickName());
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.data.DataPool;
 import com.app.model.IdNamePair;
@@ -235,17 +235,17 @@ public class RecommendAdapterCopy extends BaseAdapter
 		public ItemHolder(Context context) 
 		{
 			this.context = context;
-			rootView = View.inflate(context, AppResources.LayoutRes.adapter_recommend_item, null);
+			rootView = View.inflate(context, R.layout.adapter_recommend_item, null);
 			
-			userImage = (ImageView) rootView.findViewById(AppResources.IdRes.iv);
-			bottomLayout = rootView.findViewById(AppResources.IdRes.bottom_layout);
-			topLayout = rootView.findViewById(AppResources.IdRes.top_layout);
-			tvAge = (TextView) rootView.findViewById(AppResources.IdRes.tv_age);
-			tvName = (TextView) rootView.findViewById(AppResources.IdRes.tv_name);
-			tvLabel = (TextView) rootView.findViewById(AppResources.IdRes.tv_label);
-			tvHeight = (TextView) rootView.findViewById(AppResources.IdRes.tv_height);
-			status = (ImageView) rootView.findViewById(AppResources.IdRes.iv_status);
-			actionView = (ImageView) rootView.findViewById(AppResources.IdRes.iv_action);
+			userImage = (ImageView) rootView.findViewById(R.id.iv);
+			bottomLayout = rootView.findViewById(R.id.bottom_layout);
+			topLayout = rootView.findViewById(R.id.top_layout);
+			tvAge = (TextView) rootView.findViewById(R.id.tv_age);
+			tvName = (TextView) rootView.findViewById(R.id.tv_name);
+			tvLabel = (TextView) rootView.findViewById(R.id.tv_label);
+			tvHeight = (TextView) rootView.findViewById(R.id.tv_height);
+			status = (ImageView) rootView.findViewById(R.id.iv_status);
+			actionView = (ImageView) rootView.findViewById(R.id.iv_action);
 			int width = (context.getResources().getDisplayMetrics().widthPixels - DensityUtil.dpToPx(11))/2;
 			topLayout.setLayoutParams(new LinearLayout.LayoutParams(width, width));
 			bottomLayout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -288,11 +288,11 @@ public class RecommendAdapterCopy extends BaseAdapter
 						if (response.getIsSucceed() == 1) 
 						{
 							user.setSayHello(true);
-							actionView.setImageResource(AppResources.DrawableRes.search_sayhello_press);
+							actionView.setImageResource(R.drawable.search_sayhello_press);
 							if (!activity.isFinishing()) 
 							{
-								activity.onCompleteLoadingDialog(context.getResources().getString(AppResources.StringRes.str_sayed_hello_message),
-										context.getResources().getDrawable(AppResources.DrawableRes.say_hello_completed_icon));
+								activity.onCompleteLoadingDialog(context.getResources().getString(R.string.str_sayed_hello_message),
+										context.getResources().getDrawable(R.drawable.say_hello_completed_icon));
 							}
 						}
 						else 
@@ -362,7 +362,7 @@ public class RecommendAdapterCopy extends BaseAdapter
 					if(params != null && params instanceof RelativeLayout.LayoutParams)
 						((RelativeLayout.LayoutParams) params).rightMargin = DensityUtil.dpToPx(14);
 					
-					actionView.setImageResource(AppResources.DrawableRes.recommend_voice);
+					actionView.setImageResource(R.drawable.recommend_voice);
 					
 					final VideoGirlUser videoUser = (VideoGirlUser) value;
 					
@@ -414,11 +414,11 @@ public class RecommendAdapterCopy extends BaseAdapter
 					{
 						if(user.isSayHello())
 						{
-							actionView.setImageResource(AppResources.DrawableRes.search_sayhello_press);
+							actionView.setImageResource(R.drawable.search_sayhello_press);
 						}
 						else
 						{
-							actionView.setImageResource(AppResources.DrawableRes.search_sayhello_default);
+							actionView.setImageResource(R.drawable.search_sayhello_default);
 						}
 						
 						
@@ -453,9 +453,9 @@ public class RecommendAdapterCopy extends BaseAdapter
 				{
 					//默认头像逻辑和男用户头像判断
 					if(ToastUtil.useFemaleDefaultAvatar()){
-						userImage.setImageResource(AppResources.DrawableRes.rouned_woman_default);
+						userImage.setImageResource(R.drawable.rouned_woman_default);
 					}else{
-						userImage.setImageResource(AppResources.DrawableRes.man_user_icon_default);
+						userImage.setImageResource(R.drawable.man_user_icon_default);
 					}
 					
 					if(user.getImage() != null && ! StringUtils.isEmpty(user.getImage().getImageUrl()))
@@ -468,12 +468,12 @@ public class RecommendAdapterCopy extends BaseAdapter
 					if (onLine == 2)
 					{
 						status.setVisibility(View.VISIBLE);
-						this.status.setImageResource(AppResources.DrawableRes.recommend_icon_idle);
+						this.status.setImageResource(R.drawable.recommend_icon_idle);
 					}
 					else if(onLine == 1 || onLine == 3)
 					{
 						status.setVisibility(View.VISIBLE);
-						this.status.setImageResource(AppResources.DrawableRes.recommend_icon_online);
+						this.status.setImageResource(R.drawable.recommend_icon_online);
 					}
 					tvAge.setText(user.getAge() + "");
 					

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.User;
 import com.app.util.ShapeDrawables;
 import com.app.widget.viewflow.FlowLayout;
@@ -27,7 +27,7 @@ public class RegUserLabelsHolder extends RecyclerView.ViewHolder
 	
 	public RegUserLabelsHolder(Context context) 
 	{
-		super(View.inflate(context, AppResources.LayoutRes.msg_card_layout, null));
+		super(View.inflate(context, R.layout.msg_card_layout, null));
 		this.context = context;
 		colors.clear();
 		colors.add(Color.parseColor("#65d9ff"));

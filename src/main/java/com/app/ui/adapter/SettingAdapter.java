@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.DisturbCfg;
 import com.app.model.response.GetConfigInfoResponse;
@@ -142,22 +142,22 @@ public class SettingAdapter extends BaseAdapter {
 			switch (getItemViewType(position)) {
 			case TYPE_NORMAL:
 				convertView = View.inflate(context,
-						AppResources.LayoutRes.setting_list_item, null);
+						R.layout.setting_list_item, null);
 				viewHolder.settingItemIcon = (ImageView) convertView
-						.findViewById(AppResources.IdRes.setting_item_icon);
+						.findViewById(R.id.setting_item_icon);
 				viewHolder.settingItemName = (TextView) convertView
-						.findViewById(AppResources.IdRes.setting_item_name);
+						.findViewById(R.id.setting_item_name);
 				viewHolder.settingItemArrows = (TextView) convertView
-						.findViewById(AppResources.IdRes.setting_item_arrows);
+						.findViewById(R.id.setting_item_arrows);
 				viewHolder.settingItemDivider = convertView
-						.findViewById(AppResources.IdRes.setting_item_divider);
+						.findViewById(R.id.setting_item_divider);
 				viewHolder.settingItemIcon.setVisibility(View.GONE);
 				viewHolder.newVersion = (TextView) convertView
-						.findViewById(AppResources.IdRes.new_version_text_view);
+						.findViewById(R.id.new_version_text_view);
 				break;
 			case TYPE_DIVIDER:
 				convertView = View.inflate(context,
-						AppResources.LayoutRes.setting_list_item_divider, null);
+						R.layout.setting_list_item_divider, null);
 				break;
 			default:
 				break;
@@ -177,7 +177,7 @@ public class SettingAdapter extends BaseAdapter {
 				convertView.setBackgroundDrawable(null);
 			} else {
 				convertView
-						.setBackgroundResource(AppResources.DrawableRes.search_view_certen);
+						.setBackgroundResource(R.drawable.search_view_certen);
 			}
 			if (viewHolder.settingItemDivider != null) {
 				viewHolder.settingItemDivider.setVisibility(View.VISIBLE);
@@ -189,120 +189,120 @@ public class SettingAdapter extends BaseAdapter {
 			// 个人资料
 			if (String.valueOf(0).equals(setting_flag)) {
 				viewHolder.settingItemName.setText(context.getResources()
-						.getString(AppResources.StringRes.setting_user_info));
+						.getString(R.string.setting_user_info));
 				viewHolder.settingItemArrows.setText("");
 				viewHolder.settingItemArrows
-						.setBackgroundResource(AppResources.DrawableRes.arrow_next);
+						.setBackgroundResource(R.drawable.arrow_next);
 			} else if (String.valueOf(3).equals(setting_flag)) {
 				viewHolder.settingItemName.setText(context.getResources()
-						.getString(AppResources.StringRes.setting_about));
+						.getString(R.string.setting_about));
 				viewHolder.settingItemArrows.setText("");
 				viewHolder.settingItemArrows
-						.setBackgroundResource(AppResources.DrawableRes.arrow_next);
+						.setBackgroundResource(R.drawable.arrow_next);
 				viewHolder.settingItemDivider.setVisibility(View.INVISIBLE);
 			} else if (String.valueOf(4).equals(setting_flag)) {
 				viewHolder.settingItemName
 						.setText(context.getResources()
 								.getString(
-										AppResources.StringRes.setting_check_update));
+										R.string.setting_check_update));
 				if (YYApplication.getInstance().isNewController()) {
 					viewHolder.newVersion.setText("新");
 					viewHolder.newVersion
 							.setTextColor(YYApplication.getInstance()
 									.getResources()
-									.getColor(AppResources.AppColor.white));
+									.getColor(R.color.white));
 					viewHolder.newVersion
-							.setBackgroundResource(AppResources.DrawableRes.new_version_shape);
+							.setBackgroundResource(R.drawable.new_version_shape);
 				} else {
 					viewHolder.newVersion.setText("已是最高版本");
 					viewHolder.newVersion
 							.setTextColor(YYApplication.getInstance()
 									.getResources()
-									.getColor(AppResources.AppColor.color_bbbbbb));
+									.getColor(R.color.color_bbbbbb));
 				}
 			} else if (String.valueOf(5).equals(setting_flag)) {
 				viewHolder.settingItemName.setText(context.getResources()
 						.getString(
-								AppResources.StringRes.setting_avodi_interference));
+								R.string.setting_avodi_interference));
 				viewHolder.settingItemArrows.setText("");
 				viewHolder.settingItemArrows
-						.setBackgroundResource(AppResources.DrawableRes.arrow_next);
+						.setBackgroundResource(R.drawable.arrow_next);
 			} else if (String.valueOf(6).equals(setting_flag)) {
 				viewHolder.settingItemName.setText(context.getResources()
-						.getString(AppResources.StringRes.setting_reply));
+						.getString(R.string.setting_reply));
 				// 只关注女生
 			} else if (String.valueOf(7).equals(setting_flag)) {
 				viewHolder.settingItemName
 						.setText(context.getResources()
 								.getString(
-										AppResources.StringRes.setting_lover_women));
+										R.string.setting_lover_women));
 				viewHolder.settingItemArrows.setText("");
 				viewHolder.settingItemArrows
-						.setBackgroundResource(AppResources.DrawableRes.arrow_next);
+						.setBackgroundResource(R.drawable.arrow_next);
 				// 自定义匹配
 			} else if (String.valueOf(8).equals(setting_flag)) {
 				viewHolder.settingItemName.setText(context.getResources()
-						.getString(AppResources.StringRes.setting_custom_call));
+						.getString(R.string.setting_custom_call));
 				viewHolder.settingItemArrows.setText("");
 				viewHolder.settingItemArrows
-						.setBackgroundResource(AppResources.DrawableRes.arrow_next);
+						.setBackgroundResource(R.drawable.arrow_next);
 				// 取消qq
 			} else if (String.valueOf(9).equals(setting_flag)) {
 				viewHolder.settingItemName.setText(context.getResources()
-						.getString(AppResources.StringRes.setting_cancel_qq));
+						.getString(R.string.setting_cancel_qq));
 				viewHolder.settingItemArrows.setBackgroundDrawable(null);
 				// 积分等级
 			} else if (String.valueOf(16).equals(setting_flag)) {
 				viewHolder.settingItemName.setText(context.getResources()
-						.getString(AppResources.StringRes.setting_grade));
+						.getString(R.string.setting_grade));
 				viewHolder.settingItemArrows.setText("");
 				viewHolder.settingItemArrows
-						.setBackgroundResource(AppResources.DrawableRes.arrow_next);
+						.setBackgroundResource(R.drawable.arrow_next);
 			} else if (String.valueOf(17).equals(setting_flag)) {
 				viewHolder.settingItemName.setText(context.getResources()
-						.getString(AppResources.StringRes.setting_safety));
+						.getString(R.string.setting_safety));
 				viewHolder.settingItemArrows.setText("");
 				viewHolder.settingItemArrows
-						.setBackgroundResource(AppResources.DrawableRes.arrow_next);
+						.setBackgroundResource(R.drawable.arrow_next);
 			} else if (String.valueOf(18).equals(setting_flag)) {
 				viewHolder.settingItemName.setText(context.getResources()
-						.getString(AppResources.StringRes.setting_help_feedback));
+						.getString(R.string.setting_help_feedback));
 				viewHolder.settingItemArrows.setText("");
 				viewHolder.settingItemArrows
-						.setBackgroundResource(AppResources.DrawableRes.arrow_next);
+						.setBackgroundResource(R.drawable.arrow_next);
 			}else if (String.valueOf(24).equals(setting_flag)) {
 				if (!StringUtils.isEmpty(mAlipayTitle)) {
 					viewHolder.settingItemName.setText(mAlipayTitle);
 					viewHolder.settingItemArrows.setText("");
 					viewHolder.settingItemArrows
-							.setBackgroundResource(AppResources.DrawableRes.arrow_next);
+							.setBackgroundResource(R.drawable.arrow_next);
 				}
 			}else if (String.valueOf(23).equals(setting_flag)) {
 				viewHolder.settingItemName.setText(context.getResources()
-						.getString(AppResources.StringRes.setting_feedback));
+						.getString(R.string.setting_feedback));
 				viewHolder.settingItemArrows.setText("");
 				viewHolder.settingItemArrows
-						.setBackgroundResource(AppResources.DrawableRes.arrow_next);
+						.setBackgroundResource(R.drawable.arrow_next);
 				viewHolder.settingItemDivider.setVisibility(View.INVISIBLE);
 			}else if (String.valueOf(22).equals(setting_flag)) {
 				viewHolder.settingItemName.setText(context.getResources()
-						.getString(AppResources.StringRes.setting_members_commend));
+						.getString(R.string.setting_members_commend));
 				viewHolder.settingItemArrows.setText("");
 				viewHolder.settingItemArrows
-						.setBackgroundResource(AppResources.DrawableRes.arrow_next);
+						.setBackgroundResource(R.drawable.arrow_next);
 			}else if (String.valueOf(32).equals(setting_flag)) {
 				viewHolder.settingItemName.setText(context.getResources()
-						.getString(AppResources.StringRes.setting_logoff));
+						.getString(R.string.setting_logoff));
 				viewHolder.newVersion.setText("注销后账户无法恢复,请谨慎操作");
 				viewHolder.newVersion.setVisibility(View.VISIBLE);
 				viewHolder.newVersion.setTextColor(Color.parseColor("#8D8D8D"));
-				viewHolder.settingItemArrows.setBackgroundResource(AppResources.DrawableRes.arrow_next);
+				viewHolder.settingItemArrows.setBackgroundResource(R.drawable.arrow_next);
 			}else if (String.valueOf(25).equals(setting_flag)) {
 				viewHolder.settingItemName.setText(context.getResources()
-						.getString(AppResources.StringRes.setting_permission));
+						.getString(R.string.setting_permission));
 				viewHolder.settingItemArrows.setText("");
 				viewHolder.settingItemArrows
-						.setBackgroundResource(AppResources.DrawableRes.arrow_next);
+						.setBackgroundResource(R.drawable.arrow_next);
 			}
 			return convertView;
 		}

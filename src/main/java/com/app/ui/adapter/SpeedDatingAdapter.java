@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.User;
 import com.app.model.UserBase;
@@ -29,7 +29,7 @@ public class SpeedDatingAdapter extends BaseAdapter {
         this.datas = list;
         this.context = context;
         defaultBitmap = BitmapFactory.decodeResource(context.getResources(),
-                AppResources.DrawableRes.user_icon_default);
+                R.drawable.user_icon_default);
     }
 
     public void setData(List<User> list) {
@@ -59,9 +59,9 @@ public class SpeedDatingAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(context,
-                    AppResources.LayoutRes.speed_dating_item_view, null);
+                    R.layout.speed_dating_item_view, null);
             holder.userHeadPhoto = (ImageView) convertView
-                    .findViewById(AppResources.IdRes.iv_speed_item_image);
+                    .findViewById(R.id.iv_speed_item_image);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

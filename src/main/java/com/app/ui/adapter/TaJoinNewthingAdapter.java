@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.event.TaJoinNewthingPraisEvent;
 import com.app.model.Tweet;
 import com.app.util.EventBusHelper;
@@ -22,7 +22,7 @@ public class TaJoinNewthingAdapter extends MyTweetJoinAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view = super.getView(position, convertView, parent);
 		final Tweet tweet = getItem(position);
-		View praiseView = view.findViewById(AppResources.IdRes.user_praise);
+		View praiseView = view.findViewById(R.id.user_praise);
 		if (tweet != null && praiseView != null) {
 			praiseView.setOnClickListener(new View.OnClickListener() {
 				@Override

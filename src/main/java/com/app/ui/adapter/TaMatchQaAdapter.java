@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.QaAnswer;
 import com.app.model.QaQuestion;
 import com.app.model.User;
@@ -55,11 +55,11 @@ public class TaMatchQaAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = View.inflate(mContext, AppResources.LayoutRes.ta_match_qa_item, null);
+			convertView = View.inflate(mContext, R.layout.ta_match_qa_item, null);
 			holder = new ViewHolder();
-			holder.question = (TextView) convertView.findViewById(AppResources.IdRes.ta_match_qa_question);
-			holder.taAnswer = (TextView) convertView.findViewById(AppResources.IdRes.ta_match_qa_ta_answer);
-			holder.myAnswer = (TextView) convertView.findViewById(AppResources.IdRes.ta_match_qa_my_answer);
+			holder.question = (TextView) convertView.findViewById(R.id.ta_match_qa_question);
+			holder.taAnswer = (TextView) convertView.findViewById(R.id.ta_match_qa_ta_answer);
+			holder.myAnswer = (TextView) convertView.findViewById(R.id.ta_match_qa_my_answer);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.ui.adapter.viewholder.SpaceImageListViewHolder;
@@ -29,9 +29,9 @@ public class TweetDetailImageAdapter extends BaseRecyclerAdapter {
 
 	public TweetDetailImageAdapter(List<Image> listImage, Context context) {
 		addListImage(listImage);
-		defaultWidth = (int) context.getResources().getDimension(AppResources.DimenRes.member_space_list_image_item_width);
-		defaultHeight = (int) context.getResources().getDimension(AppResources.DimenRes.member_space_list_image_item_height);
-		defaultBitmap = BitmapFactory.decodeResource(context.getResources(), AppResources.DrawableRes.picture_default);
+		defaultWidth = (int) context.getResources().getDimension(R.dimen.member_space_list_image_item_width);
+		defaultHeight = (int) context.getResources().getDimension(R.dimen.member_space_list_image_item_height);
+		defaultBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_default);
 	}
 
 	public void clearData() {
@@ -51,7 +51,7 @@ public class TweetDetailImageAdapter extends BaseRecyclerAdapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = View.inflate(YYApplication.getInstance(), AppResources.LayoutRes.space_image_item, null);
+		View view = View.inflate(YYApplication.getInstance(), R.layout.space_image_item, null);
 		return new SpaceImageListViewHolder(view);
 	}
 

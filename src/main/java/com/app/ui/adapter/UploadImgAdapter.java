@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.MutipleImageModel;
 import com.app.ui.activity.ReleaseThemeActivity;
 
@@ -91,10 +91,10 @@ public class UploadImgAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = View.inflate(mContext, AppResources.LayoutRes.upload_img_item, null);
+			convertView = View.inflate(mContext, R.layout.upload_img_item, null);
 		}
-		ImageView imageView = (ImageView) convertView.findViewById(AppResources.IdRes.upload_img_image);
-		ImageView deleteView = (ImageView) convertView.findViewById(AppResources.IdRes.upload_img_delete);
+		ImageView imageView = (ImageView) convertView.findViewById(R.id.upload_img_image);
+		ImageView deleteView = (ImageView) convertView.findViewById(R.id.upload_img_delete);
 		MutipleImageModel model = mList.get(position);
 		if (model != null && model.getType() == 1) {
 			imageView.setImageBitmap(model.getBitmap());
@@ -106,7 +106,7 @@ public class UploadImgAdapter extends BaseAdapter {
 				}
 			});
 		} else {
-			imageView.setImageResource(AppResources.DrawableRes.upload_img_add);
+			imageView.setImageResource(R.drawable.upload_img_add);
 			deleteView.setVisibility(View.GONE);
 			deleteView.setOnClickListener(null);
 		}

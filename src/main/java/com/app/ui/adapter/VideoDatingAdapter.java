@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.model.UserBase;
@@ -34,7 +34,7 @@ public class VideoDatingAdapter extends BaseAdapter {
 	public VideoDatingAdapter(FragmentManager fragmentManager, YYBaseActivity activity) {
 		this.mActivity = activity;
 		defaultBitmap = BitmapFactory.decodeResource(YYApplication.getInstance().getResources(),
-				AppResources.DrawableRes.woman_user_icon_default);
+				R.drawable.woman_user_icon_default);
 	}
 
 	public void setData(List<UserBase> list) {
@@ -78,12 +78,12 @@ public class VideoDatingAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = View.inflate(YYApplication.getInstance(), AppResources.LayoutRes.video_dating_item, null);
+			convertView = View.inflate(YYApplication.getInstance(), R.layout.video_dating_item, null);
 			holder = new ViewHolder();
-			holder.userImgView = (ImageView) convertView.findViewById(AppResources.IdRes.video_dating_user_image);
-			holder.nickName = (TextView) convertView.findViewById(AppResources.IdRes.video_dating_nick_name);
-			holder.userInfo = (TextView) convertView.findViewById(AppResources.IdRes.video_dating_user_info);
-			holder.videoBtn = (TextView) convertView.findViewById(AppResources.IdRes.video_dating_video_btn);
+			holder.userImgView = (ImageView) convertView.findViewById(R.id.video_dating_user_image);
+			holder.nickName = (TextView) convertView.findViewById(R.id.video_dating_nick_name);
+			holder.userInfo = (TextView) convertView.findViewById(R.id.video_dating_user_info);
+			holder.videoBtn = (TextView) convertView.findViewById(R.id.video_dating_video_btn);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

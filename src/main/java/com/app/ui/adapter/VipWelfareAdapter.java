@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.model.UserBase;
@@ -28,7 +28,7 @@ public class VipWelfareAdapter extends RecyclerView.Adapter<VipWelfareAdapter.Vi
 
 	public VipWelfareAdapter() {
 		defaultBitmap = BitmapFactory.decodeResource(YYApplication.getInstance().getResources(),
-				AppResources.DrawableRes.woman_user_icon_default);
+				R.drawable.woman_user_icon_default);
 	}
 
 	public void setData(List<UserBase> list) {
@@ -40,7 +40,7 @@ public class VipWelfareAdapter extends RecyclerView.Adapter<VipWelfareAdapter.Vi
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return new ViewHolder(View.inflate(parent.getContext(), AppResources.LayoutRes.vip_welfare_item, null));
+		return new ViewHolder(View.inflate(parent.getContext(), R.layout.vip_welfare_item, null));
 	}
 
 	@Override
@@ -66,8 +66,8 @@ public class VipWelfareAdapter extends RecyclerView.Adapter<VipWelfareAdapter.Vi
 
 		ViewHolder(View itemView) {
 			super(itemView);
-			userImage = (ImageView) itemView.findViewById(AppResources.IdRes.vip_welfare_user_image);
-			nickName = (TextView) itemView.findViewById(AppResources.IdRes.vip_welfare_nick_name);
+			userImage = (ImageView) itemView.findViewById(R.id.vip_welfare_user_image);
+			nickName = (TextView) itemView.findViewById(R.id.vip_welfare_nick_name);
 		}
 	}
 }

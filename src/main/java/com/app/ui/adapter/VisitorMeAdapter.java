@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.SayHelloEvent;
 import com.app.model.Area;
@@ -41,7 +41,7 @@ public class VisitorMeAdapter extends BaseAdapter {
 
 	public VisitorMeAdapter(Context context) {
 		this.mContext = context;
-		defaultBitmap = BitmapFactory.decodeResource(context.getResources(), AppResources.DrawableRes.user_icon_default);
+		defaultBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.user_icon_default);
 	}
 
 	/**
@@ -83,12 +83,12 @@ public class VisitorMeAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = View.inflate(mContext, AppResources.LayoutRes.visitor_me_item, null);
+			convertView = View.inflate(mContext, R.layout.visitor_me_item, null);
 			holder = new ViewHolder();
-			holder.userImage = (ImageView) convertView.findViewById(AppResources.IdRes.visitor_user_image);
-			holder.nickName = (TextView) convertView.findViewById(AppResources.IdRes.visitor_nick_name);
-			holder.userInfo = (TextView) convertView.findViewById(AppResources.IdRes.visitor_user_info);
-			holder.sayHello = (Button) convertView.findViewById(AppResources.IdRes.visitor_say_hello);
+			holder.userImage = (ImageView) convertView.findViewById(R.id.visitor_user_image);
+			holder.nickName = (TextView) convertView.findViewById(R.id.visitor_nick_name);
+			holder.userInfo = (TextView) convertView.findViewById(R.id.visitor_user_info);
+			holder.sayHello = (Button) convertView.findViewById(R.id.visitor_say_hello);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -132,7 +132,7 @@ public class VisitorMeAdapter extends BaseAdapter {
 						if (response instanceof SayHelloResponse) {
 							SayHelloResponse res = (SayHelloResponse) response;
 							if (res.getIsSucceed() == 1) {
-								ToastUtil.showToast(mContext.getString(AppResources.StringRes.str_sayed_hello_message));
+								ToastUtil.showToast(mContext.getString(R.string.str_sayed_hello_message));
 								EventBusHelper.getInstance().post(new SayHelloEvent(true, userBase.getId(), res.getIsSucceed()));
 							} else if (!TextUtils.isEmpty(res.getMsg())) {
 								ToastUtil.showToast(res.getMsg());

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.event.EventSendAnser;
 import com.app.model.QaAnswer;
 import com.app.model.QaQuestion;
@@ -69,7 +69,7 @@ public class AnswerTaQuestionFragment extends Fragment implements ResponseListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 		if(view==null){
-			view = inflater.inflate(AppResources.LayoutRes.fragment_answer_qa, container, false);
+			view = inflater.inflate(R.layout.fragment_answer_qa, container, false);
 		}
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if(parent!=null){
@@ -80,10 +80,10 @@ public class AnswerTaQuestionFragment extends Fragment implements ResponseListen
 	}
 	
 	private void init(){
-		quesdtionTitle = (TextView) view.findViewById(AppResources.IdRes.quesdtion_title);
-		mListView= (ListView) view.findViewById(AppResources.IdRes.qa_listview);
-		qaChangeQuestion =  (TextView) view.findViewById(AppResources.IdRes.qa_change_question_id);
-		qaSendQuestion = (TextView) view.findViewById(AppResources.IdRes.qa_send_question_id);
+		quesdtionTitle = (TextView) view.findViewById(R.id.quesdtion_title);
+		mListView= (ListView) view.findViewById(R.id.qa_listview);
+		qaChangeQuestion =  (TextView) view.findViewById(R.id.qa_change_question_id);
+		qaSendQuestion = (TextView) view.findViewById(R.id.qa_send_question_id);
 		if(mQuestion != null && taUser != null){
 			quesdtionTitle.setText(mQuestion.getText());
 			mAdapter = new QAAskAdapter(getActivity(), mQuestion.getListQaAnswer());
@@ -156,7 +156,7 @@ public class AnswerTaQuestionFragment extends Fragment implements ResponseListen
 	 * 初始化下一个问题的动画
 	 ****************************/
 	private void changeNextQuestionAnim() {
-		animationVisible = AnimationUtils.loadAnimation(getActivity(),AppResources.AnimId.in_from_right);
+		animationVisible = AnimationUtils.loadAnimation(getActivity(),R.anim.in_from_right);
 		animationVisible.setDuration(150);
 		quesdtionTitle.startAnimation(animationVisible);
 		mListView.startAnimation(animationVisible);

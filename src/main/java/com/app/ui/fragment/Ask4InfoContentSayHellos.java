@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Area;
 import com.app.model.Image;
@@ -64,12 +64,12 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
 		requestApiData = ApiClient.getInstance();
 		if (mHandler == null) {mHandler = new Handler();}
 		mActivity = (InterceptWomanInfoActivity) getActivity();
-		defaultBitmap = BitmapFactory.decodeResource(this.getResources(),AppResources.DrawableRes.member_head_def);
+		defaultBitmap = BitmapFactory.decodeResource(this.getResources(),R.drawable.member_head_def);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		rootView = inflater.inflate(AppResources.LayoutRes.ask_4_info_content_sayhello, container, false);
+		rootView = inflater.inflate(R.layout.ask_4_info_content_sayhello, container, false);
 		return rootView;
 	}
 	
@@ -89,7 +89,7 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
 	}
 	
 	private void initView(){
-		TextView textView = (TextView) rootView.findViewById(AppResources.IdRes.location);
+		TextView textView = (TextView) rootView.findViewById(R.id.location);
 		YYApplication instance = YYApplication.getInstance();
 		User mCurrentUser = instance.getCurrentUser(); 
 		if(textView != null && mCurrentUser != null ){
@@ -100,7 +100,7 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
 		}
 		
 		//获取控件绑定 点击事件
-		sayHelloLayout = (TextView) rootView.findViewById(AppResources.IdRes.say_hello_layout);
+		sayHelloLayout = (TextView) rootView.findViewById(R.id.say_hello_layout);
 		sayHelloLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -150,40 +150,40 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
 				TextView nickView = null;
 				switch(i){
 					case 0 :
-						relativeLayout = (RelativeLayout) rootView.findViewById(AppResources.IdRes.image_layout_1);
-						imageView = (ImageView) relativeLayout.findViewById(AppResources.IdRes.image_view);
-						checkBox = (CheckBox) relativeLayout.findViewById(AppResources.IdRes.image_icon);
-						nickView = (TextView) relativeLayout.findViewById(AppResources.IdRes.nick);
+						relativeLayout = (RelativeLayout) rootView.findViewById(R.id.image_layout_1);
+						imageView = (ImageView) relativeLayout.findViewById(R.id.image_view);
+						checkBox = (CheckBox) relativeLayout.findViewById(R.id.image_icon);
+						nickView = (TextView) relativeLayout.findViewById(R.id.nick);
 					break;
 					case 1 :
-						relativeLayout = (RelativeLayout) rootView.findViewById(AppResources.IdRes.image_layout_2);
-						imageView = (ImageView) relativeLayout.findViewById(AppResources.IdRes.image_view);
-						checkBox = (CheckBox) relativeLayout.findViewById(AppResources.IdRes.image_icon);
-						nickView = (TextView) relativeLayout.findViewById(AppResources.IdRes.nick);
+						relativeLayout = (RelativeLayout) rootView.findViewById(R.id.image_layout_2);
+						imageView = (ImageView) relativeLayout.findViewById(R.id.image_view);
+						checkBox = (CheckBox) relativeLayout.findViewById(R.id.image_icon);
+						nickView = (TextView) relativeLayout.findViewById(R.id.nick);
 					break;
 					case 2 :
-						relativeLayout = (RelativeLayout) rootView.findViewById(AppResources.IdRes.image_layout_3);
-						imageView = (ImageView) relativeLayout.findViewById(AppResources.IdRes.image_view);
-						checkBox = (CheckBox) relativeLayout.findViewById(AppResources.IdRes.image_icon);
-						nickView = (TextView) relativeLayout.findViewById(AppResources.IdRes.nick);
+						relativeLayout = (RelativeLayout) rootView.findViewById(R.id.image_layout_3);
+						imageView = (ImageView) relativeLayout.findViewById(R.id.image_view);
+						checkBox = (CheckBox) relativeLayout.findViewById(R.id.image_icon);
+						nickView = (TextView) relativeLayout.findViewById(R.id.nick);
 					break;
 					case 3 :
-						relativeLayout = (RelativeLayout) rootView.findViewById(AppResources.IdRes.image_layout_4);
-						imageView = (ImageView) relativeLayout.findViewById(AppResources.IdRes.image_view);
-						checkBox = (CheckBox) relativeLayout.findViewById(AppResources.IdRes.image_icon);
-						nickView = (TextView) relativeLayout.findViewById(AppResources.IdRes.nick);
+						relativeLayout = (RelativeLayout) rootView.findViewById(R.id.image_layout_4);
+						imageView = (ImageView) relativeLayout.findViewById(R.id.image_view);
+						checkBox = (CheckBox) relativeLayout.findViewById(R.id.image_icon);
+						nickView = (TextView) relativeLayout.findViewById(R.id.nick);
 					break;
 					case 4 :
-						relativeLayout = (RelativeLayout) rootView.findViewById(AppResources.IdRes.image_layout_5);
-						imageView = (ImageView) relativeLayout.findViewById(AppResources.IdRes.image_view);
-						checkBox = (CheckBox) relativeLayout.findViewById(AppResources.IdRes.image_icon);
-						nickView = (TextView) relativeLayout.findViewById(AppResources.IdRes.nick);
+						relativeLayout = (RelativeLayout) rootView.findViewById(R.id.image_layout_5);
+						imageView = (ImageView) relativeLayout.findViewById(R.id.image_view);
+						checkBox = (CheckBox) relativeLayout.findViewById(R.id.image_icon);
+						nickView = (TextView) relativeLayout.findViewById(R.id.nick);
 					break;
 					case 5 :
-						relativeLayout = (RelativeLayout) rootView.findViewById(AppResources.IdRes.image_layout_6);
-						imageView = (ImageView) relativeLayout.findViewById(AppResources.IdRes.image_view);
-						checkBox = (CheckBox) relativeLayout.findViewById(AppResources.IdRes.image_icon);
-						nickView = (TextView) relativeLayout.findViewById(AppResources.IdRes.nick);
+						relativeLayout = (RelativeLayout) rootView.findViewById(R.id.image_layout_6);
+						imageView = (ImageView) relativeLayout.findViewById(R.id.image_view);
+						checkBox = (CheckBox) relativeLayout.findViewById(R.id.image_icon);
+						nickView = (TextView) relativeLayout.findViewById(R.id.nick);
 					break;
 				}
 				try {
@@ -260,8 +260,8 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
 		if ("/msg/batchSayHello".equals(url)) {
 			BatchSayHelloResponse response = (BatchSayHelloResponse) obj;
 			if (mActivity != null) {
-				mActivity.onCompleteLoadingDialog(mActivity.getResources().getString(AppResources.StringRes.str_sayed_hello_message),
-						mActivity.getResources().getDrawable(AppResources.DrawableRes.say_hello_completed_icon));
+				mActivity.onCompleteLoadingDialog(mActivity.getResources().getString(R.string.str_sayed_hello_message),
+						mActivity.getResources().getDrawable(R.drawable.say_hello_completed_icon));
 			}
 		}
 		//移除取消的线程
@@ -280,7 +280,7 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
 	public void onFailure(String url, Throwable error, int errorNo,String strMsg) {
 		if ("/msg/batchSayHello".equals(url)) {}
 		if (mActivity != null) {
-			mActivity.onCompleteLoadingDialog("打招呼失败", mActivity.getResources().getDrawable(AppResources.DrawableRes.say_hello_completed_icon));
+			mActivity.onCompleteLoadingDialog("打招呼失败", mActivity.getResources().getDrawable(R.drawable.say_hello_completed_icon));
 		}
 		ApiClient.getInstance().forceCancelTask(this, url);
 	}
@@ -333,10 +333,10 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
 			int select = 1;
 			int newPostion;
 			if (checkBox != null && isChecked) {
-				checkBox.setBackgroundResource(AppResources.DrawableRes.check_unselected);
+				checkBox.setBackgroundResource(R.drawable.check_unselected);
 				newPostion = unSelect;
 			} else {
-				checkBox.setBackgroundResource(AppResources.DrawableRes.check_selected);
+				checkBox.setBackgroundResource(R.drawable.check_selected);
 				newPostion = select;
 			}
 			isChecked = isChecked ? false : true;
@@ -353,10 +353,10 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
 				Logger.logVerbose("isOne =======onClick======= " + isOne);
 				if (!isOne) { //如果一个都没有的话，背景设置为灰色背景, 打招呼按钮不可用
 					sayHelloLayout.setEnabled(false);
-					sayHelloLayout.setBackgroundResource(AppResources.DrawableRes.say_hi_unclick);
+					sayHelloLayout.setBackgroundResource(R.drawable.say_hi_unclick);
 				}else{
 					sayHelloLayout.setEnabled(true);
-					sayHelloLayout.setBackgroundResource(AppResources.DrawableRes.say_hi_normal);
+					sayHelloLayout.setBackgroundResource(R.drawable.say_hi_normal);
 				}
 			}
 		}
@@ -373,10 +373,10 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
 			int selected = 1;
 			int newPostion;
 			if (!isChecked) {
-				buttonView.setBackgroundResource(AppResources.DrawableRes.check_unselected);
+				buttonView.setBackgroundResource(R.drawable.check_unselected);
 				newPostion = unSelect;
 			} else {
-				buttonView.setBackgroundResource(AppResources.DrawableRes.check_selected);
+				buttonView.setBackgroundResource(R.drawable.check_selected);
 				newPostion = selected;
 			}
 			
@@ -394,10 +394,10 @@ public class Ask4InfoContentSayHellos extends Fragment implements ResponseListen
 				Logger.logVerbose("isOne =======onCheckedChanged======= "+ isOne);
 				if (!isOne) {
 					sayHelloLayout.setEnabled(false);
-					sayHelloLayout.setBackgroundResource(AppResources.DrawableRes.say_hi_unclick);
+					sayHelloLayout.setBackgroundResource(R.drawable.say_hi_unclick);
 				}else{
 					sayHelloLayout.setEnabled(true);
-					sayHelloLayout.setBackgroundResource(AppResources.DrawableRes.say_hi_normal);
+					sayHelloLayout.setBackgroundResource(R.drawable.say_hi_normal);
 				}
 			}
 		}

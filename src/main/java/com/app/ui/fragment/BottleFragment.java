@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.response.IsMonthlyMemberResponse;
 import com.app.net.ApiClient;
@@ -33,7 +33,7 @@ public class BottleFragment extends MyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return View.inflate(getActivity(), AppResources.LayoutRes.bottle_fragment_layout, null);
+        return View.inflate(getActivity(), R.layout.bottle_fragment_layout, null);
     }
 
     private void anim(float start, float end, final View... views) {
@@ -57,8 +57,8 @@ public class BottleFragment extends MyFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        bottleThrow = (ImageView) view.findViewById(AppResources.IdRes.bottle_throw);
-        bottlePickup = (ImageView) view.findViewById(AppResources.IdRes.bottle_pickup);
+        bottleThrow = (ImageView) view.findViewById(R.id.bottle_throw);
+        bottlePickup = (ImageView) view.findViewById(R.id.bottle_pickup);
 
         bottlePickup.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,10 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources.DrawableRes;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
-import com.app.AppResources.StringRes;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.db.MessageStore;
 import com.app.event.RefreshMsgBoxEvent;
@@ -74,7 +71,7 @@ public class DisdisturbHelperFragment extends Fragment implements ResponseListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.activity_disdisturb_helper, container, false);
+        rootView = inflater.inflate(R.layout.activity_disdisturb_helper, container, false);
         ApiClient.getInstance().getQaTemplate(GetQaTemplateResponse.class,this);
         ApiClient.getInstance().getQaTemplateV2(GetQaTemplateV2Response.class,this);  //获取QA问题模板数据
         init();
@@ -83,17 +80,17 @@ public class DisdisturbHelperFragment extends Fragment implements ResponseListen
 
     private void init() {
         HelperQuestionManager manager = new HelperQuestionManager();
-        manager.showQuestion((ViewGroup) rootView.findViewById(IdRes.container), 1);
+        manager.showQuestion((ViewGroup) rootView.findViewById(R.id.container), 1);
 
         boolean flagIsClose = ToastUtil.shouldShowAlternateHint();
-        TextView textView = ((TextView) rootView.findViewById(IdRes.advertise_iv));
+        TextView textView = ((TextView) rootView.findViewById(R.id.advertise_iv));
         if (!flagIsClose) {
-            textView.setText(StringRes.srt_disturb_letter_help_title);
+            textView.setText(R.string.srt_disturb_letter_help_title);
         } else {
-            textView.setText(StringRes.disturb_QA_content_hint4);
+            textView.setText(R.string.disturb_QA_content_hint4);
         }
-        ((TextView) rootView.findViewById(IdRes.setting_userinfo_hint)).
-                setText(Html.fromHtml(getString(StringRes.disturb_QA_content_hint2, "<img src=\"" + DrawableRes.hi_icon + "\" />", "<br>", "<br>", "<br>", "<br>"), new Html.ImageGetter() {
+        ((TextView) rootView.findViewById(R.id.setting_userinfo_hint)).
+                setText(Html.fromHtml(getString(R.string.disturb_QA_content_hint2, "<img src=\"" + R.drawable.hi_icon + "\" />", "<br>", "<br>", "<br>", "<br>"), new Html.ImageGetter() {
                     @Override
                     public Drawable getDrawable(String source) {
                         int id = Integer.parseInt(source);
@@ -103,14 +100,14 @@ public class DisdisturbHelperFragment extends Fragment implements ResponseListen
                     }
                 }, null));
 
-        disturbQAVoiceHintLayout = (LinearLayout) rootView.findViewById(IdRes.disturb_QA_voice_hint_layout);
-        voiceAnim = (TextView) rootView.findViewById(IdRes.disturb_QA_voice_content);
+        disturbQAVoiceHintLayout = (LinearLayout) rootView.findViewById(R.id.disturb_QA_voice_hint_layout);
+        voiceAnim = (TextView) rootView.findViewById(R.id.disturb_QA_voice_content);
         //initail voice drawable
-        defaultVoiceDrawable = YYApplication.getInstance().getResources().getDrawable(DrawableRes.receive_voice_icon_3);
+        defaultVoiceDrawable = YYApplication.getInstance().getResources().getDrawable(R.drawable.receive_voice_icon_3);
 
         //init voice play anim
-        voiceDrawable = (AnimationDrawable) this.getResources().getDrawable(DrawableRes.message_play_voice_anim_list);
-        qATypeSelectTextView = (TextView) rootView.findViewById(IdRes.QA_type_select_tv);
+        voiceDrawable = (AnimationDrawable) this.getResources().getDrawable(R.drawable.message_play_voice_anim_list);
+        qATypeSelectTextView = (TextView) rootView.findViewById(R.id.QA_type_select_tv);
 
         QACfg qaCfg = YYApplication.getInstance().getConfigInfo().getQaCfg();
         if(qaCfg != null){
@@ -162,7 +159,7 @@ public class DisdisturbHelperFragment extends Fragment implements ResponseListen
                                     qaCfg.setVoiceUrl(""); //当问题类型发生改变后，将ＱＡ设置正常
                                 }
                                 qATypeSelectTextView.setText(name);
-                                qAContentSelectTextView.setText(YYApplication.getInstance().getResources().getString(StringRes.setting_lover_woman_modify_please_select));
+                                qAContentSelectTextView.setText(YYApplication.getInstance().getResources().getString(R.string.setting_lover_woman_modify_please_select));
                             }
                         }
                     });
@@ -174,7 +171,7 @@ public class DisdisturbHelperFragment extends Fragment implements ResponseListen
             }
         });
 
-        qAContentSelectTextView = (TextView) rootView.findViewById(IdRes.QA_content_select_tv);
+        qAContentSelectTextView = (TextView) rootView.findViewById(R.id.QA_content_select_tv);
         if(qaCfg != null){
             String answer;
             answer = qaCfg.getAnswer();
@@ -189,7 +186,7 @@ public class DisdisturbHelperFragment extends Fragment implements ResponseListen
                 if(getQaTemplateV2Response!=null && getQaTemplateV2Response.getListTemplate()!=null && getQaTemplateV2Response.getListTemplate().size()!=0){ //如果Template数据是空，弹框不显示
                     if(qATypeSelectTextView!=null){
                         String questionType=qATypeSelectTextView.getText().toString();
-                        if((StringUtils.isEmpty(questionType)) || (questionType.equals(YYApplication.getInstance().getResources().getString(StringRes.rednquestions_q5_answer_select)))) {
+                        if((StringUtils.isEmpty(questionType)) || (questionType.equals(YYApplication.getInstance().getResources().getString(R.string.rednquestions_q5_answer_select)))) {
                             ToastUtil.showToast("请先选择问题类型");
                         }else{
                             if(getQaTemplateV2Response!=null){
@@ -244,7 +241,7 @@ public class DisdisturbHelperFragment extends Fragment implements ResponseListen
             public void onClick(View v) {
                 if(getQaTemplateV2Response!=null && getQaTemplateV2Response.getListTemplate()!=null && getQaTemplateV2Response.getListTemplate().size()!=0){ //如果Template数据是空，弹框不显示
                     if (qAContentSelectTextView!=null) {
-                        if ((!YYApplication.getInstance().getResources().getString(StringRes.setting_lover_woman_modify_please_select).equals(qAContentSelectTextView.getText().toString()))) {
+                        if ((!YYApplication.getInstance().getResources().getString(R.string.setting_lover_woman_modify_please_select).equals(qAContentSelectTextView.getText().toString()))) {
                             if(qaCfg!= null){
                                 String currVoicePath = qaCfg.getVoiceUrl();
                                 if (disturbQAVoiceHintLayout != null && !StringUtils.isEmpty(currVoicePath)) {
@@ -297,8 +294,8 @@ public class DisdisturbHelperFragment extends Fragment implements ResponseListen
             }
         });
         //语音播放 end
-        mOk = (Button) rootView.findViewById(IdRes.ok);
-        mOk.setBackgroundResource(DrawableRes.login_shape);
+        mOk = (Button) rootView.findViewById(R.id.ok);
+        mOk.setBackgroundResource(R.drawable.login_shape);
 
         mOk.setOnClickListener(new View.OnClickListener() {
 
@@ -347,7 +344,7 @@ public class DisdisturbHelperFragment extends Fragment implements ResponseListen
                 YYApplication.getInstance().setQaTemplateV2(getQaTemplateV2Response);
 
                 String type=qATypeSelectTextView.getText().toString();
-                if(!StringUtils.isEmpty(type)&&!(type.equals(YYApplication.getInstance().getResources().getString(StringRes.setting_lover_woman_modify_please_select)))){
+                if(!StringUtils.isEmpty(type)&&!(type.equals(YYApplication.getInstance().getResources().getString(R.string.setting_lover_woman_modify_please_select)))){
                     List<GetQaTemplateV2Response.ListTemplateEntity> listTemplate=getQaTemplateV2Response.getListTemplate();
                     if(listTemplate!=null){
                         int position=0;
@@ -417,7 +414,7 @@ public class DisdisturbHelperFragment extends Fragment implements ResponseListen
                     }
                     String question=qATypeSelectTextView.getText().toString();
                     String answer=qAContentSelectTextView.getText().toString();
-                    if((isShowIntercept==1)&&(YYApplication.getInstance().getResources().getString(StringRes.setting_lover_woman_modify_please_select).equals(answer))){
+                    if((isShowIntercept==1)&&(YYApplication.getInstance().getResources().getString(R.string.setting_lover_woman_modify_please_select).equals(answer))){
                         if(getActivity() instanceof DisdisturbHelperActivity){
                             ((DisdisturbHelperActivity) getActivity()).setChangeTitle("QA问题设置");
                             ((DisdisturbHelperActivity)getActivity()).setContainer(DisdisturbHelperQaFragment.class);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.QACfg;
 import com.app.model.QaTemplate;
@@ -61,7 +61,7 @@ public class DisdisturbHelperQaFragment extends Fragment implements ResponseList
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		rootView = inflater.inflate(AppResources.LayoutRes.activity_disdisturb_helper,container, false);	
+		rootView = inflater.inflate(R.layout.activity_disdisturb_helper,container, false);	
 		
 		init();
 		
@@ -70,19 +70,19 @@ public class DisdisturbHelperQaFragment extends Fragment implements ResponseList
 	
 	private void init() {
 		HelperQuestionManager hm = new HelperQuestionManager();
-		hm.showQuestion((ViewGroup)rootView.findViewById(AppResources.IdRes.container), 1);
+		hm.showQuestion((ViewGroup)rootView.findViewById(R.id.container), 1);
 		
 		getQaTemplateResponse = YYApplication.getInstance().getQaTemplate();
 		
-		TextView advertise_text = (TextView)rootView.findViewById(AppResources.IdRes.advertise_iv);
-		advertise_text.setText(AppResources.StringRes.disturb_QA_content_hint5);
+		TextView advertise_text = (TextView)rootView.findViewById(R.id.advertise_iv);
+		advertise_text.setText(R.string.disturb_QA_content_hint5);
 		advertise_text.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		
-		TextView setting_userinfo_hint = (TextView)rootView.findViewById(AppResources.IdRes.setting_userinfo_hint);
-		setting_userinfo_hint.setText(Html.fromHtml(getString(AppResources.StringRes.disturb_QA_content_hint3)));
-		setting_userinfo_hint.setBackgroundResource(AppResources.DrawableRes.userinfo_bottom_bg);
+		TextView setting_userinfo_hint = (TextView)rootView.findViewById(R.id.setting_userinfo_hint);
+		setting_userinfo_hint.setText(Html.fromHtml(getString(R.string.disturb_QA_content_hint3)));
+		setting_userinfo_hint.setBackgroundResource(R.drawable.userinfo_bottom_bg);
 		
-		qATypeSelectTextView = (TextView)rootView.findViewById(AppResources.IdRes.QA_type_select_tv);
+		qATypeSelectTextView = (TextView)rootView.findViewById(R.id.QA_type_select_tv);
 		//当前登陆用户的问题和答案
 		QACfg oldQaCfg = YYApplication.getInstance().getConfigInfo().getQaCfg();
 		if(oldQaCfg != null){
@@ -129,15 +129,15 @@ public class DisdisturbHelperQaFragment extends Fragment implements ResponseList
 						//选择了不同的问题清空上次选择的问题答案，让其重新选择，不会保存原上次的答案
 						if(!type.equals(qATypeSelectTextView.getText().toString())){
 							qATypeSelectTextView.setText(type);
-							qAContentSelectTextView.setText(getResources().getString(AppResources.StringRes.setting_lover_woman_modify_please_select));
-							mOk.setBackgroundResource(AppResources.DrawableRes.hi_space_button_press);
+							qAContentSelectTextView.setText(getResources().getString(R.string.setting_lover_woman_modify_please_select));
+							mOk.setBackgroundResource(R.drawable.hi_space_button_press);
 						}
 					}
 				}).show(getChildFragmentManager(), "dialog");
 			}
 		});
 		
-		qAContentSelectTextView = (TextView)rootView.findViewById(AppResources.IdRes.QA_content_select_tv);
+		qAContentSelectTextView = (TextView)rootView.findViewById(R.id.QA_content_select_tv);
 		if(oldQaCfg != null){
 			String oldAnswer = oldQaCfg.getAnswer();
 			if(!StringUtils.isEmpty(oldAnswer)){//设置当前选择的答案
@@ -153,7 +153,7 @@ public class DisdisturbHelperQaFragment extends Fragment implements ResponseList
 				}
 				if(qATypeSelectTextView != null){
 					String currType = qATypeSelectTextView.getText().toString();
-					if(StringUtils.isEmpty(currType) || currType.equals(getResources().getString(AppResources.StringRes.rednquestions_q5_answer_select))){
+					if(StringUtils.isEmpty(currType) || currType.equals(getResources().getString(R.string.rednquestions_q5_answer_select))){
 						ToastUtil.show("请先选择问题类型");
 						return;
 					}
@@ -179,7 +179,7 @@ public class DisdisturbHelperQaFragment extends Fragment implements ResponseList
 							public void onItemClickListener(int position,String type) {
 								qAContentSelectTextView.setText(type);
 								mOk.setEnabled(true);
-								mOk.setBackgroundResource(AppResources.DrawableRes.login_shape);
+								mOk.setBackgroundResource(R.drawable.login_shape);
 							}
 						}).show(getChildFragmentManager(), "dialog");
 					}
@@ -190,16 +190,16 @@ public class DisdisturbHelperQaFragment extends Fragment implements ResponseList
 		
 
 		
-		mOk = (Button)rootView.findViewById(AppResources.IdRes.ok);	
+		mOk = (Button)rootView.findViewById(R.id.ok);	
 		String qA5AnswerSelect = qAContentSelectTextView.getText().toString();
 		String currQuestionType = qATypeSelectTextView.getText().toString();
-		if(!StringUtils.isEmpty(qA5AnswerSelect) && !qA5AnswerSelect.equals(getResources().getString(AppResources.StringRes.rednquestions_q5_answer_select))
-				&& !StringUtils.isEmpty(currQuestionType) && !currQuestionType.equals(getResources().getString(AppResources.StringRes.rednquestions_q5_answer_select))){
-			mOk.setBackgroundResource(AppResources.DrawableRes.login_shape); 
+		if(!StringUtils.isEmpty(qA5AnswerSelect) && !qA5AnswerSelect.equals(getResources().getString(R.string.rednquestions_q5_answer_select))
+				&& !StringUtils.isEmpty(currQuestionType) && !currQuestionType.equals(getResources().getString(R.string.rednquestions_q5_answer_select))){
+			mOk.setBackgroundResource(R.drawable.login_shape); 
 			mOk.setEnabled(true);
 		}else{
 			mOk.setEnabled(false);
-			mOk.setBackgroundResource(AppResources.DrawableRes.hi_space_button_press);
+			mOk.setBackgroundResource(R.drawable.hi_space_button_press);
 		}
 		
 		String text = "确定";
@@ -211,7 +211,7 @@ public class DisdisturbHelperQaFragment extends Fragment implements ResponseList
 				String qA5QuestionType = qATypeSelectTextView.getText().toString();
 				String qA5AnswerSelect = qAContentSelectTextView.getText().toString();
 			
-				if(!getResources().getString(AppResources.StringRes.setting_lover_woman_modify_please_select).equals(qA5AnswerSelect)){
+				if(!getResources().getString(R.string.setting_lover_woman_modify_please_select).equals(qA5AnswerSelect)){
 					SetQARequest request = new SetQARequest(qA5QuestionType,qA5AnswerSelect);
 					ApiClient.getInstance().setQA(request, SetQAResponse.class,DisdisturbHelperQaFragment.this);
 				}

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.AppResources;
+import com.app.R;
 
 public class EmptyFragment extends Fragment {
 
@@ -15,6 +15,6 @@ public class EmptyFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(AppResources.LayoutRes.empty_layout, container, false);
+		return inflater.inflate(R.layout.empty_layout, container, false);
 	}
 }

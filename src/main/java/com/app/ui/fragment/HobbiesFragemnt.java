@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.data.DataPool;
 import com.app.event.ChangeInfoEvent;
@@ -137,8 +137,8 @@ public class HobbiesFragemnt extends InfoFragment {
 		}
 		setCharacterCheck(datas, user);
         setHobbyCheck(hobby_datas, user);
-		gridView = (GridView) rootView.findViewById(AppResources.IdRes.gridview);
-		hobby_gridview = (GridView)rootView.findViewById(AppResources.IdRes.hobby_gridview);
+		gridView = (GridView) rootView.findViewById(R.id.gridview);
+		hobby_gridview = (GridView)rootView.findViewById(R.id.hobby_gridview);
         this.adapter = new CharacterAdapter(getActivity(),datas);//卓越性格adapter
         this.hobby_adapter = new CharacterAdapter(getActivity(),hobby_datas);//兴趣爱好adapter
 
@@ -300,6 +300,6 @@ public class HobbiesFragemnt extends InfoFragment {
 
     @Override
     protected View createContentView() {
-        return View.inflate(getActivity(), AppResources.LayoutRes.hobbies_fragment_layout, null);
+        return View.inflate(getActivity(), R.layout.hobbies_fragment_layout, null);
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.User;
 import com.app.model.request.UploadMyInfoRequest;
 import com.app.model.response.UploadMyInfoResponse;
@@ -83,7 +83,7 @@ public abstract class InfoFragment extends MyFragment implements ResponseListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            rootView = inflater.inflate(AppResources.LayoutRes.info_base_layout, container, false);
+            rootView = inflater.inflate(R.layout.info_base_layout, container, false);
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
@@ -91,9 +91,9 @@ public abstract class InfoFragment extends MyFragment implements ResponseListene
         }
         CompleteInfoActivity activity = (CompleteInfoActivity) getActivity();
         user = activity.user;
-        tv_desc = (TextView) rootView.findViewById(AppResources.IdRes.tv_desc);
+        tv_desc = (TextView) rootView.findViewById(R.id.tv_desc);
         tv_desc.setText(getDesc());
-        container = (LinearLayout) rootView.findViewById(AppResources.IdRes.container);
+        container = (LinearLayout) rootView.findViewById(R.id.container);
         View contentView = createContentView();
         saveWidget = activity.itemSaveWidget;
         init = activity.init;

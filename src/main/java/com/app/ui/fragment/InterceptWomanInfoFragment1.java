@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.listener.ProfileEditListener;
 import com.app.model.User;
@@ -38,14 +38,14 @@ public class InterceptWomanInfoFragment1 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.interceptwomaninfo_step1_fragment, container, false);
+        View view = inflater.inflate(R.layout.interceptwomaninfo_step1_fragment, container, false);
         initView(view);
         return view;
     }
 
     private void initView(View view) {
-        nickName = (EditText) view.findViewById(AppResources.IdRes.interceptwomaninfo_step1_fragment_input);
-        TextView tv = (TextView) view.findViewById(AppResources.IdRes.change_next);
+        nickName = (EditText) view.findViewById(R.id.interceptwomaninfo_step1_fragment_input);
+        TextView tv = (TextView) view.findViewById(R.id.change_next);
         final ArrayList<String> arrayList = YYApplication.getInstance().getKeywords();
         User user = YYApplication.getInstance().getCurrentUser();
         String name = null;
@@ -82,7 +82,7 @@ public class InterceptWomanInfoFragment1 extends Fragment {
             });
         } else {
             tv.setVisibility(View.GONE);
-            TextView textView = (TextView) view.findViewById(AppResources.IdRes.hint_tv);
+            TextView textView = (TextView) view.findViewById(R.id.hint_tv);
             textView.setVisibility(View.GONE);
         }
     }
@@ -115,7 +115,7 @@ public class InterceptWomanInfoFragment1 extends Fragment {
                 return;
             }
             callBack.setNickName(name);
-            callBack.replaceFragment(AppResources.IdRes.intercepterwomaninfo_step_2);
+            callBack.replaceFragment(R.id.intercepterwomaninfo_step_2);
             closeSoftInput();
         }
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.data.DataPool;
 import com.app.listener.ProfileEditListener;
@@ -32,20 +32,20 @@ public class InterceptWomanInfoFragment2 extends Fragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.interceptwomaninfo_step2_fragment, container, false);
+        View view = inflater.inflate(R.layout.interceptwomaninfo_step2_fragment, container, false);
         initView(view);
         initViewText();
         return view;
     }
 
     private void initView(View view) {
-        job1 = (Button) view.findViewById(AppResources.IdRes.interceptwomaninfo_step2_fragment_btn1);
-        job2 = (Button) view.findViewById(AppResources.IdRes.interceptwomaninfo_step2_fragment_btn2);
-        job3 = (Button) view.findViewById(AppResources.IdRes.interceptwomaninfo_step2_fragment_btn3);
-        job4 = (Button) view.findViewById(AppResources.IdRes.interceptwomaninfo_step2_fragment_btn4);
-        job5 = (Button) view.findViewById(AppResources.IdRes.interceptwomaninfo_step2_fragment_btn5);
-        job6 = (Button) view.findViewById(AppResources.IdRes.interceptwomaninfo_step2_fragment_btn6);
-        job7 = (Button) view.findViewById(AppResources.IdRes.interceptwomaninfo_step2_fragment_btn7);
+        job1 = (Button) view.findViewById(R.id.interceptwomaninfo_step2_fragment_btn1);
+        job2 = (Button) view.findViewById(R.id.interceptwomaninfo_step2_fragment_btn2);
+        job3 = (Button) view.findViewById(R.id.interceptwomaninfo_step2_fragment_btn3);
+        job4 = (Button) view.findViewById(R.id.interceptwomaninfo_step2_fragment_btn4);
+        job5 = (Button) view.findViewById(R.id.interceptwomaninfo_step2_fragment_btn5);
+        job6 = (Button) view.findViewById(R.id.interceptwomaninfo_step2_fragment_btn6);
+        job7 = (Button) view.findViewById(R.id.interceptwomaninfo_step2_fragment_btn7);
         job1.setOnClickListener(this);
         job2.setOnClickListener(this);
         job3.setOnClickListener(this);
@@ -74,46 +74,46 @@ public class InterceptWomanInfoFragment2 extends Fragment implements View.OnClic
     public void onClick(View v) {
         UmsAgent.onEvent(getActivity(), "listItemClick");
         String clickJob;
-        if (AppResources.IdRes.interceptwomaninfo_step2_fragment_btn1 == v.getId()) {
+        if (R.id.interceptwomaninfo_step2_fragment_btn1 == v.getId()) {
             clickJob = job1.getText().toString();
             goFragment3(clickJob);
-            job1.setBackgroundResource(AppResources.DrawableRes.login_action_area_login_btn_bg_selector);
-            job1.setTextColor(getResources().getColor(AppResources.AppColor.white));
-        } else if (AppResources.IdRes.interceptwomaninfo_step2_fragment_btn2 == v.getId()) {
+            job1.setBackgroundResource(R.drawable.login_action_area_login_btn_bg_selector);
+            job1.setTextColor(getResources().getColor(R.color.white));
+        } else if (R.id.interceptwomaninfo_step2_fragment_btn2 == v.getId()) {
             clickJob = job2.getText().toString();
             goFragment3(clickJob);
-            job2.setBackgroundResource(AppResources.DrawableRes.login_action_area_login_btn_bg_selector);
-            job2.setTextColor(getResources().getColor(AppResources.AppColor.white));
-        } else if (AppResources.IdRes.interceptwomaninfo_step2_fragment_btn3 == v.getId()) {
+            job2.setBackgroundResource(R.drawable.login_action_area_login_btn_bg_selector);
+            job2.setTextColor(getResources().getColor(R.color.white));
+        } else if (R.id.interceptwomaninfo_step2_fragment_btn3 == v.getId()) {
             clickJob = job3.getText().toString();
             goFragment3(clickJob);
-            job3.setBackgroundResource(AppResources.DrawableRes.login_action_area_login_btn_bg_selector);
-            job3.setTextColor(getResources().getColor(AppResources.AppColor.white));
-        } else if (AppResources.IdRes.interceptwomaninfo_step2_fragment_btn4 == v.getId()) {
+            job3.setBackgroundResource(R.drawable.login_action_area_login_btn_bg_selector);
+            job3.setTextColor(getResources().getColor(R.color.white));
+        } else if (R.id.interceptwomaninfo_step2_fragment_btn4 == v.getId()) {
             clickJob = job4.getText().toString();
             goFragment3(clickJob);
-            job4.setBackgroundResource(AppResources.DrawableRes.login_action_area_login_btn_bg_selector);
-            job4.setTextColor(getResources().getColor(AppResources.AppColor.white));
-        } else if (AppResources.IdRes.interceptwomaninfo_step2_fragment_btn5 == v.getId()) {
+            job4.setBackgroundResource(R.drawable.login_action_area_login_btn_bg_selector);
+            job4.setTextColor(getResources().getColor(R.color.white));
+        } else if (R.id.interceptwomaninfo_step2_fragment_btn5 == v.getId()) {
             clickJob = job5.getText().toString();
             goFragment3(clickJob);
-            job5.setBackgroundResource(AppResources.DrawableRes.login_action_area_login_btn_bg_selector);
-            job5.setTextColor(getResources().getColor(AppResources.AppColor.white));
-        } else if (AppResources.IdRes.interceptwomaninfo_step2_fragment_btn6 == v.getId()) {
+            job5.setBackgroundResource(R.drawable.login_action_area_login_btn_bg_selector);
+            job5.setTextColor(getResources().getColor(R.color.white));
+        } else if (R.id.interceptwomaninfo_step2_fragment_btn6 == v.getId()) {
             clickJob = job6.getText().toString();
             goFragment3(clickJob);
-            job6.setBackgroundResource(AppResources.DrawableRes.login_action_area_login_btn_bg_selector);
-            job6.setTextColor(getResources().getColor(AppResources.AppColor.white));
-        } else if (AppResources.IdRes.interceptwomaninfo_step2_fragment_btn7 == v.getId()) {
+            job6.setBackgroundResource(R.drawable.login_action_area_login_btn_bg_selector);
+            job6.setTextColor(getResources().getColor(R.color.white));
+        } else if (R.id.interceptwomaninfo_step2_fragment_btn7 == v.getId()) {
             clickJob = job7.getText().toString();
             goFragment3(clickJob);
-            job7.setBackgroundResource(AppResources.DrawableRes.login_action_area_login_btn_bg_selector);
-            job7.setTextColor(getResources().getColor(AppResources.AppColor.white));
+            job7.setBackgroundResource(R.drawable.login_action_area_login_btn_bg_selector);
+            job7.setTextColor(getResources().getColor(R.color.white));
         }
     }
 
     private void goFragment3(String job) {
         callBack.setJob(job);
-        callBack.replaceFragment(AppResources.IdRes.intercepterwomaninfo_step_3);
+        callBack.replaceFragment(R.id.intercepterwomaninfo_step_3);
     }
 }

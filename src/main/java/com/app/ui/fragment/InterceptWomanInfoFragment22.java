@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.listener.ProfileEditListener;
 import com.wbtech.ums.UmsAgent;
 
@@ -27,18 +27,18 @@ public class InterceptWomanInfoFragment22 extends Fragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.interceptwomaninfo_step22_fragment, container, false);
+        View view = inflater.inflate(R.layout.interceptwomaninfo_step22_fragment, container, false);
         initView(view);
         return view;
     }
 
     private void initView(View view) {
-        type1 = (Button) view.findViewById(AppResources.IdRes.interceptwomaninfo_step22_fragment_btn1);
-        type2 = (Button) view.findViewById(AppResources.IdRes.interceptwomaninfo_step22_fragment_btn2);
-        type3 = (Button) view.findViewById(AppResources.IdRes.interceptwomaninfo_step22_fragment_btn3);
-        type4 = (Button) view.findViewById(AppResources.IdRes.interceptwomaninfo_step22_fragment_btn4);
-        type5 = (Button) view.findViewById(AppResources.IdRes.interceptwomaninfo_step22_fragment_btn5);
-        type6 = (Button) view.findViewById(AppResources.IdRes.interceptwomaninfo_step22_fragment_btn6);
+        type1 = (Button) view.findViewById(R.id.interceptwomaninfo_step22_fragment_btn1);
+        type2 = (Button) view.findViewById(R.id.interceptwomaninfo_step22_fragment_btn2);
+        type3 = (Button) view.findViewById(R.id.interceptwomaninfo_step22_fragment_btn3);
+        type4 = (Button) view.findViewById(R.id.interceptwomaninfo_step22_fragment_btn4);
+        type5 = (Button) view.findViewById(R.id.interceptwomaninfo_step22_fragment_btn5);
+        type6 = (Button) view.findViewById(R.id.interceptwomaninfo_step22_fragment_btn6);
         type1.setOnClickListener(this);
         type2.setOnClickListener(this);
         type3.setOnClickListener(this);
@@ -50,35 +50,35 @@ public class InterceptWomanInfoFragment22 extends Fragment implements View.OnCli
     @Override
     public void onClick(View v) {
         UmsAgent.onEvent(getActivity(), "listItemClick");
-        if (AppResources.IdRes.interceptwomaninfo_step22_fragment_btn1 == v.getId()) {
+        if (R.id.interceptwomaninfo_step22_fragment_btn1 == v.getId()) {
             goFragment23(1);
-            type1.setBackgroundResource(AppResources.DrawableRes.login_action_area_login_btn_bg_selector);
-            type1.setTextColor(getResources().getColor(AppResources.AppColor.white));
-        } else if (AppResources.IdRes.interceptwomaninfo_step22_fragment_btn2 == v.getId()) {
+            type1.setBackgroundResource(R.drawable.login_action_area_login_btn_bg_selector);
+            type1.setTextColor(getResources().getColor(R.color.white));
+        } else if (R.id.interceptwomaninfo_step22_fragment_btn2 == v.getId()) {
             goFragment23(2);
-            type2.setBackgroundResource(AppResources.DrawableRes.login_action_area_login_btn_bg_selector);
-            type2.setTextColor(getResources().getColor(AppResources.AppColor.white));
-        } else if (AppResources.IdRes.interceptwomaninfo_step22_fragment_btn3 == v.getId()) {
+            type2.setBackgroundResource(R.drawable.login_action_area_login_btn_bg_selector);
+            type2.setTextColor(getResources().getColor(R.color.white));
+        } else if (R.id.interceptwomaninfo_step22_fragment_btn3 == v.getId()) {
             goFragment23(3);
-            type3.setBackgroundResource(AppResources.DrawableRes.login_action_area_login_btn_bg_selector);
-            type3.setTextColor(getResources().getColor(AppResources.AppColor.white));
-        } else if (AppResources.IdRes.interceptwomaninfo_step22_fragment_btn4 == v.getId()) {
+            type3.setBackgroundResource(R.drawable.login_action_area_login_btn_bg_selector);
+            type3.setTextColor(getResources().getColor(R.color.white));
+        } else if (R.id.interceptwomaninfo_step22_fragment_btn4 == v.getId()) {
             goFragment23(4);
-            type4.setBackgroundResource(AppResources.DrawableRes.login_action_area_login_btn_bg_selector);
-            type4.setTextColor(getResources().getColor(AppResources.AppColor.white));
-        } else if (AppResources.IdRes.interceptwomaninfo_step22_fragment_btn5 == v.getId()) {
+            type4.setBackgroundResource(R.drawable.login_action_area_login_btn_bg_selector);
+            type4.setTextColor(getResources().getColor(R.color.white));
+        } else if (R.id.interceptwomaninfo_step22_fragment_btn5 == v.getId()) {
             goFragment23(5);
-            type5.setBackgroundResource(AppResources.DrawableRes.login_action_area_login_btn_bg_selector);
-            type5.setTextColor(getResources().getColor(AppResources.AppColor.white));
-        } else if (AppResources.IdRes.interceptwomaninfo_step22_fragment_btn6 == v.getId()) {
+            type5.setBackgroundResource(R.drawable.login_action_area_login_btn_bg_selector);
+            type5.setTextColor(getResources().getColor(R.color.white));
+        } else if (R.id.interceptwomaninfo_step22_fragment_btn6 == v.getId()) {
             goFragment23(6);
-            type6.setBackgroundResource(AppResources.DrawableRes.login_action_area_login_btn_bg_selector);
-            type6.setTextColor(getResources().getColor(AppResources.AppColor.white));
+            type6.setBackgroundResource(R.drawable.login_action_area_login_btn_bg_selector);
+            type6.setTextColor(getResources().getColor(R.color.white));
         }
     }
 
     private void goFragment23(int type) {
         callBack.setLikeType(type);
-        callBack.replaceFragment(AppResources.LayoutRes.interceptwomaninfo_step23_fragment);
+        callBack.replaceFragment(R.layout.interceptwomaninfo_step23_fragment);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.data.DataPool;
 import com.app.listener.ProfileEditListener;
@@ -48,7 +48,7 @@ public class InterceptWomanInfoFragment23 extends Fragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.interceptwomaninfo_step23_fragment, container, false);
+        View view = inflater.inflate(R.layout.interceptwomaninfo_step23_fragment, container, false);
         initView(view);
         mLikeType = YYApplication.getInstance().getCurrentUser().getCareAbout().getType();
         initViewText();
@@ -56,9 +56,9 @@ public class InterceptWomanInfoFragment23 extends Fragment implements View.OnCli
     }
 
     private void initView(View view) {
-        subType1 = (Button) view.findViewById(AppResources.IdRes.interceptwomaninfo_step23_fragment_btn1);
-        subType2 = (Button) view.findViewById(AppResources.IdRes.interceptwomaninfo_step23_fragment_btn2);
-        subType3 = (Button) view.findViewById(AppResources.IdRes.interceptwomaninfo_step23_fragment_btn3);
+        subType1 = (Button) view.findViewById(R.id.interceptwomaninfo_step23_fragment_btn1);
+        subType2 = (Button) view.findViewById(R.id.interceptwomaninfo_step23_fragment_btn2);
+        subType3 = (Button) view.findViewById(R.id.interceptwomaninfo_step23_fragment_btn3);
         subType1.setOnClickListener(this);
         subType2.setOnClickListener(this);
         subType3.setOnClickListener(this);
@@ -102,29 +102,29 @@ public class InterceptWomanInfoFragment23 extends Fragment implements View.OnCli
         DataPool dataPool = DataPool.getInstance();
         dataPool.loadSubTypes();
         ArrayList<IdNamePair> subTypeList = dataPool.getSubTypes(mLikeType);
-        if(AppResources.IdRes.interceptwomaninfo_step23_fragment_btn1 == v.getId()){
+        if(R.id.interceptwomaninfo_step23_fragment_btn1 == v.getId()){
             if (subTypeList.size() > 0) {
                 goFragment3(Integer.valueOf(subTypeList.get(0).getId()));
             }
-            subType1.setBackgroundResource(AppResources.DrawableRes.login_action_area_login_btn_bg_selector);
-            subType1.setTextColor(getResources().getColor(AppResources.AppColor.white));
-        } else if (AppResources.IdRes.interceptwomaninfo_step23_fragment_btn2 == v.getId()) {
+            subType1.setBackgroundResource(R.drawable.login_action_area_login_btn_bg_selector);
+            subType1.setTextColor(getResources().getColor(R.color.white));
+        } else if (R.id.interceptwomaninfo_step23_fragment_btn2 == v.getId()) {
             if (subTypeList.size() > 1) {
                 goFragment3(Integer.valueOf(subTypeList.get(1).getId()));
             }
-            subType2.setBackgroundResource(AppResources.DrawableRes.login_action_area_login_btn_bg_selector);
-            subType2.setTextColor(getResources().getColor(AppResources.AppColor.white));
-        } else if (AppResources.IdRes.interceptwomaninfo_step23_fragment_btn3 == v.getId()) {
+            subType2.setBackgroundResource(R.drawable.login_action_area_login_btn_bg_selector);
+            subType2.setTextColor(getResources().getColor(R.color.white));
+        } else if (R.id.interceptwomaninfo_step23_fragment_btn3 == v.getId()) {
             if (subTypeList.size() > 2) {
                 goFragment3(Integer.valueOf(subTypeList.get(2).getId()));
             }
-            subType3.setBackgroundResource(AppResources.DrawableRes.login_action_area_login_btn_bg_selector);
-            subType3.setTextColor(getResources().getColor(AppResources.AppColor.white));
+            subType3.setBackgroundResource(R.drawable.login_action_area_login_btn_bg_selector);
+            subType3.setTextColor(getResources().getColor(R.color.white));
         }
     }
 
     private void goFragment3(int id) {
         callBack.setOption(id);
-        callBack.replaceFragment(AppResources.LayoutRes.ask_4_info_content_sayhello);
+        callBack.replaceFragment(R.layout.ask_4_info_content_sayhello);
     }
 }

@@ -1,6 +1,6 @@
 package com.app.ui.fragment;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.data.DataPool;
 import com.app.model.IdNamePair;
 
@@ -13,7 +13,7 @@ public class InterceptWomanInfoFragment3 extends InterceptWomanInfoOptionsFragme
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.interceptwomaninfo_step3_fragment;
+        return R.layout.interceptwomaninfo_step3_fragment;
     }
 
     @Override
@@ -24,6 +24,6 @@ public class InterceptWomanInfoFragment3 extends InterceptWomanInfoOptionsFragme
     @Override
     protected void goNext(String stature) {
         callBack.setStature(stature);
-        callBack.replaceFragment(AppResources.IdRes.intercepterwomaninfo_step_4);
+        callBack.replaceFragment(R.id.intercepterwomaninfo_step_4);
     }
 }

@@ -1,6 +1,6 @@
 package com.app.ui.fragment;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.data.DataPool;
 import com.app.model.IdNamePair;
 
@@ -13,7 +13,7 @@ public class InterceptWomanInfoFragment6 extends InterceptWomanInfoOptionsFragme
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.interceptwomaninfo_step6_fragment;
+        return R.layout.interceptwomaninfo_step6_fragment;
     }
 
     @Override
@@ -24,6 +24,6 @@ public class InterceptWomanInfoFragment6 extends InterceptWomanInfoOptionsFragme
     @Override
     protected void goNext(String character) {
         callBack.setCharacter(character);
-        callBack.replaceFragment(AppResources.LayoutRes.interceptwomaninfo_step22_fragment);
+        callBack.replaceFragment(R.layout.interceptwomaninfo_step22_fragment);
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.data.DataPool;
 import com.app.listener.ProfileEditListener;
 import com.app.model.IdNamePair;
@@ -33,7 +33,7 @@ public abstract class InterceptWomanInfoOptionsFragment extends Fragment impleme
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
-        optionsLayout = (LinearLayout) view.findViewById(AppResources.IdRes.interceptwomaninfo_step_options);
+        optionsLayout = (LinearLayout) view.findViewById(R.id.interceptwomaninfo_step_options);
         initOptions(inflater);
         return view;
     }
@@ -45,7 +45,7 @@ public abstract class InterceptWomanInfoOptionsFragment extends Fragment impleme
         ArrayList<IdNamePair> list = getOptions(DataPool.getInstance());
         if (list != null) {
             for (IdNamePair pair : list) {
-                Button button = (Button) inflater.inflate(AppResources.LayoutRes.interceptwomaninfo_option_button, optionsLayout, false);
+                Button button = (Button) inflater.inflate(R.layout.interceptwomaninfo_option_button, optionsLayout, false);
                 button.setText(pair.getName() == null ? "" : pair.getName());
                 button.setOnClickListener(this);
                 optionsLayout.addView(button);
@@ -58,8 +58,8 @@ public abstract class InterceptWomanInfoOptionsFragment extends Fragment impleme
     public void onClick(View v) {
         UmsAgent.onEvent(getActivity(), "listItemClick");
         Button button = (Button) v;
-        button.setBackgroundResource(AppResources.DrawableRes.login_action_area_login_btn_bg_selector);
-        button.setTextColor(getResources().getColor(AppResources.AppColor.white));
+        button.setBackgroundResource(R.drawable.login_action_area_login_btn_bg_selector);
+        button.setTextColor(getResources().getColor(R.color.white));
         goNext(button.getText().toString());
     }
 

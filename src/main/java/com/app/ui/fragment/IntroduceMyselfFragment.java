@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.listener.ProfileEditListener;
 import com.app.model.Image;
@@ -79,7 +79,7 @@ public class IntroduceMyselfFragment extends Fragment implements ResponseListene
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = inflater.inflate(AppResources.LayoutRes.introduce_myself_fragment_layout, container, false);
+		rootView = inflater.inflate(R.layout.introduce_myself_fragment_layout, container, false);
 		return rootView;
 	}
 
@@ -91,7 +91,7 @@ public class IntroduceMyselfFragment extends Fragment implements ResponseListene
 	
 
 	private void init(){
-		rootView.findViewById(AppResources.IdRes.upload_user_icon_take_photos).setOnClickListener(new OnClickListener() {
+		rootView.findViewById(R.id.upload_user_icon_take_photos).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -106,15 +106,15 @@ public class IntroduceMyselfFragment extends Fragment implements ResponseListene
 					if(DensityUtil.isIntentAvailable(getActivity(), intent))
 						startActivityForResult(intent, TAKE_PICTURE);
 					else
-						DensityUtil.showToast(AppResources.StringRes.str_dont_have_camera_app);
+						DensityUtil.showToast(R.string.str_dont_have_camera_app);
 				} catch (Exception e) {
 					e.printStackTrace();
-					DensityUtil.showToast(AppResources.StringRes.str_cant_insert_album);
+					DensityUtil.showToast(R.string.str_cant_insert_album);
 				}
 			}
 		});
 		
-		rootView.findViewById(AppResources.IdRes.upload_user_icon_localhost_images).setOnClickListener(new OnClickListener() {
+		rootView.findViewById(R.id.upload_user_icon_localhost_images).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -144,8 +144,8 @@ public class IntroduceMyselfFragment extends Fragment implements ResponseListene
 			}
 		});
 		
-		uploadImage = (ImageView) rootView.findViewById(AppResources.IdRes.upload_image);
-		uploadProgressLayout = (LinearLayout) rootView.findViewById(AppResources.IdRes.upload_progress_layout);
+		uploadImage = (ImageView) rootView.findViewById(R.id.upload_image);
+		uploadProgressLayout = (LinearLayout) rootView.findViewById(R.id.upload_progress_layout);
 		uploadProgressLayout.getBackground().setAlpha(178);
 		uploadProgressLayout.setOnClickListener(new OnClickListener(){
 			@Override
@@ -159,16 +159,16 @@ public class IntroduceMyselfFragment extends Fragment implements ResponseListene
 	private void initAnima(){
 		//改变imageview的图片来显示动画
 		drawable1 = (AnimationDrawable) getResources().getDrawable(
-				AppResources.DrawableRes.upload_user_icon_list);
+				R.drawable.upload_user_icon_list);
 		drawable2 = (AnimationDrawable) getResources().getDrawable( 
-				AppResources.DrawableRes.upload_user_icon_list);
+				R.drawable.upload_user_icon_list);
 		drawable3 = (AnimationDrawable) getResources().getDrawable(
-				AppResources.DrawableRes.upload_user_icon_list);
-		((ImageView)rootView.findViewById(AppResources.IdRes.dot_1)).setImageDrawable(drawable1);
+				R.drawable.upload_user_icon_list);
+		((ImageView)rootView.findViewById(R.id.dot_1)).setImageDrawable(drawable1);
 		drawable1.start();
-		((ImageView)rootView.findViewById(AppResources.IdRes.dot_2)).setImageDrawable(drawable2);
+		((ImageView)rootView.findViewById(R.id.dot_2)).setImageDrawable(drawable2);
 		drawable2.start();
-		((ImageView)rootView.findViewById(AppResources.IdRes.dot_3)).setImageDrawable(drawable3);
+		((ImageView)rootView.findViewById(R.id.dot_3)).setImageDrawable(drawable3);
 		drawable3.start();
 	}
 
@@ -214,8 +214,8 @@ public class IntroduceMyselfFragment extends Fragment implements ResponseListene
 				+ "/image/", String.valueOf(System.currentTimeMillis()) + ".jpg"));
 		Intent intent = new Intent(BaseApplication.getAppContext(), BaseClipImageActivity.class);
 		intent.putExtra("imagePath", imagePath);
-		intent.putExtra("outputX", (int) getResources().getDimension(AppResources.DimenRes.img_w));
-		intent.putExtra("outputY", (int) getResources().getDimension(AppResources.DimenRes.img_h));
+		intent.putExtra("outputX", (int) getResources().getDimension(R.dimen.img_w));
+		intent.putExtra("outputY", (int) getResources().getDimension(R.dimen.img_h));
 		intent.putExtra("imageOutput", mCropUri);
 		startActivityForResult(intent, CROP_PICTURE);
 	}
@@ -376,7 +376,7 @@ public class IntroduceMyselfFragment extends Fragment implements ResponseListene
 						}
 					}
 					if(callBack != null)
-						callBack.replaceFragment(AppResources.LayoutRes.transcribe_voice_fragment);
+						callBack.replaceFragment(R.layout.transcribe_voice_fragment);
 				}
 		   }
 		}

@@ -18,7 +18,7 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.LocationInfo;
 import com.app.model.NearbyUser;
@@ -54,7 +54,7 @@ public class MapNoSdkFragment extends Fragment implements ResponseListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		viewGroup = new FrameLayout(getActivity());
-		viewGroup.setBackgroundResource(AppResources.DrawableRes.map_static_bg);
+		viewGroup.setBackgroundResource(R.drawable.map_static_bg);
 		mapUserHolder = new NearbyBubbleLayout(getActivity());
 		viewGroup.addView(mapUserHolder.getView());
 		return viewGroup;
@@ -162,9 +162,9 @@ public class MapNoSdkFragment extends Fragment implements ResponseListener {
 			getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 			View view = View
 					.inflate(getActivity(),
-							AppResources.LayoutRes.dialog_lbs_tip, null);
+							R.layout.dialog_lbs_tip, null);
 			// 上半部分布局 
-			View tvDesc = view.findViewById(AppResources.IdRes.tv_desc);
+			View tvDesc = view.findViewById(R.id.tv_desc);
 			float leftTopRadius = DensityUtil.dp2px(10f);
 			float rightTopRadius = DensityUtil.dp2px(10f);
 			float leftBottomRadius = 0;
@@ -179,7 +179,7 @@ public class MapNoSdkFragment extends Fragment implements ResponseListener {
 			tvDesc.setBackgroundDrawable(drawable);
 			
 			// 下半部分布局 
-			View bottomLayout = view.findViewById(AppResources.IdRes.bottomLayout); 
+			View bottomLayout = view.findViewById(R.id.bottomLayout); 
 			leftTopRadius = 0;
 			rightTopRadius = 0;
 			leftBottomRadius = DensityUtil.dp2px(10f);
@@ -193,7 +193,7 @@ public class MapNoSdkFragment extends Fragment implements ResponseListener {
 					rightBottomRadius, rightBottomRadius, leftBottomRadius,
 					leftBottomRadius });
 			bottomLayout.setBackgroundDrawable(drawable1);
-			View okBtn = view.findViewById(AppResources.IdRes.btn_ok);
+			View okBtn = view.findViewById(R.id.btn_ok);
 			okBtn.setBackgroundDrawable(ShapeDrawables.createShape(Color.parseColor("#E77149"), Color.parseColor("#E77149"), DensityUtil
 					 .dp2px(30f)));
 			okBtn.setOnClickListener(new View.OnClickListener() {
@@ -222,7 +222,7 @@ public class MapNoSdkFragment extends Fragment implements ResponseListener {
 					String tip = "系统定位您在" + sb.toString() + "\n";
 					tip += "推荐附近10位在线美女，打个\n招呼马上聊！";
 					TextView tv_content = (TextView) view
-							.findViewById(AppResources.IdRes.tv_content);
+							.findViewById(R.id.tv_content);
 					SpannableStringBuilder ssb = new SpannableStringBuilder(tip);
 					ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#e77249")), 6,
 							("系统定位您在" + sb.toString() + "\n").length(),

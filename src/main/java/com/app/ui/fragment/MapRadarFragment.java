@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.UpdateMapFragmentEvent;
 import com.app.model.LocationInfo;
@@ -36,17 +36,17 @@ public class MapRadarFragment extends MyFragment implements ResponseListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.map_radar_fragment_layout, container, false);
+        View view = inflater.inflate(R.layout.map_radar_fragment_layout, container, false);
         initView(view);
         return view;
     }
 
     private void initView(View view) {
-        mRippleBackground = (RippleBackground) view.findViewById(AppResources.IdRes.id_rb_skee_ripplr);
+        mRippleBackground = (RippleBackground) view.findViewById(R.id.id_rb_skee_ripplr);
         mRippleBackground.startRippleAnimation();
 
         if (!ToastUtil.isNetworkAvailable()) {
-            TextView tv_skee_describe = (TextView) view.findViewById(AppResources.IdRes.id_tv_skee_describe);
+            TextView tv_skee_describe = (TextView) view.findViewById(R.id.id_tv_skee_describe);
             tv_skee_describe.setText(" 正在为您搜索附近活跃的帅哥");
         }
 

@@ -19,7 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.LocationInfo;
 import com.app.model.NearbyUser;
@@ -187,7 +187,7 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
             lp.gravity = Gravity.CENTER;
             locationV.setLayoutParams(lp);
             locationV.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            locationV.setImageResource(AppResources.DrawableRes.location_icon);
+            locationV.setImageResource(R.drawable.location_icon);
             rootView.addView(locationV);
         }
     }
@@ -250,7 +250,7 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         imageView.setLayoutParams(lp);
-        imageView.setImageResource(AppResources.DrawableRes.user_icon_default);
+        imageView.setImageResource(R.drawable.user_icon_default);
         view.addView(imageView);
         rootView.addView(view);
 
@@ -374,7 +374,7 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
                                     mMapBgView.setImageBitmap(response);
                                 }
                             } else {
-                                mMapBgView.setImageResource(AppResources.DrawableRes.map_nosdk_bg);
+                                mMapBgView.setImageResource(R.drawable.map_nosdk_bg);
                             }
                             Logger.logDebug("MapUserFragment", "response=" + response);
                         }
@@ -384,12 +384,12 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
                         public void onErrorResponse(VolleyError error) {
                             Logger.logDebug("MapUserFragment", "error=" + error.toString());
                             if (!hasBitmap) {
-                                mMapBgView.setImageResource(AppResources.DrawableRes.map_nosdk_bg);
+                                mMapBgView.setImageResource(R.drawable.map_nosdk_bg);
                             }
                         }
                     }));
         } else {
-            mMapBgView.setImageResource(AppResources.DrawableRes.map_nosdk_bg);
+            mMapBgView.setImageResource(R.drawable.map_nosdk_bg);
         }
     }
 

@@ -38,7 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.data.DataPool;
 import com.app.db.MessageStore;
@@ -194,12 +194,12 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = (MessageContentActivity) getActivity();
-		defaultBitmap = BitmapFactory.decodeResource(mContext.getResources(), AppResources.DrawableRes.woman_user_icon_default);
-		imageWidht = (int) mContext.getResources().getDimension(AppResources.DimenRes.message_user_image_width);
-		imageHeight = (int) mContext.getResources().getDimension(AppResources.DimenRes.message_user_image_height);
+		defaultBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.woman_user_icon_default);
+		imageWidht = (int) mContext.getResources().getDimension(R.dimen.message_user_image_width);
+		imageHeight = (int) mContext.getResources().getDimension(R.dimen.message_user_image_height);
 		mSmileyParser = SmileyParser.getInstance(mContext);
 
-		defaultDrawable = mContext.getResources().getDrawable(AppResources.DrawableRes.receive_voice_icon_3);
+		defaultDrawable = mContext.getResources().getDrawable(R.drawable.receive_voice_icon_3);
 		mContext.setPlaySoundListener(this);
 		qaDistance = new DistanceBubble(mContext);
 	}
@@ -207,7 +207,7 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (mRootView == null) {
-			mRootView = inflater.inflate(AppResources.LayoutRes.message_qa_layout, container,false);
+			mRootView = inflater.inflate(R.layout.message_qa_layout, container,false);
 		}
 		ViewGroup parent = (ViewGroup) mRootView.getParent();
 		if (parent != null) {
@@ -229,9 +229,9 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 	}
 
 	private void initView() {
-		speed_banner_view = (RelativeLayout) mRootView.findViewById(AppResources.IdRes.rv_speed_banner);
-		speed_banner_title = (TextView) mRootView.findViewById(AppResources.IdRes.tv_speed_banner_title);
-		speed_banner_close = (ImageView) mRootView.findViewById(AppResources.IdRes.iv_speed_banner_close);
+		speed_banner_view = (RelativeLayout) mRootView.findViewById(R.id.rv_speed_banner);
+		speed_banner_title = (TextView) mRootView.findViewById(R.id.tv_speed_banner_title);
+		speed_banner_close = (ImageView) mRootView.findViewById(R.id.iv_speed_banner_close);
 		speed_banner_close.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -239,16 +239,16 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 				speed_banner_view.setVisibility(View.GONE);
 			}
 		});
-		mHeaderView = LayoutInflater.from(mContext).inflate(AppResources.LayoutRes.message_qa_list_header_view, null);
-		mContainLayout = (LinearLayout) mHeaderView.findViewById(AppResources.IdRes.msg_qa_container_layout);
-		mWaitReplyTv = (TextView) mHeaderView.findViewById(AppResources.IdRes.msg_qa_wait_reply_tv);
-		mReplyTitleTv = (TextView) mHeaderView.findViewById(AppResources.IdRes.msg_reply_title_tv);
-		mListView = (ListView) mRootView.findViewById(AppResources.IdRes.msg_qa_listview);
+		mHeaderView = LayoutInflater.from(mContext).inflate(R.layout.message_qa_list_header_view, null);
+		mContainLayout = (LinearLayout) mHeaderView.findViewById(R.id.msg_qa_container_layout);
+		mWaitReplyTv = (TextView) mHeaderView.findViewById(R.id.msg_qa_wait_reply_tv);
+		mReplyTitleTv = (TextView) mHeaderView.findViewById(R.id.msg_reply_title_tv);
+		mListView = (ListView) mRootView.findViewById(R.id.msg_qa_listview);
 		
 		MsgCard msgCard = mContext.getMsgCard();
 		if(msgCard != null){
-			msgCardHeaderView = LayoutInflater.from(mContext).inflate(AppResources.LayoutRes.message_msg_card_headview, null);
-			msgCardViewLayout = (MsgCardLayout) msgCardHeaderView.findViewById(AppResources.IdRes.qa_msgCardViewLayout);
+			msgCardHeaderView = LayoutInflater.from(mContext).inflate(R.layout.message_msg_card_headview, null);
+			msgCardViewLayout = (MsgCardLayout) msgCardHeaderView.findViewById(R.id.qa_msgCardViewLayout);
 			msgCardViewLayout.bindCard(mContext.getmUserBase(), msgCard);
 			msgCardViewLayout.setVisibility(View.VISIBLE);
 			
@@ -269,17 +269,17 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 				}
 			}
 		});
-		editLayout = (LinearLayout) mRootView.findViewById(AppResources.IdRes.edit_layout);
-		editText = (EditText) mRootView.findViewById(AppResources.IdRes.edit_text);
-		reply_ask_contact_layout = mRootView.findViewById(AppResources.IdRes.reply_ask_contact_layout);
-		View replyAskContactTv = mRootView.findViewById(AppResources.IdRes.reply_ask_contact_tv);
+		editLayout = (LinearLayout) mRootView.findViewById(R.id.edit_layout);
+		editText = (EditText) mRootView.findViewById(R.id.edit_text);
+		reply_ask_contact_layout = mRootView.findViewById(R.id.reply_ask_contact_layout);
+		View replyAskContactTv = mRootView.findViewById(R.id.reply_ask_contact_tv);
 		replyAskContactTv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				RedPacketDialogV2.RedPacketHelper.openPurchasePage(mContext);
 			}
 		});
-		sendView = (TextView) mRootView.findViewById(AppResources.IdRes.send_btn);
+		sendView = (TextView) mRootView.findViewById(R.id.send_btn);
 		sendView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -375,7 +375,7 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 				ArrayList<QaMsg> listQaMsg = res.getListQaMsg();
 				int size = listQaMsg.size();
 				if (mContainLayout == null && mHeaderView != null) {
-					mContainLayout = (LinearLayout) mHeaderView.findViewById(AppResources.IdRes.msg_qa_container_layout);
+					mContainLayout = (LinearLayout) mHeaderView.findViewById(R.id.msg_qa_container_layout);
 				}
 
 				if (mContainLayout != null)
@@ -394,20 +394,20 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 
 						if (mCurrentUserId != null && !mCurrentUserId.equals(userBase.getId())) {// 左侧
 							if (qaMsg.getType() == 2) {// 语音消息
-								view = mContext.getLayoutInflater().inflate(AppResources.LayoutRes.message_chat_item_voice_left, null);
+								view = mContext.getLayoutInflater().inflate(R.layout.message_chat_item_voice_left, null);
 								bindVoiceMsgItem(view, qaMsg, userBase);
 							} else if (qaMsg.getType() == 3 ) {
-								View imageChatView = mContext.getLayoutInflater().inflate(AppResources.LayoutRes.message_chat_item_image_text_left, null);
+								View imageChatView = mContext.getLayoutInflater().inflate(R.layout.message_chat_item_image_text_left, null);
 								bindImageMsg(imageChatView, qaMsg,userBase);
 								view = imageChatView;
 							} else if (qaMsg.getType() == 4 ) {
-								view = mContext.getLayoutInflater().inflate(AppResources.LayoutRes.message_chat_item_left_voice_invitation, null);
+								view = mContext.getLayoutInflater().inflate(R.layout.message_chat_item_left_voice_invitation, null);
 								bindVoiceInvitationMsg(view, qaMsg, userBase, i);
 							} else if (qaMsg.getType() == 5 ) {
-								view = mContext.getLayoutInflater().inflate(AppResources.LayoutRes.message_chat_item_left_video_invitation, null);
+								view = mContext.getLayoutInflater().inflate(R.layout.message_chat_item_left_video_invitation, null);
 								bindVideoInvitationMsg(view, qaMsg, userBase, i);
 							} else {
-								view = mContext.getLayoutInflater().inflate(AppResources.LayoutRes.message_chat_item_text_left, null);
+								view = mContext.getLayoutInflater().inflate(R.layout.message_chat_item_text_left, null);
 								bindTextMsgItem(view, qaMsg, userBase);
 								showNewVipLogoTo(view,userBase);
 							}
@@ -419,7 +419,7 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 						} else if (mCurrentUserId != null && mCurrentUserId.equals(userBase.getId())) {// 右侧
 							view = null;
 							if (qaMsg.getType() == 1) {
-								view = mContext.getLayoutInflater().inflate(AppResources.LayoutRes.message_chat_item_text_right, null);
+								view = mContext.getLayoutInflater().inflate(R.layout.message_chat_item_text_right, null);
 								bindTextMsgItem(view, qaMsg, userBase);
 								showNewVipLogoFrom(view);
 							}
@@ -583,8 +583,8 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 
 	private void realNameIdentification(final String msg) {
 		if (ToastUtil.canShowDialog()) {
-			CommonDiaLog.newInstance(12, new String[] { getActivity().getResources().getString(AppResources.StringRes.real_name_identification_title_2),
-							getActivity().getResources().getString(AppResources.StringRes.real_name_identification_hint_1)}, new CommonDiaLog.DialogActionListener() {
+			CommonDiaLog.newInstance(12, new String[] { getActivity().getResources().getString(R.string.real_name_identification_title_2),
+							getActivity().getResources().getString(R.string.real_name_identification_hint_1)}, new CommonDiaLog.DialogActionListener() {
 
 						@Override
 						public void onClickOk() {
@@ -605,8 +605,8 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 
 	private void realNnamePhone(final String msg) {
 		if (ToastUtil.canShowDialog()) {
-			CommonDiaLog.newInstance(12, new String[] { getActivity().getResources().getString(AppResources.StringRes.real_name_identification_title_2),
-							getActivity().getResources().getString(AppResources.StringRes.real_name_identification_hint_2)}, new CommonDiaLog.DialogActionListener() {
+			CommonDiaLog.newInstance(12, new String[] { getActivity().getResources().getString(R.string.real_name_identification_title_2),
+							getActivity().getResources().getString(R.string.real_name_identification_hint_2)}, new CommonDiaLog.DialogActionListener() {
 
 						@Override
 						public void onClickOk() {
@@ -673,10 +673,10 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 	 * 文本消息
 	 */
 	private void bindTextMsgItem(View view, QaMsg qaMsg, final UserBase userBase) {
-		TextView timeTv = (TextView) view.findViewById(AppResources.IdRes.message_chat_send_time);
+		TextView timeTv = (TextView) view.findViewById(R.id.message_chat_send_time);
 		timeTv.setText(qaMsg.getTime());
 
-		TextView chatContentTextTv = (TextView) view.findViewById(AppResources.IdRes.message_chat_content);
+		TextView chatContentTextTv = (TextView) view.findViewById(R.id.message_chat_content);
 		String message = qaMsg.getMsg();
 
 		if (!StringUtils.isEmpty(message)) {
@@ -703,7 +703,7 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 				e.printStackTrace();
 			}
 		}
-		RecyclingImageView memberImage = (RecyclingImageView) view.findViewById(AppResources.IdRes.message_member_image);
+		RecyclingImageView memberImage = (RecyclingImageView) view.findViewById(R.id.message_member_image);
 		memberImage.setVisibility(View.VISIBLE);
 		memberImage.setImageBitmap(defaultBitmap);
 		memberImage.setOnClickListener(new OnClickListener() {
@@ -730,9 +730,9 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 			}
 		}
 
-		TextView userTv = (TextView) view.findViewById(AppResources.IdRes.message_member_name);
+		TextView userTv = (TextView) view.findViewById(R.id.message_member_name);
 		userTv.setVisibility(View.GONE);
-		View msgTailView = view.findViewById(AppResources.IdRes.message_chat_tail);
+		View msgTailView = view.findViewById(R.id.message_chat_tail);
 		if(msgTailView != null){
 			String qHit = qaMsg.getqHit();
 			if(!StringUtils.isEmpty(qHit)){
@@ -746,9 +746,9 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 	 * 语音消息
 	 */
 	private void bindVoiceMsgItem(View view, QaMsg qaMsg, final UserBase userBase) {
-		TextView timeTv = (TextView) view.findViewById(AppResources.IdRes.message_chat_send_time);
+		TextView timeTv = (TextView) view.findViewById(R.id.message_chat_send_time);
 		timeTv.setText(qaMsg.getTime());
-		RecyclingImageView memberImage = (RecyclingImageView) view.findViewById(AppResources.IdRes.message_member_image);
+		RecyclingImageView memberImage = (RecyclingImageView) view.findViewById(R.id.message_member_image);
 		memberImage.setVisibility(View.VISIBLE);
 		memberImage.setImageBitmap(defaultBitmap);
 		memberImage.setOnClickListener(new OnClickListener() {
@@ -774,13 +774,13 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 			}
 		}
 
-		TextView userTv = (TextView) view.findViewById(AppResources.IdRes.message_member_name);
+		TextView userTv = (TextView) view.findViewById(R.id.message_member_name);
 		userTv.setVisibility(View.GONE);
 
 		// 播放声音
-		currentAnimDrawable = (AnimationDrawable) mContext.getResources().getDrawable(AppResources.DrawableRes.message_play_voice_anim_list);
+		currentAnimDrawable = (AnimationDrawable) mContext.getResources().getDrawable(R.drawable.message_play_voice_anim_list);
 		final AnimationDrawable animDrawable = currentAnimDrawable;
-		final TextView currentAnimTv = (TextView) view.findViewById(AppResources.IdRes.message_chat_voice_content);
+		final TextView currentAnimTv = (TextView) view.findViewById(R.id.message_chat_voice_content);
 		currentPlayAnimView = currentAnimTv;
 		currentAnimTv.setCompoundDrawablesWithIntrinsicBounds(defaultDrawable, null, null, null);
 		mAudioUrl = qaMsg.getAudioUrl();
@@ -812,9 +812,9 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 				}
 			}
 		});
-		TextView voiceTv = (TextView) view.findViewById(AppResources.IdRes.message_chat_voice_time);
-		voiceTv.setText(mContext.getString(AppResources.StringRes.str_qa_main_audio_time, String.valueOf(qaMsg.getAuidoTime())));
-		View msgTailView = view.findViewById(AppResources.IdRes.message_chat_tail);
+		TextView voiceTv = (TextView) view.findViewById(R.id.message_chat_voice_time);
+		voiceTv.setText(mContext.getString(R.string.str_qa_main_audio_time, String.valueOf(qaMsg.getAuidoTime())));
+		View msgTailView = view.findViewById(R.id.message_chat_tail);
 		if(msgTailView != null){
 			String qHit = qaMsg.getqHit();
 			if(!StringUtils.isEmpty(qHit)){
@@ -828,11 +828,11 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 	 * 图片消息
 	 */
 	private void bindImageMsg(View view, QaMsg qaMsg,final UserBase userBase) {
-		TextView tailTv = (TextView) view.findViewById(AppResources.IdRes.message_chat_tail);
-		TextView chatSendTimeTv = (TextView) view.findViewById(AppResources.IdRes.message_chat_send_time);
-		RecyclingImageView memberImage = (RecyclingImageView) view.findViewById(AppResources.IdRes.message_member_image);
-		TextView messageContentTv = (TextView) view.findViewById(AppResources.IdRes.message_chat_content);
-			ImageView chatItemImgView = (ImageView)view.findViewById(AppResources.IdRes.image);
+		TextView tailTv = (TextView) view.findViewById(R.id.message_chat_tail);
+		TextView chatSendTimeTv = (TextView) view.findViewById(R.id.message_chat_send_time);
+		RecyclingImageView memberImage = (RecyclingImageView) view.findViewById(R.id.message_member_image);
+		TextView messageContentTv = (TextView) view.findViewById(R.id.message_chat_content);
+			ImageView chatItemImgView = (ImageView)view.findViewById(R.id.image);
 				chatItemImgView.setVisibility(View.VISIBLE);
 				String strQHint = qaMsg.getqHit();
 		chatItemImgView.setImageBitmap(defaultBitmap);
@@ -888,24 +888,24 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 	 * 视频邀约
 	 */
 	private void bindVideoInvitationMsg(View view, QaMsg msg, final UserBase member, final int position) {
-		View toplayout = view.findViewById(AppResources.IdRes.btn_refuse_accep);
+		View toplayout = view.findViewById(R.id.btn_refuse_accep);
 		toplayout.setVisibility(View.GONE);
-		final RelativeLayout msgLeftTopItemLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.msg_chat_video_top_item_layout);
-		final TextView btnAccep = (TextView) view.findViewById(AppResources.IdRes.btn_accep);
+		final RelativeLayout msgLeftTopItemLayout = (RelativeLayout) view.findViewById(R.id.msg_chat_video_top_item_layout);
+		final TextView btnAccep = (TextView) view.findViewById(R.id.btn_accep);
 		String qHit = msg.getqHit();
-		TextView msgTailView = (TextView)view.findViewById(AppResources.IdRes.message_chat_tail);
+		TextView msgTailView = (TextView)view.findViewById(R.id.message_chat_tail);
 		if(!StringUtils.isEmpty(qHit)){
 			msgTailView.setText(qHit);
 			msgTailView.setVisibility(View.VISIBLE);
 		}else{
 			msgTailView.setVisibility(View.GONE);
 		}
-		TextView chatSendTimeTv = (TextView) view.findViewById(AppResources.IdRes.message_chat_send_time);
+		TextView chatSendTimeTv = (TextView) view.findViewById(R.id.message_chat_send_time);
 		String time = msg.getTime();
 		chatSendTimeTv.setText(time);
 
 		if (member != null) {
-			RecyclingImageView memberImage = (RecyclingImageView) view.findViewById(AppResources.IdRes.message_member_image);
+			RecyclingImageView memberImage = (RecyclingImageView) view.findViewById(R.id.message_member_image);
 			memberImage.setVisibility(View.VISIBLE);
 
 			Image image = member.getImage();
@@ -948,7 +948,7 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 
 					@Override
 					public void onClick(View v) {
-						int isAccept = (Integer) v.getTag(AppResources.IdRes.tag_obj);
+						int isAccept = (Integer) v.getTag(R.id.tag_obj);
 						if (isAccept == VIDEO_INVITE_STATE_ACCEPT) {
 							if (mContext != null) {
 								mContext.voiceInvitation(10, "xxy02");
@@ -962,7 +962,7 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 				});
 		}
 
-		final ShowTiemTextView showTimeTextView = (ShowTiemTextView) view.findViewById(AppResources.IdRes.tv_video_state);
+		final ShowTiemTextView showTimeTextView = (ShowTiemTextView) view.findViewById(R.id.tv_video_state);
 		if (DateUtil.isWithinDays(time, 2)) {
 			long sendTime = 0;
 			try {
@@ -995,7 +995,7 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 						if (remainingTime <= 0) {
 							showTimeTextView.setText("");
 							btnAccep.setText("立即回拨");
-							btnAccep.setTag(AppResources.IdRes.tag_obj, VIDEO_INVITE_STATE_RETURN);
+							btnAccep.setTag(R.id.tag_obj, VIDEO_INVITE_STATE_RETURN);
 							msgLeftTopItemLayout.setEnabled(true);
 							if (timeViewArray != null && position < timeViewArray.size()) {
 								timeViewArray.remove(position);
@@ -1006,20 +1006,20 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 				showTimeTextView.start();
 
 				btnAccep.setText("立即接通");
-				btnAccep.setTag(AppResources.IdRes.tag_obj, VIDEO_INVITE_STATE_ACCEPT);
+				btnAccep.setTag(R.id.tag_obj, VIDEO_INVITE_STATE_ACCEPT);
 				msgLeftTopItemLayout.setEnabled(false);
 			} else {
 				showTimeTextView.stop();
 				showTimeTextView.setText("");
 				btnAccep.setText("立即回拨");
-				btnAccep.setTag(AppResources.IdRes.tag_obj, VIDEO_INVITE_STATE_RETURN);
+				btnAccep.setTag(R.id.tag_obj, VIDEO_INVITE_STATE_RETURN);
 				msgLeftTopItemLayout.setEnabled(true);
 			}
 		} else {
 			showTimeTextView.stop();
 			showTimeTextView.setText("");
 			btnAccep.setText("立即回拨");
-			btnAccep.setTag(AppResources.IdRes.tag_obj, VIDEO_INVITE_STATE_RETURN);
+			btnAccep.setTag(R.id.tag_obj, VIDEO_INVITE_STATE_RETURN);
 			msgLeftTopItemLayout.setEnabled(true);
 		}
 	}
@@ -1029,22 +1029,22 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 	 * 语音邀约
 	 */
 	private void bindVoiceInvitationMsg(View view, QaMsg msg, final UserBase member, final int position) {
-		final RelativeLayout msgLeftTopItemLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.msg_chat_video_top_item_layout);
-		final TextView btnAccep = (TextView) view.findViewById(AppResources.IdRes.btn_accep);
+		final RelativeLayout msgLeftTopItemLayout = (RelativeLayout) view.findViewById(R.id.msg_chat_video_top_item_layout);
+		final TextView btnAccep = (TextView) view.findViewById(R.id.btn_accep);
 		String qHit = msg.getqHit();
-		TextView msgTailView = (TextView)view.findViewById(AppResources.IdRes.message_chat_tail);
+		TextView msgTailView = (TextView)view.findViewById(R.id.message_chat_tail);
 		if(!StringUtils.isEmpty(qHit)){
 			msgTailView.setText(qHit);
 			msgTailView.setVisibility(View.VISIBLE);
 		}else{
 			msgTailView.setVisibility(View.GONE);
 		}
-		TextView chatSendTimeTv = (TextView) view.findViewById(AppResources.IdRes.message_chat_send_time);
+		TextView chatSendTimeTv = (TextView) view.findViewById(R.id.message_chat_send_time);
 		String time = msg.getTime();
 		chatSendTimeTv.setText(time);
 
 		if (member != null) {
-			RecyclingImageView memberImage = (RecyclingImageView) view.findViewById(AppResources.IdRes.message_member_image);
+			RecyclingImageView memberImage = (RecyclingImageView) view.findViewById(R.id.message_member_image);
 			memberImage.setVisibility(View.VISIBLE);
 
 			Image image = member.getImage();
@@ -1088,7 +1088,7 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 
 					@Override
 					public void onClick(View v) {
-						int isAccept = (Integer) v.getTag(AppResources.IdRes.tag_obj);
+						int isAccept = (Integer) v.getTag(R.id.tag_obj);
 						if (isAccept == VIDEO_INVITE_STATE_ACCEPT) {
 							if (mContext != null) {
 								mContext.voiceInvitation(10);
@@ -1102,7 +1102,7 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 				});
 		}
 
-		final ShowTiemTextView showTimeTextView = (ShowTiemTextView) view.findViewById(AppResources.IdRes.tv_video_state);
+		final ShowTiemTextView showTimeTextView = (ShowTiemTextView) view.findViewById(R.id.tv_video_state);
 		if (DateUtil.isWithinDays(time, 2)) {
 			long sendTime = 0;
 			try {
@@ -1135,7 +1135,7 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 						if (remainingTime <= 0) {
 							showTimeTextView.setText("");
 							btnAccep.setText("立即回拨");
-							btnAccep.setTag(AppResources.IdRes.tag_obj, VIDEO_INVITE_STATE_RETURN);
+							btnAccep.setTag(R.id.tag_obj, VIDEO_INVITE_STATE_RETURN);
 							msgLeftTopItemLayout.setEnabled(true);
 							if (timeViewArray != null && position < timeViewArray.size()) {
 								timeViewArray.remove(position);
@@ -1146,20 +1146,20 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 				showTimeTextView.start();
 
 				btnAccep.setText("立即接通");
-				btnAccep.setTag(AppResources.IdRes.tag_obj, VIDEO_INVITE_STATE_ACCEPT);
+				btnAccep.setTag(R.id.tag_obj, VIDEO_INVITE_STATE_ACCEPT);
 				msgLeftTopItemLayout.setEnabled(false);
 			} else {
 				showTimeTextView.stop();
 				showTimeTextView.setText("");
 				btnAccep.setText("立即回拨");
-				btnAccep.setTag(AppResources.IdRes.tag_obj, VIDEO_INVITE_STATE_RETURN);
+				btnAccep.setTag(R.id.tag_obj, VIDEO_INVITE_STATE_RETURN);
 				msgLeftTopItemLayout.setEnabled(true);
 			}
 		} else {
 			showTimeTextView.stop();
 			showTimeTextView.setText("");
 			btnAccep.setText("立即回拨");
-			btnAccep.setTag(AppResources.IdRes.tag_obj, VIDEO_INVITE_STATE_RETURN);
+			btnAccep.setTag(R.id.tag_obj, VIDEO_INVITE_STATE_RETURN);
 			msgLeftTopItemLayout.setEnabled(true);
 		}
 	}
@@ -1231,9 +1231,9 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 			ViewHolder holder = null;
 			if (convertView == null) {
 				holder = new ViewHolder();
-				convertView = LayoutInflater.from(mContext).inflate(AppResources.LayoutRes.qa_main_list_item, null);
-				holder.answer = (TextView) convertView.findViewById(AppResources.IdRes.qa_answers_item_tv);
-				holder.numberView = (TextView) convertView.findViewById(AppResources.IdRes.number_view);
+				convertView = LayoutInflater.from(mContext).inflate(R.layout.qa_main_list_item, null);
+				holder.answer = (TextView) convertView.findViewById(R.id.qa_answers_item_tv);
+				holder.numberView = (TextView) convertView.findViewById(R.id.number_view);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -1406,9 +1406,9 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 				&& userBase != null
 				&& userBase.getGender() == 0
 				&& userBase.getIsVipUser() == 1) {
-			TextView chatTextContent = (TextView) view.findViewById(AppResources.IdRes.message_chat_content);
+			TextView chatTextContent = (TextView) view.findViewById(R.id.message_chat_content);
 			chatTextContent.setBackgroundDrawable(YYApplication.getInstance().getResources().getDrawable(
-					AppResources.DrawableRes.message_chat_list_item_receive_vip_bg));
+					R.drawable.message_chat_list_item_receive_vip_bg));
 		}
 	}
 
@@ -1417,9 +1417,9 @@ public class MessageQaFragment extends Fragment implements MediaPlayerListener, 
 		if(newVipInfo != null && newVipInfo.getNewVipFlag()==1){
 			Boolean isVip = NewVipCfg.getInstance().isVip();
 			if(isVip && AppPreferences.getInstance().getServiceTop() == 0){
-				TextView chatTextContent = (TextView)view.findViewById(AppResources.IdRes.message_chat_content);
+				TextView chatTextContent = (TextView)view.findViewById(R.id.message_chat_content);
 				chatTextContent.setBackgroundDrawable(YYApplication.getInstance().getResources()
-						.getDrawable(AppResources.DrawableRes.message_chat_list_item_send_vip_bg));
+						.getDrawable(R.drawable.message_chat_list_item_send_vip_bg));
 			}
 		}
 	}

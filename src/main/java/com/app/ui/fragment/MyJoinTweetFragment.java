@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.AttentionNumberEvent;
 import com.app.event.AttentionStatus;
@@ -92,11 +92,11 @@ public class MyJoinTweetFragment extends MyFragment implements ResponseListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		try {
 			if (rootView == null&&inflater!=null) {
-				rootView= inflater.inflate(AppResources.LayoutRes.my_join_new_thing_layout, container, false);
+				rootView= inflater.inflate(R.layout.my_join_new_thing_layout, container, false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			rootView= inflater.inflate(AppResources.LayoutRes.my_join_new_thing_layout, container, false);
+			rootView= inflater.inflate(R.layout.my_join_new_thing_layout, container, false);
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
@@ -116,7 +116,7 @@ public class MyJoinTweetFragment extends MyFragment implements ResponseListener,
 		if (this.mActivity!=null&&mActivity instanceof MyTweetActivity) {
 			mCommentBar=((MyTweetActivity)mActivity).getmCommentBar();
 			if (mCommentBar!=null) {
-				mEditText=(EditText) mCommentBar.findViewById(AppResources.IdRes.edit_text);
+				mEditText=(EditText) mCommentBar.findViewById(R.id.edit_text);
 				mEditText.addTextChangedListener(new TextWatcher(){
 					@Override
 					public void onTextChanged(CharSequence s,int start,int before,
@@ -138,7 +138,7 @@ public class MyJoinTweetFragment extends MyFragment implements ResponseListener,
 					}
 					
 				});
-				mSendBtn=(Button) mCommentBar.findViewById(AppResources.IdRes.new_send_btn);
+				mSendBtn=(Button) mCommentBar.findViewById(R.id.new_send_btn);
 				mSendBtn.setEnabled(false);
 				mSendBtn.setOnClickListener(new View.OnClickListener(){
 					@Override
@@ -153,7 +153,7 @@ public class MyJoinTweetFragment extends MyFragment implements ResponseListener,
 			}
 		}
 		if (mListView==null) {
-			mListView = (TowHeadRefreshListView) rootView.findViewById(AppResources.IdRes.my_publish_listview);	
+			mListView = (TowHeadRefreshListView) rootView.findViewById(R.id.my_publish_listview);	
 		}
 		mListView.setHeaderDividersEnabled(false);
 		mListView.setFooterDividersEnabled(false);
@@ -161,7 +161,7 @@ public class MyJoinTweetFragment extends MyFragment implements ResponseListener,
 		mListView.setPullRefreshEnable(true);
 		mListView.setPullLoadEnable(false);
 		mListView.setXListViewListener(this);
-		mEmptyView=(TextView)rootView.findViewById(AppResources.IdRes.empty);
+		mEmptyView=(TextView)rootView.findViewById(R.id.empty);
 		if (mjAdapter==null) {
 			mjAdapter=new MyTweetJoinAdapter(getActivity().getApplicationContext());
 		}
@@ -245,7 +245,7 @@ public class MyJoinTweetFragment extends MyFragment implements ResponseListener,
 						mListView.setPullLoadFooterView(false);
 						if (!isAddPaddingBottomVie) {
 							if (emptyfooterView==null) {
-								emptyfooterView=LayoutInflater.from(YYApplication.getInstance()).inflate(AppResources.LayoutRes.new_thing_not_more_footer_layout, null);
+								emptyfooterView=LayoutInflater.from(YYApplication.getInstance()).inflate(R.layout.new_thing_not_more_footer_layout, null);
 							}
 							mListView.addFooterView(emptyfooterView);
 							isAddPaddingBottomVie=true;
@@ -351,8 +351,8 @@ public class MyJoinTweetFragment extends MyFragment implements ResponseListener,
 		if (isSucceed == 1) {
 			mActivity.onCompleteLoadingDialog(
 					mActivity.getResources().getString(
-							AppResources.StringRes.str_sayed_hello_message),
-							mActivity.getResources().getDrawable(AppResources.DrawableRes.say_hello_completed_icon));
+							R.string.str_sayed_hello_message),
+							mActivity.getResources().getDrawable(R.drawable.say_hello_completed_icon));
 			if (this.mjAdapter!=null) {
 				this.mjAdapter.getItem(position).getUserBase().setSayHello(true);
 				this.mjAdapter.getItem(position).setIsSayHello(1);
@@ -373,9 +373,9 @@ public class MyJoinTweetFragment extends MyFragment implements ResponseListener,
 			CommonDiaLog.newInstance(12,new String[] {
 				getResources()
 						.getString(
-								AppResources.StringRes.real_name_identification_title_2),
+								R.string.real_name_identification_title_2),
 				getResources().getString(
-						AppResources.StringRes.real_name_identification_hint_1)
+						R.string.real_name_identification_hint_1)
 			}, new CommonDiaLog.DialogActionListener() {
 				public void onClickOk() {
 					Intent intent = new Intent("com.yy.SHOW_SAYHELLO_ERROR");
@@ -538,8 +538,8 @@ public class MyJoinTweetFragment extends MyFragment implements ResponseListener,
 	private void realNnamePhone(final String errMsg) {
 		if (ToastUtil.canShowDialog()) {
 			CommonDiaLog.newInstance(12,new String[] {
-					getActivity().getResources().getString(AppResources.StringRes.real_name_identification_title_2),
-					getActivity().getResources().getString(AppResources.StringRes.real_name_identification_hint_2) },
+					getActivity().getResources().getString(R.string.real_name_identification_title_2),
+					getActivity().getResources().getString(R.string.real_name_identification_hint_2) },
 					new CommonDiaLog.DialogActionListener() {
 						@Override
 						public void onClickOk() {

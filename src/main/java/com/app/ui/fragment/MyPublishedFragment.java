@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.db.MessageStore;
 import com.app.db.MessageStore.ResultCallback;
@@ -81,12 +81,12 @@ public class MyPublishedFragment extends MyFragment implements ResponseListener,
 			Bundle savedInstanceState) {
 		try {
 			if (rootView == null && inflater!= null) {
-				rootView = inflater.inflate(AppResources.LayoutRes.my_publish_new_thing_layout, container,
+				rootView = inflater.inflate(R.layout.my_publish_new_thing_layout, container,
 						false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			rootView = inflater.inflate(AppResources.LayoutRes.my_publish_new_thing_layout,
+			rootView = inflater.inflate(R.layout.my_publish_new_thing_layout,
 					container, false);
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -105,13 +105,13 @@ public class MyPublishedFragment extends MyFragment implements ResponseListener,
 	
 	
 	private void initView(){
-		mListView = (TowHeadRefreshListView) rootView.findViewById(AppResources.IdRes.my_publish_listview);
+		mListView = (TowHeadRefreshListView) rootView.findViewById(R.id.my_publish_listview);
 		mListView.setHeaderDividersEnabled(false);
 		mListView.setFooterDividersEnabled(false);
 		mListView.setPullRefreshEnable(true);
 		mListView.setPullLoadEnable(false);
 		mListView.setXListViewListener(this);
-		mEmptyView = (TextView) rootView.findViewById(AppResources.IdRes.empty);
+		mEmptyView = (TextView) rootView.findViewById(R.id.empty);
 		
 		if(mAdapter==null){
 			mAdapter = new MyPublishAdapter(getActivity().getApplicationContext());
@@ -186,7 +186,7 @@ public class MyPublishedFragment extends MyFragment implements ResponseListener,
 					mListView.setPullLoadFooterView(false);
 					if(!isAddPaddingBottomVie){
 						if(emptyfooterView==null){
-							emptyfooterView = LayoutInflater.from(YYApplication.getInstance()).inflate(AppResources.LayoutRes.new_thing_not_more_footer_layout, null);
+							emptyfooterView = LayoutInflater.from(YYApplication.getInstance()).inflate(R.layout.new_thing_not_more_footer_layout, null);
 						}
 						mListView.addFooterView(emptyfooterView);
 						isAddPaddingBottomVie = true;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.data.DataPool;
 import com.app.event.AttentionNumberEvent;
@@ -151,10 +151,10 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 		mContext = (YYBaseActivity) activity;
 		hContext = (HomeActivity) activity;
 		pool = DataPool.getInstance(mContext);
-		checkImgCircle = mContext.getResources().getDrawable(AppResources.DrawableRes.check_head_big_g);
+		checkImgCircle = mContext.getResources().getDrawable(R.drawable.check_head_big_g);
 
-		defaultWidth = (int) mContext.getResources().getDimension(AppResources.DimenRes.member_space_list_image_item_width);
-		defaultHeight = (int) mContext.getResources().getDimension(AppResources.DimenRes.member_space_list_image_item_height);
+		defaultWidth = (int) mContext.getResources().getDimension(R.dimen.member_space_list_image_item_width);
+		defaultHeight = (int) mContext.getResources().getDimension(R.dimen.member_space_list_image_item_height);
 	}
 
 	@Override
@@ -167,12 +167,12 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = View.inflate(mContext, AppResources.LayoutRes.my_space_layout_new, null);
+		rootView = View.inflate(mContext, R.layout.my_space_layout_new, null);
 		if (recyclerView == null) {
-			recyclerView = (RecyclerView) rootView.findViewById(AppResources.IdRes.recycler);
-			llRecyclerView = (LinearLayout) rootView.findViewById(AppResources.IdRes.ll_recycler);
+			recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
+			llRecyclerView = (LinearLayout) rootView.findViewById(R.id.ll_recycler);
 		}
-		noImageGuideLayout = (RelativeLayout) rootView.findViewById(AppResources.IdRes.no_image_hint);
+		noImageGuideLayout = (RelativeLayout) rootView.findViewById(R.id.no_image_hint);
 		if (recyclerView.getLayoutManager() == null) {
 			LinearLayoutManager layoutManager = new LinearLayoutManager(mContext.getApplicationContext());
 			layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);//设置LinearLayoutManager水平显示
@@ -211,18 +211,18 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	private void initView() {
 		if (rootView != null) {
 			if (mBodyLayout == null) {
-				scrollView = (ScrollViewExtend) rootView.findViewById(AppResources.IdRes.scrollView);
-				topDynamicMenu = (LinearLayout) rootView.findViewById(AppResources.IdRes.top_dynamic_menu_view);
+				scrollView = (ScrollViewExtend) rootView.findViewById(R.id.scrollView);
+				topDynamicMenu = (LinearLayout) rootView.findViewById(R.id.top_dynamic_menu_view);
 
-				mHeaderLayout1 = (RelativeLayout) rootView.findViewById(AppResources.IdRes.my_space_header_layout_1_new);
-				mBodyLayout = (LinearLayout) rootView.findViewById(AppResources.IdRes.my_space_body_layout_new);
+				mHeaderLayout1 = (RelativeLayout) rootView.findViewById(R.id.my_space_header_layout_1_new);
+				mBodyLayout = (LinearLayout) rootView.findViewById(R.id.my_space_body_layout_new);
 
 				initHeaderLayout1();
 				initBodyLayoutView();
 				setListImage();
 
 				// 自定义排期广告
-				layout58 = (Layout58) rootView.findViewById(AppResources.IdRes.layout_58);
+				layout58 = (Layout58) rootView.findViewById(R.id.layout_58);
 				layout58.setOnItemClickListener(new Layout58.OnItemClickListener<Advert>(){
 					@Override
 					public void onItemClick(Advert data, View view) {
@@ -241,7 +241,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 					}
 				});
 				// 消息公告
-				adLayout = (AdLayout) rootView.findViewById(AppResources.IdRes.ad_layout);
+				adLayout = (AdLayout) rootView.findViewById(R.id.ad_layout);
 			}
 		}
 	}
@@ -252,12 +252,12 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	private void initHeaderLayout1() {
 		if (mHeaderLayout1 != null) {
 			// 头像更换
-			LinearLayout uplaodPicLayout = (LinearLayout) mHeaderLayout1.findViewById(AppResources.IdRes.uplaod_pic);
+			LinearLayout uplaodPicLayout = (LinearLayout) mHeaderLayout1.findViewById(R.id.uplaod_pic);
 			uplaodPicLayout.setOnClickListener(this);
 
 			if (user != null) {
 				setHeaderImage();
-				TextView rightMenu = (TextView) mHeaderLayout1.findViewById(AppResources.IdRes.right_member_info);
+				TextView rightMenu = (TextView) mHeaderLayout1.findViewById(R.id.right_member_info);
 				if (user.getInfoLevel() < 100) {// 小于100显示完善资料,大于等于100隐藏完善资料
 					rightMenu.setVisibility(View.VISIBLE);
 					rightMenu.setOnClickListener(this);
@@ -265,8 +265,8 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 					rightMenu.setVisibility(View.INVISIBLE);
 				}
 
-				TextView nickName = (TextView) mHeaderLayout1.findViewById(AppResources.IdRes.nick_name);
-				TextView userId = (TextView) mHeaderLayout1.findViewById(AppResources.IdRes.user_id);
+				TextView nickName = (TextView) mHeaderLayout1.findViewById(R.id.nick_name);
+				TextView userId = (TextView) mHeaderLayout1.findViewById(R.id.user_id);
 
 				String id = user.getId();
 				String nick;
@@ -281,7 +281,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 				nickName.setText(nick);
 				userId.setText("ID：" + id);
 
-				LinearLayout payIconList = (LinearLayout) mHeaderLayout1.findViewById(AppResources.IdRes.pay_icon_list);
+				LinearLayout payIconList = (LinearLayout) mHeaderLayout1.findViewById(R.id.pay_icon_list);
 				setPayIcon(payIconList);
 				payIconList.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -294,7 +294,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 				});
 
 				// 头像右下角认证标志
-				AuthTextView authTextView = (AuthTextView) mHeaderLayout1.findViewById(AppResources.IdRes.authTextView);
+				AuthTextView authTextView = (AuthTextView) mHeaderLayout1.findViewById(R.id.authTextView);
 				authTextView.updateAuthState(user, HomeActivity.class.getSimpleName());
 			}
 		}
@@ -304,7 +304,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	 * 设置头像
 	 */
 	private void setHeaderImage() {
-		ImageView headerImg = (ImageView) mHeaderLayout1.findViewById(AppResources.IdRes.header_view);
+		ImageView headerImg = (ImageView) mHeaderLayout1.findViewById(R.id.header_view);
 		headerImg.setOnClickListener(this);
 		Image image = user.getImage();
 		String thumbnailUrl = null;
@@ -343,7 +343,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 				}
 			}
 		} else {
-			YYApplication.getInstance().getImageLoader().loadImage(thumbnailUrl, ImageOptions.forView(headerImg, AppResources.DrawableRes.user_icon_default, AppResources.DrawableRes.user_icon_default), headerImg.getWidth(), headerImg.getHeight(), true);
+			YYApplication.getInstance().getImageLoader().loadImage(thumbnailUrl, ImageOptions.forView(headerImg, R.drawable.user_icon_default, R.drawable.user_icon_default), headerImg.getWidth(), headerImg.getHeight(), true);
 		}
 	}
 
@@ -357,39 +357,39 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 		// 金币
 		ImageView goldenIcon = (ImageView) payIconList.getChildAt(0);
 		if (user.getIsBeanUser() == 1 || user.getBeanCurrencyCount() > 0 || user.getVideoDiamondCount() > 0) {
-			goldenIcon.setImageResource(AppResources.DrawableRes.medal_icons_doubi);
+			goldenIcon.setImageResource(R.drawable.medal_icons_doubi);
 		} else {
-			goldenIcon.setImageResource(AppResources.DrawableRes.medal_icons_doubi_hui);
+			goldenIcon.setImageResource(R.drawable.medal_icons_doubi_hui);
 		}
 		// vip
 		ImageView vipIcon = (ImageView) payIconList.getChildAt(1);
 		if (user.getIsVipUser() == 1) {
-			vipIcon.setImageResource(AppResources.DrawableRes.medal_icons_vip);
+			vipIcon.setImageResource(R.drawable.medal_icons_vip);
 		} else {
-			vipIcon.setImageResource(AppResources.DrawableRes.medal_icons_vip_hui);
+			vipIcon.setImageResource(R.drawable.medal_icons_vip_hui);
 		}
 		// Monthly
 		ImageView monthlyIcon = (ImageView) payIconList.getChildAt(2);
 		if (user.getIsMonthly() == 1) {
-			monthlyIcon.setImageResource(AppResources.DrawableRes.medal_icons_mail_member);
+			monthlyIcon.setImageResource(R.drawable.medal_icons_mail_member);
 		} else {
-			monthlyIcon.setImageResource(AppResources.DrawableRes.medal_icons_mail_hui);
+			monthlyIcon.setImageResource(R.drawable.medal_icons_mail_hui);
 		}
 		// star
 		ImageView starIcon = (ImageView) payIconList.getChildAt(3);
 		if (user.getLevel() > 0) {
-			starIcon.setImageResource(AppResources.DrawableRes.medal_icons_star);
+			starIcon.setImageResource(R.drawable.medal_icons_star);
 		} else {
-			starIcon.setImageResource(AppResources.DrawableRes.medal_icons_star_hui);
+			starIcon.setImageResource(R.drawable.medal_icons_star_hui);
 		}
 		// 认证状态
 		ImageView authentication = (ImageView) payIconList.getChildAt(4);
 		if (user.getIsAuthentication() == 1) {
-			authentication.setImageResource(AppResources.DrawableRes.real_name_ico);
+			authentication.setImageResource(R.drawable.real_name_ico);
 
 		} else {
 
-			authentication.setImageResource(AppResources.DrawableRes.real_name_ico_hui);
+			authentication.setImageResource(R.drawable.real_name_ico_hui);
 		}
 
 	}
@@ -397,12 +397,12 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	private void initBodyLayoutView() {
 		if (mBodyLayout != null && user != null) {
 
-			RelativeLayout newThingPhoneLayout = (RelativeLayout) mBodyLayout.findViewById(AppResources.IdRes.new_thing_phone);
+			RelativeLayout newThingPhoneLayout = (RelativeLayout) mBodyLayout.findViewById(R.id.new_thing_phone);
 			newThingPhoneLayout.setVisibility(showSignItem() ? View.VISIBLE : View.GONE);
 			newThingPhoneLayout.setOnClickListener(this);
 
 			// 会员中心
-			RelativeLayout leftMemberCenterLayout = (RelativeLayout) mBodyLayout.findViewById(AppResources.IdRes.left_member_center);// 会员中心
+			RelativeLayout leftMemberCenterLayout = (RelativeLayout) mBodyLayout.findViewById(R.id.left_member_center);// 会员中心
 			leftMemberCenterLayout.setOnClickListener(this);
 			if (YYApplication.getInstance().isShowMemberCenter() && ToastUtil.isMemberCenterAllowed()) {
 				leftMemberCenterLayout.setVisibility(View.VISIBLE);
@@ -411,17 +411,17 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 			}
 
 			// 语音
-			RelativeLayout qaItemView = (RelativeLayout) mBodyLayout.findViewById(AppResources.IdRes.rl_self_introduction);
+			RelativeLayout qaItemView = (RelativeLayout) mBodyLayout.findViewById(R.id.rl_self_introduction);
 			qaItemView.setOnClickListener(this);
 			// 广告位
-			banner = (YuanFenBannerAdLayout) mBodyLayout.findViewById(AppResources.IdRes.banner);
+			banner = (YuanFenBannerAdLayout) mBodyLayout.findViewById(R.id.banner);
 			// 填写择偶条件
 			String setting = "未设置";
-			final View itemView1 = mBodyLayout.findViewById(AppResources.IdRes.body_item_1);
+			final View itemView1 = mBodyLayout.findViewById(R.id.body_item_1);
 
 			itemView1.setOnClickListener(this);
 
-			TextView setting_btn = (TextView) mBodyLayout.findViewById(AppResources.IdRes.setting_btn);
+			TextView setting_btn = (TextView) mBodyLayout.findViewById(R.id.setting_btn);
 			setting_btn.setText(setting);
 			MatcherInfo matcherInfo = user.getMatcherInfo();
 			boolean matcherFlag = false; // 没有设置择偶条件
@@ -507,39 +507,39 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 				setting_btn.setText("");// 已设置
 			}
 			// 诚信值、提升等级
-			View itemView2 = mBodyLayout.findViewById(AppResources.IdRes.body_item_2);
+			View itemView2 = mBodyLayout.findViewById(R.id.body_item_2);
 
 			itemView2.setOnClickListener(this);
 			// 诚信值等级星星
-			LinearLayout integrityLayout = (LinearLayout) mBodyLayout.findViewById(AppResources.IdRes.integrity_layout);
+			LinearLayout integrityLayout = (LinearLayout) mBodyLayout.findViewById(R.id.integrity_layout);
 
 			if (user.getLevel() > 0) {
 				for (int i = 0; i < user.getLevel(); i++) {
 					ImageView img = (ImageView) integrityLayout.getChildAt(i);
-					img.setImageResource(AppResources.DrawableRes.grade_ico_focus_new);
+					img.setImageResource(R.drawable.grade_ico_focus_new);
 				}
 			}
 
 			setFollowNumCount(user.getFollowNum()); // 关注交友请求数量
 
-			mBodyLayout.findViewById(AppResources.IdRes.body_item_7).setOnClickListener(this); // 谁看过我
+			mBodyLayout.findViewById(R.id.body_item_7).setOnClickListener(this); // 谁看过我
 
 			// 立即领取
-			View gotNow = mBodyLayout.findViewById(AppResources.IdRes.body_item_8);
+			View gotNow = mBodyLayout.findViewById(R.id.body_item_8);
 			GetConfigInfoResponse info = YYApplication.getInstance().getConfigInfo();
 			if (info != null) {
 				OtherCfg coupon = info.getOtherCfg();
 				if (coupon != null) {
 					int couponState = coupon.getCouponState();
-					View couponLayout = mBodyLayout.findViewById(AppResources.IdRes.body_item_8_layout);
+					View couponLayout = mBodyLayout.findViewById(R.id.body_item_8_layout);
 					if (couponState == 0) {
 						couponLayout.setVisibility(View.GONE);
 					} else {
 						couponLayout.setVisibility(View.VISIBLE);
-						TextView couponText = (TextView) mBodyLayout.findViewById(AppResources.IdRes.body_item_8_text);
+						TextView couponText = (TextView) mBodyLayout.findViewById(R.id.body_item_8_text);
 						if (couponState == 2) {
 							couponText.setText("");
-							couponText.setCompoundDrawablesWithIntrinsicBounds(0, 0, AppResources.DrawableRes.new_tweet_icon, 0);
+							couponText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.new_tweet_icon, 0);
 						} else if (couponState == 1) {
 							couponText.setText("立即领取");
 						}
@@ -548,12 +548,12 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 			}
 			gotNow.setOnClickListener(this);
 
-			mBodyLayout.findViewById(AppResources.IdRes.body_item_6).setOnClickListener(this); // 设置
+			mBodyLayout.findViewById(R.id.body_item_6).setOnClickListener(this); // 设置
 
-			mBodyLayout.findViewById(AppResources.IdRes.body_item_4).setOnClickListener(this); // 我的朋友圈（我的动态）
+			mBodyLayout.findViewById(R.id.body_item_4).setOnClickListener(this); // 我的朋友圈（我的动态）
 
-			mBodyLayout.findViewById(AppResources.IdRes.body_item_9).setOnClickListener(this); // 我的标签
-			TextView myTagTxt = (TextView) mBodyLayout.findViewById(AppResources.IdRes.setting_btn_9); // 我的标签设置
+			mBodyLayout.findViewById(R.id.body_item_9).setOnClickListener(this); // 我的标签
+			TextView myTagTxt = (TextView) mBodyLayout.findViewById(R.id.setting_btn_9); // 我的标签设置
 
 			if (user.getIsSetLabel() == 0) {
 				myTagTxt.setText("未设置");
@@ -570,8 +570,8 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	 */
 	private void bindMiguReadLayout(MyInfoResponse response) {
 		if (mBodyLayout != null) {
-			if (mBodyLayout.findViewById(AppResources.IdRes.miguRead) != null) {
-				MiGuReadLayout miguReadLayout = (MiGuReadLayout) mBodyLayout.findViewById(AppResources.IdRes.miguRead);
+			if (mBodyLayout.findViewById(R.id.miguRead) != null) {
+				MiGuReadLayout miguReadLayout = (MiGuReadLayout) mBodyLayout.findViewById(R.id.miguRead);
 				miguReadLayout.bindAd(response.getChuangYiReadTitle(), response.getChuangYiReadUrl());
 			}
 		}
@@ -584,8 +584,8 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	 */
 	private void bindWithDrawLayout(MyInfoResponse response) {
 		if (mBodyLayout != null) {
-			if (mBodyLayout.findViewById(AppResources.IdRes.withDraw) != null) {
-				WithDrawLayout withDrawLayout = (WithDrawLayout) mBodyLayout.findViewById(AppResources.IdRes.withDraw);
+			if (mBodyLayout.findViewById(R.id.withDraw) != null) {
+				WithDrawLayout withDrawLayout = (WithDrawLayout) mBodyLayout.findViewById(R.id.withDraw);
 				withDrawLayout.bindWithdraw(response.getWithdrawBtnMsg(), response.getWithdrawUrl());
 			}
 		}
@@ -603,10 +603,10 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 			// 图片为空
 			if (listImage == null || listImage.size() == 0) {
 				noImageGuideLayout.setVisibility(View.VISIBLE);
-				TextView noImgGuideText = (TextView) noImageGuideLayout.findViewById(AppResources.IdRes.no_img_guide_text);
+				TextView noImgGuideText = (TextView) noImageGuideLayout.findViewById(R.id.no_img_guide_text);
 				// 展示引导文字
 				String resultStr = user.getGender() != 0 ? "他" : "她";
-				noImgGuideText.setText(String.format(YYApplication.getInstance().getString(AppResources.StringRes.str_my_space_no_image_guide), resultStr));
+				noImgGuideText.setText(String.format(YYApplication.getInstance().getString(R.string.str_my_space_no_image_guide), resultStr));
 				recyclerView.setVisibility(View.GONE);
 				llRecyclerView.setVisibility(View.GONE);
 			} else {
@@ -648,7 +648,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 		// 谁看过我
 		if (mBodyLayout != null) {
 			long count = response.getSeeMeNum();
-			TextView seeMeCount = (TextView) mBodyLayout.findViewById(AppResources.IdRes.body_item_7_text);
+			TextView seeMeCount = (TextView) mBodyLayout.findViewById(R.id.body_item_7_text);
 			if (count > 0) {
 				seeMeCount.setText(String.valueOf(count));
 			} else {
@@ -665,9 +665,9 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	 */
 	private void setQaCount(UserDataResponse response, long qaCount) {
 		if (mBodyLayout != null) {
-			final View itemView3 = mBodyLayout.findViewById(AppResources.IdRes.body_item_3);
+			final View itemView3 = mBodyLayout.findViewById(R.id.body_item_3);
 			itemView3.setOnClickListener(this); // 匹配问答
-			TextView myQaCount = (TextView) mBodyLayout.findViewById(AppResources.IdRes.body_item_3_text);
+			TextView myQaCount = (TextView) mBodyLayout.findViewById(R.id.body_item_3_text);
 			if (qaCount > 0) {
 				myQaCount.setText(String.valueOf(response.getQaNum()));
 			} else {
@@ -677,7 +677,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	}
 
 	private void setNewThingCount(long newThingCount) { // 我的朋友圈
-		final View itemView4_text = mBodyLayout.findViewById(AppResources.IdRes.body_item_4_text);
+		final View itemView4_text = mBodyLayout.findViewById(R.id.body_item_4_text);
 		TextView myNewThing = (TextView) itemView4_text;
 		if (newThingCount > 0) {
 			myNewThing.setText(String.valueOf(newThingCount));
@@ -687,7 +687,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	}
 
 	private void setFollowNumCount(long followNumCount) { // 关注、交友请求数量
-		TextView followNum = (TextView) mBodyLayout.findViewById(AppResources.IdRes.body_item_5_text);
+		TextView followNum = (TextView) mBodyLayout.findViewById(R.id.body_item_5_text);
 		if (followNumCount > 0) {
 			followNum.setText(String.valueOf(followNumCount));
 		} else {
@@ -708,7 +708,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResources.IdRes.header_view) {
+		if (id == R.id.header_view) {
 			mContext.showInsertCropHeadImageDialog(new InsertPictureDialog.OnAddImageListener() {
 				@Override
 				public void onAddImageFinish(String imgUrl, Bitmap uploadBitmap) {
@@ -725,7 +725,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 					}
 				}
 			});
-		} else if (id == AppResources.IdRes.left_member_center) {// 会员中心
+		} else if (id == R.id.left_member_center) {// 会员中心
 			Map<String, String> map = new HashMap<>();
 			map.put("oppositeUid", "");
 			String param = "";
@@ -744,11 +744,11 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 			}
 			getActivity().startActivity(intent);
 
-		} else if (id == AppResources.IdRes.right_member_info || id == AppResources.IdRes.right_member_info_2) {
+		} else if (id == R.id.right_member_info || id == R.id.right_member_info_2) {
 			Intent intent = new Intent(getActivity(), CompleteInfoActivity.class);
 			intent.putExtra("userBase", user);
 			getActivity().startActivity(intent);
-		} else if (id == AppResources.IdRes.uplaod_pic) {
+		} else if (id == R.id.uplaod_pic) {
 			mContext.showInsertSinglePictureDialog(new InsertPictureDialog.OnAddImageListener() {
 				@Override
 				public void onAddImageFinish(String imgUrl, Bitmap uploadBitmap) {
@@ -779,48 +779,48 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 					}
 				}
 			});
-		} else if (id == AppResources.IdRes.rl_self_introduction) { // 语音
+		} else if (id == R.id.rl_self_introduction) { // 语音
 			// 会员自我介绍
 			Intent intent = new Intent(mContext, TranscribeVoiceActivity.class);
 			intent.putExtra("from", "mySpaceVoice");
 			startActivity(intent);
-		} else if (id == AppResources.IdRes.matching_qa) { // 您还没有发起匹配问答,点击发起
+		} else if (id == R.id.matching_qa) { // 您还没有发起匹配问答,点击发起
 			Intent intent = new Intent(mContext, QAAskActivity.class);
 			intent.putExtra("topic", new Topic());
 			intent.putExtra("clas", QaAskLifeHabitFragment.class);
 			mContext.startActivity(intent);
-		} else if (id == AppResources.IdRes.new_thing_phone) { // 点击聊天签到
+		} else if (id == R.id.new_thing_phone) { // 点击聊天签到
 			if (!TextUtils.isEmpty(SignCfg.getInstance().getSignInfo().getUrl())) {
 				YYBaseActivity activityContext = mContext;
 				activityContext.showWebViewActivity(SignCfg.getInstance().getSignInfo().getUrl(), "wym06", "话费签到支付页");
 			}
-		} else if (id == AppResources.IdRes.body_item_1) {
+		} else if (id == R.id.body_item_1) {
 			// 择偶条件
 			startActivity(new Intent(mContext, MatcherConditionActivity.class));
-		} else if (id == AppResources.IdRes.body_item_2) {
+		} else if (id == R.id.body_item_2) {
 			// 信用等级
 			com.wbtech.ums.a_2.a(mContext, "integrityUpgradeClick");
 			Intent intent = new Intent(getActivity(), IntegrityAuthActivity.class);
 			intent.putExtra("from", "mySpace");
 			getActivity().startActivity(intent);
-		} else if (id == AppResources.IdRes.body_item_3) {
+		} else if (id == R.id.body_item_3) {
 			// 匹配问答
 			Intent intent = new Intent(getActivity(), MyMatchingQaActivity.class);
 			getActivity().startActivity(intent);
-		} else if (id == AppResources.IdRes.body_item_4) {
+		} else if (id == R.id.body_item_4) {
 			// 朋友圈
 			Intent intent = new Intent(getActivity(), MyTweetActivity.class);
 			getActivity().startActivity(intent);
-		} else if (id == AppResources.IdRes.body_item_7) {
+		} else if (id == R.id.body_item_7) {
 			// 谁看过我
 			Intent intent = new Intent(getActivity(), VisitorMeActivity.class);
 			intent.putExtra("currentMember", user);// 谁看过我
 			getActivity().startActivity(intent);
-		} else if (id == AppResources.IdRes.body_item_6) {
+		} else if (id == R.id.body_item_6) {
 			// 设置
 			com.wbtech.ums.a_2.a(mContext, "settingBtnClick");
 			startActivity(new Intent(mContext, SettingActivity.class));
-		} else if (id == AppResources.IdRes.body_item_8) {
+		} else if (id == R.id.body_item_8) {
 			// 立即领取
 			GetConfigInfoResponse info = YYApplication.getInstance().getConfigInfo();
 			if (info != null) {
@@ -830,7 +830,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 					mContext.showWebViewActivity(mCouponUrl, "");
 				}
 			}
-		} else if (id == AppResources.IdRes.body_item_9) {
+		} else if (id == R.id.body_item_9) {
 			// 我的标签
 			startActivity(new Intent(getActivity(), MyTagActivity.class));
 		}
@@ -961,8 +961,8 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 
 	private void showBigImagePreview(int position) {
 		Intent intent = new Intent(getActivity(), ImagePreviewActivity.class);
-		intent.putExtra("extra_open_anim_in", AppResources.AnimId.zoom_enter);
-		intent.putExtra("extra_close_anim_out", AppResources.AnimId.zoom_exit);
+		intent.putExtra("extra_open_anim_in", R.anim.zoom_enter);
+		intent.putExtra("extra_close_anim_out", R.anim.zoom_exit);
 		intent.putExtra("imagePosition", position);
 		intent.putExtra("imageWidth", defaultWidth);
 		intent.putExtra("imageHeight", defaultHeight);
@@ -1069,7 +1069,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	public void onEventMainThread(ChangeMatcherEvent event) {
 		if (event != null && event.getIsChange()) {
 			user = YYApplication.getInstance().getCurrentUser();
-			TextView setting_btn = (TextView) mBodyLayout.findViewById(AppResources.IdRes.setting_btn);
+			TextView setting_btn = (TextView) mBodyLayout.findViewById(R.id.setting_btn);
 			setting_btn.setText("");// 已设置
 		}
 	}
@@ -1132,9 +1132,9 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 	 */
 	public void onEventMainThread(EventPhoneAuth eventPhoneAuth) {
 		if (mHeaderLayout1 != null) {
-			if (mHeaderLayout1.findViewById(AppResources.IdRes.authTextView) != null) {
+			if (mHeaderLayout1.findViewById(R.id.authTextView) != null) {
 				// 头像右下角认证标志
-				AuthTextView authTextView = (AuthTextView) mHeaderLayout1.findViewById(AppResources.IdRes.authTextView);
+				AuthTextView authTextView = (AuthTextView) mHeaderLayout1.findViewById(R.id.authTextView);
 				authTextView.updateAuthState(YYApplication.getInstance().getCurrentUser(), HomeActivity.class.getSimpleName());
 			}
 		}

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.event.EventDeteltComment;
 import com.app.event.EventSendComment;
 import com.app.event.EventSendTweet;
@@ -74,7 +74,7 @@ public class MyTweetFragment extends MyFragment implements OnClickListener,Respo
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		view = inflater.inflate(AppResources.LayoutRes.my_tweet_fragment, null);
+		view = inflater.inflate(R.layout.my_tweet_fragment, null);
 	    mContext = (YYBaseActivity) getActivity();
 	    EventBusHelper.getInstance().register(this);
 	    ViewGroup parent = (ViewGroup) view.getParent();
@@ -99,16 +99,16 @@ public class MyTweetFragment extends MyFragment implements OnClickListener,Respo
 	}
 	
 	private void init() {
-		myTweetMoessage = (TextView) view.findViewById(AppResources.IdRes.my_tweet_message);
+		myTweetMoessage = (TextView) view.findViewById(R.id.my_tweet_message);
 		myTweetMoessage.setOnClickListener(this);
-		myPublishMore = (TextView) view.findViewById(AppResources.IdRes.my_publish_more);
-		myJoinMore = (TextView) view.findViewById(AppResources.IdRes.my_join_more);
-		tweetEmptyView = (RelativeLayout) view.findViewById(AppResources.IdRes.tweet_empty_view);
-		myPublishView = (LinearLayout) view.findViewById(AppResources.IdRes.my_publish_view);
-		myPublishTweetView = (MyPublishTweetItemView) view.findViewById(AppResources.IdRes.my_publish_item);
-		myJoinView = (LinearLayout) view.findViewById(AppResources.IdRes.my_join_view);
-		myJoinItemView = (MyJoinTweetItemView) view.findViewById(AppResources.IdRes.my_join_item);
-		publish = (ImageView) view.findViewById(AppResources.IdRes.publish_id);
+		myPublishMore = (TextView) view.findViewById(R.id.my_publish_more);
+		myJoinMore = (TextView) view.findViewById(R.id.my_join_more);
+		tweetEmptyView = (RelativeLayout) view.findViewById(R.id.tweet_empty_view);
+		myPublishView = (LinearLayout) view.findViewById(R.id.my_publish_view);
+		myPublishTweetView = (MyPublishTweetItemView) view.findViewById(R.id.my_publish_item);
+		myJoinView = (LinearLayout) view.findViewById(R.id.my_join_view);
+		myJoinItemView = (MyJoinTweetItemView) view.findViewById(R.id.my_join_item);
+		publish = (ImageView) view.findViewById(R.id.publish_id);
 		
 		myPublishView.setOnClickListener(this);
 		myJoinView.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class MyTweetFragment extends MyFragment implements OnClickListener,Respo
 	
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == AppResources.IdRes.my_join_view){
+		if(v.getId() == R.id.my_join_view){
 			if(mGetMyTweetResponse != null && mGetMyTweetResponse.getMyCommentTweet() != null){
 				Intent intent = new Intent(getActivity(), UserTweetDetailsActivity.class);
 				intent.putExtra("pushMsgId",mGetMyTweetResponse.getMyCommentTweet().getId());
@@ -132,7 +132,7 @@ public class MyTweetFragment extends MyFragment implements OnClickListener,Respo
 				getActivity().startActivity(intent);
 				UmsAgent.onEvent(mContext,"myParticipationTweetBtnClick");
 			}
-		}else if(v.getId() == AppResources.IdRes.my_publish_view){
+		}else if(v.getId() == R.id.my_publish_view){
 			if(mGetMyTweetResponse != null && mGetMyTweetResponse.getMyTweet() != null){
 				Intent intent = new Intent(getActivity(), UserTweetDetailsActivity.class);
 				intent.putExtra("pushMsgId", mGetMyTweetResponse.getMyTweet().getId());
@@ -143,23 +143,23 @@ public class MyTweetFragment extends MyFragment implements OnClickListener,Respo
 				getActivity().startActivity(intent);
 				UmsAgent.onEvent(mContext,"myReleaseTweetBtnClick");
 			}
-		}else if(v.getId() == AppResources.IdRes.publish_id){
+		}else if(v.getId() == R.id.publish_id){
 			UmsAgent.onEvent(getActivity(),"editReleaseThemeBtnClick");
 			Intent intent = new Intent(getActivity(), ReleaseThemeActivity.class);
 			getActivity().startActivity(intent);
-		}else if(v.getId() == AppResources.IdRes.my_publish_more){
+		}else if(v.getId() == R.id.my_publish_more){
 			UmsAgent.onEvent(mContext,"myReleaseTweetMoreBtnClick");
 			Intent intent = new Intent(getActivity(), MyTweetActivity.class);
 			intent.putExtra("title", "我发布的");
 			intent.putExtra("clas", MyPublishedFragment.class);
 			startActivity(intent);
-		}else if(v.getId() == AppResources.IdRes.my_join_more){
+		}else if(v.getId() == R.id.my_join_more){
 			UmsAgent.onEvent(mContext,"myParticipationTweetMoreBtnClick");
 			Intent intent = new Intent(getActivity(), MyTweetActivity.class);
 			intent.putExtra("title", "我参与的");
 			intent.putExtra("clas", MyJoinTweetFragment.class);
 			startActivity(intent);
-		}else if(v.getId() == AppResources.IdRes.my_tweet_message){
+		}else if(v.getId() == R.id.my_tweet_message){
 			UmsAgent.onEvent(mContext,"commentNumBtnClick");
 			Intent intent = new Intent(getActivity(), NoveltyCommentListActivity.class);
 			startActivity(intent);

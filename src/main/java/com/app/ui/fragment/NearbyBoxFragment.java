@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.event.EventScrollTop;
 import com.app.ui.adapter.PersonalLetterTabFragmentAdapter;
 import com.app.util.EventBusHelper;
@@ -36,7 +36,7 @@ public class NearbyBoxFragment extends MyFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) {
-			rootView = inflater.inflate(AppResources.LayoutRes.nearby_box_layout, container, false);
+			rootView = inflater.inflate(R.layout.nearby_box_layout, container, false);
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
@@ -53,13 +53,13 @@ public class NearbyBoxFragment extends MyFragment {
 	}
 
 	private void initView() {
-		LinearLayout nearbyTopView = (LinearLayout) rootView.findViewById(AppResources.IdRes.nearby_box_top_view);
-		View topView = rootView.findViewById(AppResources.IdRes.nearby_box_title);
-		mPager = (ViewPager) rootView.findViewById(AppResources.IdRes.nearby_box_pager);
-		indicator = (TabPageIndicator) rootView.findViewById(AppResources.IdRes.nearby_box_indicator);
+		LinearLayout nearbyTopView = (LinearLayout) rootView.findViewById(R.id.nearby_box_top_view);
+		View topView = rootView.findViewById(R.id.nearby_box_title);
+		mPager = (ViewPager) rootView.findViewById(R.id.nearby_box_pager);
+		indicator = (TabPageIndicator) rootView.findViewById(R.id.nearby_box_indicator);
 		// 顶部区域(标题+tab)盖在页面上，页面留出这段高度
-		int nearbyTopViewHeight = getResources().getDimensionPixelSize(AppResources.DimenRes.nearby_box_title_height)
-				+ getResources().getDimensionPixelSize(AppResources.DimenRes.nearby_box_indicator_height);
+		int nearbyTopViewHeight = getResources().getDimensionPixelSize(R.dimen.nearby_box_title_height)
+				+ getResources().getDimensionPixelSize(R.dimen.nearby_box_indicator_height);
 
 		NearbyFragment nearbyFragment = new NearbyFragment();
 		nearbyFragment.setNearbyFragment(nearbyTopView, topView, mPager, nearbyTopViewHeight);

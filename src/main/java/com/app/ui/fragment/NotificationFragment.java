@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Notice;
 import com.app.model.request.DelNoticeRequest;
 import com.app.model.request.GetMsgNoticeRequest;
@@ -56,7 +56,7 @@ public class NotificationFragment extends MyFragment implements ResponseListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (rootView == null) {
-			rootView = inflater.inflate(AppResources.LayoutRes.notification_layout,
+			rootView = inflater.inflate(R.layout.notification_layout,
 					container, false);
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -70,12 +70,12 @@ public class NotificationFragment extends MyFragment implements ResponseListener
 	private void initView() {
 		if (listView == null)
 			listView = (PullRefreshListView) rootView
-					.findViewById(AppResources.IdRes.list_view);
+					.findViewById(R.id.list_view);
 		listView.setPullRefreshEnable(true);
 		listView.setPullLoadEnable(false);
 		listView.setXListViewListener(this);
 		listView.setDivider(null);
-		msgEmptyView = (TextView) rootView.findViewById(AppResources.IdRes.msg_empty);
+		msgEmptyView = (TextView) rootView.findViewById(R.id.msg_empty);
 		
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 
@@ -167,7 +167,7 @@ public class NotificationFragment extends MyFragment implements ResponseListener
 				adapter.setFragment(this);
 				if (listView == null)
 					listView = (PullRefreshListView) rootView
-							.findViewById(AppResources.IdRes.list_view);
+							.findViewById(R.id.list_view);
 				listView.setAdapter(adapter);
 			}
 			if ("/msg/getMsgNotice".equals(transactionId)){
@@ -206,7 +206,7 @@ public class NotificationFragment extends MyFragment implements ResponseListener
 				listView.setPullLoadEnable(false);
 				listView.setVisibility(View.GONE);
 				msgEmptyView.setText(getActivity().getResources().getString(
-						AppResources.StringRes.str_no_notice));
+						R.string.str_no_notice));
 				msgEmptyView.setOnClickListener(null);
 				msgEmptyView.setVisibility(View.VISIBLE);
 			} else {
@@ -241,7 +241,7 @@ public class NotificationFragment extends MyFragment implements ResponseListener
 					listView.setPullLoadEnable(false);
 					listView.setVisibility(View.GONE);
 					msgEmptyView.setText(getActivity().getResources().getString(
-							AppResources.StringRes.net_error_click));
+							R.string.net_error_click));
 					msgEmptyView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.data.CallChatHelper;
 import com.app.db.MessageStore;
@@ -109,7 +109,7 @@ public class PersonalLetterListFragment extends MyFragment implements ResponseLi
             Bundle savedInstanceState) {
         if (rootView==null){
             rootView = inflater.inflate(
-                    AppResources.LayoutRes.notification_layout, container, false);
+                    R.layout.notification_layout, container, false);
         }
         ViewGroup parent = (ViewGroup)rootView.getParent();
         if (parent!=null)
@@ -122,10 +122,10 @@ public class PersonalLetterListFragment extends MyFragment implements ResponseLi
 
     private void initView() {
         if (listView==null) {
-            listView = (PullRefreshListView)rootView.findViewById(AppResources.IdRes.list_view);
+            listView = (PullRefreshListView)rootView.findViewById(R.id.list_view);
         }
-        topicView = (RecallTopicView)rootView.findViewById(AppResources.IdRes.topicView);
-        relative = (RelativeLayout) rootView.findViewById(AppResources.IdRes.relative);
+        topicView = (RecallTopicView)rootView.findViewById(R.id.topicView);
+        relative = (RelativeLayout) rootView.findViewById(R.id.relative);
         listView.setFooterDividersEnabled(false);
         listView.setHeaderDividersEnabled(false);
         listView.setPullRefreshEnable(true);
@@ -133,9 +133,9 @@ public class PersonalLetterListFragment extends MyFragment implements ResponseLi
         listView.setPullLoadFooterView(false);
         listView.setXListViewListener(this);
         listView.setDivider(null);
-        headerView = View.inflate(getActivity(), AppResources.LayoutRes.empty_layout, null);
-        TextView tv = (TextView)headerView.findViewById(AppResources.IdRes.msg_empty);
-        tv.setText(getResources().getString(AppResources.StringRes.str_no_personal));
+        headerView = View.inflate(getActivity(), R.layout.empty_layout, null);
+        TextView tv = (TextView)headerView.findViewById(R.id.msg_empty);
+        tv.setText(getResources().getString(R.string.str_no_personal));
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -210,7 +210,7 @@ public class PersonalLetterListFragment extends MyFragment implements ResponseLi
             LetterVideoListLayout.attachToListView(listView);
             listView.setAdapter(adapter);
         }
-        emptyView = (TextView)rootView.findViewById(AppResources.IdRes.msg_empty);
+        emptyView = (TextView)rootView.findViewById(R.id.msg_empty);
     }
 
     @Override
@@ -280,25 +280,25 @@ public class PersonalLetterListFragment extends MyFragment implements ResponseLi
             return;
         }
         if (relative == null) {
-            relative = (RelativeLayout) rootView.findViewById(AppResources.IdRes.relative);
+            relative = (RelativeLayout) rootView.findViewById(R.id.relative);
         }
         if (relative == null) {
             return;
         }
         if (listView == null) {
-            listView = (PullRefreshListView) rootView.findViewById(AppResources.IdRes.list_view);
+            listView = (PullRefreshListView) rootView.findViewById(R.id.list_view);
         }
         if (listView == null) {
             return;
         }
         // 达到四条或没有推荐数据时，不展示推荐数据
         if (adapter != null && (adapter.getCount() >= 4 || list == null || list.size() <= 0)) {
-            relative.setBackgroundColor(getActivity().getResources().getColor(AppResources.AppColor.white));
+            relative.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
 
             adapter.setIsRecommnet(false);
             adapter.notifyDataSetChanged();
         } else {
-            relative.setBackgroundColor(getActivity().getResources().getColor(AppResources.AppColor.color_f2efef));
+            relative.setBackgroundColor(getActivity().getResources().getColor(R.color.color_f2efef));
             listView.setPullLoadEnable(false);
             listView.setPullLoadFooterView(false);
             if (footerView == null) {
@@ -326,7 +326,7 @@ public class PersonalLetterListFragment extends MyFragment implements ResponseLi
             footerView.clearListUser();
             listView.removeFooterView(footerView);
             footerView = null;
-            relative.setBackgroundColor(getActivity().getResources().getColor(AppResources.AppColor.white));
+            relative.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
             if (Logger.enabled)
                 Logger.logDebug("clearRecommendList 清除猜你喜欢数据");
         }
@@ -600,7 +600,7 @@ public class PersonalLetterListFragment extends MyFragment implements ResponseLi
             } else {
                 if (adapterCount <= 0) {
                     listView.setVisibility(View.GONE);
-                    emptyView.setText(getResources().getString(AppResources.StringRes.str_no_personal));
+                    emptyView.setText(getResources().getString(R.string.str_no_personal));
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
                     listView.setVisibility(View.VISIBLE);

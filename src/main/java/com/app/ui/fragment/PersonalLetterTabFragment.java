@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.db.MessageStore;
 import com.app.event.ChangePersanolLetterTabEvent;
@@ -75,21 +75,21 @@ public class PersonalLetterTabFragment extends MyFragment implements
 		try {
 			if (rootView == null) {
 				rootView = inflater.inflate(
-						AppResources.LayoutRes.personal_letter_tab_layout, container,
+						R.layout.personal_letter_tab_layout, container,
 						false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// inflate失败时再调用一次inflate()方法
 			rootView = inflater.inflate(
-					AppResources.LayoutRes.personal_letter_tab_layout, container,
+					R.layout.personal_letter_tab_layout, container,
 					false);
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
 			parent.removeView(rootView);
 		}
-		adDividView = rootView.findViewById(AppResources.IdRes.ad_divid);
+		adDividView = rootView.findViewById(R.id.ad_divid);
 		return rootView;
 	}
 	
@@ -157,17 +157,17 @@ public class PersonalLetterTabFragment extends MyFragment implements
 
 		if (tabContent == null) {
 			tabContent = new String[] { 
-					getResources().getString(AppResources.StringRes.str_notification_title),
-					getResources().getString(AppResources.StringRes.str_personal_letter_title),
+					getResources().getString(R.string.str_notification_title),
+					getResources().getString(R.string.str_personal_letter_title),
 					YYApplication.getInstance().getDefaultTab()==-1 ? 
-							getResources().getString(AppResources.StringRes.str_recently_contact_title) : "老友"
+							getResources().getString(R.string.str_recently_contact_title) : "老友"
 			};
 		}
 		actionBarFragment = (ActionBarFragment) getChildFragmentManager()
-				.findFragmentById(AppResources.IdRes.message_tab_action_bar_fragment);
-		actionBarFragment.setTitle(getResources().getString( AppResources.StringRes.str_tab_letter_box_text));
+				.findFragmentById(R.id.message_tab_action_bar_fragment);
+		actionBarFragment.setTitle(getResources().getString( R.string.str_tab_letter_box_text));
 		actionBarFragment.setTitleSize(dipToPixels(13.33F));
-		actionBarFragment.setTitleStyle(AppResources.StyleRes.title_bar_left_btn_style);
+		actionBarFragment.setTitleStyle(R.style.title_bar_left_btn_style);
 		
 		if (1 == AppPreferences.getInstance().getGender()) {
 			actionBarFragment.setRightButton("忽略未读", new ActionBarFragment.OnRightClickListener(){
@@ -203,7 +203,7 @@ public class PersonalLetterTabFragment extends MyFragment implements
 				}
 			});
 		}
-		adImageView = (ImageView) rootView.findViewById(AppResources.IdRes.ad_image_view);
+		adImageView = (ImageView) rootView.findViewById(R.id.ad_image_view);
 		adImageView.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -237,11 +237,11 @@ public class PersonalLetterTabFragment extends MyFragment implements
 	 * 初始化数据。
 	 */
 	public void initData() {
-		indicator = (TabPageIndicator) rootView.findViewById(AppResources.IdRes.indicator);
+		indicator = (TabPageIndicator) rootView.findViewById(R.id.indicator);
 		PersonalLetterTabFragmentAdapter adapter = new PersonalLetterTabFragmentAdapter(getChildFragmentManager());
 		adapter.setData(tabContent, fragmentsList);
 
-		mPager = (ViewPager) rootView.findViewById(AppResources.IdRes.pager);
+		mPager = (ViewPager) rootView.findViewById(R.id.pager);
 		mPager.setAdapter(adapter);
 		indicator.setVisibility(View.VISIBLE);
 		indicator.setViewPager(mPager, YYApplication.getInstance().getDefaultTab()<=0?1:2);
@@ -295,7 +295,7 @@ public class PersonalLetterTabFragment extends MyFragment implements
 		if (msgEvent != null) {
 			int msgCount = msgEvent.getMsgCount();
 			if (indicator != null) {
-				indicator.setTabBadge(1, msgCount, AppResources.DrawableRes.tab_msg_num_bg);
+				indicator.setTabBadge(1, msgCount, R.drawable.tab_msg_num_bg);
 			}
 		}
 	}
@@ -304,7 +304,7 @@ public class PersonalLetterTabFragment extends MyFragment implements
 		if (linkmanMsgEvent != null) {
 			int msgCount = linkmanMsgEvent.getMsgCount();
 			if (indicator != null) {
-				indicator.setTabDot(2, msgCount, AppResources.DrawableRes.news);
+				indicator.setTabDot(2, msgCount, R.drawable.news);
 			}
 		}
 	}
@@ -391,7 +391,7 @@ public class PersonalLetterTabFragment extends MyFragment implements
 								adDividView.setVisibility(View.GONE);
 							}else{
 								adDividView.setVisibility(View.VISIBLE);
-								advert = Advert.Tool.bindAdView(alAdvert, adImageView, (int)mActivity.getResources().getDimension(AppResources.DimenRes.yf_advertise_img_height), (HomeActivity)getActivity());
+								advert = Advert.Tool.bindAdView(alAdvert, adImageView, (int)mActivity.getResources().getDimension(R.dimen.yf_advertise_img_height), (HomeActivity)getActivity());
 								
 							}
 						}

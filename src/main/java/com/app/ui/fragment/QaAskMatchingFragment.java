@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.db.MessageStore;
 import com.app.event.EventHiddenSoftInput;
@@ -103,14 +103,14 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = (YYBaseActivity) getActivity();
-		defaultBitmap = BitmapFactory.decodeResource(mContext.getResources(), AppResources.DrawableRes.qa_question_no_head);
+		defaultBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.qa_question_no_head);
 		user = YYApplication.getInstance().getCurrentUser();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (view == null) {
-			view = inflater.inflate(AppResources.LayoutRes.fragment_qa_dynamin, container, false);
+			view = inflater.inflate(R.layout.fragment_qa_dynamin, container, false);
 		}
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {
@@ -149,26 +149,26 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
 	}
 	
 	private void init() {
-		quesdtionTitle = (TextView) view.findViewById(AppResources.IdRes.quesdtion_title);
-		mListView = (ListView) view.findViewById(AppResources.IdRes.qa_listview);
+		quesdtionTitle = (TextView) view.findViewById(R.id.quesdtion_title);
+		mListView = (ListView) view.findViewById(R.id.qa_listview);
 		mListView.setOnTouchListener(this);
-		qaChangeQuestion = (TextView) view.findViewById(AppResources.IdRes.qa_change_question_id);
-		qaSendQuestion = (TextView) view.findViewById(AppResources.IdRes.qa_send_question_id);
+		qaChangeQuestion = (TextView) view.findViewById(R.id.qa_change_question_id);
+		qaSendQuestion = (TextView) view.findViewById(R.id.qa_send_question_id);
 		if(user != null) {
-			String content = YYApplication.getInstance().getString(AppResources.StringRes.str_qa_ask_see_he);
+			String content = YYApplication.getInstance().getString(R.string.str_qa_ask_see_he);
 			String sexual = user.getGender()==1 ? "他" : "她";
 			qaSendQuestion.setText(String.format(content, sexual));
 		}
 		//判断是否解锁
 		UserBase userBase = userTweet.getUserBase();
 		if(userBase != null && userBase.getIsLock() == 0){
-			qaSendQuestion.setBackgroundResource(AppResources.DrawableRes.qa_not_answer);
+			qaSendQuestion.setBackgroundResource(R.drawable.qa_not_answer);
 			qaSendQuestion.setEnabled(false);
 		}
 		
-		editLayout = (LinearLayout) view.findViewById(AppResources.IdRes.edit_layout);
-		editText = (EditText) view.findViewById(AppResources.IdRes.edit_text);
-		sendBtn = (TextView) view.findViewById(AppResources.IdRes.send_btn);
+		editLayout = (LinearLayout) view.findViewById(R.id.edit_layout);
+		editText = (EditText) view.findViewById(R.id.edit_text);
+		sendBtn = (TextView) view.findViewById(R.id.send_btn);
 		editLayout.setVisibility(View.GONE);
 		
 		sendBtn.setOnClickListener(this);
@@ -194,18 +194,18 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
 				String questionText = qaQuestion.getText();
 				quesdtionTitle.setText(questionText);
 				int drawable;
-				if(questionType.equals(mContext.getString(AppResources.StringRes.str_qa_ask_hobby))){
-					drawable = AppResources.DrawableRes.hobby_title_bg;
-				}else if(questionType.equals(mContext.getString(AppResources.StringRes.str_qa_ask_cha))){
-					drawable = AppResources.DrawableRes.cha_title_bg;
-				}else if(questionType.equals(mContext.getString(AppResources.StringRes.str_qa_ask_life))){
-					drawable = AppResources.DrawableRes.life_title_bg;
-				}else if(questionType.equals(mContext.getString(AppResources.StringRes.str_qa_ask_love))){
-					drawable = AppResources.DrawableRes.love_title_bg;
-				}else if(questionType.equals(mContext.getString(AppResources.StringRes.str_qa_ask_worth))){
-					drawable = AppResources.DrawableRes.worth_title_bg;
+				if(questionType.equals(mContext.getString(R.string.str_qa_ask_hobby))){
+					drawable = R.drawable.hobby_title_bg;
+				}else if(questionType.equals(mContext.getString(R.string.str_qa_ask_cha))){
+					drawable = R.drawable.cha_title_bg;
+				}else if(questionType.equals(mContext.getString(R.string.str_qa_ask_life))){
+					drawable = R.drawable.life_title_bg;
+				}else if(questionType.equals(mContext.getString(R.string.str_qa_ask_love))){
+					drawable = R.drawable.love_title_bg;
+				}else if(questionType.equals(mContext.getString(R.string.str_qa_ask_worth))){
+					drawable = R.drawable.worth_title_bg;
 				}else{
-					drawable = AppResources.DrawableRes.life_title_bg;
+					drawable = R.drawable.life_title_bg;
 				}
 				quesdtionTitle.setCompoundDrawablesWithIntrinsicBounds(drawable, 0, 0 ,0);
 			}
@@ -254,12 +254,12 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-	    if (v.getId() == AppResources.IdRes.qa_change_question_id) {
+	    if (v.getId() == R.id.qa_change_question_id) {
 			if (getActivity() instanceof QAAskActivity) {
 				ToastUtil.hideKeyboard(editText);
 				((QAAskActivity) getActivity()).initFragment();
 			}
-		} else if (v.getId() == AppResources.IdRes.qa_send_question_id) { // 解锁
+		} else if (v.getId() == R.id.qa_send_question_id) { // 解锁
 			if (isAuditHead()) {
 				ToastUtil.showToast("头像审核中，请耐心等待!");
 			}else{
@@ -273,7 +273,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
 					int gender = user!=null ? user.getGender() : 0;
 					String sex = gender == 1 ? "他" : "她";
 					String title = sex + "只对有头像的异性公开身份";
-					mContext.showNewUiInsertPictureDialog(AppResources.LayoutRes.insert_picture_new_ui, new InsertPictureDialog.OnAddImageListener() {
+					mContext.showNewUiInsertPictureDialog(R.layout.insert_picture_new_ui, new InsertPictureDialog.OnAddImageListener() {
 						@Override
 						public void onAddImageFinish(String filePath, Bitmap bitmap) {
 							if(!StringUtils.isEmpty(filePath)){
@@ -293,7 +293,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
 					}, title);
 				}
 			}
-		} else if (v.getId() == AppResources.IdRes.send_btn) {
+		} else if (v.getId() == R.id.send_btn) {
 			String content = editText.getText().toString();
 			if(!StringUtils.isEmpty(content)) {
 				sendUnLockMsg(content);
@@ -388,7 +388,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
 						saveTweet(userTweet);
 						//解锁按钮灰色化
 						if(qaSendQuestion != null){
-							qaSendQuestion.setBackgroundResource(AppResources.DrawableRes.qa_not_answer);
+							qaSendQuestion.setBackgroundResource(R.drawable.qa_not_answer);
 							qaSendQuestion.setEnabled(false);	
 						}
 						EventBusHelper.getInstance().post(new EventUnlock(userTweet));
@@ -445,34 +445,34 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder viewHolder = null;
 			if (convertView == null) {
-				convertView = View.inflate(context, AppResources.LayoutRes.qa_matcher_item, null);
+				convertView = View.inflate(context, R.layout.qa_matcher_item, null);
 				viewHolder = new ViewHolder();
-				viewHolder.settingItemIconLock = (ImageView) convertView.findViewById(AppResources.IdRes.setting_item_icon_lock);
-				viewHolder.settingItemIcon = (ImageView) convertView.findViewById(AppResources.IdRes.setting_item_icon);
-				viewHolder.settingItemName = (TextView) convertView.findViewById(AppResources.IdRes.setting_item_name);
-				viewHolder.settingItemDivider = convertView.findViewById(AppResources.IdRes.setting_item_divider);
-				viewHolder.linearBg = (RelativeLayout) convertView.findViewById(AppResources.IdRes.question_view);
+				viewHolder.settingItemIconLock = (ImageView) convertView.findViewById(R.id.setting_item_icon_lock);
+				viewHolder.settingItemIcon = (ImageView) convertView.findViewById(R.id.setting_item_icon);
+				viewHolder.settingItemName = (TextView) convertView.findViewById(R.id.setting_item_name);
+				viewHolder.settingItemDivider = convertView.findViewById(R.id.setting_item_divider);
+				viewHolder.linearBg = (RelativeLayout) convertView.findViewById(R.id.question_view);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			viewHolder.settingItemDivider.setVisibility(View.GONE);
 			if(listQaAnswer.size() == 1) {
-				convertView.setBackgroundResource(AppResources.DrawableRes.item_qa_view);
+				convertView.setBackgroundResource(R.drawable.item_qa_view);
 			} else if(listQaAnswer.size() == 2) {
 				if(position == 0) {
 					viewHolder.settingItemDivider.setVisibility(View.VISIBLE);
-					viewHolder.linearBg.setBackgroundResource(AppResources.DrawableRes.qa_item_up_nor);
+					viewHolder.linearBg.setBackgroundResource(R.drawable.qa_item_up_nor);
 				} else if(position == (listQaAnswer.size() - 1)) {
-					viewHolder.linearBg.setBackgroundResource(AppResources.DrawableRes.qa_item_buttom_nor);
+					viewHolder.linearBg.setBackgroundResource(R.drawable.qa_item_buttom_nor);
 				}
 			} else {
 				if(position == 0) {
-					viewHolder.linearBg.setBackgroundResource(AppResources.DrawableRes.qa_item_up_nor);
+					viewHolder.linearBg.setBackgroundResource(R.drawable.qa_item_up_nor);
 				} else if(position == (listQaAnswer.size() - 1)) {
-					viewHolder.linearBg.setBackgroundResource(AppResources.DrawableRes.qa_item_buttom_nor);
+					viewHolder.linearBg.setBackgroundResource(R.drawable.qa_item_buttom_nor);
 				} else {
-					viewHolder.linearBg.setBackgroundResource(AppResources.DrawableRes.qa_item_creten_nor);
+					viewHolder.linearBg.setBackgroundResource(R.drawable.qa_item_creten_nor);
 				}
 			}
 			
@@ -490,7 +490,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
 						setHeadImage(viewHolder.settingItemIcon, imageUrl);
 					}
 					viewHolder.settingItemIconLock.setVisibility(View.VISIBLE);
-					viewHolder.settingItemIconLock.setImageResource(AppResources.DrawableRes.qa_question_no_head_lock);
+					viewHolder.settingItemIconLock.setImageResource(R.drawable.qa_question_no_head_lock);
 					viewHolder.settingItemIcon.setOnClickListener(new View.OnClickListener() {
 
 						@Override
@@ -516,7 +516,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
 						}
 						setHeadImage(viewHolder.settingItemIcon, imageUrl);
 						viewHolder.settingItemIconLock.setVisibility(View.VISIBLE);
-						viewHolder.settingItemIconLock.setImageResource(AppResources.DrawableRes.qa_question_no_head_lock);
+						viewHolder.settingItemIconLock.setImageResource(R.drawable.qa_question_no_head_lock);
 					}
 				}
 			} else {
@@ -525,7 +525,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
 					Image image = user.getImage();
 					if(image != null){
 						if(image.getIsMain()==10){//正在审核
-							viewHolder.settingItemIcon.setImageResource(AppResources.DrawableRes.headcheck);
+							viewHolder.settingItemIcon.setImageResource(R.drawable.headcheck);
 						}else{//未审核或通过
 							String imgUrl=image.getThumbnailUrl();
 							if(Logger.debugOpen)
@@ -545,18 +545,18 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
 				if(isSameAnswer()) {
 					if (position == 0) {
 						qaUser = qaUser + qaAnswer.getText();
-					    setSpan(AppResources.AppColor.notification_list_item_text_color, 3, qaUser, viewHolder.settingItemName);
+					    setSpan(R.color.notification_list_item_text_color, 3, qaUser, viewHolder.settingItemName);
 					} else {
 						qaUser = "我答：" + qaAnswer.getText();
-					    setSpan(AppResources.AppColor.notification_list_item_text_color, 3, qaUser, viewHolder.settingItemName);
+					    setSpan(R.color.notification_list_item_text_color, 3, qaUser, viewHolder.settingItemName);
 					}
 				} else {
 					if (position == 0) {
 						qaUser = qaUser + qaAnswer.getText();
-					    setSpan(AppResources.AppColor.color_f25e3d, 3, qaUser, viewHolder.settingItemName);
+					    setSpan(R.color.color_f25e3d, 3, qaUser, viewHolder.settingItemName);
 					} else {
 						qaUser = "我答：" + qaAnswer.getText();
-					    setSpan(AppResources.AppColor.notification_list_item_text_color, 3, qaUser, viewHolder.settingItemName);
+					    setSpan(R.color.notification_list_item_text_color, 3, qaUser, viewHolder.settingItemName);
 					}
 				}
 			}
@@ -574,7 +574,7 @@ public class QaAskMatchingFragment extends Fragment implements View.OnClickListe
 	}
 	
 	private void setAnim(final ImageView setting_item_icon_lock){
-		Animation shakeAnimation = AnimationUtils.loadAnimation(mContext, AppResources.AnimId.shake_x);
+		Animation shakeAnimation = AnimationUtils.loadAnimation(mContext, R.anim.shake_x);
 		setting_item_icon_lock.startAnimation(shakeAnimation);
 		shakeAnimation.setAnimationListener(new Animation.AnimationListener() {
 			

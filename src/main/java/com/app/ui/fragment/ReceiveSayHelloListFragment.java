@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.db.MessageStore;
 import com.app.db.MessageStore.ResultCallback;
@@ -69,7 +69,7 @@ public class ReceiveSayHelloListFragment extends Fragment implements
                              Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(
-                    AppResources.LayoutRes.receive_say_hello_list_layout,
+                    R.layout.receive_say_hello_list_layout,
                     container, false);
         }
 
@@ -83,9 +83,9 @@ public class ReceiveSayHelloListFragment extends Fragment implements
 
     private void initView() {
         msgEmptyView = (TextView) rootView
-                .findViewById(AppResources.IdRes.msg_empty);
+                .findViewById(R.id.msg_empty);
         listView = (PullRefreshListView) rootView
-                .findViewById(AppResources.IdRes.list_view);
+                .findViewById(R.id.list_view);
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
@@ -152,7 +152,7 @@ public class ReceiveSayHelloListFragment extends Fragment implements
 
         if (adapter.getCount() < 1) {
             msgEmptyView
-                    .setText(AppResources.StringRes.str_no_receive_say_hell);
+                    .setText(R.string.str_no_receive_say_hell);
             msgEmptyView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         }

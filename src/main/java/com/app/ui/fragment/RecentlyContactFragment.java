@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.UpdateMsgStateEvent;
 import com.app.model.Contact;
@@ -66,7 +66,7 @@ public class RecentlyContactFragment extends MyFragment implements
 			Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(
-					AppResources.LayoutRes.notification_layout, container,
+					R.layout.notification_layout, container,
 					false);
 		}
 
@@ -81,7 +81,7 @@ public class RecentlyContactFragment extends MyFragment implements
 	private void initView() {
 		if (listView == null) {
 			listView = (PullRefreshListView) rootView
-					.findViewById(AppResources.IdRes.list_view);
+					.findViewById(R.id.list_view);
 		}
 		listView.setPullRefreshEnable(true);
 		listView.setPullLoadEnable(false);
@@ -107,7 +107,7 @@ public class RecentlyContactFragment extends MyFragment implements
 		});
 
 		msgEmptyView = (TextView) rootView
-				.findViewById(AppResources.IdRes.msg_empty);
+				.findViewById(R.id.msg_empty);
 	}
 
 	@Override
@@ -212,7 +212,7 @@ public class RecentlyContactFragment extends MyFragment implements
 			listView.setVisibility(View.GONE);
 			if (msgEmptyView != null && mContext != null) {
 				msgEmptyView.setText(mContext.getResources().getString(
-						AppResources.StringRes.str_no_recent_contact));
+						R.string.str_no_recent_contact));
 				msgEmptyView.setOnClickListener(null);
 				msgEmptyView.setVisibility(View.VISIBLE);
 			}
@@ -262,7 +262,7 @@ public class RecentlyContactFragment extends MyFragment implements
 				listView.setVisibility(View.GONE);
 				if (msgEmptyView != null && mContext != null) {
 					msgEmptyView.setText(mContext.getResources().getString(
-							AppResources.StringRes.net_error_click));
+							R.string.net_error_click));
 					msgEmptyView.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.SayHelloEvent;
 import com.app.model.Image;
@@ -86,7 +86,7 @@ public class RecommendDataLinearLayout extends LinearLayout {
 		if (rootView == null) {
 			EventBusHelper.getInstance().register(this);
 			rootView = View.inflate(getContext(),
-					AppResources.LayoutRes.recommmend_layout, null);
+					R.layout.recommmend_layout, null);
 		}
 		ViewGroup.LayoutParams params = rootView.getLayoutParams();
 		if (params == null) {
@@ -105,34 +105,34 @@ public class RecommendDataLinearLayout extends LinearLayout {
 
 	public void bindData() {
 		layout = (LinearLayout) rootView
-				.findViewById(AppResources.IdRes.layout);
+				.findViewById(R.id.layout);
 		if (layout.getChildCount() > 0) {
 			layout.removeAllViews();
 		}
 		int size = listUser.size();
 		for (int i = 0; i < size; i++) {
 			View view = View.inflate(getContext(),
-					AppResources.LayoutRes.horizontal_list_view_item_layout,
+					R.layout.horizontal_list_view_item_layout,
 					null);
 			layout.addView(view);
 			ImageView recommmendImg = (ImageView) view
-					.findViewById(AppResources.IdRes.recommend_img);
+					.findViewById(R.id.recommend_img);
 			if (AppPreferences
 					.getInstance().getGender() == 0) {
-				recommmendImg.setImageResource(AppResources.DrawableRes.woman_user_icon_default);
+				recommmendImg.setImageResource(R.drawable.woman_user_icon_default);
 			} else {
-				recommmendImg.setImageResource(AppResources.DrawableRes.man_user_icon_default);
+				recommmendImg.setImageResource(R.drawable.man_user_icon_default);
 			}
 
 			View rightDivider = view
-					.findViewById(AppResources.IdRes.right_divider);
+					.findViewById(R.id.right_divider);
 			if (i == size - 1) {
 				rightDivider.setVisibility(View.VISIBLE);
 			} else {
 				rightDivider.setVisibility(View.GONE);
 			}
 			final ImageView sayHelloView = (ImageView) view
-					.findViewById(AppResources.IdRes.sayhello);
+					.findViewById(R.id.sayhello);
 			recommmendImg.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -154,12 +154,12 @@ public class RecommendDataLinearLayout extends LinearLayout {
 					}
 
 					if (search.getIsSayHello() == 1) {
-						sayHelloView.setImageResource(AppResources.DrawableRes.recommend_sayhello_complelted);
+						sayHelloView.setImageResource(R.drawable.recommend_sayhello_complelted);
 						sayHelloView.setOnClickListener(null);
 					} else {
 						sayHelloView.setOnClickListener(new SayHelloOnclick(i,
 								userBase.getId()));
-						sayHelloView.setImageResource(AppResources.DrawableRes.recommend_sayhello_default);
+						sayHelloView.setImageResource(R.drawable.recommend_sayhello_default);
 					}
 				}
 			}
@@ -177,9 +177,9 @@ public class RecommendDataLinearLayout extends LinearLayout {
 
 		if (maxH == 0 || maxW == 0) {
 			maxW = (int) getResources().getDimension(
-					AppResources.DimenRes.yf_item_width);
+					R.dimen.yf_item_width);
 			maxH = (int) getResources().getDimension(
-					AppResources.DimenRes.yf_item_height);
+					R.dimen.yf_item_height);
 		}
 
 		if (Logger.enabled) {
@@ -220,7 +220,7 @@ public class RecommendDataLinearLayout extends LinearLayout {
 				View view = layout.getChildAt(poistion);
 				if (view != null) {
 					ImageView sayHelloView = (ImageView) view
-							.findViewById(AppResources.IdRes.sayhello);
+							.findViewById(R.id.sayhello);
 					if (sayHelloView != null) {
 						if (status == 1) {
 							if (listUser != null && listUser.size() > 0) {
@@ -228,7 +228,7 @@ public class RecommendDataLinearLayout extends LinearLayout {
 										.getUserBase();
 								userBase.setSayHello(true);
 							}
-							sayHelloView.setImageResource(AppResources.DrawableRes.recommend_sayhello_complelted);
+							sayHelloView.setImageResource(R.drawable.recommend_sayhello_complelted);
 							sayHelloView.setOnClickListener(null);
 						}
 					}
@@ -238,8 +238,8 @@ public class RecommendDataLinearLayout extends LinearLayout {
 		if (status == 1 && mActivity != null) {
 			mActivity
 					.onCompleteLoadingDialog(getResources().getString(
-							AppResources.StringRes.str_sayed_hello_message),
-							getResources().getDrawable(AppResources.DrawableRes.say_hello_completed_icon));
+							R.string.str_sayed_hello_message),
+							getResources().getDrawable(R.drawable.say_hello_completed_icon));
 		}
 	}
 
@@ -364,10 +364,10 @@ public class RecommendDataLinearLayout extends LinearLayout {
 						if (AppPreferences
 								.getInstance().getGender() == 0) {
 							imageView
-									.setImageResource(AppResources.DrawableRes.woman_user_icon_default);
+									.setImageResource(R.drawable.woman_user_icon_default);
 						} else {
 							imageView
-									.setImageResource(AppResources.DrawableRes.man_user_icon_default);
+									.setImageResource(R.drawable.man_user_icon_default);
 						}
 					}
 				}

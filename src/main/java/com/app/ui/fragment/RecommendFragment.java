@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.event.NearbyMenuClose;
 import com.app.model.VideoGirlUser;
 import com.app.model.response.GetVideoGirlUserResponse;
@@ -49,22 +49,22 @@ public class RecommendFragment extends MyFragment implements ResponseListener, T
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return View.inflate(getActivity(), AppResources.LayoutRes.fragment_recommend, null);
+        return View.inflate(getActivity(), R.layout.fragment_recommend, null);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        menuLinear = (LinearLayout) view.findViewById(AppResources.IdRes.dynamic_menu_view);
-        mListView = (TowHeadRefreshListView) view.findViewById(AppResources.IdRes.id_recommend_list);
-        errorView = view.findViewById(AppResources.IdRes.tv_error);
+        menuLinear = (LinearLayout) view.findViewById(R.id.dynamic_menu_view);
+        mListView = (TowHeadRefreshListView) view.findViewById(R.id.id_recommend_list);
+        errorView = view.findViewById(R.id.tv_error);
         // 下拉刷新：
         mListView.setPullRefreshEnable(true);
         mListView.setPullLoadEnable(false);
         mListView.setXListViewListener(this);
         mListView.setRefreshTime(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"));
 
-        title = (TextView) view.findViewById(AppResources.IdRes.id_topview);
+        title = (TextView) view.findViewById(R.id.id_topview);
         title.setText("语聊");
         adapter = new RecommendAdapter(getActivity());
         mListView.setAdapter(adapter);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.YYApplication;
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.HaveAnswer;
 import com.app.model.Image;
 import com.app.model.QaQuestion;
@@ -80,13 +80,13 @@ public class SeeAnswerFragment extends Fragment {
         }
 
         defaultBitmap = BitmapFactory.decodeResource(mContext.getResources(),
-                AppResources.DrawableRes.qa_question_no_head);
+                R.drawable.qa_question_no_head);
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         if (view == null) {
-            view = inflater.inflate(AppResources.LayoutRes.fragment_see_answer, container, false);
+            view = inflater.inflate(R.layout.fragment_see_answer, container, false);
         }
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
@@ -98,15 +98,15 @@ public class SeeAnswerFragment extends Fragment {
     }
 
     private void init() {
-        nextQuestion = (TextView) view.findViewById(AppResources.IdRes.qa_change_question_id);
+        nextQuestion = (TextView) view.findViewById(R.id.qa_change_question_id);
 
-        quesdtionTitle = (TextView) view.findViewById(AppResources.IdRes.quesdtion_title);
+        quesdtionTitle = (TextView) view.findViewById(R.id.quesdtion_title);
 
-        hisIcon = (ImageView) view.findViewById(AppResources.IdRes.his_icon);
-        hisText = (TextView) view.findViewById(AppResources.IdRes.his_name);
+        hisIcon = (ImageView) view.findViewById(R.id.his_icon);
+        hisText = (TextView) view.findViewById(R.id.his_name);
 
-        myIcon = (ImageView) view.findViewById(AppResources.IdRes.my_icon);
-        myText = (TextView) view.findViewById(AppResources.IdRes.my_name);
+        myIcon = (ImageView) view.findViewById(R.id.my_icon);
+        myText = (TextView) view.findViewById(R.id.my_name);
         if (info != null && mQuestion != null && taUser != null) {
             HaveAnswer object = info.getHaveAnswer();
             setQuestionTitle();
@@ -167,19 +167,19 @@ public class SeeAnswerFragment extends Fragment {
         switch (mQuestion.getType()) {
             case "恋爱情感":
                 quesdtionTitle.setCompoundDrawablesWithIntrinsicBounds(
-                        getResources().getDrawable(AppResources.DrawableRes.qa_love_pre), null,
+                        getResources().getDrawable(R.drawable.qa_love_pre), null,
                         null, null);
                 break;
 
             case "兴趣爱好":
                 quesdtionTitle.setCompoundDrawablesWithIntrinsicBounds(
-                        getResources().getDrawable(AppResources.DrawableRes.qa_hobby_pre), null,
+                        getResources().getDrawable(R.drawable.qa_hobby_pre), null,
                         null, null);
                 break;
 
             case "个性特征":
                 quesdtionTitle.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(
-                        AppResources.DrawableRes.qa_characteristics_pre),
+                        R.drawable.qa_characteristics_pre),
                         null,
                         null,
                         null);
@@ -187,13 +187,13 @@ public class SeeAnswerFragment extends Fragment {
 
             case "生活习惯":
                 quesdtionTitle.setCompoundDrawablesWithIntrinsicBounds(
-                        getResources().getDrawable(AppResources.DrawableRes.qa_life_pre), null,
+                        getResources().getDrawable(R.drawable.qa_life_pre), null,
                         null, null);
                 break;
 
             case "价值观":
                 quesdtionTitle.setCompoundDrawablesWithIntrinsicBounds(
-                        getResources().getDrawable(AppResources.DrawableRes.qa_worth_pre), null,
+                        getResources().getDrawable(R.drawable.qa_worth_pre), null,
                         null, null);
                 break;
 

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.BaseVideoBean;
 import com.app.util.VideoLoader;
 import com.app.util.ToastUtil;
@@ -121,7 +121,7 @@ public class SelectVideoFragment extends Fragment {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
-            return new MyViewHolder(layoutInflater.inflate(AppResources.LayoutRes.layout_item_video, parent, false));
+            return new MyViewHolder(layoutInflater.inflate(R.layout.layout_item_video, parent, false));
         }
 
         @Override
@@ -183,10 +183,10 @@ public class SelectVideoFragment extends Fragment {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                videoFrame = (ImageView) itemView.findViewById(AppResources.IdRes.videoFrame);
-                videoContainer = (RelativeLayout) itemView.findViewById(AppResources.IdRes.video_contanier);
-                videoOver = (ImageView) itemView.findViewById(AppResources.IdRes.iv_video_override);
-                tvDuration = (TextView) itemView.findViewById(AppResources.IdRes.tv_duration);
+                videoFrame = (ImageView) itemView.findViewById(R.id.videoFrame);
+                videoContainer = (RelativeLayout) itemView.findViewById(R.id.video_contanier);
+                videoOver = (ImageView) itemView.findViewById(R.id.iv_video_override);
+                tvDuration = (TextView) itemView.findViewById(R.id.tv_duration);
             }
         }
     }

@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.listener.ProfileEditListener;
 import com.app.event.EventPlayStatus;
@@ -114,7 +114,7 @@ public class TranscribeVoiceFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View layout = inflater.inflate(
-				AppResources.LayoutRes.transcribe_voice_fragment, container,
+				R.layout.transcribe_voice_fragment, container,
 				false);
 
 		initView(layout);
@@ -151,7 +151,7 @@ public class TranscribeVoiceFragment extends Fragment implements
 		}
 
 		messageList = getResources().getStringArray(
-				AppResources.ArrayRes.transtion_voice_me);
+				R.array.transtion_voice_me);
 
 		Random ra = new Random();
 		int radomIndex = ra.nextInt(messageList.length);
@@ -163,16 +163,16 @@ public class TranscribeVoiceFragment extends Fragment implements
 		String message = messageList[radomIndex];
 
 		TextView noticeMessages = (TextView) layout
-				.findViewById(AppResources.IdRes.transcribe_voice_message);
+				.findViewById(R.id.transcribe_voice_message);
 
 		noticeMessages.setText("\u793a\u4f8b\uff1a" + message);
 
 		// 获得一个随机数，产生一个消息，显示在屏幕上
 
 		recordVoiceBtn = (ImageButton) layout
-				.findViewById(AppResources.IdRes.transcribe_record_button);
+				.findViewById(R.id.transcribe_record_button);
 		recordAgainBtn = (Button) layout
-				.findViewById(AppResources.IdRes.record_again_button);
+				.findViewById(R.id.record_again_button);
 
 		recordVoiceBtn.setOnTouchListener(new MyOnTouchListener());
 		recordAgainBtn.setOnClickListener(this);
@@ -189,12 +189,12 @@ public class TranscribeVoiceFragment extends Fragment implements
 
 	@Override
 	public void onClick(View v) {
-		if (AppResources.IdRes.transcribe_record_button == v.getId()) {
+		if (R.id.transcribe_record_button == v.getId()) {
 			UmsAgent.a(mActivity, "recordBtnClick");
 			// 录音
 			new RecordVoiceDialog(mActivity).show();
 
-		} else if (AppResources.IdRes.record_again_button == v.getId()) {
+		} else if (R.id.record_again_button == v.getId()) {
 			UmsAgent.a(mActivity, "stopRecordBtnClick");
 			mYStop();
 			setRecordVoiceBtn(TranscribeVoiceFragment.RECORD);
@@ -227,15 +227,15 @@ public class TranscribeVoiceFragment extends Fragment implements
 		switch (tag) {
 		case RECORD:
 			recordVoiceBtn
-					.setBackgroundResource(AppResources.DrawableRes.setting_reply_audio_icon_selector);
+					.setBackgroundResource(R.drawable.setting_reply_audio_icon_selector);
 			break;
 		case PLAY:
 			recordVoiceBtn
-					.setBackgroundResource(AppResources.DrawableRes.play_audio_icon_selector);
+					.setBackgroundResource(R.drawable.play_audio_icon_selector);
 			break;
 		case STOP:
 			recordVoiceBtn
-					.setBackgroundResource(AppResources.DrawableRes.stop_audio_icon_selector);
+					.setBackgroundResource(R.drawable.stop_audio_icon_selector);
 			break;
 		}
 	}
@@ -525,7 +525,7 @@ public class TranscribeVoiceFragment extends Fragment implements
 	private void goFragment3() {
 		if (callBack != null) {
 			callBack
-					.replaceFragment(AppResources.LayoutRes.ask_4_info_content_sayhello);
+					.replaceFragment(R.layout.ask_4_info_content_sayhello);
 		}
 	}
 

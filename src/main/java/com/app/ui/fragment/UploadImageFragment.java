@@ -19,11 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources.DimenRes;
-import com.app.AppResources.DrawableRes;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
-import com.app.AppResources.StringRes;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.model.User;
@@ -82,7 +78,7 @@ public class UploadImageFragment extends DialogFragment implements ResponseListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.upload_image_fragment_layout, container, false);
+        rootView = inflater.inflate(R.layout.upload_image_fragment_layout, container, false);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getDialog().requestWindowFeature(STYLE_NO_TITLE);
         setCancelable(false);
@@ -103,7 +99,7 @@ public class UploadImageFragment extends DialogFragment implements ResponseListe
     private void init() {
 
         if (rootView != null) {
-            View btnLeft = rootView.findViewById(IdRes.btn_left);
+            View btnLeft = rootView.findViewById(R.id.btn_left);
             btnLeft.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -112,7 +108,7 @@ public class UploadImageFragment extends DialogFragment implements ResponseListe
                 }
             });
 
-            rootView.findViewById(IdRes.upload_user_icon_take_photos).setOnClickListener(
+            rootView.findViewById(R.id.upload_user_icon_take_photos).setOnClickListener(
                     new View.OnClickListener() {
 
                         @Override
@@ -146,17 +142,17 @@ public class UploadImageFragment extends DialogFragment implements ResponseListe
                                                 TAKE_PICTURE);
                                     } else {
                                         DensityUtil
-                                                .showToast(StringRes.str_dont_have_camera_app);
+                                                .showToast(R.string.str_dont_have_camera_app);
                                     }
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    DensityUtil.showToast(StringRes.str_cant_insert_album);
+                                    DensityUtil.showToast(R.string.str_cant_insert_album);
                                 }
                             }
                         }
                     });
-            rootView.findViewById(IdRes.upload_user_icon_localhost_images).setOnClickListener(
+            rootView.findViewById(R.id.upload_user_icon_localhost_images).setOnClickListener(
                     new View.OnClickListener() {
 
                         @Override
@@ -207,8 +203,8 @@ public class UploadImageFragment extends DialogFragment implements ResponseListe
                         }
                     });
 
-            uploadImage = (ImageView) rootView.findViewById(IdRes.upload_image);
-            uploadProgressLayout = (LinearLayout) rootView.findViewById(IdRes.upload_progress_layout);
+            uploadImage = (ImageView) rootView.findViewById(R.id.upload_image);
+            uploadProgressLayout = (LinearLayout) rootView.findViewById(R.id.upload_progress_layout);
             uploadProgressLayout.getBackground().setAlpha(178);
             uploadProgressLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -227,20 +223,20 @@ public class UploadImageFragment extends DialogFragment implements ResponseListe
     private void initAnima() {
 
         drawable1 = (AnimationDrawable) getResources().getDrawable(
-                DrawableRes.upload_user_icon_list);
+                R.drawable.upload_user_icon_list);
         drawable2 = (AnimationDrawable) getResources().getDrawable(
-                DrawableRes.upload_user_icon_list);
+                R.drawable.upload_user_icon_list);
         drawable3 = (AnimationDrawable) getResources().getDrawable(
-                DrawableRes.upload_user_icon_list);
-        ImageView dot1 = (ImageView) rootView.findViewById(IdRes.dot_1);
+                R.drawable.upload_user_icon_list);
+        ImageView dot1 = (ImageView) rootView.findViewById(R.id.dot_1);
         dot1.setImageDrawable(drawable1);
         drawable1.start();
 
-        ImageView dot2 = (ImageView) rootView.findViewById(IdRes.dot_2);
+        ImageView dot2 = (ImageView) rootView.findViewById(R.id.dot_2);
         dot2.setImageDrawable(drawable2);
         drawable2.start();
 
-        ImageView dot3 = (ImageView) rootView.findViewById(IdRes.dot_3);
+        ImageView dot3 = (ImageView) rootView.findViewById(R.id.dot_3);
         dot3.setImageDrawable(drawable3);
         drawable3.start();
 
@@ -300,9 +296,9 @@ public class UploadImageFragment extends DialogFragment implements ResponseListe
                 BaseClipImageActivity.class);
         intent.putExtra("imagePath", mCurrentPhotoPath);
         intent.putExtra("outputX",
-                (int) getResources().getDimension(DimenRes.img_w));
+                (int) getResources().getDimension(R.dimen.img_w));
         intent.putExtra("outputY",
-                (int) getResources().getDimension(DimenRes.img_h));
+                (int) getResources().getDimension(R.dimen.img_h));
         intent.putExtra("imageOutput", mCropUri);
         startActivityForResult(intent, CROP_PICTURE);
     }

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.BaseVideoBean;
 import com.app.model.response.UploadVideoResponse;
@@ -57,7 +57,7 @@ public class UploadVideoFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = View.inflate(getActivity(), AppResources.LayoutRes.fragment_uploadvideo_layout, null);
+		View view = View.inflate(getActivity(), R.layout.fragment_uploadvideo_layout, null);
 		return view;
 	}
 	
@@ -69,10 +69,10 @@ public class UploadVideoFragment extends Fragment {
 	}
 
 	private void initView(View view) {
-		thumbnail=(ImageView) view.findViewById(AppResources.IdRes.id_image_video_thumbnail);
-		stateView=(TextView) view.findViewById(AppResources.IdRes.id_text_video_state);
-		play=view.findViewById(AppResources.IdRes.id_rl_centre);
-		upload=(Button) view.findViewById(AppResources.IdRes.id_imaegview_uoload);		
+		thumbnail=(ImageView) view.findViewById(R.id.id_image_video_thumbnail);
+		stateView=(TextView) view.findViewById(R.id.id_text_video_state);
+		play=view.findViewById(R.id.id_rl_centre);
+		upload=(Button) view.findViewById(R.id.id_imaegview_uoload);		
 		view.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.NearbyMenuClose;
 import com.app.model.UserBase;
@@ -54,7 +54,7 @@ public class VideoDatingFragment extends MyFragment implements ResponseListener 
 			mActivity.showLoadingDialog("正在搜索用户");
 		}
 		final LinearLayout menuLinear = (LinearLayout) view
-				.findViewById(AppResources.IdRes.dynamic_menu_view);
+				.findViewById(R.id.dynamic_menu_view);
 		menuLinear.post(new Runnable() {
 			@Override
 			public void run() {
@@ -68,7 +68,7 @@ public class VideoDatingFragment extends MyFragment implements ResponseListener 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		EventBusHelper.getInstance().register(this);
 
-		View rootView = inflater.inflate(AppResources.LayoutRes.video_dating_layout, null);
+		View rootView = inflater.inflate(R.layout.video_dating_layout, null);
 		return rootView;
 	}
 
@@ -77,10 +77,10 @@ public class VideoDatingFragment extends MyFragment implements ResponseListener 
 		super.onViewCreated(view, savedInstanceState);
 		this.view = view;
 		ActionBarFragment barFragment = (ActionBarFragment) getChildFragmentManager()
-				.findFragmentById(AppResources.IdRes.video_dating_bar_fragment);
+				.findFragmentById(R.id.video_dating_bar_fragment);
 		barFragment.setTitle("嗨聊");
 
-		SwipeFlingAdapterView swipeView = (SwipeFlingAdapterView) view.findViewById(AppResources.IdRes.sf_video_dating);
+		SwipeFlingAdapterView swipeView = (SwipeFlingAdapterView) view.findViewById(R.id.sf_video_dating);
 		mAdapter = new VideoDatingAdapter(getChildFragmentManager(), mActivity);
 		swipeView.setAdapter(mAdapter);
 		swipeView.setOnItemClickListener(new SwipeFlingAdapterView.OnItemClickListener() {

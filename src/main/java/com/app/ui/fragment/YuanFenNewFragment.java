@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.EventScrollTop;
 import com.app.event.NearbyMenuClose;
@@ -79,17 +79,17 @@ public class YuanFenNewFragment extends MyFragment implements ResponseListener, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return View.inflate(getActivity(), AppResources.LayoutRes.yuanfen_new_fragment_layout, null);
+        return View.inflate(getActivity(), R.layout.yuanfen_new_fragment_layout, null);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        menuLinear = (LinearLayout) view.findViewById(AppResources.IdRes.dynamic_menu_view);
-        TextView title = (TextView) view.findViewById(AppResources.IdRes.id_topview);
+        menuLinear = (LinearLayout) view.findViewById(R.id.dynamic_menu_view);
+        TextView title = (TextView) view.findViewById(R.id.id_topview);
         title.setText("邂逅");
-        errorView = view.findViewById(AppResources.IdRes.tv_error);
-        mListView = (TowHeadRefreshListView) view.findViewById(AppResources.IdRes.yuanfen_list);
+        errorView = view.findViewById(R.id.tv_error);
+        mListView = (TowHeadRefreshListView) view.findViewById(R.id.yuanfen_list);
         mListView.setPullRefreshEnable(true);
         mListView.setPullLoadEnable(false);
         mListView.setXListViewListener(this);

@@ -34,16 +34,16 @@ public class AboutWeDialog extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(
-				com.app.AppResources.LayoutRes.about_dialog_layout, container,
+				com.app.R.layout.about_dialog_layout, container,
 				false);
 		TextView textView = (TextView) view
-				.findViewById(com.app.AppResources.IdRes.dialog_message);
+				.findViewById(com.app.R.id.dialog_message);
 
 		Spanned span = Html.fromHtml(content == null ? "" : content);
 		textView.setText(span);
 		addChannelCode(textView);
 		TextView btn_ok = (TextView) view
-				.findViewById(com.app.AppResources.IdRes.btn_ok);
+				.findViewById(com.app.R.id.btn_ok);
 		btn_ok.setOnClickListener(new OnClickListener() {
 
 			@Override

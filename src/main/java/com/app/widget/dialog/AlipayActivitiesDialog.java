@@ -90,7 +90,7 @@ public class AlipayActivitiesDialog extends DialogFragment {
 			Bundle savedInstanceState) {
 		url = getArguments().getString("aliPayUrl");
 		return View.inflate(getActivity(),
-				com.app.AppResources.LayoutRes.alipay_dialog, null);
+				com.app.R.layout.alipay_dialog, null);
 	}
 
 	private static String shownKey() {
@@ -116,9 +116,9 @@ public class AlipayActivitiesDialog extends DialogFragment {
 		AppPreferences.getInstance().saveInt(shownKey(), shownCount + 1);
 		UmsAgent.onEvent(getActivity(), "alipay_exit_show");
 		View btnCancel = view
-				.findViewById(com.app.AppResources.IdRes.btn_cancel);
+				.findViewById(com.app.R.id.btn_cancel);
 		View btnOk = view
-				.findViewById(com.app.AppResources.IdRes.btn_ok);
+				.findViewById(com.app.R.id.btn_ok);
 		btnCancel.setBackgroundDrawable(ShapeDrawables.createShape(
 				Color.parseColor("#b2b2b2"), 1,
 				com.yy.util.DensityUtil.dipToPx(25.0F)));
@@ -131,7 +131,7 @@ public class AlipayActivitiesDialog extends DialogFragment {
 		float r = com.yy.util.DensityUtil.dipToPx(10.0F);
 		drawable.setCornerRadii(new float[] { 0, 0, 0, 0, r, r, r, r });
 		View rlLayout = view
-				.findViewById(com.app.AppResources.IdRes.rlLayout);
+				.findViewById(com.app.R.id.rlLayout);
 		rlLayout.setBackgroundDrawable(drawable);
 		btnCancel.setOnClickListener(new OnClickListener() {
 
@@ -161,7 +161,7 @@ public class AlipayActivitiesDialog extends DialogFragment {
 			}
 		});
 		View ivClose = view
-				.findViewById(com.app.AppResources.IdRes.iv_close);
+				.findViewById(com.app.R.id.iv_close);
 		ivClose.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -178,12 +178,12 @@ public class AlipayActivitiesDialog extends DialogFragment {
 			if (otherCfg != null) {
 				if (!TextUtils.isEmpty(otherCfg.getAlipayHint1())) {
 					TextView tvDesc = (TextView) view
-							.findViewById(com.app.AppResources.IdRes.tv_desc);
+							.findViewById(com.app.R.id.tv_desc);
 					tvDesc.setText(Html.fromHtml(otherCfg.getAlipayHint1()));
 				}
 				if (!TextUtils.isEmpty(otherCfg.getAlipayHint2())) {
 					TextView tvDesc = (TextView) view
-							.findViewById(com.app.AppResources.IdRes.tv_hint2);
+							.findViewById(com.app.R.id.tv_hint2);
 					tvDesc.setText(Html.fromHtml(otherCfg.getAlipayHint2()));
 				}
 			}

@@ -48,14 +48,14 @@ public class BirthdayDialog extends DialogFragment implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(DialogFragment.STYLE_NO_FRAME,
-				com.app.AppResources.StyleRes.AgePickerTheme);
+				com.app.R.style.AgePickerTheme);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(
-				com.app.AppResources.LayoutRes.birthday_dialog, container,
+				com.app.R.layout.birthday_dialog, container,
 				false);
 		initPickers(view);
 		view.setOnTouchListener(new OnTouchListener() {
@@ -113,7 +113,7 @@ public class BirthdayDialog extends DialogFragment implements OnClickListener {
 			selectedDay = dayValues[dayIndex];
 		}
 		yearPicker = (PickerView) view
-				.findViewById(com.app.AppResources.IdRes.number_picker_year);
+				.findViewById(com.app.R.id.number_picker_year);
 		yearPicker.setMaxValue(yearValues.length - 1);
 		yearPicker.setMinValue(0);
 		yearPicker.setDisplayedValues(yearValues);
@@ -121,11 +121,11 @@ public class BirthdayDialog extends DialogFragment implements OnClickListener {
 		yearPicker.setFocusableInTouchMode(true);
 		yearPicker.setEditTextInput(false);
 		ImageView upYearView = (ImageView) view
-				.findViewById(com.app.AppResources.IdRes.num_up_year);
+				.findViewById(com.app.R.id.num_up_year);
 		ImageView downYearView = (ImageView) view
-				.findViewById(com.app.AppResources.IdRes.num_down_year);
+				.findViewById(com.app.R.id.num_down_year);
 		Button confirm = (Button) view
-				.findViewById(com.app.AppResources.IdRes.btn_ok);
+				.findViewById(com.app.R.id.btn_ok);
 
 		confirm.setOnClickListener(this);
 
@@ -140,7 +140,7 @@ public class BirthdayDialog extends DialogFragment implements OnClickListener {
 		});
 
 		monthPicker = (PickerView) view
-				.findViewById(com.app.AppResources.IdRes.number_picker_month);
+				.findViewById(com.app.R.id.number_picker_month);
 		monthPicker.setMaxValue(monthValues.length - 1);
 		monthPicker.setMinValue(0);
 		monthPicker.setDisplayedValues(monthValues);
@@ -148,9 +148,9 @@ public class BirthdayDialog extends DialogFragment implements OnClickListener {
 		monthPicker.setFocusableInTouchMode(true);
 		monthPicker.setEditTextInput(false);
 		ImageView upMonthView = (ImageView) view
-				.findViewById(com.app.AppResources.IdRes.num_up_month);
+				.findViewById(com.app.R.id.num_up_month);
 		ImageView downMonthView = (ImageView) view
-				.findViewById(com.app.AppResources.IdRes.num_down_month);
+				.findViewById(com.app.R.id.num_down_month);
 
 		upMonthView.setOnClickListener(this);
 		downMonthView.setOnClickListener(this);
@@ -163,7 +163,7 @@ public class BirthdayDialog extends DialogFragment implements OnClickListener {
 		});
 
 		dayPicker = (PickerView) view
-				.findViewById(com.app.AppResources.IdRes.number_picker_day);
+				.findViewById(com.app.R.id.number_picker_day);
 		dayPicker.setMaxValue(dayValues.length - 1);
 		dayPicker.setMinValue(0);
 		dayPicker.setDisplayedValues(dayValues);
@@ -171,9 +171,9 @@ public class BirthdayDialog extends DialogFragment implements OnClickListener {
 		dayPicker.setFocusableInTouchMode(true);
 		dayPicker.setEditTextInput(false);
 		ImageView upDayView = (ImageView) view
-				.findViewById(com.app.AppResources.IdRes.num_up_day);
+				.findViewById(com.app.R.id.num_up_day);
 		ImageView downDayView = (ImageView) view
-				.findViewById(com.app.AppResources.IdRes.num_down_day);
+				.findViewById(com.app.R.id.num_down_day);
 		upDayView.setOnClickListener(this);
 		downDayView.setOnClickListener(this);
 
@@ -301,23 +301,23 @@ public class BirthdayDialog extends DialogFragment implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (com.app.AppResources.IdRes.num_up_year == v.getId()) {
+		if (com.app.R.id.num_up_year == v.getId()) {
 			yearPicker.changeValueByOne(false);
-		} else if (com.app.AppResources.IdRes.num_down_year == v.getId()) {
+		} else if (com.app.R.id.num_down_year == v.getId()) {
 			yearPicker.changeValueByOne(true);
 		}
 
-		if (com.app.AppResources.IdRes.num_up_month == v.getId()) {
+		if (com.app.R.id.num_up_month == v.getId()) {
 			monthPicker.changeValueByOne(false);
-		} else if (com.app.AppResources.IdRes.num_down_month == v.getId()) {
+		} else if (com.app.R.id.num_down_month == v.getId()) {
 			monthPicker.changeValueByOne(true);
 		}
 
-		if (com.app.AppResources.IdRes.num_up_day == v.getId()) {
+		if (com.app.R.id.num_up_day == v.getId()) {
 			dayPicker.changeValueByOne(false);
-		} else if (com.app.AppResources.IdRes.num_down_day == v.getId()) {
+		} else if (com.app.R.id.num_down_day == v.getId()) {
 			dayPicker.changeValueByOne(true);
-		} else if (com.app.AppResources.IdRes.btn_ok== v.getId()) {
+		} else if (com.app.R.id.btn_ok== v.getId()) {
 			if (listener != null) {
 				listener.onComplete(selectedYear, selectedMonth, selectedDay);
 			}

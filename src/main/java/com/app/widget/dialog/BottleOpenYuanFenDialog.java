@@ -40,19 +40,19 @@ public class BottleOpenYuanFenDialog extends DialogFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(
-				com.app.AppResources.LayoutRes.bottle_open_yuanfen_dialog,
+				com.app.R.layout.bottle_open_yuanfen_dialog,
 				container, false);
 		hintText = (TextView) view
-				.findViewById(com.app.AppResources.IdRes.tv_bottle_yuanfen_dialog);
+				.findViewById(com.app.R.id.tv_bottle_yuanfen_dialog);
 		confirmButton = (Button) view
-				.findViewById(com.app.AppResources.IdRes.btn_bottle_yuanfen_dialog);
+				.findViewById(com.app.R.id.btn_bottle_yuanfen_dialog);
 		confirmButton.setOnClickListener(this);
 		if (YYApplication.getInstance().getPushCount() == 2) {
 			hintText.setText(getString(
-					com.app.AppResources.StringRes.str_bottle_dialog_txt_two));
+					com.app.R.string.str_bottle_dialog_txt_two));
 		} else {
 			hintText.setText(getString(
-					com.app.AppResources.StringRes.str_bottle_dialog_txt_one));
+					com.app.R.string.str_bottle_dialog_txt_one));
 		}
 		getDialog().setCanceledOnTouchOutside(false);
 		getDialog().setOnKeyListener(new OnKeyListener() {
@@ -72,7 +72,7 @@ public class BottleOpenYuanFenDialog extends DialogFragment implements
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == com.app.AppResources.IdRes.btn_bottle_yuanfen_dialog) {
+		if (v.getId() == com.app.R.id.btn_bottle_yuanfen_dialog) {
 			dismiss();
 			if (listener != null) {
 				listener.openYuanfen();

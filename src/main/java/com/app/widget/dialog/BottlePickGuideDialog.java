@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.model.UserBase;
@@ -49,13 +49,13 @@ public class BottlePickGuideDialog extends DialogFragment implements View.OnClic
 			Bundle savedInstanceState)
 	{
 		bottleUsers = (ArrayList<UserBase>) getArguments().getSerializable("listBottleUser");
-		View view = inflater.inflate(AppResources.LayoutRes.bottle_pick_guide_dialog, container,
+		View view = inflater.inflate(R.layout.bottle_pick_guide_dialog, container,
 				false);
-		headOneView = (ImageView)view.findViewById(AppResources.IdRes.iv_head_bottle_pick_one);
-		headTwoView = (ImageView)view.findViewById(AppResources.IdRes.iv_head_bottle_pick_two);
-		headThreeView = (ImageView)view.findViewById(AppResources.IdRes.iv_head_bottle_pick_three);
+		headOneView = (ImageView)view.findViewById(R.id.iv_head_bottle_pick_one);
+		headTwoView = (ImageView)view.findViewById(R.id.iv_head_bottle_pick_two);
+		headThreeView = (ImageView)view.findViewById(R.id.iv_head_bottle_pick_three);
 		lookButton = (Button) view
-				.findViewById(AppResources.IdRes.btn_bottle_pick_dialog);
+				.findViewById(R.id.btn_bottle_pick_dialog);
 		lookButton.setOnClickListener(this);//设置监听事件
 		
 		if (null != bottleUsers && bottleUsers.size()!= 0) {
@@ -84,7 +84,7 @@ public class BottlePickGuideDialog extends DialogFragment implements View.OnClic
 	@Override
 	public void onClick(View v)
 	{
-		if (v.getId() == AppResources.IdRes.btn_bottle_pick_dialog)
+		if (v.getId() == R.id.btn_bottle_pick_dialog)
 		{
 			dismiss();
 			if (lookListener!=null) {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.response.DoNoPasswordPayResponse;
 import com.app.net.ApiClient;
@@ -103,20 +103,20 @@ public class BottomDialog extends FixedDialogFragment
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		Dialog dialog = new Dialog(getActivity(),
-				AppResources.StyleRes.BottomFragmentDialog);
+				R.style.BottomFragmentDialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View root = View
-				.inflate(getActivity(), AppResources.LayoutRes.bottom_dialog, null);
-		final CircleImageView avatarView = (CircleImageView) root.findViewById(AppResources.IdRes.circleImageView);
-		avatarView.setImageDrawable(YYApplication.getInstance().getResources().getDrawable(AppResources.DrawableRes.user_icon_default));
-		final Button button = (Button)root.findViewById(AppResources.IdRes.btn_ok);
+				.inflate(getActivity(), R.layout.bottom_dialog, null);
+		final CircleImageView avatarView = (CircleImageView) root.findViewById(R.id.circleImageView);
+		avatarView.setImageDrawable(YYApplication.getInstance().getResources().getDrawable(R.drawable.user_icon_default));
+		final Button button = (Button)root.findViewById(R.id.btn_ok);
 		button.setBackgroundDrawable(ShapeDrawables.createShape(Color.parseColor("#ff8b6f"), Color.parseColor("#ff8b6f"), DensityUtil.dip2px(25.0F)));
 		final TextView contentView = (TextView) root
-				.findViewById(AppResources.IdRes.tv_content);
+				.findViewById(R.id.tv_content);
 		final TextView nameView = (TextView) root
-				.findViewById(AppResources.IdRes.tv_name); 
+				.findViewById(R.id.tv_name); 
 		final TextView countdownView = (TextView) root
-						.findViewById(AppResources.IdRes.tv_countdown);
+						.findViewById(R.id.tv_countdown);
 		final int randomNumber = new Random().nextInt(7);
 		countDownTimer = new CountDownTimer((randomNumber + 50)*1000, 1000)
 		{
@@ -139,7 +139,7 @@ public class BottomDialog extends FixedDialogFragment
 			}
 		};
 		countDownTimer.start();
-		root.findViewById(AppResources.IdRes.tv_close).setOnClickListener(
+		root.findViewById(R.id.tv_close).setOnClickListener(
 				new View.OnClickListener()
 				{
 

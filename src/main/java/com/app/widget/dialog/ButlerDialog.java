@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.util.LayoutWrapper;
 
 public class ButlerDialog extends DialogFragment
@@ -18,18 +18,18 @@ public class ButlerDialog extends DialogFragment
 	private boolean actionTaken=false;
 	private void initViews(View root)
 	{
-		root.findViewById(AppResources.IdRes.msg_manager_ok).setOnClickListener(
+		root.findViewById(R.id.msg_manager_ok).setOnClickListener(
 				new ActionClickListener(1));
-		root.findViewById(AppResources.IdRes.msg_manager_cancel).setOnClickListener(
+		root.findViewById(R.id.msg_manager_cancel).setOnClickListener(
 				new ActionClickListener(0));
 		TextView left = (TextView) root
-				.findViewById(AppResources.IdRes.btn_left);
+				.findViewById(R.id.btn_left);
 		left.setVisibility(View.VISIBLE);
 		TextView title = (TextView) root
-				.findViewById(AppResources.IdRes.title_name);
+				.findViewById(R.id.title_name);
 		title.setText("");
 		left.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-				AppResources.DrawableRes.btn_back_selector,
+				R.drawable.btn_back_selector,
 				0);
 		left.setOnClickListener(new View.OnClickListener()
 		{
@@ -62,7 +62,7 @@ public class ButlerDialog extends DialogFragment
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View view = View
-				.inflate(getActivity(), AppResources.LayoutRes.dialog_sayhello_butler, null);
+				.inflate(getActivity(), R.layout.dialog_sayhello_butler, null);
 		return view;
 	}
 

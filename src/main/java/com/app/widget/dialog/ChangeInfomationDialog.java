@@ -24,7 +24,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.data.DataPool;
 import com.app.model.CareAbout;
@@ -74,7 +74,7 @@ public class ChangeInfomationDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.StyleRes.AgePickerTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
         dataRepository = DataPool.getInstance(getActivity());
     }
 
@@ -90,16 +90,16 @@ public class ChangeInfomationDialog extends DialogFragment {
         flag = this.getArguments().getString("flag");
         View v = null;
         if ("change_nick_flag".equals(flag)) {
-            v = inflater.inflate(AppResources.LayoutRes.change_nick_dialog, container, false);
+            v = inflater.inflate(R.layout.change_nick_dialog, container, false);
             setupNumberInput(v);
         } else if ("search_user_flag".equals(flag)) {
-            v = inflater.inflate(AppResources.LayoutRes.change_nick_dialog, container, false);
+            v = inflater.inflate(R.layout.change_nick_dialog, container, false);
             setupUserSearch(v);
         } else if ("doumi_work_flag".equals(flag)) {
-            v = inflater.inflate(AppResources.LayoutRes.doumi_work_dialog_layout, container, false);
+            v = inflater.inflate(R.layout.doumi_work_dialog_layout, container, false);
             setupWorkPicker(v);
         } else {
-            v = inflater.inflate(AppResources.LayoutRes.new_age_picker_dialog_layout, container, false);
+            v = inflater.inflate(R.layout.new_age_picker_dialog_layout, container, false);
             setupPickerDialog(v);
         }
         v.setOnTouchListener(new OnTouchListener() {
@@ -130,8 +130,8 @@ public class ChangeInfomationDialog extends DialogFragment {
     }
 
     private void setupPickerDialog(View v) {
-        TextView title = (TextView) v.findViewById(AppResources.IdRes.age_dialog_title);
-        TextView rightTitle = (TextView) v.findViewById(AppResources.IdRes.right_title);
+        TextView title = (TextView) v.findViewById(R.id.age_dialog_title);
+        TextView rightTitle = (TextView) v.findViewById(R.id.right_title);
         IdNamePair newdata = null;
         if (this.getArguments().getSerializable("change_data_flag") instanceof IdNamePair) {
             newdata = (IdNamePair) this.getArguments().getSerializable("change_data_flag");
@@ -248,7 +248,7 @@ public class ChangeInfomationDialog extends DialogFragment {
 
         }
         if (displayValues != null) {
-            picker = (PickerView) v.findViewById(AppResources.IdRes.number_picker_1);
+            picker = (PickerView) v.findViewById(R.id.number_picker_1);
             picker.setMaxValue(displayValues.length - 1);
             picker.setMinValue(0);//设置最小值
             picker.setDisplayedValues(displayValues);
@@ -256,9 +256,9 @@ public class ChangeInfomationDialog extends DialogFragment {
             picker.setFocusableInTouchMode(true);
             picker.setEditTextInput(false);//禁止输入框编辑
 
-            ImageView upBtn = (ImageView) v.findViewById(AppResources.IdRes.num_up_1);
-            ImageView downBtn = (ImageView) v.findViewById(AppResources.IdRes.num_down_1);
-            Button doneBtn = (Button) v.findViewById(AppResources.IdRes.btn_ok);
+            ImageView upBtn = (ImageView) v.findViewById(R.id.num_up_1);
+            ImageView downBtn = (ImageView) v.findViewById(R.id.num_down_1);
+            Button doneBtn = (Button) v.findViewById(R.id.btn_ok);
             doneBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -392,12 +392,12 @@ public class ChangeInfomationDialog extends DialogFragment {
      */
     private void setupNumberInput(View v) {
         maxLength = 7;
-        sizeView = (TextView) v.findViewById(AppResources.IdRes.size);
-        inputEdit = (EditText) v.findViewById(AppResources.IdRes.et_input_dialog_content);
+        sizeView = (TextView) v.findViewById(R.id.size);
+        inputEdit = (EditText) v.findViewById(R.id.et_input_dialog_content);
         ToastUtil.showSoftInput(inputEdit);
         updateCounter("0");
 
-        View doneBtn = v.findViewById(AppResources.IdRes.btn_ok);
+        View doneBtn = v.findViewById(R.id.btn_ok);
         doneBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -451,14 +451,14 @@ public class ChangeInfomationDialog extends DialogFragment {
      * 设置输入框
      */
     private void setupUserSearch(View v) {
-        TextView title = (TextView) v.findViewById(AppResources.IdRes.age_dialog_title);
+        TextView title = (TextView) v.findViewById(R.id.age_dialog_title);
         title.setText("搜索用户");
-        sizeView = (TextView) v.findViewById(AppResources.IdRes.size);
+        sizeView = (TextView) v.findViewById(R.id.size);
         sizeView.setVisibility(View.GONE);
-        inputEdit = (EditText) v.findViewById(AppResources.IdRes.et_input_dialog_content);
+        inputEdit = (EditText) v.findViewById(R.id.et_input_dialog_content);
         inputEdit.setHint("请输入用户id");
         ToastUtil.showSoftInput(inputEdit);
-        View doneBtn = v.findViewById(AppResources.IdRes.btn_ok);
+        View doneBtn = v.findViewById(R.id.btn_ok);
         doneBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -483,7 +483,7 @@ public class ChangeInfomationDialog extends DialogFragment {
             displayValues = buildOptionLabelsByName(newdata);
         }
         if (displayValues != null) {
-            picker = (PickerView) v.findViewById(AppResources.IdRes.number_picker_1);
+            picker = (PickerView) v.findViewById(R.id.number_picker_1);
             picker.setMaxValue(displayValues.length - 1);
             picker.setMinValue(0);//设置最小值
             picker.setDisplayedValues(displayValues);
@@ -491,7 +491,7 @@ public class ChangeInfomationDialog extends DialogFragment {
             picker.setFocusableInTouchMode(true);
             picker.setEditTextInput(false);//禁止输入框编辑
 
-            Button doneBtn = (Button) v.findViewById(AppResources.IdRes.btn_ok);
+            Button doneBtn = (Button) v.findViewById(R.id.btn_ok);
             doneBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -623,7 +623,7 @@ public class ChangeInfomationDialog extends DialogFragment {
         String sourceText = String.format("%s/" + maxLength, size);
         SpannableStringBuilder builder = new SpannableStringBuilder(sourceText);
         // 当前字数部分着色
-        ForegroundColorSpan greenSpan = new ForegroundColorSpan(getResources().getColor(AppResources.AppColor.color_f25e3d));
+        ForegroundColorSpan greenSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_f25e3d));
         builder.setSpan(greenSpan, 0, size.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         sizeView.setText(builder);

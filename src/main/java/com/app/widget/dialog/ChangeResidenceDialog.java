@@ -13,9 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.app.AppResources;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
+import com.app.R;
 import com.app.data.DataPool;
 import com.app.model.IdNamePair;
 import com.app.ui.activity.MatcherConditionActivity;
@@ -90,7 +88,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(STYLE_NO_FRAME, AppResources.StyleRes.AgePickerTheme);
+		setStyle(STYLE_NO_FRAME, R.style.AgePickerTheme);
 		dataSource = DataPool.getInstance(getActivity());
 	}
 	
@@ -99,13 +97,13 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
 		View view = null;
 		flag = getArguments().getString("flag");
 		if("change_home_range".equals(flag)){
-			view = inflater.inflate(LayoutRes.change_dialog_area, container, false);
+			view = inflater.inflate(R.layout.change_dialog_area, container, false);
 			setupHomeRange(view);
 		}else if("change_old_home_range".equals(flag)){
-			view = inflater.inflate(LayoutRes.change_home_dialog, container, false);
+			view = inflater.inflate(R.layout.change_home_dialog, container, false);
 			setupOldHomeRange(view);
 		}else if("change_matcher_home_range".equals(flag)){
-			view = inflater.inflate(LayoutRes.change_matcher_province, container, false);
+			view = inflater.inflate(R.layout.change_matcher_province, container, false);
 			setupMatcherHomeRange(view);
 		}
 		if(view != null){
@@ -167,7 +165,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
 			}
 		}
 
-		provincePicker = (PickerView) view.findViewById(IdRes.number_picker_province);
+		provincePicker = (PickerView) view.findViewById(R.id.number_picker_province);
 		provincePicker.setMaxValue(provinceNames.length - 1);
 		provincePicker.setMinValue(0);
 		provincePicker.setDisplayedValues(provinceNames);
@@ -175,8 +173,8 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
 		provincePicker.setFocusableInTouchMode(true);
 		provincePicker.setEditTextInput(false);
 		provincePicker.setValue(provinceIndex);
-		ImageView province_up = (ImageView) view.findViewById(IdRes.num_up_province);
-		ImageView province_down = (ImageView) view.findViewById(IdRes.num_down_province);
+		ImageView province_up = (ImageView) view.findViewById(R.id.num_up_province);
+		ImageView province_down = (ImageView) view.findViewById(R.id.num_down_province);
 		province_up.setOnClickListener(this);
 		province_down.setOnClickListener(this);
 		provincePicker.setOnValueChangedListener(new PickerView.ValueChangeListener() {
@@ -211,10 +209,10 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
 				city = (IdNamePair) getArguments().getSerializable("city");
 			}
 			cityNames = buildCityNames(city);
-			cityPicker = (PickerView) view.findViewById(IdRes.number_picker_city);
+			cityPicker = (PickerView) view.findViewById(R.id.number_picker_city);
 			refreshCityPicker();
-			ImageView city_up = (ImageView) view.findViewById(IdRes.num_up_city);
-			ImageView city_down = (ImageView) view.findViewById(IdRes.num_down_city);
+			ImageView city_up = (ImageView) view.findViewById(R.id.num_up_city);
+			ImageView city_down = (ImageView) view.findViewById(R.id.num_down_city);
 			city_up.setOnClickListener(this);
 			city_down.setOnClickListener(this);
 			cityPicker.setOnValueChangedListener(new PickerView.ValueChangeListener() {
@@ -251,10 +249,10 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
 				area = (IdNamePair) getArguments().getSerializable("area");
 			}
 			areaNames = buildAreaNames(area);
-			areaPicker = (PickerView) view.findViewById(IdRes.number_picker_area);
+			areaPicker = (PickerView) view.findViewById(R.id.number_picker_area);
 			refreshAreaPicker();
-			ImageView area_up = (ImageView) view.findViewById(IdRes.num_up_area);
-			ImageView area_down = (ImageView) view.findViewById(IdRes.num_down_area);
+			ImageView area_up = (ImageView) view.findViewById(R.id.num_up_area);
+			ImageView area_down = (ImageView) view.findViewById(R.id.num_down_area);
 			area_up.setOnClickListener(this);
 			area_down.setOnClickListener(this);
 			areaPicker.setOnValueChangedListener(new PickerView.ValueChangeListener() {
@@ -266,7 +264,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
 			});
 		}
 		
-		Button yesButton = (Button) view.findViewById(IdRes.btn_ok);
+		Button yesButton = (Button) view.findViewById(R.id.btn_ok);
 		yesButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -399,7 +397,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
 			}
 		}
 
-		oldProvincePicker = (PickerView) view.findViewById(IdRes.number_picker_province);
+		oldProvincePicker = (PickerView) view.findViewById(R.id.number_picker_province);
 		oldProvincePicker.setMaxValue(oldProvinceNames.length - 1);
 		oldProvincePicker.setMinValue(0);
 		oldProvincePicker.setDisplayedValues(oldProvinceNames);
@@ -407,8 +405,8 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
 		oldProvincePicker.setFocusableInTouchMode(true);
 		oldProvincePicker.setEditTextInput(false);
 		oldProvincePicker.setValue(oldProvinceIndex);
-		ImageView province_up = (ImageView) view.findViewById(IdRes.num_up_province);
-		ImageView province_down = (ImageView) view.findViewById(IdRes.num_down_province);
+		ImageView province_up = (ImageView) view.findViewById(R.id.num_up_province);
+		ImageView province_down = (ImageView) view.findViewById(R.id.num_down_province);
 		province_up.setOnClickListener(this);
 		province_down.setOnClickListener(this);
 		oldProvincePicker.setOnValueChangedListener(new PickerView.ValueChangeListener() {
@@ -430,10 +428,10 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
 				city = (IdNamePair) getArguments().getSerializable("city");
 			}
 			oldCityNames = buildOldCityNames(city);
-			oldCityPicker = (PickerView) view.findViewById(IdRes.number_picker_city);
+			oldCityPicker = (PickerView) view.findViewById(R.id.number_picker_city);
 			refreshOldCityPicker();
-			ImageView city_up = (ImageView) view.findViewById(IdRes.num_up_city);
-			ImageView city_down = (ImageView) view.findViewById(IdRes.num_down_city);
+			ImageView city_up = (ImageView) view.findViewById(R.id.num_up_city);
+			ImageView city_down = (ImageView) view.findViewById(R.id.num_down_city);
 			city_up.setOnClickListener(this);
 			city_down.setOnClickListener(this);
 			oldCityPicker.setOnValueChangedListener(new PickerView.ValueChangeListener() {
@@ -445,7 +443,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
 			});
 		}
 
-		Button yesButton = (Button) view.findViewById(IdRes.btn_ok);
+		Button yesButton = (Button) view.findViewById(R.id.btn_ok);
 		yesButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -555,7 +553,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
 			}
 		}
 		matcherProvinceNames = buildMatcherProvinceNames(province);
-		matcherProvincePicker = (PickerView) view.findViewById(IdRes.number_picker_province);
+		matcherProvincePicker = (PickerView) view.findViewById(R.id.number_picker_province);
 		matcherProvincePicker.setMaxValue(matcherProvinceNames.length - 1);
 		matcherProvincePicker.setMinValue(0);
 		matcherProvincePicker.setDisplayedValues(matcherProvinceNames);
@@ -563,8 +561,8 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
 		matcherProvincePicker.setFocusableInTouchMode(true);
 		matcherProvincePicker.setEditTextInput(false);
 		matcherProvincePicker.setValue(matcherProvinceIndex);
-		ImageView province_up = (ImageView) view.findViewById(IdRes.num_up_province);
-		ImageView province_down = (ImageView) view.findViewById(IdRes.num_down_province);
+		ImageView province_up = (ImageView) view.findViewById(R.id.num_up_province);
+		ImageView province_down = (ImageView) view.findViewById(R.id.num_down_province);
 		province_up.setOnClickListener(this);
 		province_down.setOnClickListener(this);
 		matcherProvincePicker.setOnValueChangedListener(new PickerView.ValueChangeListener() {
@@ -574,7 +572,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
 			}
 		});
 
-		Button yesButton = (Button) view.findViewById(IdRes.btn_ok);
+		Button yesButton = (Button) view.findViewById(R.id.btn_ok);
 		yesButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -652,33 +650,33 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		if("change_matcher_home_range".equals(flag)){
-			if (IdRes.num_up_province == v.getId()) {
+			if (R.id.num_up_province == v.getId()) {
 				matcherProvincePicker.changeValueByOne(false);
-			} else if (IdRes.num_down_province == v.getId()) {
+			} else if (R.id.num_down_province == v.getId()) {
 				matcherProvincePicker.changeValueByOne(true);
 			}
 		}else if("change_home_range".equals(flag)){
-			if (IdRes.num_up_province == v.getId()) {
+			if (R.id.num_up_province == v.getId()) {
 				provincePicker.changeValueByOne(false);
-			} else if (IdRes.num_down_province == v.getId()) {
+			} else if (R.id.num_down_province == v.getId()) {
 				provincePicker.changeValueByOne(true);
-			} else if (IdRes.num_up_city == v.getId()) {
+			} else if (R.id.num_up_city == v.getId()) {
 				cityPicker.changeValueByOne(false);
-			} else if (IdRes.num_down_city == v.getId()) {
+			} else if (R.id.num_down_city == v.getId()) {
 				cityPicker.changeValueByOne(true);
-			} else if (IdRes.num_up_area == v.getId()) {
+			} else if (R.id.num_up_area == v.getId()) {
 				areaPicker.changeValueByOne(false);
-			} else if (IdRes.num_down_area == v.getId()) {
+			} else if (R.id.num_down_area == v.getId()) {
 				areaPicker.changeValueByOne(true);
 			}
 		}else if("change_old_home_range".equals(flag)){
-			if (IdRes.num_up_province == v.getId()) {
+			if (R.id.num_up_province == v.getId()) {
 				oldProvincePicker.changeValueByOne(false);
-			} else if (IdRes.num_down_province == v.getId()) {
+			} else if (R.id.num_down_province == v.getId()) {
 				oldProvincePicker.changeValueByOne(true);
-			} else if (IdRes.num_up_city == v.getId()) {
+			} else if (R.id.num_up_city == v.getId()) {
 				oldCityPicker.changeValueByOne(false);
-			} else if (IdRes.num_down_city == v.getId()) {
+			} else if (R.id.num_down_city == v.getId()) {
 				oldCityPicker.changeValueByOne(true);
 			}
 		}

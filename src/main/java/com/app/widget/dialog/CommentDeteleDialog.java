@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.activity.UserTweetDetailsActivity;
 
 /**
@@ -46,17 +46,17 @@ public class CommentDeteleDialog extends FixedDialogFragment implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.widget_confirm_dialog, container, false);
-        ((TextView) view.findViewById(AppResources.IdRes.confirm_dialog_title)).setText(getArguments().getString("title"));
-        ((TextView) view.findViewById(AppResources.IdRes.confirm_dialog_content)).setText(getArguments().getString("content"));
-        view.findViewById(AppResources.IdRes.confirm_dialog_cancel).setOnClickListener(this);
-        view.findViewById(AppResources.IdRes.confirm_dialog_sure).setOnClickListener(this);
+        View view = inflater.inflate(R.layout.widget_confirm_dialog, container, false);
+        ((TextView) view.findViewById(R.id.confirm_dialog_title)).setText(getArguments().getString("title"));
+        ((TextView) view.findViewById(R.id.confirm_dialog_content)).setText(getArguments().getString("content"));
+        view.findViewById(R.id.confirm_dialog_cancel).setOnClickListener(this);
+        view.findViewById(R.id.confirm_dialog_sure).setOnClickListener(this);
         return view;
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.confirm_dialog_sure) {
+        if (v.getId() == R.id.confirm_dialog_sure) {
             if (listener != null) {
                 listener.sure();
             } else if (getActivity() instanceof UserTweetDetailsActivity) {

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.util.ShapeDrawables;
 import com.app.util.prefs.AppPreferences;
 import com.yy.util.DensityUtil;
@@ -95,7 +95,7 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.StyleRes.AgePickerTheme);
+		setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
 		super.onCreate(savedInstanceState);
 	}
 	
@@ -172,8 +172,8 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 	 * 匹配页遮罩，点击关闭
 	 */
 	private View createMaskingView(){
-		View view = View.inflate(getActivity(), AppResources.LayoutRes.qa_matching_mytag_layout, null);
-		ImageView maskingImageview = (ImageView)view.findViewById(AppResources.IdRes.id_imageview_masking);
+		View view = View.inflate(getActivity(), R.layout.qa_matching_mytag_layout, null);
+		ImageView maskingImageview = (ImageView)view.findViewById(R.id.id_imageview_masking);
 		maskingImageview.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -185,11 +185,11 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 	}
 	
 	private View createQuestionView() {
-		View view = View.inflate(getActivity(), AppResources.LayoutRes.disturb_list_layout_dialog, null);
-		TextView titleTextview = (TextView) view.findViewById(AppResources.IdRes.age_dialog_title);
+		View view = View.inflate(getActivity(), R.layout.disturb_list_layout_dialog, null);
+		TextView titleTextview = (TextView) view.findViewById(R.id.age_dialog_title);
 		if (titleIcon != null) {
 			titleTextview.setCompoundDrawablesWithIntrinsicBounds(titleIcon, null, null, null);
-			titleTextview.setCompoundDrawablePadding((int) getResources().getDimension(AppResources.DimenRes.dialog_title_icon_padding));
+			titleTextview.setCompoundDrawablePadding((int) getResources().getDimension(R.dimen.dialog_title_icon_padding));
 		}
 		if(type == 13){
 			titleTextview.setText("问题类型");
@@ -197,14 +197,14 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 			titleTextview.setText("问题内容");
 		}
 		String[] objs = getArguments().getStringArray("objs");
-		LinearLayout layout = (LinearLayout) view.findViewById(AppResources.IdRes.content_layout);
+		LinearLayout layout = (LinearLayout) view.findViewById(R.id.content_layout);
 		layout.removeAllViews();
 		if (objs != null && objs.length > 0) {
 			for (int i = 0; i < objs.length; i++) {
 				if(!StringUtils.isEmpty(objs[i])){
-					View itemView = View.inflate(getActivity(), AppResources.LayoutRes.disturb_list_item_layout_dialog, null);
-					View lineView1 = itemView.findViewById(AppResources.IdRes.line_1);
-					View lineView2 = itemView.findViewById(AppResources.IdRes.line_2);
+					View itemView = View.inflate(getActivity(), R.layout.disturb_list_item_layout_dialog, null);
+					View lineView1 = itemView.findViewById(R.id.line_1);
+					View lineView2 = itemView.findViewById(R.id.line_2);
 					if(i==0){
 						lineView1.setVisibility(View.VISIBLE);
 					}else{
@@ -215,7 +215,7 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 					}else{
 						lineView2.setVisibility(View.VISIBLE);
 					}
-					TextView textView = (TextView) itemView.findViewById(AppResources.IdRes.textview);
+					TextView textView = (TextView) itemView.findViewById(R.id.textview);
 					textView.setText(objs[i]);
 					textView.setOnClickListener(new ItemClickHandler(i, objs[i]));
 					textView.setOnTouchListener(new OnTouchListener() {
@@ -223,9 +223,9 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 						@Override
 						public boolean onTouch(View v, MotionEvent event) {
 							if(event.getAction() == MotionEvent.ACTION_DOWN){
-								textView.setTextColor(getResources().getColor(AppResources.AppColor.white));
+								textView.setTextColor(getResources().getColor(R.color.white));
 							}else if(MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()){
-								textView.setTextColor(getResources().getColor(AppResources.AppColor.rednquestions_q2_answer_text_color));
+								textView.setTextColor(getResources().getColor(R.color.rednquestions_q2_answer_text_color));
 							}
 							return false;
 						}
@@ -243,21 +243,21 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 		
 		switch (dialogType) {
 		case 1:
-			view = View.inflate(getActivity(), AppResources.LayoutRes.personal_letter_dialog_layout, null);
+			view = View.inflate(getActivity(), R.layout.personal_letter_dialog_layout, null);
 			break;
 
 		case 2:
 		case 3:
 		case 4:
 		case 5:
-			view = View.inflate(getActivity(), AppResources.LayoutRes.personal_letter_filter_dialog_layout, null);
+			view = View.inflate(getActivity(), R.layout.personal_letter_filter_dialog_layout, null);
 			break;
 		default:
-			view = View.inflate(getActivity(), AppResources.LayoutRes.personal_letter_dialog_layout, null);
+			view = View.inflate(getActivity(), R.layout.personal_letter_dialog_layout, null);
 			break;
 		}
 		
-		Button cancel = (Button) view.findViewById(AppResources.IdRes.btn_cancel);
+		Button cancel = (Button) view.findViewById(R.id.btn_cancel);
 		cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -267,7 +267,7 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 				}
 			}
 		});
-		Button ok = (Button) view.findViewById(AppResources.IdRes.btn_ok);
+		Button ok = (Button) view.findViewById(R.id.btn_ok);
 		ok.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -277,7 +277,7 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 				}
 			}
 		});
-		TextView message = (TextView)view.findViewById(AppResources.IdRes.dialog_message);
+		TextView message = (TextView)view.findViewById(R.id.dialog_message);
 		String obj = getArguments().getString("objs");
 		if (!StringUtils.isEmpty(obj)) {
 			message.setText(Html.fromHtml(obj));
@@ -290,9 +290,9 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 	
 	private View createMemberPullView(){
 		
-		View view = View.inflate(getActivity(), AppResources.LayoutRes.member_sapce_pull_black_dialog, null);
+		View view = View.inflate(getActivity(), R.layout.member_sapce_pull_black_dialog, null);
 		
-		Button cancel = (Button) view.findViewById(AppResources.IdRes.btn_cancel);
+		Button cancel = (Button) view.findViewById(R.id.btn_cancel);
 		cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -302,7 +302,7 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 				}
 			}
 		});
-		Button ok = (Button) view.findViewById(AppResources.IdRes.btn_ok);
+		Button ok = (Button) view.findViewById(R.id.btn_ok);
 		ok.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -317,8 +317,8 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 	}
 	//客服对话框
 	private View createCustomerServiceView(){
-		View view = View.inflate(getActivity(), AppResources.LayoutRes.customer_service, null);
-		TextView ok = (TextView) view.findViewById(AppResources.IdRes.btn_ok);
+		View view = View.inflate(getActivity(), R.layout.customer_service, null);
+		TextView ok = (TextView) view.findViewById(R.id.btn_ok);
 		ok.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -334,9 +334,9 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 	
 	private View createFindPasswordErrorView(){
 		
-		View view = View.inflate(getActivity(), AppResources.LayoutRes.find_password_error_dialog, null);
+		View view = View.inflate(getActivity(), R.layout.find_password_error_dialog, null);
 		
-		Button cancel = (Button) view.findViewById(AppResources.IdRes.btn_cancel);
+		Button cancel = (Button) view.findViewById(R.id.btn_cancel);
 		cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -346,7 +346,7 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 				}
 			}
 		});
-		Button ok = (Button) view.findViewById(AppResources.IdRes.btn_ok);
+		Button ok = (Button) view.findViewById(R.id.btn_ok);
 		ok.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -369,7 +369,7 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 		opts.inPreferredConfig = Bitmap.Config.RGB_565;
 		opts.inPurgeable = true;
 		opts.inInputShareable = true;
-		Bitmap image = BitmapFactory.decodeResource(getResources(),AppResources.DrawableRes.bg_attention_guide_dialog,opts);
+		Bitmap image = BitmapFactory.decodeResource(getResources(),R.drawable.bg_attention_guide_dialog,opts);
 		Drawable background = new BitmapDrawable(image);
 		imageView.setBackgroundDrawable(background);
 		return imageView;
@@ -377,16 +377,16 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 	
 	private View createOneYuanView(){
 		
-		View view = View.inflate(getActivity(), AppResources.LayoutRes.one_yuan_service_dialog_layout, null);
+		View view = View.inflate(getActivity(), R.layout.one_yuan_service_dialog_layout, null);
 		
-		TextView cancel = (TextView) view.findViewById(AppResources.IdRes.btn_cancel);
+		TextView cancel = (TextView) view.findViewById(R.id.btn_cancel);
 		cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				CommonDiaLog.this.dismiss();
 			}
 		});
-		TextView ok = (TextView) view.findViewById(AppResources.IdRes.btn_ok);
+		TextView ok = (TextView) view.findViewById(R.id.btn_ok);
 		ok.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -402,12 +402,12 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 	}
 	
 	private void fillDialogTexts(View view){
-		TextView ageTextview = (TextView) view.findViewById(AppResources.IdRes.age_dialog_title);
-		TextView upBodyTextview = (TextView) view.findViewById(AppResources.IdRes.dialog_body_up);
-		TextView bottomBodyTextview = (TextView) view.findViewById(AppResources.IdRes.dialog_body_bottom);
+		TextView ageTextview = (TextView) view.findViewById(R.id.age_dialog_title);
+		TextView upBodyTextview = (TextView) view.findViewById(R.id.dialog_body_up);
+		TextView bottomBodyTextview = (TextView) view.findViewById(R.id.dialog_body_bottom);
 		if (titleIcon != null) {
 			ageTextview.setCompoundDrawablesWithIntrinsicBounds(titleIcon, null, null, null);
-			ageTextview.setCompoundDrawablePadding((int) getResources().getDimension(AppResources.DimenRes.dialog_title_icon_padding));
+			ageTextview.setCompoundDrawablePadding((int) getResources().getDimension(R.dimen.dialog_title_icon_padding));
 		}
 		String[] objs = getArguments().getStringArray("objs");
 		if (objs != null) {
@@ -441,14 +441,14 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 			if (objs.length > 3 && !StringUtils.isEmpty(objs[3])) {
 				String ok = objs[3];
 				if(!StringUtils.isEmpty(ok)){
-					TextView okBtn = (TextView) view.findViewById(AppResources.IdRes.btn_ok);
+					TextView okBtn = (TextView) view.findViewById(R.id.btn_ok);
 					okBtn.setText(ok);
 				}
 			}
 			if (objs.length > 4 && !StringUtils.isEmpty(objs[4])) {
 				String cancal = objs[4];
 				if(!StringUtils.isEmpty(cancal)){
-					TextView cancalBtn = (TextView) view.findViewById(AppResources.IdRes.btn_cancel);
+					TextView cancalBtn = (TextView) view.findViewById(R.id.btn_cancel);
 					cancalBtn.setText(cancal);
 				}
 			}
@@ -506,16 +506,16 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 	}
 
 	private View createQuickReplyView() {
-		View view = View.inflate(getActivity(), AppResources.LayoutRes.quick_reply_layout, null);
+		View view = View.inflate(getActivity(), R.layout.quick_reply_layout, null);
 		fillQuickReplyView(view);
 		return view;
 	}
 
 	private void fillQuickReplyView(View view) {
-		TextView ageTextview = (TextView) view.findViewById(AppResources.IdRes.age_dialog_title);
+		TextView ageTextview = (TextView) view.findViewById(R.id.age_dialog_title);
 		if (titleIcon != null) {
 			ageTextview.setCompoundDrawablesWithIntrinsicBounds(titleIcon, null, null, null);
-			ageTextview.setCompoundDrawablePadding((int) getResources().getDimension(AppResources.DimenRes.dialog_title_icon_padding));
+			ageTextview.setCompoundDrawablePadding((int) getResources().getDimension(R.dimen.dialog_title_icon_padding));
 		}
 		final String[] objs = getArguments().getStringArray("objs");
 		if (objs != null && objs.length > 0) {
@@ -525,7 +525,7 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 					ageTextview.setText(title);
 				}
 			}
-			LinearLayout msgView = (LinearLayout) view.findViewById(AppResources.IdRes.content_layout);
+			LinearLayout msgView = (LinearLayout) view.findViewById(R.id.content_layout);
 			for (int i = 1; i < objs.length; i++) {
 				TextView textView = (TextView) msgView.getChildAt(i-1);
 				if(textView != null){
@@ -539,9 +539,9 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 							@Override
 							public boolean onTouch(View v, MotionEvent event) {
 								if(event.getAction() == MotionEvent.ACTION_DOWN){
-									textview.setTextColor(getResources().getColor(AppResources.AppColor.white));
+									textview.setTextColor(getResources().getColor(R.color.white));
 								}else if(MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()){
-									textview.setTextColor(getResources().getColor(AppResources.AppColor.rednquestions_q2_answer_text_color));
+									textview.setTextColor(getResources().getColor(R.color.rednquestions_q2_answer_text_color));
 								}
 								return false;
 							}						
@@ -553,18 +553,18 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 	}
 	
 	private View createRealNameView() {
-		View view = View.inflate(getActivity().getApplicationContext(), AppResources.LayoutRes.real_name_identification, null);
+		View view = View.inflate(getActivity().getApplicationContext(), R.layout.real_name_identification, null);
 		fillRealNameView(view);
 		return view;
 	}
 
 	private void fillRealNameView(View view) {
-		TextView ageTextview = (TextView) view.findViewById(AppResources.IdRes.age_dialog_title);
+		TextView ageTextview = (TextView) view.findViewById(R.id.age_dialog_title);
 		if (titleIcon != null) {
 			ageTextview.setCompoundDrawablesWithIntrinsicBounds(titleIcon, null, null, null);
-			ageTextview.setCompoundDrawablePadding((int) getResources().getDimension(AppResources.DimenRes.dialog_title_icon_padding));
+			ageTextview.setCompoundDrawablePadding((int) getResources().getDimension(R.dimen.dialog_title_icon_padding));
 		}
-		TextView confirmTextview = (TextView) view.findViewById(AppResources.IdRes.btn_ok);
+		TextView confirmTextview = (TextView) view.findViewById(R.id.btn_ok);
 		confirmTextview.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -575,7 +575,7 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 				}
 			}
 		});
-		TextView hintTextview = (TextView) view.findViewById(AppResources.IdRes.dialog_hint);
+		TextView hintTextview = (TextView) view.findViewById(R.id.dialog_hint);
 		String[] objs = getArguments().getStringArray("objs");
 		if (objs != null && objs.length > 0) {
 			if (objs.length > 0 && !StringUtils.isEmpty(objs[0])) {
@@ -602,8 +602,8 @@ public static CommonDiaLog newInstance(int type, int dialogType, String obj, Dia
 	}
 	
 	private View createDeleteNoticeView(){
-		View view = View.inflate(getActivity().getApplicationContext(), AppResources.LayoutRes.delete_notice_layout, null);
-		View deleteButton = view.findViewById(AppResources.IdRes.delete);
+		View view = View.inflate(getActivity().getApplicationContext(), R.layout.delete_notice_layout, null);
+		View deleteButton = view.findViewById(R.id.delete);
 		deleteButton.setOnClickListener(new OnClickListener() {
 			
 			@Override

@@ -33,7 +33,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.CustomSayHelloEvent;
 import com.app.event.RefreshVideoPalEvent;
@@ -141,7 +141,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME,
-                AppResources.StyleRes.AgePickerTheme);
+                R.style.AgePickerTheme);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
                              Bundle savedInstanceState) {
 
         rootLayout = (RelativeLayout) View.inflate(getActivity(),
-                AppResources.LayoutRes.custom_layout, null);
+                R.layout.custom_layout, null);
         // 根据type设置不同的View
         setupView(this.dialogType, this.title, this.buttonText,
                 this.lastButtonText);
@@ -203,11 +203,11 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
         switch (type) {
             case 1:
             case 2: {
-                contentView = View.inflate(getActivity(), AppResources.LayoutRes.more_letter_dialog_layout, null);
+                contentView = View.inflate(getActivity(), R.layout.more_letter_dialog_layout, null);
                 slideInAndFocus(contentView, null);
-                ((TextView) contentView.findViewById(AppResources.IdRes.dialog_title)).setText(title);
-                ((TextView) contentView.findViewById(AppResources.IdRes.textview_2)).setText(text);
-                Button okButton = (Button) contentView.findViewById(AppResources.IdRes.btn_ok);
+                ((TextView) contentView.findViewById(R.id.dialog_title)).setText(title);
+                ((TextView) contentView.findViewById(R.id.textview_2)).setText(text);
+                Button okButton = (Button) contentView.findViewById(R.id.btn_ok);
                 okButton.setText(buttontext);
                 okButton.setOnClickListener(new View.OnClickListener() {
 
@@ -230,13 +230,13 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
                 break;
             }
             case 3: {
-                contentView = View.inflate(getActivity().getApplicationContext(), AppResources.LayoutRes.no_sayhello_guide_layout, null);
-                ((TextView) contentView.findViewById(AppResources.IdRes.dialog_title)).setText(title);
-                ((TextView) contentView.findViewById(AppResources.IdRes.textview)).setText(text);
+                contentView = View.inflate(getActivity().getApplicationContext(), R.layout.no_sayhello_guide_layout, null);
+                ((TextView) contentView.findViewById(R.id.dialog_title)).setText(title);
+                ((TextView) contentView.findViewById(R.id.textview)).setText(text);
 
-                ((Button) contentView.findViewById(AppResources.IdRes.btn_ok)).setText(buttontext);
-                ImageView robotImage = (ImageView) contentView.findViewById(AppResources.IdRes.robot_image);
-                ((Button) contentView.findViewById(AppResources.IdRes.btn_ok)).setOnClickListener(new View.OnClickListener() {
+                ((Button) contentView.findViewById(R.id.btn_ok)).setText(buttontext);
+                ImageView robotImage = (ImageView) contentView.findViewById(R.id.robot_image);
+                ((Button) contentView.findViewById(R.id.btn_ok)).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -246,7 +246,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
                         dismiss();
                     }
                 });
-                View hintLayout = contentView.findViewById(AppResources.IdRes.hint_layout);
+                View hintLayout = contentView.findViewById(R.id.hint_layout);
                 showHintAnimation(robotImage, hintLayout);
                 RecordPayMaleRequest request = new RecordPayMaleRequest(
                         AppPreferences.getInstance().getRecordPayMaleId(), 7);
@@ -255,10 +255,10 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
             }
             case 4: {
                 final YYApplication mApp=YYApplication.getInstance();
-                contentView = View.inflate(mApp, AppResources.LayoutRes.custom_dialog_layout,null);
-                final EditText editText = (EditText) contentView.findViewById(AppResources.IdRes.edit_text);
+                contentView = View.inflate(mApp, R.layout.custom_dialog_layout,null);
+                final EditText editText = (EditText) contentView.findViewById(R.id.edit_text);
                 slideInAndFocus(contentView, editText);
-                TextView demoText = (TextView) contentView.findViewById(AppResources.IdRes.demo_text);
+                TextView demoText = (TextView) contentView.findViewById(R.id.demo_text);
                 // 在获取到网络请求之后给之前设置的控件赋值
                 GetConfigInfoResponse configInfoResponse = mApp.getConfigInfo();
                 if (configInfoResponse != null) {
@@ -270,7 +270,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
                         }
                     }
                 }
-                Button cusBtn = (Button) contentView.findViewById(AppResources.IdRes.custom_btn);
+                Button cusBtn = (Button) contentView.findViewById(R.id.custom_btn);
                 cusBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -281,10 +281,10 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
                         String textString = editText.getText().toString().trim();
                         if (StringUtils.isEmpty(textString)) {
                             ToastUtil.showToast(getActivity().getResources().getString(
-                                    AppResources.StringRes.custom_call_edit_text_not_null));
+                                    R.string.custom_call_edit_text_not_null));
                         } else if (textString.length() < 5) {
                             ToastUtil.showToast(getActivity().getResources().getString(
-                                    AppResources.StringRes.custom_call_edit_text_few_2));
+                                    R.string.custom_call_edit_text_few_2));
                         } else {
                             sayHelloText = textString;
                             SetSayHelloRequest request1 = new SetSayHelloRequest(textString);
@@ -299,9 +299,9 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
                 break;
             }
             case 5: {
-                contentView = View.inflate(getActivity(), AppResources.LayoutRes.receiver_letter_treasure, null);
+                contentView = View.inflate(getActivity(), R.layout.receiver_letter_treasure, null);
                 slideInFromLeft(contentView);
-                ((ImageButton) contentView.findViewById(AppResources.IdRes.receiver_letter_treasure_btn)).setOnClickListener(new View.OnClickListener() {
+                ((ImageButton) contentView.findViewById(R.id.receiver_letter_treasure_btn)).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -316,7 +316,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
                 break;
             }
             case 6: {
-                contentView = View.inflate(getActivity().getApplicationContext(), AppResources.LayoutRes.prerogative_dialog_layout, null);
+                contentView = View.inflate(getActivity().getApplicationContext(), R.layout.prerogative_dialog_layout, null);
                 animateTranslateY(contentView);
                 bindPrerogativeItems(contentView);
                 RecordPayMaleRequest request = new RecordPayMaleRequest(
@@ -325,10 +325,10 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
                 break;
             }
             case 9: {
-                contentView = View.inflate(getActivity().getApplicationContext(), AppResources.LayoutRes.deposit_dialog_layout, null);
-                final EditText et_red_rose = (EditText) contentView.findViewById(AppResources.IdRes.id_red_rose_count);
-                final EditText et_yellow_rose = (EditText) contentView.findViewById(AppResources.IdRes.id_red_yellow_count);
-                final Button commitButton = (Button) contentView.findViewById(AppResources.IdRes.id_commit_rose);
+                contentView = View.inflate(getActivity().getApplicationContext(), R.layout.deposit_dialog_layout, null);
+                final EditText et_red_rose = (EditText) contentView.findViewById(R.id.id_red_rose_count);
+                final EditText et_yellow_rose = (EditText) contentView.findViewById(R.id.id_red_yellow_count);
+                final Button commitButton = (Button) contentView.findViewById(R.id.id_commit_rose);
                 commitButton.setEnabled(false);
                 et_red_rose.setHint("当前拥有"+roseCount);
                 et_yellow_rose.setHint("当前拥有"+yellowCount);
@@ -412,13 +412,13 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
                 break;
             }
             case 10: {
-                contentView = View.inflate(getActivity().getApplicationContext(), AppResources.LayoutRes.rose_dialog_layout, null);
-                AnimationDrawable animation_drawable = (AnimationDrawable) getResources().getDrawable(AppResources.DrawableRes.rose_animation_list);
-                ImageView ivRose = (ImageView) contentView.findViewById(AppResources.IdRes.id_rose_show);
+                contentView = View.inflate(getActivity().getApplicationContext(), R.layout.rose_dialog_layout, null);
+                AnimationDrawable animation_drawable = (AnimationDrawable) getResources().getDrawable(R.drawable.rose_animation_list);
+                ImageView ivRose = (ImageView) contentView.findViewById(R.id.id_rose_show);
                 ivRose.setImageDrawable(animation_drawable);
                 animation_drawable.start();
-                TextView tvRose = (TextView) contentView.findViewById(AppResources.IdRes.id_rose_count);
-                tvRose.setText(Html.fromHtml(String.format(getResources().getString(AppResources.StringRes.rose_count_text), roseCount)));
+                TextView tvRose = (TextView) contentView.findViewById(R.id.id_rose_count);
+                tvRose.setText(Html.fromHtml(String.format(getResources().getString(R.string.rose_count_text), roseCount)));
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -429,8 +429,8 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
             }
             case 11: {
                 rootLayout.setClipChildren(false);
-                contentView = View.inflate(getActivity().getApplicationContext(), AppResources.LayoutRes.download_dialog_layout, null);
-                View download = contentView.findViewById(AppResources.IdRes.id_download);
+                contentView = View.inflate(getActivity().getApplicationContext(), R.layout.download_dialog_layout, null);
+                View download = contentView.findViewById(R.id.id_download);
                 download.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -445,7 +445,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
 
                     }
                 });
-                View dismiss = contentView.findViewById(AppResources.IdRes.id_download_dismiss);
+                View dismiss = contentView.findViewById(R.id.id_download_dismiss);
                 dismiss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -456,17 +456,17 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
                 break;
             }
             case 12: {
-                contentView = View.inflate(getActivity().getApplicationContext(), AppResources.LayoutRes.no_password_guide_dialog_layout, null);
-                ImageView issue = (ImageView) contentView.findViewById(AppResources.IdRes.user_icon);
+                contentView = View.inflate(getActivity().getApplicationContext(), R.layout.no_password_guide_dialog_layout, null);
+                ImageView issue = (ImageView) contentView.findViewById(R.id.user_icon);
                 int issue_num = ToastUtil.randomInt(1, 3);
-                int issue_res = AppResources.DrawableRes.no_pwd_guide_icon3;
+                int issue_res = R.drawable.no_pwd_guide_icon3;
                 if (issue_num == 1) {
-                    issue_res = AppResources.DrawableRes.no_pwd_guide_icon1;
+                    issue_res = R.drawable.no_pwd_guide_icon1;
                 } else if (issue_num == 2) {
-                    issue_res = AppResources.DrawableRes.no_pwd_guide_icon2;
+                    issue_res = R.drawable.no_pwd_guide_icon2;
                 }
                 issue.setImageResource(issue_res);
-                final TextView free_vide = (TextView) contentView.findViewById(AppResources.IdRes.btn_to_video);
+                final TextView free_vide = (TextView) contentView.findViewById(R.id.btn_to_video);
                 free_vide.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -481,14 +481,14 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
 
                     }
                 });
-                View to_buy = contentView.findViewById(AppResources.IdRes.btn_to_buy);
+                View to_buy = contentView.findViewById(R.id.btn_to_buy);
                 to_buy.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         free_vide.performClick();
                     }
                 });
-                View not_buy = contentView.findViewById(AppResources.IdRes.btn_not_buy);
+                View not_buy = contentView.findViewById(R.id.btn_not_buy);
                 not_buy.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -499,15 +499,15 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
             }
 
             case 14: {
-                contentView = View.inflate(getActivity().getApplicationContext(), AppResources.LayoutRes.vip_welfare_upload_photo_dialog_layout, null);
-                View imageView3 = contentView.findViewById(AppResources.IdRes.id_dismiss);
+                contentView = View.inflate(getActivity().getApplicationContext(), R.layout.vip_welfare_upload_photo_dialog_layout, null);
+                View imageView3 = contentView.findViewById(R.id.id_dismiss);
                 imageView3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dismissAllowingStateLoss();
                     }
                 });
-                View textView2 = contentView.findViewById(AppResources.IdRes.id_upload);
+                View textView2 = contentView.findViewById(R.id.id_upload);
                 textView2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -537,16 +537,16 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
                 break;
             }
             case 15: {
-                contentView = View.inflate(getActivity().getApplicationContext(), AppResources.LayoutRes.vip_welfare_custom_say_hello_dualog_layout, null);
-                final EditText editText = (EditText) contentView.findViewById(AppResources.IdRes.edit_text);
-                View dismiss = contentView.findViewById(AppResources.IdRes.id_dismiss);
+                contentView = View.inflate(getActivity().getApplicationContext(), R.layout.vip_welfare_custom_say_hello_dualog_layout, null);
+                final EditText editText = (EditText) contentView.findViewById(R.id.edit_text);
+                View dismiss = contentView.findViewById(R.id.id_dismiss);
                 dismiss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dismissAllowingStateLoss();
                     }
                 });
-                View sendMsg = contentView.findViewById(AppResources.IdRes.id_send);
+                View sendMsg = contentView.findViewById(R.id.id_send);
                 sendMsg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -555,10 +555,10 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
                             String textString = editText.getText().toString().trim();
                             if (StringUtils.isEmpty(textString)) {
                                 ToastUtil.showToast(getActivity().getResources().getString(
-                                        AppResources.StringRes.custom_call_edit_text_not_null));
+                                        R.string.custom_call_edit_text_not_null));
                             } else if (textString.length() < 5) {
                                 ToastUtil.showToast(getActivity().getResources().getString(
-                                        AppResources.StringRes.custom_call_edit_text_few_2));
+                                        R.string.custom_call_edit_text_few_2));
                             } else {
                                 sayHelloText = textString;
                                 SetSayHelloRequest request1 = new SetSayHelloRequest(textString);
@@ -582,25 +582,25 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
     }
 
     private void bindPrerogativeItems(final View root) {
-        TextView item1 = (TextView) root.findViewById(AppResources.IdRes.text_item_1);
-        String item1Text = getActivity().getResources().getString(AppResources.StringRes.str_prerogative_text_item_1);
-        int gray = getActivity().getResources().getColor(AppResources.AppColor.white);
-        int yellow = getActivity().getResources().getColor(AppResources.AppColor.color_ffd542); // 黄
+        TextView item1 = (TextView) root.findViewById(R.id.text_item_1);
+        String item1Text = getActivity().getResources().getString(R.string.str_prerogative_text_item_1);
+        int gray = getActivity().getResources().getColor(R.color.white);
+        int yellow = getActivity().getResources().getColor(R.color.color_ffd542); // 黄
         setColoredText(item1, item1Text, gray, yellow);
 
-        TextView item2 = (TextView) root.findViewById(AppResources.IdRes.text_item_2);
-        String item2Text = getActivity().getResources().getString(AppResources.StringRes.str_prerogative_text_item_2);
+        TextView item2 = (TextView) root.findViewById(R.id.text_item_2);
+        String item2Text = getActivity().getResources().getString(R.string.str_prerogative_text_item_2);
         setColoredText(item2, item2Text, gray, yellow);
 
-        TextView item3 = (TextView) root.findViewById(AppResources.IdRes.text_item_3);
-        String item3Text = getActivity().getResources().getString(AppResources.StringRes.str_prerogative_text_item_3);
+        TextView item3 = (TextView) root.findViewById(R.id.text_item_3);
+        String item3Text = getActivity().getResources().getString(R.string.str_prerogative_text_item_3);
         setColoredText(item3, item3Text, gray, yellow);
 
-        TextView item4 = (TextView) root.findViewById(AppResources.IdRes.text_item_4);
-        String item4Text = getActivity().getResources().getString(AppResources.StringRes.str_prerogative_text_item_4);
+        TextView item4 = (TextView) root.findViewById(R.id.text_item_4);
+        String item4Text = getActivity().getResources().getString(R.string.str_prerogative_text_item_4);
         setColoredText(item4, item4Text, gray, yellow);
 
-        ImageView get_gift_bag = (ImageView) root.findViewById(AppResources.IdRes.get_gift_bag);
+        ImageView get_gift_bag = (ImageView) root.findViewById(R.id.get_gift_bag);
         get_gift_bag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -676,7 +676,7 @@ public class CustomDialog extends DialogFragment implements ResponseListener {
     }
 
     private void showHintAnimation(final View target, final View hint) {
-        Animation anim = AnimationUtils.loadAnimation(getActivity(), AppResources.AnimId.no_sayhello_anim2);
+        Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.no_sayhello_anim2);
         target.setAnimation(anim);
         anim.start();
         hint.setVisibility(View.INVISIBLE);

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.net.ApiClient;
 import com.yy.util.Logger;
 import com.yy.util.callback.RequestTask;
@@ -43,7 +43,7 @@ public class DownloadDialog extends DialogFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(AppResources.LayoutRes.download_progress_layout, container, false);
+        View rootView = inflater.inflate(R.layout.download_progress_layout, container, false);
         return rootView;
     }
 
@@ -54,10 +54,10 @@ public class DownloadDialog extends DialogFragment
         Bundle bundle = getArguments();
         final String url = bundle.getString("url");
         final int type = bundle.getInt("type");
-        final TextView title = (TextView) getView().findViewById(AppResources.IdRes.title);
-        final TextView progressText = (TextView) getView().findViewById(AppResources.IdRes.download_count);
-        final ProgressBar progressBar = (ProgressBar) getView().findViewById(AppResources.IdRes.progress);
-        final Button cancelBtn = (Button) getView().findViewById(AppResources.IdRes.btn_cancel);
+        final TextView title = (TextView) getView().findViewById(R.id.title);
+        final TextView progressText = (TextView) getView().findViewById(R.id.download_count);
+        final ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.progress);
+        final Button cancelBtn = (Button) getView().findViewById(R.id.btn_cancel);
         File dirFile = FileNameUtil.getCacheDir(getActivity());
         String parent = dirFile.getAbsolutePath();
         final String name = FileNameUtil.getFileName(url);

@@ -17,7 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.request.SponsorVideoRequest;
 import com.app.model.response.SponsorVideoResponse;
@@ -60,13 +60,13 @@ public class DownloadVideoPluginDialog extends DialogFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.StyleRes.AgePickerTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = inflater.inflate(AppResources.LayoutRes.load_video_plugin_dialog_layout, container, false);
+        rootView = inflater.inflate(R.layout.load_video_plugin_dialog_layout, container, false);
         initViews();
         return rootView;
     }
@@ -100,7 +100,7 @@ public class DownloadVideoPluginDialog extends DialogFragment
                 return false;
             }
         });
-        layoutView = (RelativeLayout) rootView.findViewById(AppResources.IdRes.view_layout);
+        layoutView = (RelativeLayout) rootView.findViewById(R.id.view_layout);
         final Bundle bundle = getArguments();
         if (bundle != null)
         {
@@ -143,7 +143,7 @@ public class DownloadVideoPluginDialog extends DialogFragment
             AppPreferences.getInstance().saveInt("videoPlugInInstallSrc", src);
             if (Logger.enabled)
                 Logger.logDebug("VideoReceiver INSTALL_SRC:" + src);
-            rootView.findViewById(AppResources.IdRes.btn_close_download_plugin)
+            rootView.findViewById(R.id.btn_close_download_plugin)
                     .setOnClickListener(new View.OnClickListener()
                     {
                         @Override
@@ -154,7 +154,7 @@ public class DownloadVideoPluginDialog extends DialogFragment
                             dismissWithAnimation();
                         }
                     });
-            downloadBar = (ProgressBar) rootView.findViewById(AppResources.IdRes.download_bar);
+            downloadBar = (ProgressBar) rootView.findViewById(R.id.download_bar);
             final int activityType = bundle.getInt("activityType");
             String url = bundle.getString("url");
             final int version = bundle.getInt("ver");
@@ -313,7 +313,7 @@ public class DownloadVideoPluginDialog extends DialogFragment
 
     private void dismissWithAnimation()
     {
-        Animation stopAnimation = AnimationUtils.loadAnimation(YYApplication.getInstance(), AppResources.AnimId.choose_qa_dialog_stop_anim);
+        Animation stopAnimation = AnimationUtils.loadAnimation(YYApplication.getInstance(), R.anim.choose_qa_dialog_stop_anim);
         stopAnimation.setAnimationListener(new Animation.AnimationListener()
         {
             @Override

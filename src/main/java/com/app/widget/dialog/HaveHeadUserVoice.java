@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.activity.TranscribeVoiceActivity;
 import com.wbtech.ums.UmsAgent;
 
@@ -29,10 +29,10 @@ public class HaveHeadUserVoice extends DialogFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(AppResources.LayoutRes.fragment_have_head, container, false);
-        ((TextView) rootView.findViewById(AppResources.IdRes.ori_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG
+        View rootView = inflater.inflate(R.layout.fragment_have_head, container, false);
+        ((TextView) rootView.findViewById(R.id.ori_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG
                 | Paint.ANTI_ALIAS_FLAG);
-        Button button = (Button) rootView.findViewById(AppResources.IdRes.first_experience);
+        Button button = (Button) rootView.findViewById(R.id.first_experience);
         button.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -45,7 +45,7 @@ public class HaveHeadUserVoice extends DialogFragment
                 dismiss();
             }
         });
-        Button button1 = (Button) rootView.findViewById(AppResources.IdRes.detel);
+        Button button1 = (Button) rootView.findViewById(R.id.detel);
         button1.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -62,7 +62,7 @@ public class HaveHeadUserVoice extends DialogFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.StyleRes.AgePickerTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.User;
 import com.app.ui.activity.CompleteInfoActivity;
@@ -25,15 +25,15 @@ public class InterceptInfoDialog extends DialogFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.StyleRes.AgePickerTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(AppResources.LayoutRes.dialog_intercept_info, container, false);
-        TextView cancel = (TextView) rootView.findViewById(AppResources.IdRes.cancel);
+        View rootView = inflater.inflate(R.layout.dialog_intercept_info, container, false);
+        TextView cancel = (TextView) rootView.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener()
         {
 
@@ -43,7 +43,7 @@ public class InterceptInfoDialog extends DialogFragment
                 dismiss();
             }
         });
-        TextView sure = (TextView) rootView.findViewById(AppResources.IdRes.sure);
+        TextView sure = (TextView) rootView.findViewById(R.id.sure);
         sure.setOnClickListener(new View.OnClickListener()
         {
 

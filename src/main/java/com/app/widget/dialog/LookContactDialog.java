@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * 查看联系方式弹框
@@ -33,10 +33,10 @@ public class LookContactDialog extends DialogFragment implements View.OnClickLis
 			Bundle savedInstanceState) {
 		contactInfo = getArguments().getString("contactInfo");
 		View view = inflater.inflate(
-				AppResources.LayoutRes.look_contact_dialog, container,
+				R.layout.look_contact_dialog, container,
 				false);
-		contentText = (TextView)view.findViewById(AppResources.IdRes.tv_look_contact_dialog_content);
-		sureText = (TextView)view.findViewById(AppResources.IdRes.tv_look_contact_dialog_sure);
+		contentText = (TextView)view.findViewById(R.id.tv_look_contact_dialog_content);
+		sureText = (TextView)view.findViewById(R.id.tv_look_contact_dialog_sure);
 		contentText.setText(contactInfo);
 	    sureText.setOnClickListener(this);
 		
@@ -47,7 +47,7 @@ public class LookContactDialog extends DialogFragment implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-	    if (id == AppResources.IdRes.tv_look_contact_dialog_sure) {// 确定
+	    if (id == R.id.tv_look_contact_dialog_sure) {// 确定
 			dismiss();
 		}
 	}

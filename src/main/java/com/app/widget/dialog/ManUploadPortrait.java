@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.model.User;
@@ -103,23 +103,23 @@ public class ManUploadPortrait extends DialogFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(STYLE_NO_FRAME, AppResources.StyleRes.AgePickerTheme);
+		setStyle(STYLE_NO_FRAME, R.style.AgePickerTheme);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(
-				AppResources.LayoutRes.man_upload_userportriait_dialog, null);
+				R.layout.man_upload_userportriait_dialog, null);
 		initViews(view);
 		return view;
 	}
 
 	private void initViews(View view) {
 		cancelButton = (Button) view
-				.findViewById(AppResources.IdRes.man_upload_userportrait_cancle);
+				.findViewById(R.id.man_upload_userportrait_cancle);
 		okButton = (Button) view
-				.findViewById(AppResources.IdRes.man_upload_userportrait_ok);
+				.findViewById(R.id.man_upload_userportrait_ok);
 
 		cancelButton.setOnClickListener(this);
 		okButton.setOnClickListener(this);
@@ -127,9 +127,9 @@ public class ManUploadPortrait extends DialogFragment implements
 
 	@Override
 	public void onClick(View v) {
-		if (AppResources.IdRes.man_upload_userportrait_cancle == v.getId()) {
+		if (R.id.man_upload_userportrait_cancle == v.getId()) {
 			dismiss();
-		} else if (AppResources.IdRes.man_upload_userportrait_ok == v.getId()) {
+		} else if (R.id.man_upload_userportrait_ok == v.getId()) {
 			showCropDialog();
 			dismiss();
 		}

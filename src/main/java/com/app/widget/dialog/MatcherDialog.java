@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.data.DataPool;
 import com.app.ui.activity.MatcherConditionActivity;
 import com.app.widget.pickerView.PickerView;
@@ -53,7 +53,7 @@ public class MatcherDialog extends DialogFragment implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(STYLE_NO_FRAME, AppResources.StyleRes.AgePickerTheme);
+		setStyle(STYLE_NO_FRAME, R.style.AgePickerTheme);
 		dataManager = DataPool.getInstance(getActivity());
 	}
 
@@ -61,7 +61,7 @@ public class MatcherDialog extends DialogFragment implements View.OnClickListene
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		flag = getArguments().getString("flag");
-		View view = inflater.inflate(AppResources.LayoutRes.change_home_dialog,
+		View view = inflater.inflate(R.layout.change_home_dialog,
 				container, false);
 		initViews(view);
 		return view;
@@ -69,11 +69,11 @@ public class MatcherDialog extends DialogFragment implements View.OnClickListene
 
 	private void initViews(View view) {
 		TextView tvTitleLeft = (TextView) view
-				.findViewById(AppResources.IdRes.left_title);
+				.findViewById(R.id.left_title);
 		TextView tvTitleRight = (TextView) view
-				.findViewById(AppResources.IdRes.right_title);
+				.findViewById(R.id.right_title);
 		TextView tvTitle = (TextView) view
-				.findViewById(AppResources.IdRes.age_dialog_title);
+				.findViewById(R.id.age_dialog_title);
 		minValue = getArguments().getString("min");
 		maxValue = getArguments().getString("max");
 		if ("change_height_range".equals(flag)) {
@@ -91,7 +91,7 @@ public class MatcherDialog extends DialogFragment implements View.OnClickListene
 		}
 
 		provincePicker = (PickerView) view
-				.findViewById(AppResources.IdRes.number_picker_province);
+				.findViewById(R.id.number_picker_province);
 		provincePicker.setMaxValue(provinceValues.length - 1);
 		provincePicker.setMinValue(0);
 		provincePicker.setDisplayedValues(provinceValues);
@@ -100,9 +100,9 @@ public class MatcherDialog extends DialogFragment implements View.OnClickListene
 		provincePicker.setEditTextInput(false);
 		provincePicker.setValue(provinceIndex);
 		ImageView up = (ImageView) view
-				.findViewById(AppResources.IdRes.num_up_province);
+				.findViewById(R.id.num_up_province);
 		ImageView down = (ImageView) view
-				.findViewById(AppResources.IdRes.num_down_province);
+				.findViewById(R.id.num_down_province);
 		up.setOnClickListener(this);
 		down.setOnClickListener(this);
 		provincePicker
@@ -132,13 +132,13 @@ public class MatcherDialog extends DialogFragment implements View.OnClickListene
 				});
 		if (cityValues != null) {
 			cityPicker = (PickerView) view
-					.findViewById(AppResources.IdRes.number_picker_city);
+					.findViewById(R.id.number_picker_city);
 			updateCityPicker();
 
 			ImageView cityUp = (ImageView) view
-					.findViewById(AppResources.IdRes.num_up_city);
+					.findViewById(R.id.num_up_city);
 			ImageView cityDown = (ImageView) view
-					.findViewById(AppResources.IdRes.num_down_city);
+					.findViewById(R.id.num_down_city);
 			cityUp.setOnClickListener(this);
 			cityDown.setOnClickListener(this);
 			cityPicker
@@ -150,7 +150,7 @@ public class MatcherDialog extends DialogFragment implements View.OnClickListene
 					});
 		}
 
-		Button btSave = (Button) view.findViewById(AppResources.IdRes.btn_ok);
+		Button btSave = (Button) view.findViewById(R.id.btn_ok);
 		btSave.setOnClickListener(this);
 
 		view.setOnTouchListener(new View.OnTouchListener() {
@@ -376,17 +376,17 @@ public class MatcherDialog extends DialogFragment implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 
-		if (AppResources.IdRes.num_up_province == v.getId()) {
+		if (R.id.num_up_province == v.getId()) {
 			provincePicker.changeValueByOne(false);
-		} else if (AppResources.IdRes.num_down_province == v.getId()) {
+		} else if (R.id.num_down_province == v.getId()) {
 			provincePicker.changeValueByOne(true);
 		}
 
-		if (AppResources.IdRes.num_up_city == v.getId()) {
+		if (R.id.num_up_city == v.getId()) {
 			cityPicker.changeValueByOne(false);
-		} else if (AppResources.IdRes.num_down_city == v.getId()) {
+		} else if (R.id.num_down_city == v.getId()) {
 			cityPicker.changeValueByOne(true);
-		} else if (AppResources.IdRes.btn_ok == v.getId()) {
+		} else if (R.id.btn_ok == v.getId()) {
 			if (provinceValues != null
 					&& cityValues != null
 					&& provinceIndex < provinceValues.length

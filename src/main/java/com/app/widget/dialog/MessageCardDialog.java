@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.app.AppResources;
+import com.app.R;
 
 @SuppressLint("ValidFragment")
 public class MessageCardDialog extends DialogFragment {
@@ -29,9 +29,9 @@ public class MessageCardDialog extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(
-				AppResources.LayoutRes.dialog_message_card, container, false);
+				R.layout.dialog_message_card, container, false);
 		Button btnOK = (Button) view
-				.findViewById(AppResources.IdRes.btn_ok);
+				.findViewById(R.id.btn_ok);
 		btnOK.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -48,7 +48,7 @@ public class MessageCardDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(STYLE_NO_FRAME, AppResources.StyleRes.AgePickerTheme);
+		setStyle(STYLE_NO_FRAME, R.style.AgePickerTheme);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.NearbyUser;
 import com.app.model.UserBase;
@@ -38,23 +38,23 @@ public class NearbyUserDialog implements View.OnClickListener {
 
     public NearbyUserDialog(FragmentActivity activity) {
         this.activity = activity;
-        dialog = new Dialog(this.activity, AppResources.StyleRes.nearby_alert_dialog);
+        dialog = new Dialog(this.activity, R.style.nearby_alert_dialog);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContentView(AppResources.LayoutRes.map_user_dialog);
-        headView = (ImageView) dialog.findViewById(AppResources.IdRes.iv_head_map);
+        dialog.setContentView(R.layout.map_user_dialog);
+        headView = (ImageView) dialog.findViewById(R.id.iv_head_map);
         headView.setOnClickListener(this);
-        nameView = (TextView) dialog.findViewById(AppResources.IdRes.tv_name_map);
-        ageView = (TextView) dialog.findViewById(AppResources.IdRes.tv_age_map);
-        distanceView = (TextView) dialog.findViewById(AppResources.IdRes.tv_distance_map);
-        noLikeButton = (ImageView) dialog.findViewById(AppResources.IdRes.iv_no_like_map);
-        likeButton = (ImageView) dialog.findViewById(AppResources.IdRes.iv_like_map);
+        nameView = (TextView) dialog.findViewById(R.id.tv_name_map);
+        ageView = (TextView) dialog.findViewById(R.id.tv_age_map);
+        distanceView = (TextView) dialog.findViewById(R.id.tv_distance_map);
+        noLikeButton = (ImageView) dialog.findViewById(R.id.iv_no_like_map);
+        likeButton = (ImageView) dialog.findViewById(R.id.iv_like_map);
         noLikeButton.setOnClickListener(this);
         likeButton.setOnClickListener(this);
     }
 
     public void onClick(View v) {
         reset();
-        if (AppResources.IdRes.iv_head_map == v.getId()) {
+        if (R.id.iv_head_map == v.getId()) {
             UmsAgent.onEvent(activity, "map_head");
             UserBase user = this.user.getUserBase();
             Intent intent = new Intent(activity, MemberSpaceActivity.class);
@@ -62,9 +62,9 @@ public class NearbyUserDialog implements View.OnClickListener {
             activity.startActivity(intent);
             reset();
         }
-        if (AppResources.IdRes.iv_no_like_map == v.getId()) {
+        if (R.id.iv_no_like_map == v.getId()) {
             UmsAgent.onEvent(activity, "map_no_like");
-        } else if (AppResources.IdRes.iv_like_map == v.getId()) {
+        } else if (R.id.iv_like_map == v.getId()) {
             UmsAgent.onEvent(activity, "map_like");
             final UserBase userBase = this.user.getUserBase();
             if (userBase != null) {
@@ -106,7 +106,7 @@ public class NearbyUserDialog implements View.OnClickListener {
                                     // 打招呼成功
                                     userBase.setSayHello(true);
                                     ToastUtil.showToast(activity.getResources().getString(
-                                            AppResources.StringRes.str_sayed_hello_message));
+                                            R.string.str_sayed_hello_message));
 
                                 } else {
                                     ToastUtil.showToast(sayHelloResponse.getMsg());
@@ -140,6 +140,6 @@ public class NearbyUserDialog implements View.OnClickListener {
 
     public void reset() {
         dialog.dismiss();
-        headView.setImageResource(AppResources.DrawableRes.user_icon_default);
+        headView.setImageResource(R.drawable.user_icon_default);
     }
 }

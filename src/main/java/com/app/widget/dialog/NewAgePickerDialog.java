@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.widget.pickerView.PickerView;
 import com.yy.util.strings.StringUtils;
 
@@ -30,7 +30,7 @@ public class NewAgePickerDialog extends DialogFragment implements View.OnClickLi
         if (savedInstanceState != null) {
             age = savedInstanceState.getString("age");
         }
-        setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.StyleRes.AgePickerTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class NewAgePickerDialog extends DialogFragment implements View.OnClickLi
         if (savedInstanceState != null) {
             age = savedInstanceState.getString("age");
         }
-        View rootView = inflater.inflate(AppResources.LayoutRes.new_age_picker_dialog_layout, container, false);
+        View rootView = inflater.inflate(R.layout.new_age_picker_dialog_layout, container, false);
         initPicker(rootView);
 
         rootView.setOnTouchListener(new View.OnTouchListener() {
@@ -66,17 +66,17 @@ public class NewAgePickerDialog extends DialogFragment implements View.OnClickLi
     }
 
     private void initPicker(View rootView) {
-        pickerView = (PickerView) rootView.findViewById(AppResources.IdRes.number_picker_1);
+        pickerView = (PickerView) rootView.findViewById(R.id.number_picker_1);
         pickerView.setMaxValue(buildAgeOptions().length - 1);// 设置最大值
         pickerView.setMinValue(0);// 设置最小值
         pickerView.setDisplayedValues(buildAgeOptions());
         pickerView.setFocusable(true);
         pickerView.setFocusableInTouchMode(true);
         pickerView.setEditTextInput(false);// 禁止编辑
-        ImageView upImageView = (ImageView) rootView.findViewById(AppResources.IdRes.num_up_1);
-        ImageView downImageView = (ImageView) rootView.findViewById(AppResources.IdRes.num_down_1);
+        ImageView upImageView = (ImageView) rootView.findViewById(R.id.num_up_1);
+        ImageView downImageView = (ImageView) rootView.findViewById(R.id.num_down_1);
 
-        Button okButton = (Button) rootView.findViewById(AppResources.IdRes.btn_ok);
+        Button okButton = (Button) rootView.findViewById(R.id.btn_ok);
         okButton.setOnClickListener(this);
         upImageView.setOnClickListener(this);
         downImageView.setOnClickListener(this);
@@ -107,11 +107,11 @@ public class NewAgePickerDialog extends DialogFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (AppResources.IdRes.num_up_1 == v.getId()) {
+        if (R.id.num_up_1 == v.getId()) {
             pickerView.changeValueByOne(false);
-        } else if (AppResources.IdRes.num_down_1 == v.getId()) {
+        } else if (R.id.num_down_1 == v.getId()) {
             pickerView.changeValueByOne(true);
-        } else if (AppResources.IdRes.btn_ok == v.getId()) {
+        } else if (R.id.btn_ok == v.getId()) {
             confirmAge();
         }
     }

@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.NiceGirlCfg;
 import com.app.model.NiceGirlInfo;
@@ -55,12 +55,12 @@ public class NiceGirlDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.StyleRes.AgePickerTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources.LayoutRes.nice_girl_dialog_layout, container, false);
+        rootView = inflater.inflate(R.layout.nice_girl_dialog_layout, container, false);
         return rootView;
     }
 
@@ -69,12 +69,12 @@ public class NiceGirlDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         NiceGirlInfo info = NiceGirlCfg.getInstance().getNiceGirlInfo();
         if (info != null) {
-            contentTextView1 = (TextView) view.findViewById(AppResources.IdRes.content_txt1);
-            contentTextView2 = (TextView) view.findViewById(AppResources.IdRes.content_txt2);
-            tokenTextView = (TextView) view.findViewById(AppResources.IdRes.token_txt);
-            tokenTextView2 = (TextView) view.findViewById(AppResources.IdRes.token_txt2);
-            okButton1 = (Button) view.findViewById(AppResources.IdRes.btn_ok1);
-            okButton = (Button) view.findViewById(AppResources.IdRes.btn_ok);
+            contentTextView1 = (TextView) view.findViewById(R.id.content_txt1);
+            contentTextView2 = (TextView) view.findViewById(R.id.content_txt2);
+            tokenTextView = (TextView) view.findViewById(R.id.token_txt);
+            tokenTextView2 = (TextView) view.findViewById(R.id.token_txt2);
+            okButton1 = (Button) view.findViewById(R.id.btn_ok1);
+            okButton = (Button) view.findViewById(R.id.btn_ok);
 
             okButton1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -84,7 +84,7 @@ public class NiceGirlDialog extends DialogFragment {
                 }
             });
 
-            int textColor = YYApplication.getInstance().getResources().getColor(AppResources.AppColor.white);
+            int textColor = YYApplication.getInstance().getResources().getColor(R.color.white);
             String str = String.valueOf(girlId);
             Logger.logInfo("neo"," 用户类型 = " + userType);
             switch (userType) {
@@ -154,7 +154,7 @@ public class NiceGirlDialog extends DialogFragment {
                         sp3.setSpan(new ForegroundColorSpan(Color.RED), 0, btnTxt3.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         okButton.setText(sp3);
                         Drawable ke_drawable = getResources().getDrawable(
-                                AppResources.DrawableRes.common_dialog_right_btn_selector3);
+                                R.drawable.common_dialog_right_btn_selector3);
                         okButton.setBackground(ke_drawable);
 
                         okButton.setOnClickListener(new View.OnClickListener() {
@@ -200,7 +200,7 @@ public class NiceGirlDialog extends DialogFragment {
         }
 
 
-        ImageView closeBtn = (ImageView) view.findViewById(AppResources.IdRes.btn_close);
+        ImageView closeBtn = (ImageView) view.findViewById(R.id.btn_close);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

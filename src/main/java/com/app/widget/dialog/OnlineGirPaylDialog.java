@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.OnlineGirlCfg;
 import com.app.model.OnlineGirlInfo;
 import com.app.model.response.GetSuperSayHelloTypeResponse;
@@ -39,12 +39,12 @@ public class OnlineGirPaylDialog extends DialogFragment implements ResponseListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.StyleRes.AgePickerTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources.LayoutRes.online_girl_pay_dialog_layout, container, false);
+        rootView = inflater.inflate(R.layout.online_girl_pay_dialog_layout, container, false);
         return rootView;
     }
 
@@ -53,17 +53,17 @@ public class OnlineGirPaylDialog extends DialogFragment implements ResponseListe
         super.onViewCreated(view, savedInstanceState);
         OnlineGirlInfo info = OnlineGirlCfg.getInstance().getOnlineGirlInfo();
         if(info != null && info.getTotalFlag() == 1){
-            titleTextView = (TextView) view.findViewById(AppResources.IdRes.dialog_title);
-            contentTextView = (TextView) view.findViewById(AppResources.IdRes.content_txt1);
-            contentTextView2 = (TextView) view.findViewById(AppResources.IdRes.content_txt2);
-            tokenTextView = (TextView) view.findViewById(AppResources.IdRes.token_txt);
-            okButton = (Button) view.findViewById(AppResources.IdRes.btn_ok);
-            okButton2 = (Button) view.findViewById(AppResources.IdRes.btn_ok2);
+            titleTextView = (TextView) view.findViewById(R.id.dialog_title);
+            contentTextView = (TextView) view.findViewById(R.id.content_txt1);
+            contentTextView2 = (TextView) view.findViewById(R.id.content_txt2);
+            tokenTextView = (TextView) view.findViewById(R.id.token_txt);
+            okButton = (Button) view.findViewById(R.id.btn_ok);
+            okButton2 = (Button) view.findViewById(R.id.btn_ok2);
 
             ApiClient.getInstance().getSuperSayHelloType(GetSuperSayHelloTypeResponse.class, this);
         }
 
-        ImageView closeBtn = (ImageView) view.findViewById(AppResources.IdRes.btn_close);
+        ImageView closeBtn = (ImageView) view.findViewById(R.id.btn_close);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

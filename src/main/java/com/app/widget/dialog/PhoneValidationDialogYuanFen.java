@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.activity.PhoneAuthActivity;
 
 public class PhoneValidationDialogYuanFen extends DialogFragment{
@@ -35,14 +35,14 @@ public class PhoneValidationDialogYuanFen extends DialogFragment{
 		firstText=getArguments().getString("firstString");
 		secondText=getArguments().getString("secondString");
 		thirdText=getArguments().getString("thirdString");
-		View view = inflater.inflate(AppResources.LayoutRes.pv_dialog_yuanfen, container, false);
-		TextView first = (TextView) view.findViewById(AppResources.IdRes.tv_pv_yuanfen_1);
-		TextView second = (TextView) view.findViewById(AppResources.IdRes.tv_pv_yuanfen_2);
-		TextView third = (TextView) view.findViewById(AppResources.IdRes.tv_pv_yuanfen_3);
+		View view = inflater.inflate(R.layout.pv_dialog_yuanfen, container, false);
+		TextView first = (TextView) view.findViewById(R.id.tv_pv_yuanfen_1);
+		TextView second = (TextView) view.findViewById(R.id.tv_pv_yuanfen_2);
+		TextView third = (TextView) view.findViewById(R.id.tv_pv_yuanfen_3);
 		first.setText(firstText);
 		second.setText(secondText);
 		third.setText(thirdText);
-		TextView btn_pv_dialog_yuanfen_1 = (TextView) view.findViewById(AppResources.IdRes.btn_pv_dialog_yuanfen_1);
+		TextView btn_pv_dialog_yuanfen_1 = (TextView) view.findViewById(R.id.btn_pv_dialog_yuanfen_1);
 		btn_pv_dialog_yuanfen_1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -50,7 +50,7 @@ public class PhoneValidationDialogYuanFen extends DialogFragment{
 			}
 		});
 
-		TextView btn_pv_dialog_yuanfen_2 = (TextView) view.findViewById(AppResources.IdRes.btn_pv_dialog_yuanfen_2);
+		TextView btn_pv_dialog_yuanfen_2 = (TextView) view.findViewById(R.id.btn_pv_dialog_yuanfen_2);
 		btn_pv_dialog_yuanfen_2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

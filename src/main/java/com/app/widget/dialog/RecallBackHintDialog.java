@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.data.DataPool;
 import com.app.model.Area;
@@ -66,16 +66,16 @@ public class RecallBackHintDialog extends DialogFragment implements View.OnClick
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		userBase = (UserBase) getArguments().getSerializable("userBase");
-		View view = inflater.inflate(AppResources.LayoutRes.recall_back_hint_dialog, container, false);
-		avatarView = (ImageView)view.findViewById(AppResources.IdRes.iv_recall_back_dialog_img);
-		nameView = (TextView)view.findViewById(AppResources.IdRes.tv_recall_back_dialog_name);
-		addressView = (TextView)view.findViewById(AppResources.IdRes.tv_recall_back_dialog_address);
-		ageView = (TextView)view.findViewById(AppResources.IdRes.tv_recall_back_dialog_age);
-		tagLayout = (TagFlowLayout)view.findViewById(AppResources.IdRes.recall_back_dialog_tag);
-		contentView = (TextView)view.findViewById(AppResources.IdRes.tv_recall_back_dialog_content);
-		cancelView = (TextView)view.findViewById(AppResources.IdRes.tv_recall_back_dialog_cancel);
-		sureView = (TextView)view.findViewById(AppResources.IdRes.tv_recall_back_dialog_sure);
-		closeView = (ImageView)view.findViewById(AppResources.IdRes.iv_recall_back_dialog_close);
+		View view = inflater.inflate(R.layout.recall_back_hint_dialog, container, false);
+		avatarView = (ImageView)view.findViewById(R.id.iv_recall_back_dialog_img);
+		nameView = (TextView)view.findViewById(R.id.tv_recall_back_dialog_name);
+		addressView = (TextView)view.findViewById(R.id.tv_recall_back_dialog_address);
+		ageView = (TextView)view.findViewById(R.id.tv_recall_back_dialog_age);
+		tagLayout = (TagFlowLayout)view.findViewById(R.id.recall_back_dialog_tag);
+		contentView = (TextView)view.findViewById(R.id.tv_recall_back_dialog_content);
+		cancelView = (TextView)view.findViewById(R.id.tv_recall_back_dialog_cancel);
+		sureView = (TextView)view.findViewById(R.id.tv_recall_back_dialog_sure);
+		closeView = (ImageView)view.findViewById(R.id.iv_recall_back_dialog_close);
 		closeView.setOnClickListener(this);
 		cancelView.setOnClickListener(this);
 		sureView.setOnClickListener(this);
@@ -85,7 +85,7 @@ public class RecallBackHintDialog extends DialogFragment implements View.OnClick
 			Image img = userBase.getImage();
 			if (img != null) {
 				Glide.with(getActivity()).load(img.getImageUrl()).asBitmap()
-						.placeholder(AppResources.DrawableRes.default_head)
+						.placeholder(R.drawable.default_head)
 						.transform(new Transformation[]{new CenterCrop(getActivity()), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(getActivity(), 4, 0)})
 						.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(avatarView);
 			}
@@ -141,15 +141,15 @@ public class RecallBackHintDialog extends DialogFragment implements View.OnClick
 	public void onClick(View v) {
 		int viewId = v.getId();
 		dismiss();
-		if (viewId == AppResources.IdRes.tv_recall_back_dialog_cancel) {
+		if (viewId == R.id.tv_recall_back_dialog_cancel) {
 			if (listener != null){
 				listener.onClickCancal();
 			}
-		}else if (viewId == AppResources.IdRes.tv_recall_back_dialog_sure) {
+		}else if (viewId == R.id.tv_recall_back_dialog_sure) {
 			if (listener != null){
 				listener.onClickOk();
 			}
-		}else if (viewId == AppResources.IdRes.iv_recall_back_dialog_close) {
+		}else if (viewId == R.id.iv_recall_back_dialog_close) {
 			if (listener != null){
 				listener.onClickClose();
 			}

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.AppResources;
+import com.app.R;
 
 public class ReceiveLetterIntroduceDialog extends DialogFragment{
 
@@ -20,13 +20,13 @@ public class ReceiveLetterIntroduceDialog extends DialogFragment{
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setStyle(STYLE_NO_FRAME,AppResources.StyleRes.AgePickerTheme);
+        setStyle(STYLE_NO_FRAME,R.style.AgePickerTheme);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(AppResources.LayoutRes.receiving_letter_introduce,null);
+        View contentView = inflater.inflate(R.layout.receiving_letter_introduce,null);
         if (contentView != null){
             bindViews(contentView);
         }
@@ -34,7 +34,7 @@ public class ReceiveLetterIntroduceDialog extends DialogFragment{
     }
 
     private void bindViews(View contentView) {
-        contentView.findViewById(AppResources.IdRes.btn_ok).setOnClickListener(
+        contentView.findViewById(R.id.btn_ok).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

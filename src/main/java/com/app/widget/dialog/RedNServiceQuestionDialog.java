@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.activity.RedNQuestionsActivity;
 
 public class RedNServiceQuestionDialog extends DialogFragment implements View.OnClickListener{
@@ -30,20 +30,20 @@ public class RedNServiceQuestionDialog extends DialogFragment implements View.On
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.StyleRes.AgePickerTheme);
+		setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view=inflater.inflate(AppResources.LayoutRes.redn_service_question_dialog, null);
+		View view=inflater.inflate(R.layout.redn_service_question_dialog, null);
 		bindViews(view);
 		return view;
 	}
 
 	private void bindViews(View view) {
-		cancelButton=(Button) view.findViewById(AppResources.IdRes.redn_dialog_cancle);
-		okButton=(Button) view.findViewById(AppResources.IdRes.redn_dialog_ok);
+		cancelButton=(Button) view.findViewById(R.id.redn_dialog_cancle);
+		okButton=(Button) view.findViewById(R.id.redn_dialog_ok);
 		
 		cancelButton.setOnClickListener(this);
 		okButton.setOnClickListener(this);
@@ -51,9 +51,9 @@ public class RedNServiceQuestionDialog extends DialogFragment implements View.On
 
 	@Override
 	public void onClick(View v) {
-		if(AppResources.IdRes.redn_dialog_cancle == v.getId()){
+		if(R.id.redn_dialog_cancle == v.getId()){
 			dismiss();
-		}else if(AppResources.IdRes.redn_dialog_ok == v.getId()){
+		}else if(R.id.redn_dialog_ok == v.getId()){
 			goToQuestions();
 		}
 	}

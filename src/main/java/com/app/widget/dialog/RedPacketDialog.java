@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.PayUrlCfg;
 import com.app.model.request.IsPayRequest;
@@ -136,11 +136,11 @@ public class RedPacketDialog extends DialogFragment implements ResponseListener{
 
 	//绑定控件
 	private void bindViews(View view){
-		closeView = (ImageView) view.findViewById(AppResources.IdRes.iv_close);
-		avatarView = (ImageView) view.findViewById(AppResources.IdRes.iv_userhead);
-		nameView = (TextView) view.findViewById(AppResources.IdRes.tv_name);
-		contentView = (TextView) view.findViewById(AppResources.IdRes.tv_content);
-		openView = (ImageView) view.findViewById(AppResources.IdRes.iv_open);
+		closeView = (ImageView) view.findViewById(R.id.iv_close);
+		avatarView = (ImageView) view.findViewById(R.id.iv_userhead);
+		nameView = (TextView) view.findViewById(R.id.tv_name);
+		contentView = (TextView) view.findViewById(R.id.tv_content);
+		openView = (ImageView) view.findViewById(R.id.iv_open);
 
 		closeView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -167,7 +167,7 @@ public class RedPacketDialog extends DialogFragment implements ResponseListener{
 				contentView.setText(info.content);
 				String avatarUrl = info.avatarUrl;
 				if (!TextUtils.isEmpty(avatarUrl)) {
-					Bitmap loadingBmp = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes.woman_user_icon_default);
+					Bitmap loadingBmp = BitmapFactory.decodeResource(getResources(), R.drawable.woman_user_icon_default);
 					YYApplication.getInstance().getImageLoader().loadImage(avatarUrl, ImageOptions.build(avatarView,loadingBmp,loadingBmp),avatarView.getMeasuredWidth(),avatarView.getMeasuredHeight(),true,15.0F);
 				}
 			}
@@ -179,7 +179,7 @@ public class RedPacketDialog extends DialogFragment implements ResponseListener{
 							 Bundle savedInstanceState) {
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-		return View.inflate(getActivity(),AppResources.LayoutRes.redpacket_layout, null);
+		return View.inflate(getActivity(),R.layout.redpacket_layout, null);
 	}
 
 	@Override

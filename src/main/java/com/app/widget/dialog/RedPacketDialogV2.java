@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.PayUrlCfg;
 import com.app.model.request.IsPayRequest;
@@ -105,11 +105,11 @@ public class RedPacketDialogV2 extends DialogFragment implements ResponseListene
      * Bind views from layout
      */
     private void bindViews(View root) {
-        closeButton = (ImageView) root.findViewById(AppResources.IdRes.iv_close);
-        avatarView = (CircleImageView) root.findViewById(AppResources.IdRes.iv_userhead);
-        nameView = (TextView) root.findViewById(AppResources.IdRes.tv_name);
-        contentView = (TextView) root.findViewById(AppResources.IdRes.tv_content);
-        openButton = (ImageView) root.findViewById(AppResources.IdRes.iv_open);
+        closeButton = (ImageView) root.findViewById(R.id.iv_close);
+        avatarView = (CircleImageView) root.findViewById(R.id.iv_userhead);
+        nameView = (TextView) root.findViewById(R.id.tv_name);
+        contentView = (TextView) root.findViewById(R.id.tv_content);
+        openButton = (ImageView) root.findViewById(R.id.iv_open);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -171,7 +171,7 @@ public class RedPacketDialogV2 extends DialogFragment implements ResponseListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getDialog().requestWindowFeature(1);
-        return View.inflate(getActivity(), AppResources.LayoutRes.redpacket_layout, null);
+        return View.inflate(getActivity(), R.layout.redpacket_layout, null);
     }
 
     @Override

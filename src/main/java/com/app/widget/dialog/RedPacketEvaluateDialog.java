@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.UserBase;
 import com.app.model.request.EvaluateRequest;
@@ -53,7 +53,7 @@ public class RedPacketEvaluateDialog extends DialogFragment implements ResponseL
 				new ColorDrawable(Color.TRANSPARENT)); // 去掉dialog白色边框
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View view = View.inflate(getActivity(),
-				AppResources.LayoutRes.redpacket_evaluate_layout, null);
+				R.layout.redpacket_evaluate_layout, null);
 
 		return view;
 	}
@@ -71,15 +71,15 @@ public class RedPacketEvaluateDialog extends DialogFragment implements ResponseL
 	private void bindViews(View view) {
 
 		this.headView = (ImageView) view
-				.findViewById(AppResources.IdRes.iv_red_evaluate_head);
+				.findViewById(R.id.iv_red_evaluate_head);
 		this.nameView = (TextView) view
-				.findViewById(AppResources.IdRes.tv_red_evaluate_name);
+				.findViewById(R.id.tv_red_evaluate_name);
 		this.contentView = (TextView) view
-				.findViewById(AppResources.IdRes.tv_red_evaluate_content);
+				.findViewById(R.id.tv_red_evaluate_content);
 		this.noLayout = (LinearLayout) view
-				.findViewById(AppResources.IdRes.ll_red_evaluate_no);
+				.findViewById(R.id.ll_red_evaluate_no);
 		this.yesLayout = (LinearLayout) view
-				.findViewById(AppResources.IdRes.ll_red_evaluate_yes);
+				.findViewById(R.id.ll_red_evaluate_yes);
 
 		noLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -108,7 +108,7 @@ public class RedPacketEvaluateDialog extends DialogFragment implements ResponseL
 
 				nameView.setText(userBase.getNickName());
 				int color = getResources().getColor(
-						AppResources.AppColor.color_f25e3d);
+						R.color.color_f25e3d);
 				String value = "你与" + "<font color=" + color + ">"
 						+ userBase.getNickName() + "</font>" + "的聊天中，你认为她的交友态度"
 						+ "<font color=" + color + ">" + "是否真诚?"

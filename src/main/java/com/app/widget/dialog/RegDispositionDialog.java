@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.data.DataPool;
 import com.app.model.IdNamePair;
 import com.app.model.User;
@@ -49,14 +49,14 @@ public class RegDispositionDialog extends DialogFragment implements
 			Bundle savedInstanceState) {
 		user = (User) getArguments().getSerializable("user");
 		View view = inflater.inflate(
-				AppResources.LayoutRes.reg_hobby_dialog,
+				R.layout.reg_hobby_dialog,
 				container, false);
 		cancelView = (TextView) view
-				.findViewById(AppResources.IdRes.tv_reg_hobby_dialog_cancel);
+				.findViewById(R.id.tv_reg_hobby_dialog_cancel);
 		sureView = (TextView) view
-				.findViewById(AppResources.IdRes.tv_reg_hobby_dialog_sure);
+				.findViewById(R.id.tv_reg_hobby_dialog_sure);
 		gridView = (FixedGridView) view
-				.findViewById(AppResources.IdRes.reg_hobby_dialog_gridview);
+				.findViewById(R.id.reg_hobby_dialog_gridview);
 		cancelView.setOnClickListener(this);
 		sureView.setOnClickListener(this);
 		ArrayList<IdNamePair> dispositionList2 = DataPool.getInstance()
@@ -133,9 +133,9 @@ public class RegDispositionDialog extends DialogFragment implements
 	@Override
 	public void onClick(View v) {
 		int resID = v.getId();
-		if (resID == AppResources.IdRes.tv_reg_hobby_dialog_cancel) {
+		if (resID == R.id.tv_reg_hobby_dialog_cancel) {
 			dismiss();
-		} else if (resID == AppResources.IdRes.tv_reg_hobby_dialog_sure) {
+		} else if (resID == R.id.tv_reg_hobby_dialog_sure) {
 			if (user.getListDisposition() != null
 					&& user.getListDisposition().size() > 0) {
 				int count = user.getListDisposition().size();

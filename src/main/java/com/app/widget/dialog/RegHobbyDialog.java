@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.data.DataPool;
 import com.app.model.IdNamePair;
 import com.app.model.User;
@@ -58,14 +58,14 @@ public class RegHobbyDialog extends DialogFragment implements
                              Bundle savedInstanceState) {
         user = (User) getArguments().getSerializable("user");
         View view = inflater.inflate(
-                AppResources.LayoutRes.reg_hobby_dialog, container,
+                R.layout.reg_hobby_dialog, container,
                 false);
         cancelView = (TextView) view
-                .findViewById(AppResources.IdRes.tv_reg_hobby_dialog_cancel);
+                .findViewById(R.id.tv_reg_hobby_dialog_cancel);
         sureView = (TextView) view
-                .findViewById(AppResources.IdRes.tv_reg_hobby_dialog_sure);
+                .findViewById(R.id.tv_reg_hobby_dialog_sure);
         hobbyGridView = (FixedGridView) view
-                .findViewById(AppResources.IdRes.reg_hobby_dialog_gridview);
+                .findViewById(R.id.reg_hobby_dialog_gridview);
         cancelView.setOnClickListener(this);
         sureView.setOnClickListener(this);
         // 复制兴趣列表，复制失败时直接使用原列表
@@ -134,9 +134,9 @@ public class RegHobbyDialog extends DialogFragment implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.tv_reg_hobby_dialog_cancel) {
+        if (v.getId() == R.id.tv_reg_hobby_dialog_cancel) {
             dismiss();
-        } else if (v.getId() == AppResources.IdRes.tv_reg_hobby_dialog_sure) {
+        } else if (v.getId() == R.id.tv_reg_hobby_dialog_sure) {
             if (user.getListHobby() != null && user.getListHobby().size() > 0) {
                 int size = user.getListHobby().size();
                 if (size < 1) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.RegRedPacketCfg;
 import com.app.model.RegRedPacketInfo;
@@ -37,11 +37,11 @@ public class RegRedPacketDialog extends DialogFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(
-                AppResources.LayoutRes.reg_red_packet_layout, container,
+                R.layout.reg_red_packet_layout, container,
                 false);
 
-        packetImage = (ImageView) rootView.findViewById(AppResources.IdRes.im_regredpacket);
-        packetButton = (TextView) rootView.findViewById(AppResources.IdRes.tv_regredpacket);
+        packetImage = (ImageView) rootView.findViewById(R.id.im_regredpacket);
+        packetButton = (TextView) rootView.findViewById(R.id.tv_regredpacket);
 
         packetButton.setOnClickListener(this);
 
@@ -73,7 +73,7 @@ public class RegRedPacketDialog extends DialogFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL,
-                AppResources.StyleRes.translucent);
+                R.style.translucent);
 
     }
 
@@ -85,7 +85,7 @@ public class RegRedPacketDialog extends DialogFragment implements
     @Override
     public void onClick(View v) {
         /* 点击按钮时若有跳转地址则打开网页，然后关闭对话框 */
-        if (v.getId() == AppResources.IdRes.tv_regredpacket) {
+        if (v.getId() == R.id.tv_regredpacket) {
             if(!StringUtils.isEmpty(skipUrl))
             {
                 ((YYBaseActivity) getActivity()).showWebViewActivity(skipUrl,"");

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.data.DataPool;
 import com.app.model.IdNamePair;
 import com.app.model.User;
@@ -84,24 +84,24 @@ public class RegisterInfoDialog extends DialogFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         user = (User) getArguments().getSerializable("user");
-        View rootView = inflater.inflate(AppResources.LayoutRes.dialog_register_info_layout, container, false);
+        View rootView = inflater.inflate(R.layout.dialog_register_info_layout, container, false);
 
-        backView = (ImageView) rootView.findViewById(AppResources.IdRes.iv_reg_dialog_back);  //返回图片
-        heightRow = (RelativeLayout) rootView.findViewById(AppResources.IdRes.rv_reg_dialog_height);
-        birthdayRow = (RelativeLayout) rootView.findViewById(AppResources.IdRes.rv_reg_dialog_birthday);
-        workRow = (RelativeLayout) rootView.findViewById(AppResources.IdRes.rv_reg_dialog_work);
-        diplomaRow = (RelativeLayout) rootView.findViewById(AppResources.IdRes.rv_reg_dialog_diploma);
-        incomeRow = (RelativeLayout) rootView.findViewById(AppResources.IdRes.rv_reg_dialog_income);
-        heightText = (TextView) rootView.findViewById(AppResources.IdRes.tv_reg_dialog_height);
-        birthdayText = (TextView) rootView.findViewById(AppResources.IdRes.tv_reg_dialog_birthday);
-        workText = (TextView) rootView.findViewById(AppResources.IdRes.tv_reg_dialog_work);
-        diplomaText = (TextView) rootView.findViewById(AppResources.IdRes.tv_reg_dialog_diploma);
-        incomeText = (TextView) rootView.findViewById(AppResources.IdRes.tv_reg_dialog_income);
-        dispositionLayout = (AutoNextLineLinearlayout) rootView.findViewById(AppResources.IdRes.auto_disposition_Layout);
-        hobbyLayout = (AutoNextLineLinearlayout) rootView.findViewById(AppResources.IdRes.auto_hobby_Layout);
-        dispositionRow = (RelativeLayout) rootView.findViewById(AppResources.IdRes.rv_auto_disposition_Layout);
-        hobbyRow = (RelativeLayout) rootView.findViewById(AppResources.IdRes.rv_auto_hobby_Layout);
-        regButton = (Button) rootView.findViewById(AppResources.IdRes.btn_reg_dialog_reg);
+        backView = (ImageView) rootView.findViewById(R.id.iv_reg_dialog_back);  //返回图片
+        heightRow = (RelativeLayout) rootView.findViewById(R.id.rv_reg_dialog_height);
+        birthdayRow = (RelativeLayout) rootView.findViewById(R.id.rv_reg_dialog_birthday);
+        workRow = (RelativeLayout) rootView.findViewById(R.id.rv_reg_dialog_work);
+        diplomaRow = (RelativeLayout) rootView.findViewById(R.id.rv_reg_dialog_diploma);
+        incomeRow = (RelativeLayout) rootView.findViewById(R.id.rv_reg_dialog_income);
+        heightText = (TextView) rootView.findViewById(R.id.tv_reg_dialog_height);
+        birthdayText = (TextView) rootView.findViewById(R.id.tv_reg_dialog_birthday);
+        workText = (TextView) rootView.findViewById(R.id.tv_reg_dialog_work);
+        diplomaText = (TextView) rootView.findViewById(R.id.tv_reg_dialog_diploma);
+        incomeText = (TextView) rootView.findViewById(R.id.tv_reg_dialog_income);
+        dispositionLayout = (AutoNextLineLinearlayout) rootView.findViewById(R.id.auto_disposition_Layout);
+        hobbyLayout = (AutoNextLineLinearlayout) rootView.findViewById(R.id.auto_hobby_Layout);
+        dispositionRow = (RelativeLayout) rootView.findViewById(R.id.rv_auto_disposition_Layout);
+        hobbyRow = (RelativeLayout) rootView.findViewById(R.id.rv_auto_hobby_Layout);
+        regButton = (Button) rootView.findViewById(R.id.btn_reg_dialog_reg);
 
         /* 设置点击监听 */
         backView.setOnClickListener(this);
@@ -163,19 +163,19 @@ public class RegisterInfoDialog extends DialogFragment implements
             dispositionLayout.setVisibility(View.GONE);
         } else {
             for (int i = 0; i < listDisposition.size(); i++) {
-                View itemView = layoutInflater.inflate(AppResources.LayoutRes.reg_dialog_tag_item, null);
-                TextView tagView = (TextView) itemView.findViewById(AppResources.IdRes.tv_text_tag);
-                tagView.setBackgroundResource(AppResources.DrawableRes.yuan_card_age_bg);
+                View itemView = layoutInflater.inflate(R.layout.reg_dialog_tag_item, null);
+                TextView tagView = (TextView) itemView.findViewById(R.id.tv_text_tag);
+                tagView.setBackgroundResource(R.drawable.yuan_card_age_bg);
 
                 String tagContent = dataManager.findNameById(dataManager.getDispositionList(), listDisposition.get(i));
                 tagView.setText(tagContent);
                 /* 设置对应的背景色 */
                 if (i == 0) {
-                    tagView.setBackgroundResource(AppResources.DrawableRes.reg_dispos_one_bg);
+                    tagView.setBackgroundResource(R.drawable.reg_dispos_one_bg);
                 } else if (i == 1) {
-                    tagView.setBackgroundResource(AppResources.DrawableRes.reg_dispos_two_bg);
+                    tagView.setBackgroundResource(R.drawable.reg_dispos_two_bg);
                 } else if (i == 2) {
-                    tagView.setBackgroundResource(AppResources.DrawableRes.reg_hobby_one_bg);
+                    tagView.setBackgroundResource(R.drawable.reg_hobby_one_bg);
                 }
 
                 dispositionLayout.addView(itemView);
@@ -190,20 +190,20 @@ public class RegisterInfoDialog extends DialogFragment implements
             hobbyLayout.setVisibility(View.GONE);
         } else {
             for (int i = 0; i < listHobby.size(); i++) {
-                View itemView = layoutInflater.inflate(AppResources.LayoutRes.reg_dialog_tag_item, null);
-                TextView tagView = (TextView) itemView.findViewById(AppResources.IdRes.tv_text_tag);
-                tagView.setBackgroundResource(AppResources.DrawableRes.yuan_card_age_bg);
+                View itemView = layoutInflater.inflate(R.layout.reg_dialog_tag_item, null);
+                TextView tagView = (TextView) itemView.findViewById(R.id.tv_text_tag);
+                tagView.setBackgroundResource(R.drawable.yuan_card_age_bg);
 
                 String tagContent = dataManager.findNameById(dataManager.getHobbyList(), listHobby.get(i));
                 tagView.setText(tagContent);
 
                 /* 设置对应的背景色 */
                 if (i == 0) {
-                    tagView.setBackgroundResource(AppResources.DrawableRes.reg_hobby_one_bg);
+                    tagView.setBackgroundResource(R.drawable.reg_hobby_one_bg);
                 } else if (i == 1) {
-                    tagView.setBackgroundResource(AppResources.DrawableRes.reg_hobby_two_bg);
+                    tagView.setBackgroundResource(R.drawable.reg_hobby_two_bg);
                 } else if (i == 2) {
-                    tagView.setBackgroundResource(AppResources.DrawableRes.reg_hobby_one_bg);
+                    tagView.setBackgroundResource(R.drawable.reg_hobby_one_bg);
                 }
                 hobbyLayout.addView(itemView);
             }
@@ -218,9 +218,9 @@ public class RegisterInfoDialog extends DialogFragment implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.iv_reg_dialog_back) {
+        if (v.getId() == R.id.iv_reg_dialog_back) {
             dismiss();
-        } else if (v.getId() == AppResources.IdRes.rv_reg_dialog_height) {
+        } else if (v.getId() == R.id.rv_reg_dialog_height) {
             final ChangeInfomationDialog dialog = ChangeInfomationDialog.newInstanceWithData(
                     "change_height_flag", null, height);
             dialog.show(getActivity().getSupportFragmentManager(), "dialog");
@@ -239,7 +239,7 @@ public class RegisterInfoDialog extends DialogFragment implements
                     }
                 }
             });
-        } else if (v.getId() == AppResources.IdRes.rv_reg_dialog_birthday) {
+        } else if (v.getId() == R.id.rv_reg_dialog_birthday) {
             final BirthdayDialog dialog = BirthdayDialog.newInstance(birthday);
             dialog.show(getActivity().getSupportFragmentManager(), "dialog");
             dialog.setOnCompleteListener(new BirthdayDialog.DateCompleteListener() {
@@ -250,7 +250,7 @@ public class RegisterInfoDialog extends DialogFragment implements
                     user.setBirthday(birthday);
                 }
             });
-        } else if (v.getId() == AppResources.IdRes.rv_reg_dialog_work) {
+        } else if (v.getId() == R.id.rv_reg_dialog_work) {
             final ChangeInfomationDialog dialog = ChangeInfomationDialog.newInstanceWithData(
                     "change_work_flag", workPair, user.getWork());
             dialog.show(getActivity().getSupportFragmentManager(), "dialog");
@@ -269,7 +269,7 @@ public class RegisterInfoDialog extends DialogFragment implements
                     }
                 }
             });
-        } else if (v.getId() == AppResources.IdRes.rv_reg_dialog_diploma) {
+        } else if (v.getId() == R.id.rv_reg_dialog_diploma) {
             final ChangeInfomationDialog dialog = ChangeInfomationDialog.newInstanceWithData(
                     "change_xl_flag", diplomaPair, user.getDiploma());
             dialog.show(getActivity().getSupportFragmentManager(), "dialog");
@@ -288,7 +288,7 @@ public class RegisterInfoDialog extends DialogFragment implements
                     }
                 }
             });
-        } else if (v.getId() == AppResources.IdRes.rv_reg_dialog_income) {
+        } else if (v.getId() == R.id.rv_reg_dialog_income) {
             final ChangeInfomationDialog dialog = ChangeInfomationDialog.newInstanceWithData(
                     "change_income_flag", incomePair, user.getIncome());
             dialog.show(getActivity().getSupportFragmentManager(), "dialog");
@@ -307,7 +307,7 @@ public class RegisterInfoDialog extends DialogFragment implements
                     }
                 }
             });
-        } else if (v.getId() == AppResources.IdRes.rv_auto_disposition_Layout) {
+        } else if (v.getId() == R.id.rv_auto_disposition_Layout) {
             RegDispositionDialog dialog = RegDispositionDialog.newInstance(user);
             dialog.setListener(new RegDispositionDialog.DispositionListener() {
                 @Override
@@ -317,7 +317,7 @@ public class RegisterInfoDialog extends DialogFragment implements
                 }
             });
             dialog.show(getActivity().getSupportFragmentManager(), "regHobbyDialog");
-        } else if (v.getId() == AppResources.IdRes.rv_auto_hobby_Layout) {
+        } else if (v.getId() == R.id.rv_auto_hobby_Layout) {
             RegHobbyDialog dialog = RegHobbyDialog.newInstance(user);
             dialog.setOnHobbySelectedListener(new RegHobbyDialog.OnHobbySelectedListener() {
                 @Override
@@ -327,7 +327,7 @@ public class RegisterInfoDialog extends DialogFragment implements
                 }
             });
             dialog.show(getActivity().getSupportFragmentManager(), "regHobbyDialog");
-        } else if (v.getId() == AppResources.IdRes.btn_reg_dialog_reg) {
+        } else if (v.getId() == R.id.btn_reg_dialog_reg) {
             if (tryAcquireClick()) {
                 if (listener != null) {
                     listener.onEnterYuanfenClick(user);

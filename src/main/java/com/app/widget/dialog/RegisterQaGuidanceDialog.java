@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.util.LayoutWrapper;
 import com.yy.util.image.ImageUtil;
@@ -32,24 +32,24 @@ public class RegisterQaGuidanceDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.StyleRes.AgePickerTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = View.inflate(YYApplication.getInstance(), AppResources.LayoutRes.register_qa_guidance_layout,null);
-        ImageView head = (ImageView) view.findViewById(AppResources.IdRes.head);
-        TextView tx2 = (TextView)view.findViewById(AppResources.IdRes.message_next);
-        TextView tx3 = (TextView)view.findViewById(AppResources.IdRes.message_next_1);
+        View view = View.inflate(YYApplication.getInstance(), R.layout.register_qa_guidance_layout,null);
+        ImageView head = (ImageView) view.findViewById(R.id.head);
+        TextView tx2 = (TextView)view.findViewById(R.id.message_next);
+        TextView tx3 = (TextView)view.findViewById(R.id.message_next_1);
         LayoutWrapper.Helper.apply((ViewGroup)view);
         if (getArguments().getInt("gender") == 1){
-            head.setImageResource(AppResources.DrawableRes.space_girl_head);
-            tx2.setText(getActivity().getString(AppResources.StringRes.str_register_ok_desc_g_2));
-            tx3.setText(getActivity().getString(AppResources.StringRes.str_register_ok_desc_g_3));
+            head.setImageResource(R.drawable.space_girl_head);
+            tx2.setText(getActivity().getString(R.string.str_register_ok_desc_g_2));
+            tx3.setText(getActivity().getString(R.string.str_register_ok_desc_g_3));
         }else{
-            head.setImageResource(AppResources.DrawableRes.space_man_head);
-            tx2.setText(getActivity().getString(AppResources.StringRes.str_register_ok_desc_2));
-            tx3.setText(getActivity().getString(AppResources.StringRes.str_register_ok_desc_3));
+            head.setImageResource(R.drawable.space_man_head);
+            tx2.setText(getActivity().getString(R.string.str_register_ok_desc_2));
+            tx3.setText(getActivity().getString(R.string.str_register_ok_desc_3));
         }
 
         String path = getActivity().getIntent().getStringExtra("location_url");
@@ -59,7 +59,7 @@ public class RegisterQaGuidanceDialog extends DialogFragment {
             head.setImageBitmap(bitmap);
         }
 
-        Button btnIknow = (Button)view.findViewById(AppResources.IdRes.btn_i_know);
+        Button btnIknow = (Button)view.findViewById(R.id.btn_i_know);
         btnIknow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.activity.MemberSpaceActivity;
 import com.app.ui.activity.MessageContentActivity;
 import com.app.util.ToastUtil;
@@ -31,14 +31,14 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.StyleRes.AgePickerTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().getWindow().setSoftInputMode(16);
 
-        View view = inflater.inflate(AppResources.LayoutRes.report_dialog, container, false);
+        View view = inflater.inflate(R.layout.report_dialog, container, false);
         initViews(view);
         // Dismiss when touching outside the first child of the root layout
         view.setOnTouchListener(new View.OnTouchListener() {
@@ -74,54 +74,54 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
     private EditText reportEditText;
 
     private void updateSelection(int id) {
-        loveTransactionView.setBackgroundResource(AppResources.DrawableRes.button_nor);
-        loveTransactionView.setTextColor(getResources().getColor(AppResources.AppColor.report_dialog_text_n));
-        eatTubeView.setBackgroundResource(AppResources.DrawableRes.button_nor);
-        eatTubeView.setTextColor(getResources().getColor(AppResources.AppColor.report_dialog_text_n));
-        headNoTrueView.setBackgroundResource(AppResources.DrawableRes.button_nor);
-        headNoTrueView.setTextColor(getResources().getColor(AppResources.AppColor.report_dialog_text_n));
-        kiteView.setBackgroundResource(AppResources.DrawableRes.button_nor);
-        kiteView.setTextColor(getResources().getColor(AppResources.AppColor.report_dialog_text_n));
-        harassView.setBackgroundResource(AppResources.DrawableRes.button_nor);
-        harassView.setTextColor(getResources().getColor(AppResources.AppColor.report_dialog_text_n));
-        otherView.setBackgroundResource(AppResources.DrawableRes.button_nor);
-        otherView.setTextColor(getResources().getColor(AppResources.AppColor.report_dialog_text_n));
+        loveTransactionView.setBackgroundResource(R.drawable.button_nor);
+        loveTransactionView.setTextColor(getResources().getColor(R.color.report_dialog_text_n));
+        eatTubeView.setBackgroundResource(R.drawable.button_nor);
+        eatTubeView.setTextColor(getResources().getColor(R.color.report_dialog_text_n));
+        headNoTrueView.setBackgroundResource(R.drawable.button_nor);
+        headNoTrueView.setTextColor(getResources().getColor(R.color.report_dialog_text_n));
+        kiteView.setBackgroundResource(R.drawable.button_nor);
+        kiteView.setTextColor(getResources().getColor(R.color.report_dialog_text_n));
+        harassView.setBackgroundResource(R.drawable.button_nor);
+        harassView.setTextColor(getResources().getColor(R.color.report_dialog_text_n));
+        otherView.setBackgroundResource(R.drawable.button_nor);
+        otherView.setTextColor(getResources().getColor(R.color.report_dialog_text_n));
 
-        if (id == AppResources.IdRes.love_transaction) {
-            loveTransactionView.setBackgroundResource(AppResources.DrawableRes.button_pre);
-            loveTransactionView.setTextColor(getResources().getColor(AppResources.AppColor.white));
-        } else if (id == AppResources.IdRes.eat_tube) {
-            eatTubeView.setBackgroundResource(AppResources.DrawableRes.button_pre);
-            eatTubeView.setTextColor(getResources().getColor(AppResources.AppColor.white));
-        } else if (id == AppResources.IdRes.head_no_true) {
-            headNoTrueView.setBackgroundResource(AppResources.DrawableRes.button_pre);
-            headNoTrueView.setTextColor(getResources().getColor(AppResources.AppColor.white));
-        } else if (id == AppResources.IdRes.kite) {
-            kiteView.setBackgroundResource(AppResources.DrawableRes.button_pre);
-            kiteView.setTextColor(getResources().getColor(AppResources.AppColor.white));
-        } else if (id == AppResources.IdRes.harass) {
-            harassView.setBackgroundResource(AppResources.DrawableRes.button_pre);
-            harassView.setTextColor(getResources().getColor(AppResources.AppColor.white));
-        } else if (id == AppResources.IdRes.other) {
-            otherView.setBackgroundResource(AppResources.DrawableRes.button_pre);
-            otherView.setTextColor(getResources().getColor(AppResources.AppColor.white));
+        if (id == R.id.love_transaction) {
+            loveTransactionView.setBackgroundResource(R.drawable.button_pre);
+            loveTransactionView.setTextColor(getResources().getColor(R.color.white));
+        } else if (id == R.id.eat_tube) {
+            eatTubeView.setBackgroundResource(R.drawable.button_pre);
+            eatTubeView.setTextColor(getResources().getColor(R.color.white));
+        } else if (id == R.id.head_no_true) {
+            headNoTrueView.setBackgroundResource(R.drawable.button_pre);
+            headNoTrueView.setTextColor(getResources().getColor(R.color.white));
+        } else if (id == R.id.kite) {
+            kiteView.setBackgroundResource(R.drawable.button_pre);
+            kiteView.setTextColor(getResources().getColor(R.color.white));
+        } else if (id == R.id.harass) {
+            harassView.setBackgroundResource(R.drawable.button_pre);
+            harassView.setTextColor(getResources().getColor(R.color.white));
+        } else if (id == R.id.other) {
+            otherView.setBackgroundResource(R.drawable.button_pre);
+            otherView.setTextColor(getResources().getColor(R.color.white));
         }
     }
 
     private void initViews(View view) {
-        loveTransactionView = (TextView) view.findViewById(AppResources.IdRes.love_transaction);
-        eatTubeView = (TextView) view.findViewById(AppResources.IdRes.eat_tube);
-        headNoTrueView = (TextView) view.findViewById(AppResources.IdRes.head_no_true);
-        kiteView = (TextView) view.findViewById(AppResources.IdRes.kite);
-        harassView = (TextView) view.findViewById(AppResources.IdRes.harass);
-        otherView = (TextView) view.findViewById(AppResources.IdRes.other);
-        reportEditText = (EditText) view.findViewById(AppResources.IdRes.reportEdit);
+        loveTransactionView = (TextView) view.findViewById(R.id.love_transaction);
+        eatTubeView = (TextView) view.findViewById(R.id.eat_tube);
+        headNoTrueView = (TextView) view.findViewById(R.id.head_no_true);
+        kiteView = (TextView) view.findViewById(R.id.kite);
+        harassView = (TextView) view.findViewById(R.id.harass);
+        otherView = (TextView) view.findViewById(R.id.other);
+        reportEditText = (EditText) view.findViewById(R.id.reportEdit);
 
-        TextView text = (TextView)view.findViewById(AppResources.IdRes.report_name);
-        String nameFormat = getString(AppResources.StringRes.str_report_name);
+        TextView text = (TextView)view.findViewById(R.id.report_name);
+        String nameFormat = getString(R.string.str_report_name);
         text.setText(String.format(nameFormat,userName));
 
-        Button button = (Button) view.findViewById(AppResources.IdRes.sure);
+        Button button = (Button) view.findViewById(R.id.sure);
 
         reportType = -1;
 

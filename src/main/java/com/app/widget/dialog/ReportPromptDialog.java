@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * 举报成功提示框
@@ -22,9 +22,9 @@ public class ReportPromptDialog extends FixedDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.widget_prompt_dialog, container, false);
-        ((TextView) view.findViewById(AppResources.IdRes.prompt_dialog_content)).setText("举报成功，我们会尽快核实处理，感谢您的反馈！");
-        view.findViewById(AppResources.IdRes.prompt_dialog_ok).setOnClickListener(new View.OnClickListener() {
+        View view = inflater.inflate(R.layout.widget_prompt_dialog, container, false);
+        ((TextView) view.findViewById(R.id.prompt_dialog_content)).setText("举报成功，我们会尽快核实处理，感谢您的反馈！");
+        view.findViewById(R.id.prompt_dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -17,7 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.OtherCfg;
 import com.app.model.response.GetConfigInfoResponse;
@@ -33,12 +33,12 @@ public class SceneSelectionDialog extends DialogFragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.StyleRes.AgePickerTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources.LayoutRes.scene_selection_dialog_layout, container, false);
+        rootView = inflater.inflate(R.layout.scene_selection_dialog_layout, container, false);
 
         setupViews();
 
@@ -71,27 +71,27 @@ public class SceneSelectionDialog extends DialogFragment implements View.OnClick
             }
         });
 
-        contentLayout = (RelativeLayout) rootView.findViewById(AppResources.IdRes.view_layout);
-        MyRadioGroup radioGroup = (MyRadioGroup) rootView.findViewById(AppResources.IdRes.scene_radio_group);
+        contentLayout = (RelativeLayout) rootView.findViewById(R.id.view_layout);
+        MyRadioGroup radioGroup = (MyRadioGroup) rootView.findViewById(R.id.scene_radio_group);
         radioGroup.setOnCheckedChangeListener(new MyRadioGroup.OnCheckedIdChangeListener() {
             @Override
             public void onCheckedIdChanged(MyRadioGroup group, int checkedId) {
-                if (AppResources.IdRes.rb_show == checkedId) {
+                if (R.id.rb_show == checkedId) {
                     showChecked = true;
-                } else if (AppResources.IdRes.rb_not_show == checkedId) {
+                } else if (R.id.rb_not_show == checkedId) {
                     showChecked = false;
                 }
             }
         });
-        final RadioButton rb_show = (RadioButton) radioGroup.findViewById(AppResources.IdRes.rb_show);
-        radioGroup.findViewById(AppResources.IdRes.rb_show_layout).setOnClickListener(new View.OnClickListener(){
+        final RadioButton rb_show = (RadioButton) radioGroup.findViewById(R.id.rb_show);
+        radioGroup.findViewById(R.id.rb_show_layout).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 rb_show.setChecked(true);
             }
         });
-        final RadioButton rb_not_show = (RadioButton) radioGroup.findViewById(AppResources.IdRes.rb_not_show);
-        radioGroup.findViewById(AppResources.IdRes.rb_not_show_layout).setOnClickListener(new View.OnClickListener(){
+        final RadioButton rb_not_show = (RadioButton) radioGroup.findViewById(R.id.rb_not_show);
+        radioGroup.findViewById(R.id.rb_not_show_layout).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 rb_not_show.setChecked(true);
@@ -110,11 +110,11 @@ public class SceneSelectionDialog extends DialogFragment implements View.OnClick
             }
         }
 
-        Animation anim = AnimationUtils.loadAnimation(YYApplication.getInstance(), AppResources.AnimId.choose_qa_dialog_start_anim);
+        Animation anim = AnimationUtils.loadAnimation(YYApplication.getInstance(), R.anim.choose_qa_dialog_start_anim);
         contentLayout.setAnimation(anim);
 
-        rootView.findViewById(AppResources.IdRes.btn_ok).setOnClickListener(this);
-        CheckBox btnDefault = (CheckBox) rootView.findViewById(AppResources.IdRes.btn_default);
+        rootView.findViewById(R.id.btn_ok).setOnClickListener(this);
+        CheckBox btnDefault = (CheckBox) rootView.findViewById(R.id.btn_default);
         // 选择默认模式
         btnDefault.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -134,7 +134,7 @@ public class SceneSelectionDialog extends DialogFragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        Animation anim = AnimationUtils.loadAnimation(YYApplication.getInstance(), AppResources.AnimId.choose_qa_dialog_stop_anim);
+        Animation anim = AnimationUtils.loadAnimation(YYApplication.getInstance(), R.anim.choose_qa_dialog_stop_anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

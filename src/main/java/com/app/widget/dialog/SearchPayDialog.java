@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.PayUrlCfg;
 import com.app.model.response.GetConfigInfoResponse;
@@ -26,24 +26,24 @@ public class SearchPayDialog extends DialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(0));
-        window.setWindowAnimations(AppResources.StyleRes.zoom_dialog);
+        window.setWindowAnimations(R.style.zoom_dialog);
         setCancelable(false);
-        return View.inflate(getActivity(), AppResources.LayoutRes.search_pay_dialog, null);
+        return View.inflate(getActivity(), R.layout.search_pay_dialog, null);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.findViewById(AppResources.IdRes.bottomLayout).setBackgroundDrawable(ShapeDrawables.createShape(
+        view.findViewById(R.id.bottomLayout).setBackgroundDrawable(ShapeDrawables.createShape(
                 -1, -1,
                 DensityUtil.dipToPx(10.0F)));
-        view.findViewById(AppResources.IdRes.tv_cancel).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        view.findViewById(AppResources.IdRes.tv_ok).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FragmentActivity activity = getActivity();

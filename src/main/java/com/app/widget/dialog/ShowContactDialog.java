@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.widget.viewflow.CircleImageView;
 
@@ -38,12 +38,12 @@ public class ShowContactDialog extends FixedDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.widget_show_contact_dialog, container, false);
+        View view = inflater.inflate(R.layout.widget_show_contact_dialog, container, false);
         String contactMsg = getArguments().getString("contactMsg");
-        ((TextView) view.findViewById(AppResources.IdRes.show_contact_content)).setText(
+        ((TextView) view.findViewById(R.id.show_contact_content)).setText(
                 contactMsg != null ? Html.fromHtml(contactMsg) : "");
-        final CircleImageView avatarView = (CircleImageView) view.findViewById(AppResources.IdRes.show_contact_avatar);
-        avatarView.setImageResource(AppResources.DrawableRes.user_icon_default);
+        final CircleImageView avatarView = (CircleImageView) view.findViewById(R.id.show_contact_avatar);
+        avatarView.setImageResource(R.drawable.user_icon_default);
         String thumbnailUrl = getArguments().getString("thumbnailUrl");
         if (!TextUtils.isEmpty(thumbnailUrl)) {
             YYApplication.getInstance().getImageLoader().get(thumbnailUrl, new ImageLoader.ImageListener() {
@@ -60,7 +60,7 @@ public class ShowContactDialog extends FixedDialogFragment {
                 }
             });
         }
-        view.findViewById(AppResources.IdRes.show_contact_ok).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.show_contact_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

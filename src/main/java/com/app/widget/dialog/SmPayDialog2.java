@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * 高级会员开通提示框：显示服务端的提示文案，点确定回调 ClickOkListener，取消则关闭
@@ -38,19 +38,19 @@ public class SmPayDialog2 extends FixedDialogFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.widget_confirm_dialog, container, false);
-        ((TextView) view.findViewById(AppResources.IdRes.confirm_dialog_title)).setText("提示");
+        View view = inflater.inflate(R.layout.widget_confirm_dialog, container, false);
+        ((TextView) view.findViewById(R.id.confirm_dialog_title)).setText("提示");
         String text = getArguments().getString("text");
-        ((TextView) view.findViewById(AppResources.IdRes.confirm_dialog_content)).setText(
+        ((TextView) view.findViewById(R.id.confirm_dialog_content)).setText(
                 text != null ? Html.fromHtml(text) : "");
-        view.findViewById(AppResources.IdRes.confirm_dialog_cancel).setOnClickListener(this);
-        view.findViewById(AppResources.IdRes.confirm_dialog_sure).setOnClickListener(this);
+        view.findViewById(R.id.confirm_dialog_cancel).setOnClickListener(this);
+        view.findViewById(R.id.confirm_dialog_sure).setOnClickListener(this);
         return view;
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.confirm_dialog_sure && listener != null) {
+        if (v.getId() == R.id.confirm_dialog_sure && listener != null) {
             listener.onClickOk();
         }
         dismiss();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * 高级会员开通成功提示框，点确定回调 ClickOkListener
@@ -35,9 +35,9 @@ public class SmPaySuccessDialog extends FixedDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.widget_prompt_dialog, container, false);
-        ((TextView) view.findViewById(AppResources.IdRes.prompt_dialog_content)).setText("恭喜您，高级会员开通成功！");
-        TextView okView = (TextView) view.findViewById(AppResources.IdRes.prompt_dialog_ok);
+        View view = inflater.inflate(R.layout.widget_prompt_dialog, container, false);
+        ((TextView) view.findViewById(R.id.prompt_dialog_content)).setText("恭喜您，高级会员开通成功！");
+        TextView okView = (TextView) view.findViewById(R.id.prompt_dialog_ok);
         okView.setText("确定");
         okView.setOnClickListener(new View.OnClickListener() {
             @Override

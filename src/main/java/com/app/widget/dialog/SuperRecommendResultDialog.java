@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.model.SuperSayHelloCfg;
@@ -70,7 +70,7 @@ public class SuperRecommendResultDialog extends DialogFragment implements Respon
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.StyleRes.AgePickerTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class SuperRecommendResultDialog extends DialogFragment implements Respon
                              Bundle savedInstanceState) {
 
         contentView = inflater.inflate(
-                AppResources.LayoutRes.super_recommend_result_dialog_layout,
+                R.layout.super_recommend_result_dialog_layout,
                 container, false);
 
         // 拦截搜索键
@@ -111,20 +111,20 @@ public class SuperRecommendResultDialog extends DialogFragment implements Respon
             int seeMeNum = getSuperMenuResponse.getSeeMeNum();
             int interestedNum = getSuperMenuResponse.getInterestedNum();
             int orangeColor = YYApplication.getInstance().getResources()
-                    .getColor(AppResources.AppColor.orangeColor);
+                    .getColor(R.color.orangeColor);
 
             ImageView dialog_icon = (ImageView) view
-                    .findViewById(AppResources.IdRes.dialog_icon);
+                    .findViewById(R.id.dialog_icon);
             TextView dialog_text = (TextView) view
-                    .findViewById(AppResources.IdRes.dialog_text);
+                    .findViewById(R.id.dialog_text);
 
             if (type == 1) {//超级推荐
                 dialog_icon
-                        .setImageResource(AppResources.DrawableRes.super_recommend_result_icon);
+                        .setImageResource(R.drawable.super_recommend_result_icon);
                 dialog_text.setText("此次推荐已完成");
             } else {//超级招呼
                 dialog_icon
-                        .setImageResource(AppResources.DrawableRes.super_say_hello_result_icon);
+                        .setImageResource(R.drawable.super_say_hello_result_icon);
 
                 SuperSayHelloInfo info = SuperSayHelloCfg.getInstance().getSuperSayHelloInfo();
                 if (null != info) {
@@ -135,33 +135,33 @@ public class SuperRecommendResultDialog extends DialogFragment implements Respon
                 }
 
                 TextView total_num_text = (TextView) view
-                        .findViewById(AppResources.IdRes.total_num_text);
+                        .findViewById(R.id.total_num_text);
                 String str_recommend_total_num_format = YYApplication
                         .getInstance().getString(
-                                AppResources.StringRes.str_recommend_total_num_format);
+                                R.string.str_recommend_total_num_format);
                 String totalNumStr = String.valueOf(totalNume);
                 total_num_text.setText(StringUtils.highlight(
                         String.format(str_recommend_total_num_format, totalNumStr),
                         null, totalNumStr, -1.0F, orangeColor));
                 total_num_text.setVisibility(View.VISIBLE);
-                view.findViewById(AppResources.IdRes.total_num_line)
+                view.findViewById(R.id.total_num_line)
                         .setVisibility(View.VISIBLE);
             }
 
             TextView see_me_num_text = (TextView) view
-                    .findViewById(AppResources.IdRes.see_me_num_text);
+                    .findViewById(R.id.see_me_num_text);
             String str_recommend_see_me_num_format = YYApplication.getInstance()
-                    .getString(AppResources.StringRes.str_recommend_see_me_num_format);
+                    .getString(R.string.str_recommend_see_me_num_format);
             String seeMeNumStr = String.valueOf(seeMeNum);
             see_me_num_text.setText(StringUtils.highlight(
                     String.format(str_recommend_see_me_num_format, seeMeNumStr),
                     null, seeMeNumStr, -1.0F, orangeColor));
 
             TextView interested_num_text = (TextView) view
-                    .findViewById(AppResources.IdRes.interested_num_text);
+                    .findViewById(R.id.interested_num_text);
             String str_recommend_interested_num_format = YYApplication
                     .getInstance().getString(
-                            AppResources.StringRes.str_recommend_interested_num_format);
+                            R.string.str_recommend_interested_num_format);
             String interestedNumStr = String.valueOf(interestedNum);
             interested_num_text.setText(StringUtils.highlight(
                     String.format(str_recommend_interested_num_format, interestedNumStr),
@@ -173,13 +173,13 @@ public class SuperRecommendResultDialog extends DialogFragment implements Respon
                 if (size > 0) {
                     Bitmap defaultIcon = ImageUtil.loadBitmap(
                             YYApplication.getInstance(),
-                            AppResources.DrawableRes.loading_user_icon_default); // 加载默认图片
+                            R.drawable.loading_user_icon_default); // 加载默认图片
                     // 没有可加载的图片时显示
                     Bitmap defaultIcon2 = ImageUtil.loadBitmap(
                             YYApplication.getInstance(),
-                            AppResources.DrawableRes.woman_user_round_icon_default);
+                            R.drawable.woman_user_round_icon_default);
 
-                    view.findViewById(AppResources.IdRes.recommend_result_img_layout)
+                    view.findViewById(R.id.recommend_result_img_layout)
                             .setVisibility(View.VISIBLE);
                     for (int i = 0; i < size; i++) {
                         Image image = listImage.get(i);
@@ -214,22 +214,22 @@ public class SuperRecommendResultDialog extends DialogFragment implements Respon
                         }
                     }
                 } else {
-                    view.findViewById(AppResources.IdRes.recommend_result_img_layout)
+                    view.findViewById(R.id.recommend_result_img_layout)
                             .setVisibility(View.GONE);
                 }
             } else {
-                view.findViewById(AppResources.IdRes.recommend_result_img_layout)
+                view.findViewById(R.id.recommend_result_img_layout)
                         .setVisibility(View.GONE);
             }
 
-            okButton = (Button) view.findViewById(AppResources.IdRes.btn_ok);
-            payHintLayout = (LinearLayout) view.findViewById(AppResources.IdRes.pay_hint_layout);
-            payDescView = (TextView) view.findViewById(AppResources.IdRes.pay_desc_view);
-            contentTextView = (TextView) view.findViewById(AppResources.IdRes.tv_content);
+            okButton = (Button) view.findViewById(R.id.btn_ok);
+            payHintLayout = (LinearLayout) view.findViewById(R.id.pay_hint_layout);
+            payDescView = (TextView) view.findViewById(R.id.pay_desc_view);
+            contentTextView = (TextView) view.findViewById(R.id.tv_content);
 
             ApiClient.getInstance().getServiceType(GetServiceTypeResponse.class, this);
 
-            ImageView btn_close = (ImageView) view.findViewById(AppResources.IdRes.btn_close);
+            ImageView btn_close = (ImageView) view.findViewById(R.id.btn_close);
             btn_close.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -350,7 +350,7 @@ public class SuperRecommendResultDialog extends DialogFragment implements Respon
                             ApiClient.getInstance().isNoPassword(IsNoPasswordResponse.class, this);
                         } else { // 已读则只显示知道了按钮
                             payHintLayout.setVisibility(View.GONE);
-                            okButton.setText(AppResources.StringRes.str_i_know);
+                            okButton.setText(R.string.str_i_know);
                             okButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -377,14 +377,14 @@ public class SuperRecommendResultDialog extends DialogFragment implements Respon
                         if (!StringUtils.isEmpty(payTxt)) {
                             okButton.setText(payTxt);
                         } else {
-                            okButton.setText(AppResources.StringRes.str_open_monthly_member);
+                            okButton.setText(R.string.str_open_monthly_member);
                         }
                         String contentTxt = info.getResultContentTxt();
                         if (!StringUtils.isEmpty(contentTxt)) {
                             contentTextView.setText(contentTxt);
                         }
                     } else {
-                        okButton.setText(AppResources.StringRes.str_open_monthly_member);
+                        okButton.setText(R.string.str_open_monthly_member);
                     }
 
                     okButton.setOnClickListener(new View.OnClickListener() {
@@ -398,7 +398,7 @@ public class SuperRecommendResultDialog extends DialogFragment implements Respon
                     });
                 } else {
                     payHintLayout.setVisibility(View.GONE);
-                    okButton.setText(AppResources.StringRes.str_i_know);
+                    okButton.setText(R.string.str_i_know);
 
                     okButton.setOnClickListener(new View.OnClickListener() {
                         @Override

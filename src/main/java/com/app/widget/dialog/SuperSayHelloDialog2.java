@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.SuperSayHelloCfg;
 import com.app.model.SuperSayHelloInfo;
 import com.app.model.response.GetSuperSayHelloTypeResponse;
@@ -66,13 +66,13 @@ public class SuperSayHelloDialog2 extends DialogFragment implements ResponseList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.StyleRes.AgePickerTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(
-                AppResources.LayoutRes.get_super_sayhello_dialog_layout2, container, false);
+                R.layout.get_super_sayhello_dialog_layout2, container, false);
 
         return rootView;
     }
@@ -85,18 +85,18 @@ public class SuperSayHelloDialog2 extends DialogFragment implements ResponseList
         if (null != superSayHelloInfo) {
             int totalFlag = superSayHelloInfo.getTotalFlag();
             if (totalFlag == 1) {
-                titleView = (TextView) view.findViewById(AppResources.IdRes.dialog_title);
-                content1View = (TextView) view.findViewById(AppResources.IdRes.content_txt1);
-                content2View = (TextView) view.findViewById(AppResources.IdRes.content_txt2);
-                tokenView = (TextView) view.findViewById(AppResources.IdRes.token_txt);
-                okButton = (Button) view.findViewById(AppResources.IdRes.btn_ok);
-                okButton2  = (Button) view.findViewById(AppResources.IdRes.btn_ok2);
+                titleView = (TextView) view.findViewById(R.id.dialog_title);
+                content1View = (TextView) view.findViewById(R.id.content_txt1);
+                content2View = (TextView) view.findViewById(R.id.content_txt2);
+                tokenView = (TextView) view.findViewById(R.id.token_txt);
+                okButton = (Button) view.findViewById(R.id.btn_ok);
+                okButton2  = (Button) view.findViewById(R.id.btn_ok2);
 
                 ApiClient.getInstance().getSuperSayHelloType(GetSuperSayHelloTypeResponse.class, this);
             }
         }
 
-        ImageView btn_close = (ImageView) view.findViewById(AppResources.IdRes.btn_close);
+        ImageView btn_close = (ImageView) view.findViewById(R.id.btn_close);
         btn_close.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * 嗨聊（视频约会）页面的首次使用引导
@@ -31,9 +31,9 @@ public class VideoDatingGuideDialog extends FixedDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.widget_prompt_dialog, container, false);
-        ((TextView) view.findViewById(AppResources.IdRes.prompt_dialog_content)).setText("左右滑动卡片切换下一位，点击头像查看TA的资料");
-        view.findViewById(AppResources.IdRes.prompt_dialog_ok).setOnClickListener(new View.OnClickListener() {
+        View view = inflater.inflate(R.layout.widget_prompt_dialog, container, false);
+        ((TextView) view.findViewById(R.id.prompt_dialog_content)).setText("左右滑动卡片切换下一位，点击头像查看TA的资料");
+        view.findViewById(R.id.prompt_dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

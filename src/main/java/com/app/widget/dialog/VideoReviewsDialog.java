@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.request.VideoReviewsRequest;
 import com.app.model.response.VideoReviewsResponse;
@@ -46,7 +46,7 @@ public class VideoReviewsDialog extends DialogFragment implements View.OnClickLi
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.LayoutRes.video_reviews_dialog_layout, container,
+		View view = inflater.inflate(R.layout.video_reviews_dialog_layout, container,
 				false);
 		getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {  
 		    @Override  
@@ -60,8 +60,8 @@ public class VideoReviewsDialog extends DialogFragment implements View.OnClickLi
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		view.findViewById(AppResources.IdRes.btn_good).setOnClickListener(this);
-		view.findViewById(AppResources.IdRes.btn_not_good).setOnClickListener(this);
+		view.findViewById(R.id.btn_good).setOnClickListener(this);
+		view.findViewById(R.id.btn_not_good).setOnClickListener(this);
 		
 	}
 
@@ -110,9 +110,9 @@ public class VideoReviewsDialog extends DialogFragment implements View.OnClickLi
 		if(!StringUtils.isEmpty(vipPalVideoUrl)){
 			Intent intent = new Intent(YYApplication.getInstance(), VideoPalPayActivity.class);
 			intent.putExtra("url", vipPalVideoUrl);
-			intent.putExtra("layoutIds", AppResources.LayoutRes.videopal_pay_layout);
-			intent.putExtra("extra_open_anim_in", AppResources.AnimId.in_from_up);//Activity进入动画
-			intent.putExtra("extra_close_anim_out", AppResources.AnimId.zoom_exit);//Activity退出动画
+			intent.putExtra("layoutIds", R.layout.videopal_pay_layout);
+			intent.putExtra("extra_open_anim_in", R.anim.in_from_up);//Activity进入动画
+			intent.putExtra("extra_close_anim_out", R.anim.zoom_exit);//Activity退出动画
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			YYApplication.getInstance().startActivity(intent);
 		}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * 视频空间页面的首次使用引导
@@ -26,9 +26,9 @@ public class VideoSpaceGuideDialog extends FixedDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.widget_prompt_dialog, container, false);
-        ((TextView) view.findViewById(AppResources.IdRes.prompt_dialog_content)).setText("在这里可以观看TA的视频，点击视频通话和TA面对面聊天");
-        view.findViewById(AppResources.IdRes.prompt_dialog_ok).setOnClickListener(new View.OnClickListener() {
+        View view = inflater.inflate(R.layout.widget_prompt_dialog, container, false);
+        ((TextView) view.findViewById(R.id.prompt_dialog_content)).setText("在这里可以观看TA的视频，点击视频通话和TA面对面聊天");
+        view.findViewById(R.id.prompt_dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

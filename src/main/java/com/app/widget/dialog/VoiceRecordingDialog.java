@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.activity.TranscribeVoiceActivity;
 import com.wbtech.ums.UmsAgent;
 
@@ -28,23 +28,23 @@ public class VoiceRecordingDialog extends DialogFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.LayoutRes.voice_recording_dialog,container,false);
+		View view = inflater.inflate(R.layout.voice_recording_dialog,container,false);
 		
 		from = getArguments().getString("from");
-		TextView title_Tv =(TextView) view.findViewById(AppResources.IdRes.title);
-		TextView message_Tv =(TextView) view.findViewById(AppResources.IdRes.message);
+		TextView title_Tv =(TextView) view.findViewById(R.id.title);
+		TextView message_Tv =(TextView) view.findViewById(R.id.message);
 		if(from!=null&&from.equals("otherSpaceImage")){
 			title_Tv.setText("提示");
-			message_Tv.setText(getString(AppResources.StringRes.str_like_send_voice));
+			message_Tv.setText(getString(R.string.str_like_send_voice));
 		}else{
-			title_Tv.setText(getString(AppResources.StringRes.str_recording1));
-			message_Tv.setText(getString(AppResources.StringRes.str_recording_message));
+			title_Tv.setText(getString(R.string.str_recording1));
+			message_Tv.setText(getString(R.string.str_recording_message));
 		}
 		
 		
 		
 		
-		((Button)view.findViewById(AppResources.IdRes.first_experience)).setOnClickListener(new View.OnClickListener() {
+		((Button)view.findViewById(R.id.first_experience)).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
@@ -64,7 +64,7 @@ public class VoiceRecordingDialog extends DialogFragment {
 			}
 		});
 		
-		((Button)view.findViewById(AppResources.IdRes.detel)).setOnClickListener(new View.OnClickListener() {
+		((Button)view.findViewById(R.id.detel)).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
@@ -78,7 +78,7 @@ public class VoiceRecordingDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(DialogFragment.STYLE_NO_FRAME,AppResources.StyleRes.AgePickerTheme);
+		setStyle(DialogFragment.STYLE_NO_FRAME,R.style.AgePickerTheme);
 	}
 	
 	public void dismiss() {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.model.User;
@@ -53,28 +53,28 @@ public class WomanUploadPortrait extends DialogFragment implements View.OnClickL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.StyleRes.AgePickerTheme);
+		setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.LayoutRes.woman_upload_userportriait_dialog, null);
+		View view = inflater.inflate(R.layout.woman_upload_userportriait_dialog, null);
 		bindViews(view);
 		return view;
 	}
 	
 	private void bindViews(View view){
-		cancelButton = (Button)view.findViewById(AppResources.IdRes.woman_upload_userportrait_cancle);
-		okButton = (Button)view.findViewById(AppResources.IdRes.woman_upload_userportrait_ok);
+		cancelButton = (Button)view.findViewById(R.id.woman_upload_userportrait_cancle);
+		okButton = (Button)view.findViewById(R.id.woman_upload_userportrait_ok);
 		cancelButton.setOnClickListener(this);
 		okButton.setOnClickListener(this);
 	}
 	
 	@Override
 	public void onClick(View v) {
-		if(AppResources.IdRes.woman_upload_userportrait_cancle == v.getId()){
+		if(R.id.woman_upload_userportrait_cancle == v.getId()){
 			this.dismiss();
-		}else if(AppResources.IdRes.woman_upload_userportrait_ok == v.getId()){
+		}else if(R.id.woman_upload_userportrait_ok == v.getId()){
 			showCropHeadImageDialog();
 			dismiss();
 		}

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.RefreshYuanFenEvent;
 import com.app.model.Image;
@@ -152,11 +152,11 @@ public class WriteLetterDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return View.inflate(getActivity(), AppResources.LayoutRes.dialog_write_letter, null);
+        return View.inflate(getActivity(), R.layout.dialog_write_letter, null);
     }
 
     private void bindListeners(View rootView) {
-        View container = rootView.findViewById(AppResources.IdRes.container);
+        View container = rootView.findViewById(R.id.container);
         container.setBackgroundDrawable(ShapeDrawables.createShape(Color.WHITE, Color.parseColor("#f66c4d"), DensityUtil.dipToPx(3)));
         container.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,14 +193,14 @@ public class WriteLetterDialog extends DialogFragment {
             }
         });
 
-        rootView.findViewById(AppResources.IdRes.iv_close).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
                 UmsAgent.onEvent(YYApplication.getInstance(), "write_letter_close_click");
             }
         });
-        rootView.findViewById(AppResources.IdRes.btn_ok).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendLetter();
@@ -238,12 +238,12 @@ public class WriteLetterDialog extends DialogFragment {
     }
 
     private void initViews(View rootView) {
-        contentText = (TextView) rootView.findViewById(AppResources.IdRes.tv_content);
+        contentText = (TextView) rootView.findViewById(R.id.tv_content);
 
 
-        listContainer = (LinearLayout) rootView.findViewById(AppResources.IdRes.list_container);
-        scrollView = (ScrollView) rootView.findViewById(AppResources.IdRes.scrollView);
-        textContainer = (LinearLayout) rootView.findViewById(AppResources.IdRes.text_container);
+        listContainer = (LinearLayout) rootView.findViewById(R.id.list_container);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
+        textContainer = (LinearLayout) rootView.findViewById(R.id.text_container);
 
         listContainer.addView(new AvatarRow(getContext()));
         listContainer.addView(new AvatarRow(getContext()));
@@ -290,7 +290,7 @@ public class WriteLetterDialog extends DialogFragment {
 
     private void collapseList() {
         expanded = false;
-        Animation collapse = AnimationUtils.loadAnimation(getActivity(), AppResources.AnimId.close_account_list);
+        Animation collapse = AnimationUtils.loadAnimation(getActivity(), R.anim.close_account_list);
         collapse.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -385,7 +385,7 @@ public class WriteLetterDialog extends DialogFragment {
 
     private void expandList() {
         expanded = true;
-        Animation collapse = AnimationUtils.loadAnimation(getActivity(), AppResources.AnimId.open_account_list);
+        Animation collapse = AnimationUtils.loadAnimation(getActivity(), R.anim.open_account_list);
         if (recommend != null) {
             if (recommend.getSpText() != null && recommend.getSpText().length > 0){
                 textContainer.removeAllViews();
@@ -535,7 +535,7 @@ public class WriteLetterDialog extends DialogFragment {
 
         private void setupViews() {
             avatar = new CircleImageView(getContext());
-            avatar.setImageResource(AppResources.DrawableRes.user_icon_default);
+            avatar.setImageResource(R.drawable.user_icon_default);
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(47), DensityUtil.dipToPx(47));
             layoutParams.addRule(CENTER_IN_PARENT);
@@ -544,7 +544,7 @@ public class WriteLetterDialog extends DialogFragment {
         }
 
         public void bindUser(UserBase userBase) {
-            avatar.setImageResource(AppResources.DrawableRes.user_icon_default);
+            avatar.setImageResource(R.drawable.user_icon_default);
             if (userBase != null) {
                 setTag(userBase);
                 if (userBase.getImage() != null) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Advert;
 import com.app.net.ApiClient;
@@ -129,7 +129,7 @@ public class AdLayout extends RelativeLayout {
         adLabel.setText("广告");
         adLabel.setTextColor(Color.WHITE);
         adLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
-        adLabel.setBackgroundColor(getResources().getColor(AppResources.AppColor.color_b9b9b9));
+        adLabel.setBackgroundColor(getResources().getColor(R.color.color_b9b9b9));
         adLabel.setGravity(Gravity.CENTER);
         int dp2 = DensityUtil.dpToPx(2.0F);
         adLabel.setPadding(dp2, dp2, dp2, dp2);
@@ -149,7 +149,7 @@ public class AdLayout extends RelativeLayout {
             divider.setVisibility(INVISIBLE);
         }
 
-        divider.setBackgroundColor(getResources().getColor(AppResources.AppColor.login_input_area_divide_line_color));
+        divider.setBackgroundColor(getResources().getColor(R.color.login_input_area_divide_line_color));
 
         LayoutParams params = new LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 DensityUtil.dpToPx(1.0F));

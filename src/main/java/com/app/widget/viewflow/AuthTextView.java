@@ -16,7 +16,7 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.UserBase;
 import com.app.ui.activity.HomeActivity;
@@ -57,14 +57,14 @@ public class AuthTextView extends TextView {
 
                     setBackgroundDrawable(ShapeDrawables.createShape(Color.parseColor("#7f000000"),
                             0, DensityUtil.dpToPx(15.0F)));
-                    setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(AppResources.DrawableRes.auth1),
+                    setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.auth1),
                             null, null, null);
 
                 } else if (MemberSpaceActivity.class.getSimpleName().equals(className)) {
 
                     setBackgroundDrawable(ShapeDrawables.createShape(Color.parseColor("#FE7454"),
                             Color.parseColor("#FE7454"), DensityUtil.dpToPx(15.0F)));
-                    setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(AppResources.DrawableRes.auth2),
+                    setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.auth2),
                             null, null, null);
                 }
             } else {
@@ -74,14 +74,14 @@ public class AuthTextView extends TextView {
 
                     setBackgroundDrawable(ShapeDrawables.createShape(Color.parseColor("#7f000000"),
                             0, DensityUtil.dpToPx(15.0F)));
-                    setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(AppResources.DrawableRes.tourist1),
+                    setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.tourist1),
                             null, null, null);
 
                 } else if (MemberSpaceActivity.class.getSimpleName().equals(className)) {
 
                     setBackgroundDrawable(ShapeDrawables.createShape(Color.parseColor("#C1C1C1"),
                             Color.parseColor("#C1C1C1"), DensityUtil.dpToPx(15.0F)));
-                    setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(AppResources.DrawableRes.tourist2),
+                    setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.tourist2),
                             null, null, null);
                 }
             }
@@ -106,21 +106,21 @@ public class AuthTextView extends TextView {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
             getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-            return View.inflate(getContext(), AppResources.LayoutRes.dialog_auth, null);
+            return View.inflate(getContext(), R.layout.dialog_auth, null);
         }
 
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
 
-            final View rootView = view.findViewById(AppResources.IdRes.root_view);
+            final View rootView = view.findViewById(R.id.root_view);
             rootView.setBackgroundDrawable(ShapeDrawables.createShape(Color.WHITE, Color.WHITE, DensityUtil.dpToPx(10.0F)));
 
-            final View cancelButton = view.findViewById(AppResources.IdRes.btn_cancel);
+            final View cancelButton = view.findViewById(R.id.btn_cancel);
             cancelButton.setBackgroundDrawable(ShapeDrawables.createShape(Color.parseColor("#D0D0D0"),
                     Color.parseColor("#D0D0D0"), DensityUtil.dpToPx(35.0F)));
 
-            final View okButton = view.findViewById(AppResources.IdRes.btn_ok);
+            final View okButton = view.findViewById(R.id.btn_ok);
             okButton.setBackgroundDrawable(ShapeDrawables.createShape(Color.parseColor("#F25E3D"),
                     Color.parseColor("#F25E3D"), DensityUtil.dpToPx(35.0F)));
 

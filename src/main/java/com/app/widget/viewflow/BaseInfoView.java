@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.util.ToastUtil;
 
 /**
@@ -84,31 +84,31 @@ public class BaseInfoView extends LinearLayout implements View.OnClickListener {
 
     private void initViews() {
 
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.basic_info_view, this);
+        rootView = LayoutInflater.from(context).inflate(R.layout.basic_info_view, this);
 
-        nickView = (TextView) rootView.findViewById(AppResources.IdRes.myspace_info_nick_view);
-        birthdayView = (TextView) rootView.findViewById(AppResources.IdRes.myspace_info_birthday_view);
-        ageView = (TextView) rootView.findViewById(AppResources.IdRes.myspace_info_age_view);
-        xingzuoView = (TextView) rootView.findViewById(AppResources.IdRes.myspace_info_xingzuo_view);
-        currentHomeView = (TextView) rootView.findViewById(AppResources.IdRes.myspace_info_current_home_view);
-        oldHomeView = (TextView) rootView.findViewById(AppResources.IdRes.myspace_info_old_home_view);
-        heightView = (TextView) rootView.findViewById(AppResources.IdRes.myspace_info_height_view);
-        weightView = (TextView) rootView.findViewById(AppResources.IdRes.myspace_info_weight_view);
-        bloodView = (TextView) rootView.findViewById(AppResources.IdRes.myspace_info_blood_view);
+        nickView = (TextView) rootView.findViewById(R.id.myspace_info_nick_view);
+        birthdayView = (TextView) rootView.findViewById(R.id.myspace_info_birthday_view);
+        ageView = (TextView) rootView.findViewById(R.id.myspace_info_age_view);
+        xingzuoView = (TextView) rootView.findViewById(R.id.myspace_info_xingzuo_view);
+        currentHomeView = (TextView) rootView.findViewById(R.id.myspace_info_current_home_view);
+        oldHomeView = (TextView) rootView.findViewById(R.id.myspace_info_old_home_view);
+        heightView = (TextView) rootView.findViewById(R.id.myspace_info_height_view);
+        weightView = (TextView) rootView.findViewById(R.id.myspace_info_weight_view);
+        bloodView = (TextView) rootView.findViewById(R.id.myspace_info_blood_view);
 
-        rootView.findViewById(AppResources.IdRes.myspace_info_nick_rel)
+        rootView.findViewById(R.id.myspace_info_nick_rel)
                 .setOnClickListener(this);
-        rootView.findViewById(AppResources.IdRes.myspace_info_birthday_rel)
+        rootView.findViewById(R.id.myspace_info_birthday_rel)
                 .setOnClickListener(this);
-        rootView.findViewById(AppResources.IdRes.myspace_info_current_home_rel)
+        rootView.findViewById(R.id.myspace_info_current_home_rel)
                 .setOnClickListener(this);
-        rootView.findViewById(AppResources.IdRes.myspace_info_old_home_rel)
+        rootView.findViewById(R.id.myspace_info_old_home_rel)
                 .setOnClickListener(this);
-        rootView.findViewById(AppResources.IdRes.myspace_info_height_rel)
+        rootView.findViewById(R.id.myspace_info_height_rel)
                 .setOnClickListener(this);
-        rootView.findViewById(AppResources.IdRes.myspace_info_weight_rel)
+        rootView.findViewById(R.id.myspace_info_weight_rel)
                 .setOnClickListener(this);
-        rootView.findViewById(AppResources.IdRes.myspace_info_blood_rel)
+        rootView.findViewById(R.id.myspace_info_blood_rel)
                 .setOnClickListener(this);
 
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.data.DataPool;
 import com.app.model.Area;
 import com.app.model.User;
@@ -33,7 +33,7 @@ public class BaseInfoWidget extends LinearLayout {
     }
 
     public boolean isComplete() {
-        String tips = context.getString(AppResources.StringRes.please_write);
+        String tips = context.getString(R.string.please_write);
         for (int index = 0; index < 8; index++) {
             InfoItemHolder holder = (InfoItemHolder) getChildAt(index).getTag();
             if (tips.equals(holder.getContentView().getText().toString())) {
@@ -71,10 +71,10 @@ public class BaseInfoWidget extends LinearLayout {
 
             //去掉最后一个item的底部线条
             if (i == titles.length - 1) {
-                View bottomLine = view.findViewById(AppResources.IdRes.base_info_view_bottom_line);
+                View bottomLine = view.findViewById(R.id.base_info_view_bottom_line);
                 bottomLine.setVisibility(GONE);
             } else {
-                View bottomLine = view.findViewById(AppResources.IdRes.base_info_view_bottom_line);
+                View bottomLine = view.findViewById(R.id.base_info_view_bottom_line);
                 bottomLine.setVisibility(VISIBLE);
             }
 
@@ -137,7 +137,7 @@ public class BaseInfoWidget extends LinearLayout {
         if (user != null) {
 
             String[] content = new String[8];
-            String info = context.getString(AppResources.StringRes.please_write);
+            String info = context.getString(R.string.please_write);
 
             for (int i = 0; i < 8; i++) {
                 content[i] = info;
@@ -232,9 +232,9 @@ public class BaseInfoWidget extends LinearLayout {
         private View view;
 
         public InfoItemHolder(Context context) {
-            view = View.inflate(context, AppResources.LayoutRes.compelete_info_item, null);
-            descView = (TextView) view.findViewById(AppResources.IdRes.info_desc);
-            contentView = (TextView) view.findViewById(AppResources.IdRes.info_content);
+            view = View.inflate(context, R.layout.compelete_info_item, null);
+            descView = (TextView) view.findViewById(R.id.info_desc);
+            contentView = (TextView) view.findViewById(R.id.info_content);
             view.setTag(this);
         }
 

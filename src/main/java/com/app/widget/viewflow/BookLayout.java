@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Advert;
 import com.app.net.ApiClient;
@@ -61,7 +61,7 @@ public class BookLayout extends RelativeLayout{
 		this.titleView = new TextView(getContext());
 		this.titleView.setSingleLine(true);
 		this.titleView.setId(2233);
-		titleView.setTextColor(getResources().getColor(AppResources.AppColor.color_8b8b8b));
+		titleView.setTextColor(getResources().getColor(R.color.color_8b8b8b));
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.RIGHT_OF,233);
@@ -174,7 +174,7 @@ public class BookLayout extends RelativeLayout{
 			titleView = new TextView(getContext());
 			titleView.setSingleLine(true);
 			titleView.setEllipsize(TextUtils.TruncateAt.END);
-			titleView.setTextColor(getResources().getColor(AppResources.AppColor.my_space_header_layout_1_bg));
+			titleView.setTextColor(getResources().getColor(R.color.my_space_header_layout_1_bg));
 			titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
 			titleView.setId(8999);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.data.DataPool;
 import com.app.model.Area;
 import com.app.model.User;
@@ -27,7 +27,7 @@ public class DetaileInfoWidget extends LinearLayout{
 
 	
 	public boolean isComplete(){
-		final String unwirtten = context.getString(AppResources.StringRes.please_write);
+		final String unwirtten = context.getString(R.string.please_write);
 		for (int i = 0; i < 12; i++) {
 			final View childAt = getChildAt(i);
 			BaseInfoWidget.InfoItemHolder holder = (BaseInfoWidget.InfoItemHolder) childAt.getTag();
@@ -50,9 +50,9 @@ public class DetaileInfoWidget extends LinearLayout{
 			final View view = holder.getView();
 			holder.setDescText(titles[i]);
 			if (i == titles.length - 1) {
-				view.findViewById(AppResources.IdRes.base_info_view_bottom_line).setVisibility(View.GONE);
+				view.findViewById(R.id.base_info_view_bottom_line).setVisibility(View.GONE);
 			}else{
-				view.findViewById(AppResources.IdRes.base_info_view_bottom_line).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.base_info_view_bottom_line).setVisibility(View.VISIBLE);
 			}
 			addView(view,i);
 			final int index = i;
@@ -75,7 +75,7 @@ public class DetaileInfoWidget extends LinearLayout{
 	}
 	
 	public void setUserInfo(User user){
-		final String unwirtten = context.getString(AppResources.StringRes.please_write);;
+		final String unwirtten = context.getString(R.string.please_write);;
 		String[] values = new String[12];
 		if (user != null) {
 			DataPool pool = DataPool.getInstance(context);

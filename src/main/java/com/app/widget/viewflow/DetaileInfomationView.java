@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 public class DetaileInfomationView extends LinearLayout implements  View.OnClickListener{
 
@@ -42,32 +42,32 @@ public class DetaileInfomationView extends LinearLayout implements  View.OnClick
 	}
 
 	private void initViews(){
-		rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.detailed_information_view, this);
+		rootView = LayoutInflater.from(context).inflate(R.layout.detailed_information_view, this);
 
-		educationView = (TextView) rootView.findViewById(AppResources.IdRes.myspace_info_education_view);
-		workView = (TextView) rootView.findViewById(AppResources.IdRes.myspace_info_work_view);
-		incomeView = (TextView) rootView.findViewById(AppResources.IdRes.myspace_info_income_view);
-		charmView = (TextView) rootView.findViewById(AppResources.IdRes.myspace_info_charm_view);
-		housingView = (TextView) rootView.findViewById(AppResources.IdRes.myspace_info_housing_situation_view);
-		placeOtherLoveView = (TextView) rootView.findViewById(AppResources.IdRes.myspace_info_place_other_love_view);
-		oppositeView = (TextView) rootView.findViewById(AppResources.IdRes.myspace_info_love_opposite_view);
-		sexView = (TextView) rootView.findViewById(AppResources.IdRes.myspace_info_sex_view);
-		parentsView = (TextView) rootView.findViewById(AppResources.IdRes.myspace_info_with_parents_live);
-		childView =  (TextView) rootView.findViewById(AppResources.IdRes.myspace_info_child_live);
-		marriageView = (TextView) rootView.findViewById(AppResources.IdRes.myspace_info_marriage_view);
+		educationView = (TextView) rootView.findViewById(R.id.myspace_info_education_view);
+		workView = (TextView) rootView.findViewById(R.id.myspace_info_work_view);
+		incomeView = (TextView) rootView.findViewById(R.id.myspace_info_income_view);
+		charmView = (TextView) rootView.findViewById(R.id.myspace_info_charm_view);
+		housingView = (TextView) rootView.findViewById(R.id.myspace_info_housing_situation_view);
+		placeOtherLoveView = (TextView) rootView.findViewById(R.id.myspace_info_place_other_love_view);
+		oppositeView = (TextView) rootView.findViewById(R.id.myspace_info_love_opposite_view);
+		sexView = (TextView) rootView.findViewById(R.id.myspace_info_sex_view);
+		parentsView = (TextView) rootView.findViewById(R.id.myspace_info_with_parents_live);
+		childView =  (TextView) rootView.findViewById(R.id.myspace_info_child_live);
+		marriageView = (TextView) rootView.findViewById(R.id.myspace_info_marriage_view);
 		
 		//设置监听器
-		findViewById(AppResources.IdRes.myspace_info_child_live_rel).setOnClickListener(this);
-		findViewById(AppResources.IdRes.myspace_info_with_parents_liverel).setOnClickListener(this);
-		findViewById(AppResources.IdRes.myspace_info_sex_viewrel).setOnClickListener(this);
-		findViewById(AppResources.IdRes.myspace_info_love_opposite_view_rel).setOnClickListener(this);
-		findViewById(AppResources.IdRes.myspace_info_place_other_love_view_rel).setOnClickListener(this);
-		findViewById(AppResources.IdRes.myspace_info_housing_situation_view_rel).setOnClickListener(this);
-		findViewById(AppResources.IdRes.myspace_info_marriage_view_rel).setOnClickListener(this);
-		findViewById(AppResources.IdRes.myspace_info_income_view_rel).setOnClickListener(this);
-		findViewById(AppResources.IdRes.myspace_info_work_view_rel).setOnClickListener(this);
-		findViewById(AppResources.IdRes.myspace_info_education_view_rel).setOnClickListener(this);
-		findViewById(AppResources.IdRes.myspace_info_charm_view_rel).setOnClickListener(this);
+		findViewById(R.id.myspace_info_child_live_rel).setOnClickListener(this);
+		findViewById(R.id.myspace_info_with_parents_liverel).setOnClickListener(this);
+		findViewById(R.id.myspace_info_sex_viewrel).setOnClickListener(this);
+		findViewById(R.id.myspace_info_love_opposite_view_rel).setOnClickListener(this);
+		findViewById(R.id.myspace_info_place_other_love_view_rel).setOnClickListener(this);
+		findViewById(R.id.myspace_info_housing_situation_view_rel).setOnClickListener(this);
+		findViewById(R.id.myspace_info_marriage_view_rel).setOnClickListener(this);
+		findViewById(R.id.myspace_info_income_view_rel).setOnClickListener(this);
+		findViewById(R.id.myspace_info_work_view_rel).setOnClickListener(this);
+		findViewById(R.id.myspace_info_education_view_rel).setOnClickListener(this);
+		findViewById(R.id.myspace_info_charm_view_rel).setOnClickListener(this);
 	}
 	
 	public void setPlaceOtherLoveValue(String value){

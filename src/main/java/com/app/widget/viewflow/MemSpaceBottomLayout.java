@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.SayHelloEvent;
 import com.app.model.Image;
@@ -314,7 +314,7 @@ public class MemSpaceBottomLayout extends RelativeLayout {
     private void setMsgBtnState(final UserBase user) {
         actionButton.setTag("msg_hi_tag");
         actionButton.setContentDescription("消息");
-        actionButton.setImageResource(AppResources.DrawableRes.member_msg_hi_n);
+        actionButton.setImageResource(R.drawable.member_msg_hi_n);
     }
 
     /**
@@ -432,15 +432,15 @@ public class MemSpaceBottomLayout extends RelativeLayout {
                             if (finalActivity != null) {
                                 finalActivity.onCompleteLoadingDialog(getResources
                                                 ().getString
-                                                (AppResources.StringRes
+                                                (R.string
                                                         .str_sayed_hello_message),
                                         getResources().getDrawable
-                                                (AppResources.DrawableRes
+                                                (R.drawable
                                                         .say_hello_completed_icon));
                             }
                             user.setSayHello(true);
-                            actionButton.setImageResource(AppResources
-                                    .DrawableRes.space_sayhello_pressed);
+                            actionButton.setImageResource(R
+                                    .drawable.space_sayhello_pressed);
                             EventBusHelper.getInstance().post(new SayHelloEvent
                                     (user
                                             .isSayHello(), user.getId(), -1));
@@ -497,11 +497,11 @@ public class MemSpaceBottomLayout extends RelativeLayout {
         actionButton.setTag("say_hi_tag");
         actionButton.setContentDescription("打招呼");
         if (user.isSayHello()) {
-            actionButton.setImageResource(AppResources
-                    .DrawableRes.space_sayhello_pressed);
+            actionButton.setImageResource(R
+                    .drawable.space_sayhello_pressed);
         } else {
-            actionButton.setImageResource(AppResources
-                    .DrawableRes.space_sayhello_default);
+            actionButton.setImageResource(R
+                    .drawable.space_sayhello_default);
         }
     }
 
@@ -509,8 +509,8 @@ public class MemSpaceBottomLayout extends RelativeLayout {
         changeButton.setVisibility(GONE);
         actionButton.setTag("voice_hi_tag");
         actionButton.setContentDescription("语音");
-        actionButton.setImageResource(AppResources
-                .DrawableRes.space_voice);
+        actionButton.setImageResource(R
+                .drawable.space_voice);
         LayoutParams llayoutParams = new LayoutParams(ViewGroup
                 .LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -583,8 +583,8 @@ public class MemSpaceBottomLayout extends RelativeLayout {
         //拉取下一个用户按钮
         nextButton = new WordImageView(getContext());
         nextButton.setContentDescription("下一个");
-        nextButton.setImageResource(AppResources
-                .DrawableRes.mem_space_next);
+        nextButton.setImageResource(R
+                .drawable.mem_space_next);
         nextButton.setId(61524);
         LayoutParams layoutParams = new LayoutParams(ViewGroup
                 .LayoutParams.WRAP_CONTENT,
@@ -609,8 +609,8 @@ public class MemSpaceBottomLayout extends RelativeLayout {
         //打招呼与VIP解锁切换按钮
         changeButton = new WordImageView(getContext());
         changeButton.setContentDescription("切换");
-        changeButton.setImageResource(AppResources
-                .DrawableRes.member_change_n);
+        changeButton.setImageResource(R
+                .drawable.member_change_n);
         changeButton.setId(21124);
         LayoutParams changeLayoutP = new LayoutParams(ViewGroup
                 .LayoutParams.WRAP_CONTENT,

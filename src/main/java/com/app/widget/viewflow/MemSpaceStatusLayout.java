@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.UserBase;
 import com.yy.util.DensityUtil;
 
@@ -17,11 +17,11 @@ import com.yy.util.DensityUtil;
 public class MemSpaceStatusLayout extends LinearLayout {
 
     private static final int[] medalIcons = {
-            AppResources.DrawableRes.medal_icons_doubi,
-            AppResources.DrawableRes.medal_icons_vip,
-            AppResources.DrawableRes.medal_icons_mail_member,
-            AppResources.DrawableRes.medal_icons_star,
-            AppResources.DrawableRes.real_name_ico
+            R.drawable.medal_icons_doubi,
+            R.drawable.medal_icons_vip,
+            R.drawable.medal_icons_mail_member,
+            R.drawable.medal_icons_star,
+            R.drawable.real_name_ico
     };
 
     public MemSpaceStatusLayout(Context context) {

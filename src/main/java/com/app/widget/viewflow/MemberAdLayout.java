@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Advert;
 import com.app.net.ApiClient;
@@ -95,8 +95,8 @@ public class MemberAdLayout extends LinearLayout {
             titleView.setSingleLine(true);
             titleView.setEllipsize(TextUtils.TruncateAt.END);
             titleView.setId(1233);
-            titleView.setTextColor(getResources().getColor(AppResources
-                            .AppColor.color_8b8b8b));
+            titleView.setTextColor(getResources().getColor(R
+                            .color.color_8b8b8b));
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
             LayoutParams tLP = new LayoutParams(LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
@@ -115,7 +115,7 @@ public class MemberAdLayout extends LinearLayout {
             subtitleView.setSingleLine(true);
             subtitleView.setId(98765);
             subtitleView.setEllipsize(TextUtils.TruncateAt.END);
-            subtitleView.setTextColor(getResources().getColor(AppResources.AppColor
+            subtitleView.setTextColor(getResources().getColor(R.color
                     .my_space_header_layout_1_bg));
             subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
             LayoutParams stLP = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -132,7 +132,7 @@ public class MemberAdLayout extends LinearLayout {
             TextView labelView = new TextView(getContext());
             labelView.setText("广告");
             labelView.setTextColor(getResources()
-                    .getColor(AppResources.AppColor.color_8b8b8b));
+                    .getColor(R.color.color_8b8b8b));
             labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f);
             labelView.setGravity(Gravity.CENTER);
             int padding = DensityUtil.dpToPx(2f);

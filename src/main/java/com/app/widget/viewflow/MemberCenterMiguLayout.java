@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Advert;
 import com.app.net.ApiClient;
@@ -45,7 +45,7 @@ public class MemberCenterMiguLayout extends LinearLayout {
 	private void inflateLayout() {
 		if (contentView == null) {
 			contentView = View.inflate(getContext(),
-					AppResources.LayoutRes.member_center_migu_layout, null);
+					R.layout.member_center_migu_layout, null);
 		}
 		ViewGroup.LayoutParams params = contentView.getLayoutParams();
 		if (params == null) {
@@ -58,15 +58,15 @@ public class MemberCenterMiguLayout extends LinearLayout {
 			group.removeView(contentView);
 		}
 		this.defaultHead = BitmapFactory.decodeResource(getResources(),
-                AppResources.DrawableRes.default_head);
+                R.drawable.default_head);
 		addView(contentView);
 	}
 
 	public void bindAdvert(final Advert advert) {
-		RelativeLayout advertView = (RelativeLayout) contentView.findViewById(AppResources.IdRes.rv_member_center_migu);
-		ImageView imageView = (ImageView) contentView.findViewById(AppResources.IdRes.iv_member_center_migu_icon);
-		TextView titleView = (TextView) contentView.findViewById(AppResources.IdRes.tv_member_center_migu_title);
-		TextView desView = (TextView) contentView.findViewById(AppResources.IdRes.tv_member_center_migu_des);
+		RelativeLayout advertView = (RelativeLayout) contentView.findViewById(R.id.rv_member_center_migu);
+		ImageView imageView = (ImageView) contentView.findViewById(R.id.iv_member_center_migu_icon);
+		TextView titleView = (TextView) contentView.findViewById(R.id.tv_member_center_migu_title);
+		TextView desView = (TextView) contentView.findViewById(R.id.tv_member_center_migu_des);
 		if(advert != null){
 			String imageUrl = advert.getImgUrl();
 			if (!StringUtils.isEmpty(imageUrl) && imageUrl.startsWith("http")) {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.response.GetConfigInfoResponse;
 import com.yy.util.DensityUtil;
@@ -41,7 +41,7 @@ public class MemberCenterYiDunLayout extends LinearLayout {
 		
 	    ImageView icon = new ImageView(getContext());
 	    icon.setId(iconId);
-	    icon.setImageResource(AppResources.DrawableRes.yidun_orange);
+	    icon.setImageResource(R.drawable.yidun_orange);
 	    RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(40), DensityUtil.dpToPx(40));
 	    iconParams.leftMargin = DensityUtil.dpToPx(15);
 	    iconParams.topMargin = DensityUtil.dpToPx(12);
@@ -55,7 +55,7 @@ public class MemberCenterYiDunLayout extends LinearLayout {
 	    titleP.leftMargin = DensityUtil.dpToPx(9);
 	    titleP.topMargin = DensityUtil.dpToPx(22);
 	    titleP.addRule(RelativeLayout.RIGHT_OF, iconId);
-	    titleTxt.setTextColor(getContext().getResources().getColor(AppResources.AppColor.color_333333));
+	    titleTxt.setTextColor(getContext().getResources().getColor(R.color.color_333333));
 	    titleTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 	    titleTxt.setLayoutParams(titleP);
 	    layout.addView(titleTxt);
@@ -67,7 +67,7 @@ public class MemberCenterYiDunLayout extends LinearLayout {
 	    desParams.topMargin = DensityUtil.dpToPx(3);
 	    desParams.addRule(RelativeLayout.BELOW,titleId);
 	    desParams.addRule(RelativeLayout.RIGHT_OF, iconId);
-	    descTxt.setTextColor(getContext().getResources().getColor(AppResources.AppColor.color_999999));
+	    descTxt.setTextColor(getContext().getResources().getColor(R.color.color_999999));
 	    descTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 	    descTxt.setLayoutParams(desParams);
 	    layout.addView(descTxt);
@@ -75,7 +75,7 @@ public class MemberCenterYiDunLayout extends LinearLayout {
 	    
 	    
 	    ImageView arrow = new ImageView(getContext());
-	    arrow.setImageResource(AppResources.DrawableRes.arrow_right);
+	    arrow.setImageResource(R.drawable.arrow_right);
 	    RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(13),DensityUtil.dpToPx(21));
 	    arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 	    arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -109,7 +109,7 @@ public class MemberCenterYiDunLayout extends LinearLayout {
 			    timeBuilder.append("服务有效期：");
 			    timeBuilder.append(config.getMemberCenterCfg().getYidunTime());
 			    SpannableStringBuilder style =new SpannableStringBuilder(timeBuilder); 
-			    style.setSpan(new ForegroundColorSpan(getResources().getColor(AppResources.AppColor.color_f58773)), "服务有效期：".length(),timeBuilder.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE); 
+			    style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_f58773)), "服务有效期：".length(),timeBuilder.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE); 
 			    descTxt.setText(style);
 			}
 			setOnClickListener(new OnClickListener() {

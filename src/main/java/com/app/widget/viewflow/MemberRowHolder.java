@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.AdapterModeMember;
 import com.app.model.UserBase;
@@ -193,14 +193,14 @@ public class MemberRowHolder {
         public MemberItemHolder(Context context) {
             this.context = context;
             // 获取条目样式
-            view = View.inflate(context, AppResources.LayoutRes.yuanfen_list_new_item3, null);
-            avatarView = (SelectableRoundedImageView) view.findViewById(AppResources.IdRes.iv);
-            avatarView.setImageResource(AppResources.DrawableRes.rouned_woman_default);
-            bottomLayout = (ViewGroup) view.findViewById(AppResources.IdRes.bottom_layout);
-            ageView = (TextView) view.findViewById(AppResources.IdRes.tv_age);
-            nameView = (TextView) view.findViewById(AppResources.IdRes.tv_name);
-            actionView = (ImageView) view.findViewById(AppResources.IdRes.iv_action);
-            authView = (TextView) view.findViewById(AppResources.IdRes.tv_auth);
+            view = View.inflate(context, R.layout.yuanfen_list_new_item3, null);
+            avatarView = (SelectableRoundedImageView) view.findViewById(R.id.iv);
+            avatarView.setImageResource(R.drawable.rouned_woman_default);
+            bottomLayout = (ViewGroup) view.findViewById(R.id.bottom_layout);
+            ageView = (TextView) view.findViewById(R.id.tv_age);
+            nameView = (TextView) view.findViewById(R.id.tv_name);
+            actionView = (ImageView) view.findViewById(R.id.iv_action);
+            authView = (TextView) view.findViewById(R.id.tv_auth);
             int parentPaddings = DensityUtil.dp2px(10f + 10f + 10f);
             int width = (context.getResources().getDisplayMetrics().widthPixels - parentPaddings) / 3;
             //根据样式测量
@@ -244,18 +244,18 @@ public class MemberRowHolder {
                 return;
 
             if (ToastUtil.isMaleUser()) {
-                avatarView.setImageResource(AppResources.DrawableRes.rouned_woman_default);
+                avatarView.setImageResource(R.drawable.rouned_woman_default);
             } else {
-                avatarView.setImageResource(AppResources.DrawableRes.man_user_icon_default);
+                avatarView.setImageResource(R.drawable.man_user_icon_default);
             }
             if (userBase.getImage() != null && !StringUtils.isEmpty(userBase.getImage().getImageUrl())) {
                 YYApplication.getInstance().getImageLoader().loadImage(userBase.getImage().getImageUrl(), ImageOptions.forView(avatarView),
                         avatarView.getWidth(), avatarView.getHeight(), false, 0);
             }
             if (userBase.getGender() == 0) {
-                ageView.setCompoundDrawablesWithIntrinsicBounds(YYApplication.getInstance().getResources().getDrawable(AppResources.DrawableRes.nan_white_icon), null, null, null);
+                ageView.setCompoundDrawablesWithIntrinsicBounds(YYApplication.getInstance().getResources().getDrawable(R.drawable.nan_white_icon), null, null, null);
             } else {
-                ageView.setCompoundDrawablesWithIntrinsicBounds(YYApplication.getInstance().getResources().getDrawable(AppResources.DrawableRes.nv_white_icon), null, null, null);
+                ageView.setCompoundDrawablesWithIntrinsicBounds(YYApplication.getInstance().getResources().getDrawable(R.drawable.nv_white_icon), null, null, null);
             }
             nameView.setText(userBase.getNickName());
 
@@ -268,9 +268,9 @@ public class MemberRowHolder {
             ageView.setText("" + userBase.getAge());
 
             if (userBase.isSayHello()) {
-                actionView.setImageResource(AppResources.DrawableRes.yuanfen_sayhello_press3);
+                actionView.setImageResource(R.drawable.yuanfen_sayhello_press3);
             } else {
-                actionView.setImageResource(AppResources.DrawableRes.yuanfen_sayhello_default3);
+                actionView.setImageResource(R.drawable.yuanfen_sayhello_default3);
             }
             // 点击条目后进入个人主页
             view.setOnClickListener(new View.OnClickListener() {
@@ -324,10 +324,10 @@ public class MemberRowHolder {
                         }
                         if (resp.getIsSucceed() == 1) {
                             userBase.setSayHello(true);
-                            sayHelloView.setImageResource(AppResources.DrawableRes.yuanfen_sayhello_press3);
+                            sayHelloView.setImageResource(R.drawable.yuanfen_sayhello_press3);
                             if (!activity.isFinishing()) {
-                                activity.onCompleteLoadingDialog(context.getResources().getString(AppResources.StringRes.str_sayed_hello_message),
-                                        context.getResources().getDrawable(AppResources.DrawableRes.say_hello_completed_icon));
+                                activity.onCompleteLoadingDialog(context.getResources().getString(R.string.str_sayed_hello_message),
+                                        context.getResources().getDrawable(R.drawable.say_hello_completed_icon));
                             }
 
                         } else {

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.UserBase;
 import com.app.ui.YYBaseActivity;
@@ -49,7 +49,7 @@ public class MemberSpaceVoiceLayout extends ImageView {
 				((AnimationDrawable) drawable).stop();
 			}
 			final AnimationDrawable animDrawable = (AnimationDrawable) this.getResources().getDrawable(
-					AppResources.DrawableRes.member_space_voice_anim);
+					R.drawable.member_space_voice_anim);
 			this.setImageDrawable(animDrawable);
 			post(new Runnable() {
 				@Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.User;
 import com.app.ui.YYBaseActivity;
 import com.app.util.YiDunHelper;
@@ -56,14 +56,14 @@ public class MemberSpaceYiDunLayout extends RelativeLayout {
 		iconMp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		iconMp.addRule(RelativeLayout.CENTER_VERTICAL);
 		iconMp.leftMargin = DensityUtil.dpToPx(1);
-		icon.setImageResource(AppResources.DrawableRes.yidun);
+		icon.setImageResource(R.drawable.yidun);
 		icon.setLayoutParams(iconMp);
 		addView(icon);
 
 		TextView title = new TextView(getContext());
 		title.setId(titleId);
 		title.setText("诚信值查询");
-		title.setTextColor(getResources().getColor(AppResources.AppColor.color_8b8b8b));
+		title.setTextColor(getResources().getColor(R.color.color_8b8b8b));
 		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		RelativeLayout.LayoutParams titleMp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		titleMp.addRule(RelativeLayout.RIGHT_OF, iconId);
@@ -73,7 +73,7 @@ public class MemberSpaceYiDunLayout extends RelativeLayout {
 		addView(title);
 		
 		ImageView arrow = new ImageView(getContext());
-		arrow.setImageResource(AppResources.DrawableRes.yidun_icon);
+		arrow.setImageResource(R.drawable.yidun_icon);
 		RelativeLayout.LayoutParams arrowMp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		arrowMp.addRule(RelativeLayout.RIGHT_OF, titleId);
 		arrowMp.addRule(RelativeLayout.CENTER_VERTICAL);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.ui.YYBaseActivity;
 import com.yy.util.DensityUtil;
@@ -72,7 +72,7 @@ public class MiGuReadLayout extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         setVisibility(GONE);
         container = new RelativeLayout(getContext());
-        container.setBackgroundResource(AppResources.DrawableRes.myspace_item_bg2);
+        container.setBackgroundResource(R.drawable.myspace_item_bg2);
         container.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 DensityUtil.dpToPx(60)));
 
@@ -89,7 +89,7 @@ public class MiGuReadLayout extends LinearLayout {
         container.addView(titleView);
 
         ImageView arrow = new ImageView(getContext());
-        arrow.setImageResource(AppResources.DrawableRes.arrow_next);
+        arrow.setImageResource(R.drawable.arrow_next);
         RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

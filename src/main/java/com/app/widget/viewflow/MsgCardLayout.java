@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.model.MsgCard;
@@ -43,7 +43,7 @@ public class MsgCardLayout extends LinearLayout {
 
 	private void inflateLayout() {
 		if (contentView == null) {
-			contentView = View.inflate(getContext(), AppResources.LayoutRes.msg_card_layout, null);
+			contentView = View.inflate(getContext(), R.layout.msg_card_layout, null);
 		}
 		ViewGroup.LayoutParams params = contentView.getLayoutParams();
 		if (params == null) {
@@ -55,17 +55,17 @@ public class MsgCardLayout extends LinearLayout {
 		if (group != null) {
 			group.removeView(contentView);
 		}
-		this.defaultHead = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes.default_head);
+		this.defaultHead = BitmapFactory.decodeResource(getResources(), R.drawable.default_head);
 		addView(contentView);
 	}
 
 	public void bindCard(UserBase userBase, MsgCard msgCard) {
-		ImageView imageView = (ImageView) contentView.findViewById(AppResources.IdRes.iv_msg_card_head);
-		TextView nicknameTxt = (TextView) contentView.findViewById(AppResources.IdRes.tv_msg_card_name);
-		TextView baseDesTxt = (TextView) contentView.findViewById(AppResources.IdRes.tv_msg_card_des);
-		TextView speedTitleTxt = (TextView) contentView.findViewById(AppResources.IdRes.tv_msg_card_speed_title);
-		TextView exposureTxt = (TextView) contentView.findViewById(AppResources.IdRes.tv_msg_card_content);
-		TextView matchTxt = (TextView) contentView.findViewById(AppResources.IdRes.tv_msg_card_title);
+		ImageView imageView = (ImageView) contentView.findViewById(R.id.iv_msg_card_head);
+		TextView nicknameTxt = (TextView) contentView.findViewById(R.id.tv_msg_card_name);
+		TextView baseDesTxt = (TextView) contentView.findViewById(R.id.tv_msg_card_des);
+		TextView speedTitleTxt = (TextView) contentView.findViewById(R.id.tv_msg_card_speed_title);
+		TextView exposureTxt = (TextView) contentView.findViewById(R.id.tv_msg_card_content);
+		TextView matchTxt = (TextView) contentView.findViewById(R.id.tv_msg_card_title);
 		if (userBase != null && msgCard != null) {
 			Image imageI = userBase.getImage();
 			if (imageI != null) {

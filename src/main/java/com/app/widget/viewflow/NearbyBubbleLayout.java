@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.android.volley.Response;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.NearbyUser;
 import com.app.model.UserBase;
@@ -66,10 +66,10 @@ public class NearbyBubbleLayout {
                 new RelativeLayout.LayoutParams(DensityUtil.dip2px(27), DensityUtil.dip2px(38));
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         bubble.setLayoutParams(lp);
-        bubble.setBackgroundResource(AppResources.DrawableRes.map_icon_blue);
+        bubble.setBackgroundResource(R.drawable.map_icon_blue);
         CircleImageView avatar = bubble.getAvatar();
         avatar.setVisibility(View.GONE);
-        avatar.setImageResource(AppResources.DrawableRes.man_user_icon_default);
+        avatar.setImageResource(R.drawable.man_user_icon_default);
         RelativeLayout.LayoutParams avatarLp = (RelativeLayout.LayoutParams) avatar.getLayoutParams();
         avatarLp.width = DensityUtil.dip2px(34);
         avatarLp.height = DensityUtil.dip2px(34);
@@ -161,9 +161,9 @@ public class NearbyBubbleLayout {
         public UserBubble(Context context) {
             super(context);
             setLayoutParams(new ViewGroup.LayoutParams(bubbleSize, bubbleSize));
-            setBackgroundResource(AppResources.DrawableRes.map_icon_orange);
+            setBackgroundResource(R.drawable.map_icon_orange);
             avatar = new CircleImageView(context);
-            avatar.setImageResource(AppResources.DrawableRes.woman_user_icon_default);
+            avatar.setImageResource(R.drawable.woman_user_icon_default);
             LayoutParams avatarLp = new LayoutParams(DensityUtil.dip2px(54), DensityUtil.dip2px(54));
             avatarLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             avatarLp.topMargin = DensityUtil.dip2px(3.5f);

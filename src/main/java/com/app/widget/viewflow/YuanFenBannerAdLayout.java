@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Advert;
 import com.app.ui.activity.HomeActivity;
 import com.wbtech.ums.UmsAgent;
@@ -52,10 +52,10 @@ public class YuanFenBannerAdLayout extends RelativeLayout {
                         }
                     });
                     if (advert.getAutoOpen() == 1) {
-                        Advert.Tool.bindAdView(list, null, (int) getResources().getDimension(AppResources.DimenRes.yf_advertise_img_height), (HomeActivity) getContext());
+                        Advert.Tool.bindAdView(list, null, (int) getResources().getDimension(R.dimen.yf_advertise_img_height), (HomeActivity) getContext());
                         list.remove(currentIndex);
                     } else {
-                        Advert.Tool.bindAdView(advert, adImageView, (int) getResources().getDimension(AppResources.DimenRes.yf_advertise_img_height));
+                        Advert.Tool.bindAdView(advert, adImageView, (int) getResources().getDimension(R.dimen.yf_advertise_img_height));
                     }
                     if (size > 1) {
                         handler.postDelayed(rotateRunnable, adResponse.getInterval() * 1000);
@@ -87,7 +87,7 @@ public class YuanFenBannerAdLayout extends RelativeLayout {
 
     private void addAdImageView() {
         adImageView = new View(getContext());
-        RelativeLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, (int) getResources().getDimension(AppResources.DimenRes.img_menu_height));
+        RelativeLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.img_menu_height));
         adImageView.setLayoutParams(lp);
         addView(adImageView);
     }
@@ -97,7 +97,7 @@ public class YuanFenBannerAdLayout extends RelativeLayout {
         adLabel.setText("广告");
         adLabel.setTextColor(Color.WHITE);
         adLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
-        adLabel.setBackgroundColor(getResources().getColor(AppResources.AppColor.color_b9b9b9));
+        adLabel.setBackgroundColor(getResources().getColor(R.color.color_b9b9b9));
         adLabel.setGravity(Gravity.CENTER);
         int padding = DensityUtil.dip2px(2);
         adLabel.setPadding(padding, padding, padding, padding);

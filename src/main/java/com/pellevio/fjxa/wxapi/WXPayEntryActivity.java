@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.request.PayAnalisisRequest;
 import com.app.net.ApiClient;
 import com.app.tencent.WxPayHelper;
@@ -21,7 +21,7 @@ public class WXPayEntryActivity extends Activity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.pay_result);
+		setContentView(R.layout.pay_result);
 
 		WxPayHelper.getInstance(getApplicationContext()).getApi()
 				.handleIntent(getIntent(), this);

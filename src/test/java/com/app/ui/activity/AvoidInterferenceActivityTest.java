@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -54,7 +54,7 @@ public class AvoidInterferenceActivityTest {
 		Activity avoid = AppLauncher.settle();
 		assertTrue(avoid instanceof AvoidInterferenceActivity2);
 
-		avoid.findViewById(AppResources.IdRes.avoid_interference_sv_4).performClick();
+		avoid.findViewById(R.id.avoid_interference_sv_4).performClick();
 		String screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("[toast] 设置成功"));
 		assertEquals(1, server.getUser(id).getAsJsonObject("disturbCfg").get("noConformAge").getAsInt());
@@ -67,16 +67,16 @@ public class AvoidInterferenceActivityTest {
 		assertEquals(1, server.getMessages(older).size());
 
 		// 短信传情
-		avoid.findViewById(AppResources.IdRes.avoid_interference_sv_6).performClick();
+		avoid.findViewById(R.id.avoid_interference_sv_6).performClick();
 		screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("[toast] 您已开启短信传情功能"));
 		assertEquals(1, server.getUser(id).get("smsLove").getAsInt());
 
 		// 防骚扰问题：选类型，再选问题
-		avoid.findViewById(AppResources.IdRes.QA_type_select_tv).performClick();
+		avoid.findViewById(R.id.QA_type_select_tv).performClick();
 		AppLauncher.settle();
 		AppLauncher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "生活");
-		avoid.findViewById(AppResources.IdRes.QA_content_select_tv).performClick();
+		avoid.findViewById(R.id.QA_content_select_tv).performClick();
 		AppLauncher.settle();
 		AppLauncher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你周末一般做什么？");
 		AppLauncher.settle();
@@ -99,14 +99,14 @@ public class AvoidInterferenceActivityTest {
 	@Test
 	public void vipMessageRecommendSwitchIsSaved() throws Exception {
 		Activity activity = AppLauncher.launch();
-		activity.findViewById(AppResources.IdRes.btn_register).performClick();
+		activity.findViewById(R.id.btn_register).performClick();
 		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_reg_dialog_reg).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_reg_dialog_reg).performClick();
 		Activity home = AppLauncher.settle();
 		AppLauncher.tap(ModifyPasswordActivityTest.settings(home).getWindow().getDecorView(), "会员推荐");
 		Activity vip = AppLauncher.settle();
 		assertTrue(vip instanceof VipMsgRecommendActivity);
-		vip.findViewById(AppResources.IdRes.avoid_interference_sv_1).performClick();
+		vip.findViewById(R.id.avoid_interference_sv_1).performClick();
 		String screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("[toast] 设置成功"));
 		assertEquals(1, server.getUsers().get(0).getAsJsonObject("disturbCfg").get("vipMsg").getAsInt());

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -80,7 +80,7 @@ public class BottleGuideActivityTest {
 		assertEquals("今晚的月亮很圆", mine.get(mine.size() - 1).get("content").getAsString());
 
 		Activity bottles = AppLauncher.open(new Intent(RuntimeEnvironment.getApplication(), BottleSecondVActivity.class));
-		bottles.findViewById(AppResources.IdRes.bottle_throw).performClick();
+		bottles.findViewById(R.id.bottle_throw).performClick();
 		Activity page = AppLauncher.settle();
 		assertTrue(page instanceof WebViewActivity);
 		assertTrue(page.getIntent().getStringExtra("url"), page.getIntent().getStringExtra("url").endsWith("/pay/getReadMsgPage.gy"));
@@ -88,7 +88,7 @@ public class BottleGuideActivityTest {
 		AppLauncher.settle();
 
 		server.grant(me.get("id").getAsString(), "monthly", 1);
-		bottles.findViewById(AppResources.IdRes.bottle_throw).performClick();
+		bottles.findViewById(R.id.bottle_throw).performClick();
 		assertTrue(AppLauncher.settle() instanceof ThrowBottleActivity);
 	}
 

@@ -13,7 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.event.EventRecordComplete;
 import com.app.util.EventBusHelper;
 import com.google.gson.JsonArray;
@@ -61,11 +61,11 @@ public class ChatTest {
 		assertTrue(AppLauncher.screen(chat), AppLauncher.screen(chat).contains("  你好，周末有空吗？\n"));
 		assertEquals(1, server.getMessages(her.get("id").getAsString()).get(0).get("isRead").getAsInt());
 
-		((EditText) chat.findViewById(AppResources.IdRes.edit_text)).setText("有空，一起喝咖啡吧");
-		chat.findViewById(AppResources.IdRes.send_btn).performClick();
+		((EditText) chat.findViewById(R.id.edit_text)).setText("有空，一起喝咖啡吧");
+		chat.findViewById(R.id.send_btn).performClick();
 		AppLauncher.settle();
 
-		chat.findViewById(AppResources.IdRes.voice_img).performClick();
+		chat.findViewById(R.id.voice_img).performClick();
 		touch(chat, MotionEvent.ACTION_DOWN);
 		// 录音机录好的文件
 		File file = new File(chat.getCacheDir(), "voice.amr");
@@ -143,13 +143,13 @@ public class ChatTest {
 	}
 
 	private Activity send(Activity chat) {
-		((EditText) chat.findViewById(AppResources.IdRes.edit_text)).setText("我们聊聊吧");
-		chat.findViewById(AppResources.IdRes.send_btn).performClick();
+		((EditText) chat.findViewById(R.id.edit_text)).setText("我们聊聊吧");
+		chat.findViewById(R.id.send_btn).performClick();
 		return AppLauncher.settle();
 	}
 
 	private void touch(Activity chat, int action) {
 		long now = SystemClock.uptimeMillis();
-		chat.findViewById(AppResources.IdRes.voice_hint_btn).dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
+		chat.findViewById(R.id.voice_hint_btn).dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
 	}
 }

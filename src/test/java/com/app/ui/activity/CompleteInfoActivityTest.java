@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.fragment.UploadImageFragmentTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -52,14 +52,14 @@ public class CompleteInfoActivityTest {
 		Activity home = Accounts.login(me);
 		AppLauncher.tap(home.getWindow().getDecorView(), "我");
 		AppLauncher.settle();
-		home.findViewById(AppResources.IdRes.right_member_info).performClick();
+		home.findViewById(R.id.right_member_info).performClick();
 		Activity info = AppLauncher.settle();
 		assertTrue(AppLauncher.screen(info), AppLauncher.screen(info).contains("完善资料(" + before + "%)"));
 		AppLauncher.tap(info.getWindow().getDecorView(), "身高");
 		AppLauncher.settle();
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		dialog.findViewById(AppResources.IdRes.num_down_1).performClick();
-		dialog.findViewById(AppResources.IdRes.btn_ok).performClick();
+		dialog.findViewById(R.id.num_down_1).performClick();
+		dialog.findViewById(R.id.btn_ok).performClick();
 		AppLauncher.settle();
 		assertTrue(AppLauncher.screen(info).contains("171cm"));
 		assertTrue(AppLauncher.screen(info).contains("8/8"));
@@ -77,10 +77,10 @@ public class CompleteInfoActivityTest {
 		AppLauncher.settle();
 		AppLauncher.tap(info.getWindow().getDecorView(), "籍贯");
 		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		info.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		AppLauncher.settle();
 		assertEquals("北京市", server.getUser(id).getAsJsonObject("nativePlace").get("cityName").getAsString());
 	}
@@ -96,18 +96,18 @@ public class CompleteInfoActivityTest {
 		Activity home = Accounts.login(me);
 		AppLauncher.tap(home.getWindow().getDecorView(), "我");
 		AppLauncher.settle();
-		home.findViewById(AppResources.IdRes.right_member_info).performClick();
+		home.findViewById(R.id.right_member_info).performClick();
 		Activity info = AppLauncher.settle();
 		AppLauncher.tap(info.getWindow().getDecorView(), "身高");
 		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.num_down_1).performClick();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.num_down_1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		AppLauncher.tap(info.getWindow().getDecorView(), "个性爱好");
 		AppLauncher.settle();
 		AppLauncher.tap(info.getWindow().getDecorView(), "体贴");
 		info.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		AppLauncher.settle();
 		assertEquals("171", server.getUser(id).get("height").getAsString());
 		assertEquals("[1,2]", server.getUser(id).get("listDisposition").toString());
@@ -116,15 +116,15 @@ public class CompleteInfoActivityTest {
 	@Test
 	public void keepsNewUserBelow80PercentAfterAvatarPrompt() throws Exception {
 		Activity activity = AppLauncher.launch();
-		activity.findViewById(AppResources.IdRes.btn_register).performClick();
+		activity.findViewById(R.id.btn_register).performClick();
 		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_reg_dialog_reg).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_reg_dialog_reg).performClick();
 		AppLauncher.settle();
 		// 首页的上传头像引导：第一次点先申请存储权限（允许），再点一次
 		View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		prompt.findViewById(AppResources.IdRes.upload_user_icon_localhost_images).performClick();
+		prompt.findViewById(R.id.upload_user_icon_localhost_images).performClick();
 		AppLauncher.settle();
-		prompt.findViewById(AppResources.IdRes.upload_user_icon_localhost_images).performClick();
+		prompt.findViewById(R.id.upload_user_icon_localhost_images).performClick();
 		AppLauncher.settle();
 		AppLauncher.answer(Intent.ACTION_PICK, new Intent().setData(Uri.fromFile(UploadImageFragmentTest.photo())));
 		Activity crop = AppLauncher.settle();
@@ -138,12 +138,12 @@ public class CompleteInfoActivityTest {
 		int height = me.get("height").getAsInt();
 		AppLauncher.tap(info.getWindow().getDecorView(), "身高");
 		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.num_down_1).performClick();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.num_down_1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		// 返回时保存修改
 		info.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		assertTrue(AppLauncher.settle() == info);
 		assertEquals("资料度不足80%，请继续完善", ShadowToast.getTextOfLatestToast());
 		assertEquals(height + 1, me.get("height").getAsInt());

@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -73,10 +73,10 @@ public class ExitRecommendActivityTest {
 	 */
 	private static void hello(Activity recommend, JsonObject woman) {
 		View row = AppLauncher.find(recommend.getWindow().getDecorView(), woman.get("nickName").getAsString());
-		while (row.findViewById(AppResources.IdRes.search_list_item_user_hello) == null) {
+		while (row.findViewById(R.id.search_list_item_user_hello) == null) {
 			row = (View) row.getParent();
 		}
-		row.findViewById(AppResources.IdRes.search_list_item_user_hello).performClick();
+		row.findViewById(R.id.search_list_item_user_hello).performClick();
 	}
 
 	/**
@@ -88,6 +88,6 @@ public class ExitRecommendActivityTest {
 	}
 
 	private static void tapOk() {
-		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(AppResources.IdRes.btn_ok).performClick();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.btn_ok).performClick();
 	}
 }

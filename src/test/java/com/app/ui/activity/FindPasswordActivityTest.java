@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.app.AppResources;
+import com.app.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,12 +43,12 @@ public class FindPasswordActivityTest {
 		Activity activity = findPassword(MOBILE);
 		assertEquals("验证码已发送到" + MOBILE, ShadowToast.getTextOfLatestToast());
 		// 验证码填错：服务器说明原因
-		((EditText) activity.findViewById(AppResources.IdRes.id_edittext_verification)).setText(server.smsCode(MOBILE) + "0");
-		activity.findViewById(AppResources.IdRes.id_button_next).performClick();
+		((EditText) activity.findViewById(R.id.id_edittext_verification)).setText(server.smsCode(MOBILE) + "0");
+		activity.findViewById(R.id.id_button_next).performClick();
 		AppLauncher.settle();
 		assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
-		((EditText) activity.findViewById(AppResources.IdRes.id_edittext_verification)).setText(server.smsCode(MOBILE));
-		activity.findViewById(AppResources.IdRes.id_button_next).performClick();
+		((EditText) activity.findViewById(R.id.id_edittext_verification)).setText(server.smsCode(MOBILE));
+		activity.findViewById(R.id.id_button_next).performClick();
 		assertTrue(AppLauncher.settle() instanceof HomeActivity);
 		assertEquals(2, server.sessionCount());
 	}
@@ -67,12 +67,12 @@ public class FindPasswordActivityTest {
 	 */
 	private static Activity findPassword(String mobile) {
 		Activity activity = AppLauncher.launch();
-		activity.findViewById(AppResources.IdRes.btn_login).performClick();
+		activity.findViewById(R.id.btn_login).performClick();
 		activity = AppLauncher.settle();
-		activity.findViewById(AppResources.IdRes.btn_retrieve_password).performClick();
+		activity.findViewById(R.id.btn_retrieve_password).performClick();
 		activity = AppLauncher.settle();
-		((EditText) activity.findViewById(AppResources.IdRes.id_edittext_phone)).setText(mobile);
-		activity.findViewById(AppResources.IdRes.id_button_obtain).performClick();
+		((EditText) activity.findViewById(R.id.id_edittext_phone)).setText(mobile);
+		activity.findViewById(R.id.id_button_obtain).performClick();
 		AppLauncher.settle();
 		return activity;
 	}

@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -51,14 +51,14 @@ public class FollowBlockReportTest {
 		AppLauncher.tap(space.getWindow().getDecorView(), "+关注");
 		AppLauncher.settle();
 		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("取消关注", ((TextView) space.findViewById(AppResources.IdRes.tv_attention)).getText().toString());
+		assertEquals("取消关注", ((TextView) space.findViewById(R.id.tv_attention)).getText().toString());
 		assertEquals(id(her), server.callAs(id(me), "/space/getFollowList", new JsonObject()).getAsJsonArray("listFollow").get(0)
 				.getAsJsonObject().getAsJsonObject("userBase").get("id").getAsString());
 
 		menu(space, "拉黑");
 		String screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("拉黑后将不再收到TA的来信，确定拉黑吗？"));
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		AppLauncher.settle();
 		assertEquals("拉黑成功", ShadowToast.getTextOfLatestToast());
 		JsonObject hello = new JsonObject();
@@ -87,7 +87,7 @@ public class FollowBlockReportTest {
 	 * 点右上角的菜单，再点菜单里的一项
 	 */
 	private static void menu(Activity space, String item) {
-		space.findViewById(AppResources.IdRes.action_bar_right_top).performClick();
+		space.findViewById(R.id.action_bar_right_top).performClick();
 		AppLauncher.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
 	}
 }

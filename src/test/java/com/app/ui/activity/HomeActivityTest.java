@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -48,11 +48,11 @@ public class HomeActivityTest {
 		Inbox.send(server, her, me, "你好");
 
 		Activity home = Accounts.login(me);
-		assertEquals(View.GONE, home.findViewById(AppResources.IdRes.float_big).getVisibility());
-		AppLauncher.tap(home.findViewById(AppResources.IdRes.tab_bar_fragment), "信箱");
+		assertEquals(View.GONE, home.findViewById(R.id.float_big).getVisibility());
+		AppLauncher.tap(home.findViewById(R.id.tab_bar_fragment), "信箱");
 		AppLauncher.settle();
-		assertEquals(View.VISIBLE, home.findViewById(AppResources.IdRes.float_big).getVisibility());
-		home.findViewById(AppResources.IdRes.iv_float_enter_app).performClick();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.float_big).getVisibility());
+		home.findViewById(R.id.iv_float_enter_app).performClick();
 		Activity page = AppLauncher.settle();
 		assertTrue(page instanceof WebViewActivity);
 		assertEquals("在线客服", page.getTitle().toString());
@@ -60,7 +60,7 @@ public class HomeActivityTest {
 		AppLauncher.settle();
 
 		// 每个tab离开后再回来都还在：从信箱起把五个tab点两遍
-		View tabs = home.findViewById(AppResources.IdRes.tab_bar_fragment);
+		View tabs = home.findViewById(R.id.tab_bar_fragment);
 		for (String tab : new String[] { "附近", "我", "邂逅", "搜索", "信箱", "附近", "我", "邂逅", "搜索", "信箱" }) {
 			AppLauncher.tap(tabs, tab);
 			AppLauncher.settle();

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -48,7 +48,7 @@ public class HomePromosTest {
 		server.callAs(man.get("id").getAsString(), "/setting/setSayHello", greeting);
 
 		// 回到邂逅时tabSwitchCheck问服务器，下次换tab时打开福利页
-		View tabs = Accounts.login(man).findViewById(AppResources.IdRes.tab_bar_fragment);
+		View tabs = Accounts.login(man).findViewById(R.id.tab_bar_fragment);
 		AppLauncher.tap(tabs, "搜索");
 		AppLauncher.settle();
 		AppLauncher.tap(tabs, "邂逅");
@@ -58,13 +58,13 @@ public class HomePromosTest {
 		assertTrue(welfare instanceof VipWelfareActivity);
 		assertTrue(AppLauncher.screen(welfare).contains(second.get("nickName").getAsString()));
 		// 运营要先问职业：选好职业存到服务器，再点一次打招呼
-		welfare.findViewById(AppResources.IdRes.id_say_hello).performClick();
+		welfare.findViewById(R.id.id_say_hello).performClick();
 		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		AppLauncher.settle();
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", server.getUser(man.get("id").getAsString()).get("work").getAsString());
-		welfare.findViewById(AppResources.IdRes.id_say_hello).performClick();
+		welfare.findViewById(R.id.id_say_hello).performClick();
 		assertTrue(AppLauncher.settle() instanceof HomeActivity);
 		assertEquals("成功向2位用户打招呼", ShadowToast.getTextOfLatestToast());
 		for (JsonObject woman : new JsonObject[] { first, second }) {
@@ -79,7 +79,7 @@ public class HomePromosTest {
 		JsonObject man = Accounts.register(server, 0);
 		Accounts.login(man);
 		assertTrue(AppLauncher.screen(AppLauncher.current()).contains("免费获得×10倍加速推荐，快来领!"));
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_speed).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_speed).performClick();
 		String screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen.contains("加速推荐中，已推荐给1位异性"));
 		assertEquals("领取成功，已向1位异性打招呼", ShadowToast.getTextOfLatestToast());

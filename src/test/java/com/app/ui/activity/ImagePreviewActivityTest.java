@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -53,24 +53,24 @@ public class ImagePreviewActivityTest {
 		Activity home = Accounts.login(me);
 		AppLauncher.tap(home.getWindow().getDecorView(), "我");
 		AppLauncher.settle();
-		RecyclerView strip = (RecyclerView) home.findViewById(AppResources.IdRes.recycler);
+		RecyclerView strip = (RecyclerView) home.findViewById(R.id.recycler);
 		strip.findViewHolderForAdapterPosition(0).itemView.performClick();
 		Activity preview = AppLauncher.settle();
 		assertTrue(preview instanceof ImagePreviewActivity);
-		assertEquals("1/2", text(preview, AppResources.IdRes.title_name));
+		assertEquals("1/2", text(preview, R.id.title_name));
 
-		preview.findViewById(AppResources.IdRes.btn_set_user_image).performClick();
+		preview.findViewById(R.id.btn_set_user_image).performClick();
 		confirm();
 		AppLauncher.settle();
 		assertEquals("设置头像成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(newest, server.getUser(id(me)).getAsJsonObject("image").get("id").getAsString());
-		assertFalse(preview.findViewById(AppResources.IdRes.btn_set_user_image).isEnabled());
+		assertFalse(preview.findViewById(R.id.btn_set_user_image).isEnabled());
 
-		preview.findViewById(AppResources.IdRes.btn_delete_image).performClick();
+		preview.findViewById(R.id.btn_delete_image).performClick();
 		confirm();
 		AppLauncher.settle();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("1/1", text(preview, AppResources.IdRes.title_name));
+		assertEquals("1/1", text(preview, R.id.title_name));
 		photos = server.getUser(id(me)).getAsJsonArray("listImage");
 		assertEquals(1, photos.size());
 		assertFalse(newest.equals(photos.get(0).getAsJsonObject().get("id").getAsString()));
@@ -81,7 +81,7 @@ public class ImagePreviewActivityTest {
 	 */
 	private static void confirm() {
 		shadowOf(Looper.getMainLooper()).idle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 	}
 
 	private static String text(Activity activity, int id) {

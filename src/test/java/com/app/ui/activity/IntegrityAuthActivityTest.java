@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.fragment.UploadImageFragmentTest;
 import com.google.gson.JsonObject;
 
@@ -54,19 +54,19 @@ public class IntegrityAuthActivityTest {
 		Activity home = Accounts.login(me);
 		AppLauncher.tap(home.getWindow().getDecorView(), "我");
 		AppLauncher.settle();
-		home.findViewById(AppResources.IdRes.body_item_2).performClick();
+		home.findViewById(R.id.body_item_2).performClick();
 		Activity integrity = AppLauncher.settle();
 		assertTrue(integrity instanceof IntegrityAuthActivity);
-		assertEquals("去认证", text(integrity, AppResources.IdRes.identity_auth_button));
-		integrity.findViewById(AppResources.IdRes.identity_auth_layout).performClick();
+		assertEquals("去认证", text(integrity, R.id.identity_auth_button));
+		integrity.findViewById(R.id.identity_auth_layout).performClick();
 		Activity auth = AppLauncher.settle();
 		assertTrue(auth instanceof IdentityAuthActivity);
 
-		auth.findViewById(AppResources.IdRes.submit_button).performClick();
+		auth.findViewById(R.id.submit_button).performClick();
 		assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
-		((EditText) auth.findViewById(AppResources.IdRes.sreal_name_edittext)).setText("张三");
-		((EditText) auth.findViewById(AppResources.IdRes.id_card_edittext)).setText("110101199505051234");
-		auth.findViewById(AppResources.IdRes.submit_button).performClick();
+		((EditText) auth.findViewById(R.id.sreal_name_edittext)).setText("张三");
+		((EditText) auth.findViewById(R.id.id_card_edittext)).setText("110101199505051234");
+		auth.findViewById(R.id.submit_button).performClick();
 		AppLauncher.settle();
 		assertEquals("豆币余额不足", ShadowToast.getTextOfLatestToast());
 		AppLauncher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
@@ -79,13 +79,13 @@ public class IntegrityAuthActivityTest {
 		server.grant(id, "beans", 100);
 		pay.onBackPressed();
 		assertTrue(AppLauncher.settle() == auth);
-		auth.findViewById(AppResources.IdRes.submit_button).performClick();
+		auth.findViewById(R.id.submit_button).performClick();
 		assertTrue(AppLauncher.settle() == integrity);
 		assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("重新认证", text(integrity, AppResources.IdRes.identity_auth_button));
-		ViewGroup stars = (ViewGroup) integrity.findViewById(AppResources.IdRes.intergrity_level_star);
-		assertEquals(AppResources.DrawableRes.star_02, shadowOf(stars.getChildAt(1).getBackground()).getCreatedFromResId());
-		assertEquals(AppResources.DrawableRes.star_01, shadowOf(stars.getChildAt(2).getBackground()).getCreatedFromResId());
+		assertEquals("重新认证", text(integrity, R.id.identity_auth_button));
+		ViewGroup stars = (ViewGroup) integrity.findViewById(R.id.intergrity_level_star);
+		assertEquals(R.drawable.star_02, shadowOf(stars.getChildAt(1).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.star_01, shadowOf(stars.getChildAt(2).getBackground()).getCreatedFromResId());
 		JsonObject stored = server.getUser(id);
 		assertEquals(1, stored.get("isVerifyIdentity").getAsInt());
 		assertEquals("张三", stored.get("name").getAsString());
@@ -102,7 +102,7 @@ public class IntegrityAuthActivityTest {
 		Activity before = AppLauncher.settle();
 		assertTrue(before instanceof IdtentityAuthBeforeActivity);
 		// 第一次点先申请相机、存储权限（允许），再点一次
-		View icon = before.findViewById(AppResources.IdRes.setting_identity_auth_upload_user_icon_layout);
+		View icon = before.findViewById(R.id.setting_identity_auth_upload_user_icon_layout);
 		icon.performClick();
 		AppLauncher.settle();
 		icon.performClick();
@@ -125,7 +125,7 @@ public class IntegrityAuthActivityTest {
 		Activity home = Accounts.login(me);
 		// 应用里没有入口：像系统一样按清单打开
 		Activity soldier = AppLauncher.open(new Intent(home, SoldierAuthActivity.class));
-		View upload = soldier.findViewById(AppResources.IdRes.upload_photo_button);
+		View upload = soldier.findViewById(R.id.upload_photo_button);
 		upload.performClick();
 		AppLauncher.settle();
 		upload.performClick();
@@ -135,9 +135,9 @@ public class IntegrityAuthActivityTest {
 		File photo = UploadImageFragmentTest.photo();
 		AppLauncher.answer(Intent.ACTION_PICK, new Intent().setData(Uri.fromFile(photo)));
 		AppLauncher.settle();
-		((EditText) soldier.findViewById(AppResources.IdRes.sreal_name_edittext)).setText("李四");
-		((EditText) soldier.findViewById(AppResources.IdRes.id_card_edittext)).setText("军字第0012345号");
-		soldier.findViewById(AppResources.IdRes.submit_button).performClick();
+		((EditText) soldier.findViewById(R.id.sreal_name_edittext)).setText("李四");
+		((EditText) soldier.findViewById(R.id.id_card_edittext)).setText("军字第0012345号");
+		soldier.findViewById(R.id.submit_button).performClick();
 		assertTrue(AppLauncher.settle() == home);
 		assertEquals("军人认证成功，扣除60豆币", ShadowToast.getTextOfLatestToast());
 		JsonObject stored = server.getUser(id);

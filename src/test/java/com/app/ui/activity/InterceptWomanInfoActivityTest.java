@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.fragment.UploadImageFragmentTest;
 import com.app.util.voice.VoiceCacheDir;
 import com.google.gson.JsonObject;
@@ -56,7 +56,7 @@ public class InterceptWomanInfoActivityTest {
 		String id = server.getUsers().get(2).get("id").getAsString();
 
 		// 头像：从相册选一张，裁剪后上传
-		activity.findViewById(AppResources.IdRes.upload_user_icon_localhost_images).performClick();
+		activity.findViewById(R.id.upload_user_icon_localhost_images).performClick();
 		AppLauncher.settle();
 		AppLauncher.answer(Intent.ACTION_PICK, new Intent().setData(Uri.fromFile(UploadImageFragmentTest.photo())));
 		Activity crop = AppLauncher.settle();
@@ -66,7 +66,7 @@ public class InterceptWomanInfoActivityTest {
 		assertEquals(1, server.getUser(id).getAsJsonArray("listImage").size());
 
 		// 语音招呼：一按就松开太短，不上传；按住三秒录好上传
-		View button = activity.findViewById(AppResources.IdRes.transcribe_record_button);
+		View button = activity.findViewById(R.id.transcribe_record_button);
 		TranscribeVoiceActivityTest.hold(button, MotionEvent.ACTION_DOWN);
 		TranscribeVoiceActivityTest.hold(button, MotionEvent.ACTION_UP);
 		assertEquals("时间太短了...", ShadowToast.getTextOfLatestToast());
@@ -82,7 +82,7 @@ public class InterceptWomanInfoActivityTest {
 		// 最后给推荐的男士（默认全选）群打招呼
 		String screen = AppLauncher.screen(activity);
 		assertTrue(screen, screen.contains(first.get("nickName").getAsString()) && screen.contains(second.get("nickName").getAsString()));
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_i_know).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_i_know).performClick();
 		AppLauncher.tap(activity.getWindow().getDecorView(), "打招呼");
 		Activity top = AppLauncher.settle();
 		// 向导关闭，回到首页

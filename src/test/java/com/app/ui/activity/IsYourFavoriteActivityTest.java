@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.UserBase;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -44,8 +44,8 @@ public class IsYourFavoriteActivityTest {
 		server.configure("listAdv", adverts);
 
 		Activity home = Accounts.login(Accounts.register(server, 0));
-		AppLauncher.tap(home.findViewById(AppResources.IdRes.tab_bar_fragment), "我");
-		AppLauncher.settle().findViewById(AppResources.IdRes.banner).performClick();
+		AppLauncher.tap(home.findViewById(R.id.tab_bar_fragment), "我");
+		AppLauncher.settle().findViewById(R.id.banner).performClick();
 		Activity favorite = AppLauncher.settle();
 		assertTrue(favorite instanceof IsYourFavoriteActivity);
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -39,9 +39,9 @@ public class LaunchChainTest {
 		Activity activity = AppLauncher.launch();
 		assertTrue(activity instanceof RegisterActivity);
 
-		activity.findViewById(AppResources.IdRes.btn_register).performClick();
+		activity.findViewById(R.id.btn_register).performClick();
 		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_reg_dialog_reg).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_reg_dialog_reg).performClick();
 		assertTrue(AppLauncher.settle() instanceof HomeActivity);
 		assertEquals(1, server.getUsers().size());
 
@@ -55,12 +55,12 @@ public class LaunchChainTest {
 		JsonObject user = Accounts.register(server, 1);
 
 		Activity activity = AppLauncher.launch();
-		activity.findViewById(AppResources.IdRes.btn_login).performClick();
+		activity.findViewById(R.id.btn_login).performClick();
 		activity = AppLauncher.settle();
 		assertTrue(activity instanceof LoginActivity);
-		((EditText) activity.findViewById(AppResources.IdRes.input_account)).setText(user.get("account").getAsString());
-		((EditText) activity.findViewById(AppResources.IdRes.input_password)).setText("wrong");
-		activity.findViewById(AppResources.IdRes.btn_login).performClick();
+		((EditText) activity.findViewById(R.id.input_account)).setText(user.get("account").getAsString());
+		((EditText) activity.findViewById(R.id.input_password)).setText("wrong");
+		activity.findViewById(R.id.btn_login).performClick();
 
 		assertTrue(AppLauncher.settle() instanceof LoginActivity);
 		assertEquals("登录失败，请重新登录", ShadowToast.getTextOfLatestToast());

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -44,28 +44,28 @@ public class LoginActivityTest {
 		JsonObject second = Accounts.register(server, 0);
 		Activity activity = Accounts.login(first);
 		activity = loggedInElsewhere(activity, first);
-		assertEquals(first.get("account").getAsString(), text(activity, AppResources.IdRes.input_account));
-		((EditText) activity.findViewById(AppResources.IdRes.input_account)).setText(second.get("account").getAsString());
-		((EditText) activity.findViewById(AppResources.IdRes.input_password)).setText(second.get("password").getAsString());
-		activity.findViewById(AppResources.IdRes.btn_login).performClick();
+		assertEquals(first.get("account").getAsString(), text(activity, R.id.input_account));
+		((EditText) activity.findViewById(R.id.input_account)).setText(second.get("account").getAsString());
+		((EditText) activity.findViewById(R.id.input_password)).setText(second.get("password").getAsString());
+		activity.findViewById(R.id.btn_login).performClick();
 		activity = loggedInElsewhere(AppLauncher.settle(), second);
 
 		// 下拉列表：两个保存的账号，删掉第二个，选第一个登录
-		activity.findViewById(AppResources.IdRes.edittext_down_arrow).performClick();
+		activity.findViewById(R.id.edittext_down_arrow).performClick();
 		AppLauncher.settle();
-		ViewGroup list = (ViewGroup) activity.findViewById(AppResources.IdRes.account_list_layout);
+		ViewGroup list = (ViewGroup) activity.findViewById(R.id.account_list_layout);
 		assertEquals(2, list.getChildCount());
 		View row = row(list, second);
-		row.findViewById(AppResources.IdRes.delete_account).performClick();
+		row.findViewById(R.id.delete_account).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		AppLauncher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		AppLauncher.settle();
-		activity.findViewById(AppResources.IdRes.edittext_down_arrow).performClick();
+		activity.findViewById(R.id.edittext_down_arrow).performClick();
 		AppLauncher.settle();
 		assertEquals(1, list.getChildCount());
 		row(list, first).performClick();
-		assertEquals(first.get("password").getAsString(), text(activity, AppResources.IdRes.input_password));
-		activity.findViewById(AppResources.IdRes.btn_login).performClick();
+		assertEquals(first.get("password").getAsString(), text(activity, R.id.input_password));
+		activity.findViewById(R.id.btn_login).performClick();
 		assertTrue(AppLauncher.settle() instanceof HomeActivity);
 		assertEquals(7, server.sessionCount());
 	}
@@ -91,7 +91,7 @@ public class LoginActivityTest {
 
 	private static View row(ViewGroup list, JsonObject user) {
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (user.get("account").getAsString().equals(text(list.getChildAt(i), AppResources.IdRes.account_name))) {
+			if (user.get("account").getAsString().equals(text(list.getChildAt(i), R.id.account_name))) {
 				return list.getChildAt(i);
 			}
 		}

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -63,15 +63,15 @@ public class LogoffActivityTest {
 		}
 		Activity activity = ModifyPasswordActivityTest.settings(Accounts.login(me));
 		// 滑到底部的切换用户
-		ListView list = (ListView) activity.findViewById(AppResources.IdRes.setting_listview);
+		ListView list = (ListView) activity.findViewById(R.id.setting_listview);
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		AppLauncher.tap(list, "切换用户");
 		shadowOf(Looper.getMainLooper()).idle();
 		// 召回弹窗：联系过的一位女士，点离开时召回信到了她的信箱
 		Dialog recall = ShadowDialog.getLatestDialog();
-		String herId = women.get(((TextView) recall.findViewById(AppResources.IdRes.tv_recall_back_dialog_name)).getText().toString());
-		recall.findViewById(AppResources.IdRes.tv_recall_back_dialog_cancel).performClick();
+		String herId = women.get(((TextView) recall.findViewById(R.id.tv_recall_back_dialog_name)).getText().toString());
+		recall.findViewById(R.id.tv_recall_back_dialog_cancel).performClick();
 		activity = AppLauncher.settle();
 		assertTrue(AppLauncher.screen(activity), activity instanceof LoginActivity);
 		assertEquals("", server.getUser(id).get("geTuiId").getAsString());
@@ -79,23 +79,23 @@ public class LogoffActivityTest {
 		assertEquals(id, letters.get(letters.size() - 1).get("fromId").getAsString());
 		assertEquals("我先离开一会儿，给我写信我就回来", letters.get(letters.size() - 1).get("content").getAsString());
 
-		activity.findViewById(AppResources.IdRes.btn_login).performClick();
+		activity.findViewById(R.id.btn_login).performClick();
 		activity = ModifyPasswordActivityTest.settings(AppLauncher.settle());
 		AppLauncher.tap(activity.getWindow().getDecorView(), "注销账号");
 		activity = AppLauncher.settle();
 		assertTrue(activity instanceof LogoffActivity);
-		activity.findViewById(AppResources.IdRes.logoff_btn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_confirm).performClick();
+		activity.findViewById(R.id.logoff_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 		activity = AppLauncher.settle();
 		assertTrue(AppLauncher.screen(activity), activity instanceof LoginActivity);
 		assertNull(server.getUser(id));
 		// 本机也不再保存这个账号
-		assertEquals("", ((TextView) activity.findViewById(AppResources.IdRes.input_account)).getText().toString());
-		assertEquals(View.GONE, activity.findViewById(AppResources.IdRes.edittext_down_arrow).getVisibility());
+		assertEquals("", ((TextView) activity.findViewById(R.id.input_account)).getText().toString());
+		assertEquals(View.GONE, activity.findViewById(R.id.edittext_down_arrow).getVisibility());
 
-		((EditText) activity.findViewById(AppResources.IdRes.input_account)).setText(me.get("account").getAsString());
-		((EditText) activity.findViewById(AppResources.IdRes.input_password)).setText(me.get("password").getAsString());
-		activity.findViewById(AppResources.IdRes.btn_login).performClick();
+		((EditText) activity.findViewById(R.id.input_account)).setText(me.get("account").getAsString());
+		((EditText) activity.findViewById(R.id.input_password)).setText(me.get("password").getAsString());
+		activity.findViewById(R.id.btn_login).performClick();
 		assertTrue(AppLauncher.settle() instanceof LoginActivity);
 		assertEquals("登录失败，请重新登录", ShadowToast.getTextOfLatestToast());
 	}

@@ -8,7 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.fragment.UploadImageFragmentTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -51,12 +51,12 @@ public class MaleAsk4InfoActivityTest {
 		Activity activity = Accounts.signUp(0);
 		boolean packetShown = false;
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			packetShown |= dialog.findViewById(AppResources.IdRes.im_regredpacket) != null;
+			packetShown |= dialog.findViewById(R.id.im_regredpacket) != null;
 		}
 		assertTrue(packetShown);
 		assertTrue(AppLauncher.screen(activity), activity instanceof MaleAsk4InfoActivity);
 		assertTrue(AppLauncher.screen(activity), AppLauncher.screen(activity).contains("注册成功！回答几个小问题"));
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_i_know).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_i_know).performClick();
 
 		String[] answers = { "在家看书追剧", "能", "顺其自然", "自己买房", "AA制" };
 		for (int i = 0; i < answers.length; i++) {
@@ -76,7 +76,7 @@ public class MaleAsk4InfoActivityTest {
 		JsonObject man = Accounts.register(server, 0);
 		Accounts.login(man);
 		Activity activity = AppLauncher.open(new Intent(AppLauncher.current(), MaleRegisterUploadImageActivity.class));
-		activity.findViewById(AppResources.IdRes.upload_user_icon_localhost_images).performClick();
+		activity.findViewById(R.id.upload_user_icon_localhost_images).performClick();
 		AppLauncher.settle();
 		AppLauncher.answer(Intent.ACTION_PICK, new Intent().setData(Uri.fromFile(UploadImageFragmentTest.photo())));
 		Activity crop = AppLauncher.settle();

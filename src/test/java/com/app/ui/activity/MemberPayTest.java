@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.app.AppResources;
 import com.app.R;
 import com.app.model.UserBase;
 import com.app.ui.fragment.WebViewFragment;
@@ -55,7 +54,7 @@ public class MemberPayTest {
 		Activity home = Accounts.login(man);
 		AppLauncher.tap(home.getWindow().getDecorView(), "我");
 		AppLauncher.settle();
-		home.findViewById(AppResources.IdRes.left_member_center).performClick();
+		home.findViewById(R.id.left_member_center).performClick();
 		Activity center = AppLauncher.settle();
 		assertTrue(center instanceof MemberCenterActivity);
 		center.findViewById(R.id.member_center_vip_layout).performClick();
@@ -70,7 +69,7 @@ public class MemberPayTest {
 		letter.putExtra("userBase", new Gson().fromJson(Accounts.register(server, 1), UserBase.class));
 		letter.putExtra("url", PRICE_PAGE);
 		FragmentActivity chat = (FragmentActivity) AppLauncher.open(letter);
-		WebViewFragment fragment = (WebViewFragment) chat.getSupportFragmentManager().findFragmentById(AppResources.IdRes.fragment_container);
+		WebViewFragment fragment = (WebViewFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		JsonObject wxOrder = order(man, "wxpay");
 		assertFalse(fragment.hasWxPay());
 		fragment.wxpay(wxOrder.toString());
@@ -107,8 +106,8 @@ public class MemberPayTest {
 		AppLauncher.tap(home.getWindow().getDecorView(), MemberSpaceActivityTest.name(her));
 		Activity space = AppLauncher.settle();
 		assertTrue(space instanceof MemberSpaceActivity);
-		assertEquals(View.VISIBLE, space.findViewById(AppResources.IdRes.im_memberspace_sign_icon).getVisibility());
-		space.findViewById(AppResources.IdRes.im_memberspace_sign_icon).performClick();
+		assertEquals(View.VISIBLE, space.findViewById(R.id.im_memberspace_sign_icon).getVisibility());
+		space.findViewById(R.id.im_memberspace_sign_icon).performClick();
 		Activity popUp = AppLauncher.settle();
 		assertTrue(AppLauncher.screen(popUp), popUp instanceof WebViewDialogActivity);
 		assertEquals("语音豆复购", popUp.getTitle().toString());

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.GridView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -60,7 +60,7 @@ public class MemberSpaceActivityTest {
 		assertEquals(1, visitors.size());
 		assertEquals(id(me), visitors.get(0).getAsJsonObject().getAsJsonObject("userBase").get("id").getAsString());
 
-		space.findViewById(AppResources.IdRes.memSpaceBottomLayout).findViewWithTag("say_hi_tag").performClick();
+		space.findViewById(R.id.memSpaceBottomLayout).findViewWithTag("say_hi_tag").performClick();
 		assertTrue(AppLauncher.screen(AppLauncher.settle()).contains("打招呼成功"));
 		List<JsonObject> inbox = server.getMessages(id(her));
 		assertEquals(1, inbox.size());
@@ -81,12 +81,12 @@ public class MemberSpaceActivityTest {
 		JsonObject me = Accounts.register(server, 0);
 		Activity space = openSpace(me, her);
 		// 她的照片后面的“索要照片”
-		GridView photos = (GridView) space.findViewById(AppResources.IdRes.gridView);
+		GridView photos = (GridView) space.findViewById(R.id.gridView);
 		photos.performItemClick(photos.getChildAt(1), 1, 1);
 		String screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("上传头像后才能查看对方的照片，现在去上传吗？"));
 		assertEquals(0, server.getMessages(id(her)).size());
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_cancel).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
 
 		// 我的手机上传了一张照片，设为头像
 		JsonObject upload = new JsonObject();
@@ -115,9 +115,9 @@ public class MemberSpaceActivityTest {
 		server.callAs(id(her), "/photo/uploadImg", album, "file", new byte[] { 2 });
 		JsonObject me = Accounts.register(server, 0);
 		Activity space = openSpace(me, her);
-		((GridView) space.findViewById(AppResources.IdRes.gridView)).getChildAt(1).performClick();
+		((GridView) space.findViewById(R.id.gridView)).getChildAt(1).performClick();
 		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		Activity page = AppLauncher.settle();
 		assertTrue(AppLauncher.screen(page), page instanceof WebViewActivity);
 		assertEquals("购买会员", page.getIntent().getStringExtra("title"));
@@ -130,7 +130,7 @@ public class MemberSpaceActivityTest {
 		AppLauncher.tap(AppLauncher.current().getWindow().getDecorView(), name(her));
 		space = AppLauncher.settle();
 		Dialog shown = ShadowDialog.getLatestDialog();
-		((GridView) space.findViewById(AppResources.IdRes.gridView)).getChildAt(1).performClick();
+		((GridView) space.findViewById(R.id.gridView)).getChildAt(1).performClick();
 		assertTrue(AppLauncher.settle() == space);
 		assertTrue(ShadowDialog.getLatestDialog() == shown);
 	}

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -48,7 +48,7 @@ public class ModifyPasswordActivityTest {
 		assertTrue(activity instanceof SettingUserInfoActivity);
 		assertTrue(AppLauncher.screen(activity), AppLauncher.screen(activity).contains(id));
 		// 连点三下提示语：渠道、版本、服务器
-		View hint = activity.findViewById(AppResources.IdRes.setting_userinfo_hint2);
+		View hint = activity.findViewById(R.id.setting_userinfo_hint2);
 		hint.performClick();
 		hint.performClick();
 		hint.performClick();
@@ -56,10 +56,10 @@ public class ModifyPasswordActivityTest {
 		String screen = AppLauncher.screen(activity);
 		assertTrue(screen, screen.contains("渠道号：") && screen.contains("版本号：0.1") && screen.contains("服务器地址：http://api.example"));
 
-		activity.findViewById(AppResources.IdRes.setting_userinfo_passwd_layout).performClick();
+		activity.findViewById(R.id.setting_userinfo_passwd_layout).performClick();
 		activity = AppLauncher.settle();
 		assertTrue(activity instanceof ModifyPasswordActivity);
-		activity.findViewById(AppResources.IdRes.account_manage_btn_submit).performClick();
+		activity.findViewById(R.id.account_manage_btn_submit).performClick();
 		assertEquals("请填写原密码", ShadowToast.getTextOfLatestToast());
 		submit(activity, "wrong", "abc123");
 		AppLauncher.settle();
@@ -79,8 +79,8 @@ public class ModifyPasswordActivityTest {
 		} catch (BackendServer.ApiError e) {
 			// 旧密码不能再登录
 		}
-		((EditText) activity.findViewById(AppResources.IdRes.input_password)).setText("abc123");
-		activity.findViewById(AppResources.IdRes.btn_login).performClick();
+		((EditText) activity.findViewById(R.id.input_password)).setText("abc123");
+		activity.findViewById(R.id.btn_login).performClick();
 		assertTrue(AppLauncher.settle() instanceof HomeActivity);
 	}
 
@@ -90,15 +90,15 @@ public class ModifyPasswordActivityTest {
 	static Activity settings(Activity home) {
 		AppLauncher.tap(home.getWindow().getDecorView(), "我");
 		AppLauncher.settle();
-		home.findViewById(AppResources.IdRes.body_item_6).performClick();
+		home.findViewById(R.id.body_item_6).performClick();
 		Activity activity = AppLauncher.settle();
 		assertTrue(AppLauncher.screen(activity), activity instanceof SettingActivity);
 		return activity;
 	}
 
 	private static void submit(Activity activity, String current, String changed) {
-		((EditText) activity.findViewById(AppResources.IdRes.account_manage_current_password)).setText(current);
-		((EditText) activity.findViewById(AppResources.IdRes.account_manage_confirm_password)).setText(changed);
-		activity.findViewById(AppResources.IdRes.account_manage_btn_submit).performClick();
+		((EditText) activity.findViewById(R.id.account_manage_current_password)).setText(current);
+		((EditText) activity.findViewById(R.id.account_manage_confirm_password)).setText(changed);
+		activity.findViewById(R.id.account_manage_btn_submit).performClick();
 	}
 }

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -44,7 +44,7 @@ public class MyTagActivityTest {
 		Activity home = Accounts.login(me);
 		AppLauncher.tap(home.getWindow().getDecorView(), "我");
 		AppLauncher.settle();
-		home.findViewById(AppResources.IdRes.body_item_9).performClick();
+		home.findViewById(R.id.body_item_9).performClick();
 		Activity tags = AppLauncher.settle();
 		String screen = AppLauncher.screen(tags);
 		assertTrue(screen, tags instanceof MyTagActivity && screen.contains("1/6") && screen.contains("早起鸟"));
@@ -73,7 +73,7 @@ public class MyTagActivityTest {
 		Activity home = Accounts.login(me);
 		AppLauncher.tap(home.getWindow().getDecorView(), "我");
 		AppLauncher.settle();
-		home.findViewById(AppResources.IdRes.body_item_9).performClick();
+		home.findViewById(R.id.body_item_9).performClick();
 		Activity tags = AppLauncher.settle();
 		AppLauncher.tap(tags.getWindow().getDecorView(), "爱旅行");
 		tags.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

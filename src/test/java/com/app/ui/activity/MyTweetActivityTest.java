@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.event.EventRecordComplete;
 import com.app.model.MsgBoxTweet;
 import com.app.model.UserBase;
@@ -62,15 +62,15 @@ public class MyTweetActivityTest {
 		Activity home = Accounts.login(me);
 		AppLauncher.tap(home.getWindow().getDecorView(), "我");
 		AppLauncher.settle();
-		home.findViewById(AppResources.IdRes.body_item_4).performClick();
+		home.findViewById(R.id.body_item_4).performClick();
 		Activity mine = AppLauncher.settle();
 		String screen = AppLauncher.screen(mine);
 		assertTrue(screen, screen.contains("这条要删掉") && screen.contains("今晚的月亮好圆"));
 
-		ListView published = (ListView) mine.findViewById(AppResources.IdRes.my_publish_listview);
-		published.getChildAt(published.getHeaderViewsCount()).findViewById(AppResources.IdRes.delete).performClick();
+		ListView published = (ListView) mine.findViewById(R.id.my_publish_listview);
+		published.getChildAt(published.getHeaderViewsCount()).findViewById(R.id.delete).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.confirm_dialog_sure).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_sure).performClick();
 		screen = AppLauncher.screen(AppLauncher.settle());
 		assertFalse(screen, screen.contains("这条要删掉"));
 		assertEquals(2, server.getTweets().size());
@@ -82,8 +82,8 @@ public class MyTweetActivityTest {
 		Activity reply = openReply(moon, me);
 		screen = AppLauncher.screen(reply);
 		assertTrue(screen, screen.contains("确实很圆"));
-		((EditText) reply.findViewById(AppResources.IdRes.edit_text)).setText("谢谢你");
-		reply.findViewById(AppResources.IdRes.send_btn).performClick();
+		((EditText) reply.findViewById(R.id.edit_text)).setText("谢谢你");
+		reply.findViewById(R.id.send_btn).performClick();
 		AppLauncher.settle();
 		// 录音机录好一段语音
 		String voice = VoiceCacheDir.getInstance().getFilePath("reply.amr");
@@ -109,8 +109,8 @@ public class MyTweetActivityTest {
 		Accounts.login(me);
 
 		Activity reply = openReply(moon, me);
-		((EditText) reply.findViewById(AppResources.IdRes.edit_text)).setText("谢谢你");
-		reply.findViewById(AppResources.IdRes.send_btn).performClick();
+		((EditText) reply.findViewById(R.id.edit_text)).setText("谢谢你");
+		reply.findViewById(R.id.send_btn).performClick();
 		assertTrue(AppLauncher.settle() instanceof PerfectInformationToLetter);
 		assertEquals(1, server.getMessages(him.get("id").getAsString()).size());
 	}

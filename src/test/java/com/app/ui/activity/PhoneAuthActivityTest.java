@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -46,31 +46,31 @@ public class PhoneAuthActivityTest {
 		Activity home = Accounts.login(me);
 		AppLauncher.tap(home.getWindow().getDecorView(), "我");
 		AppLauncher.settle();
-		home.findViewById(AppResources.IdRes.body_item_2).performClick();
+		home.findViewById(R.id.body_item_2).performClick();
 		Activity integrity = AppLauncher.settle();
 		assertTrue(integrity instanceof IntegrityAuthActivity);
-		assertEquals("去认证", text(integrity, AppResources.IdRes.phone_auth_button));
-		integrity.findViewById(AppResources.IdRes.phone_auth_layout).performClick();
+		assertEquals("去认证", text(integrity, R.id.phone_auth_button));
+		integrity.findViewById(R.id.phone_auth_layout).performClick();
 		Activity auth = AppLauncher.settle();
 		assertTrue(auth instanceof PhoneAuthActivity);
 
-		((EditText) auth.findViewById(AppResources.IdRes.phone_number_edittext)).setText(MOBILE);
-		auth.findViewById(AppResources.IdRes.security_button).performClick();
+		((EditText) auth.findViewById(R.id.phone_number_edittext)).setText(MOBILE);
+		auth.findViewById(R.id.security_button).performClick();
 		AppLauncher.settle();
 		assertEquals("验证码已发送到" + MOBILE, ShadowToast.getTextOfLatestToast());
-		assertTrue(text(auth, AppResources.IdRes.security_button).endsWith("秒后可重发"));
+		assertTrue(text(auth, R.id.security_button).endsWith("秒后可重发"));
 		String code = server.smsCode(MOBILE);
 
-		((EditText) auth.findViewById(AppResources.IdRes.security_id_edittext)).setText(code.equals("123456") ? "654321" : "123456");
-		auth.findViewById(AppResources.IdRes.submit_button).performClick();
+		((EditText) auth.findViewById(R.id.security_id_edittext)).setText(code.equals("123456") ? "654321" : "123456");
+		auth.findViewById(R.id.submit_button).performClick();
 		assertTrue(AppLauncher.settle() == auth);
 		assertEquals("验证码有误", ShadowToast.getTextOfLatestToast());
 
-		((EditText) auth.findViewById(AppResources.IdRes.security_id_edittext)).setText(code);
-		auth.findViewById(AppResources.IdRes.submit_button).performClick();
+		((EditText) auth.findViewById(R.id.security_id_edittext)).setText(code);
+		auth.findViewById(R.id.submit_button).performClick();
 		assertTrue(AppLauncher.settle() == integrity);
 		assertEquals("手机认证成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("重新认证", text(integrity, AppResources.IdRes.phone_auth_button));
+		assertEquals("重新认证", text(integrity, R.id.phone_auth_button));
 		JsonObject stored = server.getUser(me.get("id").getAsString());
 		assertEquals(MOBILE, stored.get("mobile").getAsString());
 		assertEquals(1, stored.get("isVerifyMobile").getAsInt());
@@ -93,24 +93,24 @@ public class PhoneAuthActivityTest {
 		View card = Accounts.tapAction(home, woman);
 		Activity dialog = AppLauncher.settle();
 		assertTrue(dialog instanceof PhoneAuthDialog);
-		((EditText) dialog.findViewById(AppResources.IdRes.phone_number_edittext)).setText(MOBILE);
-		dialog.findViewById(AppResources.IdRes.security_button).performClick();
+		((EditText) dialog.findViewById(R.id.phone_number_edittext)).setText(MOBILE);
+		dialog.findViewById(R.id.security_button).performClick();
 		AppLauncher.settle();
 		String code = server.smsCode(MOBILE);
-		((EditText) dialog.findViewById(AppResources.IdRes.security_id_edittext)).setText(code);
-		dialog.findViewById(AppResources.IdRes.submit_button).performClick();
+		((EditText) dialog.findViewById(R.id.security_id_edittext)).setText(code);
+		dialog.findViewById(R.id.submit_button).performClick();
 		AppLauncher.settle();
 		AppLauncher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "解除绑定");
 		AppLauncher.settle();
 		assertEquals("已解除原账号的绑定", ShadowToast.getTextOfLatestToast());
-		((EditText) dialog.findViewById(AppResources.IdRes.security_id_edittext)).setText(code);
-		dialog.findViewById(AppResources.IdRes.submit_button).performClick();
+		((EditText) dialog.findViewById(R.id.security_id_edittext)).setText(code);
+		dialog.findViewById(R.id.submit_button).performClick();
 		assertTrue(AppLauncher.settle() == home);
 		assertEquals("手机认证成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(MOBILE, server.getUser(me.get("id").getAsString()).get("mobile").getAsString());
 		assertFalse(server.getUser(old.get("id").getAsString()).has("mobile"));
 
-		card.findViewById(AppResources.IdRes.iv_action).performClick();
+		card.findViewById(R.id.iv_action).performClick();
 		AppLauncher.settle();
 		assertEquals(1, server.getMessages(woman.get("id").getAsString()).size());
 	}
@@ -124,11 +124,11 @@ public class PhoneAuthActivityTest {
 		Accounts.tapAction(home, woman);
 		Activity dialog = AppLauncher.settle();
 		assertTrue(dialog instanceof PhoneVerificationDialogActivity);
-		((EditText) dialog.findViewById(AppResources.IdRes.phone_number_edittext)).setText(MOBILE);
-		dialog.findViewById(AppResources.IdRes.security_button).performClick();
+		((EditText) dialog.findViewById(R.id.phone_number_edittext)).setText(MOBILE);
+		dialog.findViewById(R.id.security_button).performClick();
 		AppLauncher.settle();
-		((EditText) dialog.findViewById(AppResources.IdRes.security_id_edittext)).setText(server.smsCode(MOBILE));
-		dialog.findViewById(AppResources.IdRes.submit_button).performClick();
+		((EditText) dialog.findViewById(R.id.security_id_edittext)).setText(server.smsCode(MOBILE));
+		dialog.findViewById(R.id.submit_button).performClick();
 		assertTrue(AppLauncher.settle() == home);
 		assertEquals("手机认证成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.getUser(me.get("id").getAsString()).get("isVerifyMobile").getAsInt());

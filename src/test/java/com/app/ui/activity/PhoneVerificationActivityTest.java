@@ -9,7 +9,7 @@ import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.Before;
@@ -43,10 +43,10 @@ public class PhoneVerificationActivityTest {
 	@Test
 	public void signsUpWithTheSmsCode() {
 		Activity activity = phoneVerification();
-		activity.findViewById(AppResources.IdRes.id_button_obtain).performClick();
+		activity.findViewById(R.id.id_button_obtain).performClick();
 		AppLauncher.settle();
 		assertEquals("验证码已发送到" + MOBILE, ShadowToast.getTextOfLatestToast());
-		assertTrue(text(activity, AppResources.IdRes.id_button_obtain).endsWith("秒后可重发"));
+		assertTrue(text(activity, R.id.id_button_obtain).endsWith("秒后可重发"));
 
 		String code = server.smsCode(MOBILE);
 		next(activity, code.equals("123456") ? "654321" : "123456");
@@ -66,7 +66,7 @@ public class PhoneVerificationActivityTest {
 		Accounts.registerWithMobile(server, MOBILE);
 
 		Activity activity = phoneVerification();
-		activity.findViewById(AppResources.IdRes.id_button_obtain).performClick();
+		activity.findViewById(R.id.id_button_obtain).performClick();
 		AppLauncher.settle();
 		next(activity, server.smsCode(MOBILE));
 		AppLauncher.settle();
@@ -74,7 +74,7 @@ public class PhoneVerificationActivityTest {
 		assertEquals(1, server.getUsers().size());
 
 		ShadowDialog.getLatestDialog().cancel();
-		TextView link = (TextView) activity.findViewById(AppResources.IdRes.id_textview_account);
+		TextView link = (TextView) activity.findViewById(R.id.id_textview_account);
 		((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
 		assertTrue(AppLauncher.settle() instanceof LoginActivity);
 	}
@@ -84,18 +84,18 @@ public class PhoneVerificationActivityTest {
 	 */
 	private Activity phoneVerification() {
 		Activity activity = AppLauncher.launch();
-		activity.findViewById(AppResources.IdRes.btn_register).performClick();
+		activity.findViewById(R.id.btn_register).performClick();
 		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_reg_dialog_reg).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_reg_dialog_reg).performClick();
 		activity = AppLauncher.settle();
 		assertTrue(AppLauncher.screen(activity), activity instanceof PhoneVerificationActivity);
-		((EditText) activity.findViewById(AppResources.IdRes.id_edittext_phone)).setText(MOBILE);
+		((EditText) activity.findViewById(R.id.id_edittext_phone)).setText(MOBILE);
 		return activity;
 	}
 
 	private static void next(Activity activity, String code) {
-		((EditText) activity.findViewById(AppResources.IdRes.id_edittext_verification)).setText(code);
-		activity.findViewById(AppResources.IdRes.id_button_next).performClick();
+		((EditText) activity.findViewById(R.id.id_edittext_verification)).setText(code);
+		activity.findViewById(R.id.id_button_next).performClick();
 	}
 
 	private static String text(Activity activity, int id) {

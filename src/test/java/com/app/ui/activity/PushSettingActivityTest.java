@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -45,11 +45,11 @@ public class PushSettingActivityTest {
 		String screen = AppLauncher.screen(push);
 		assertTrue(screen, screen.contains("  已开启免打扰，以下时段不会收到消息推送\n"));
 		// 从0点往上拨两格到22点，到23点往下拨八格到7点
-		View night = push.findViewById(AppResources.IdRes.push_setting_number_picker_night);
-		View noon = push.findViewById(AppResources.IdRes.push_setting_number_picker_noon);
+		View night = push.findViewById(R.id.push_setting_number_picker_night);
+		View noon = push.findViewById(R.id.push_setting_number_picker_noon);
 		tap(night, 1, 2);
 		tap(noon, noon.getHeight() - 1, 8);
-		push.findViewById(AppResources.IdRes.push_setting_confirm).performClick();
+		push.findViewById(R.id.push_setting_confirm).performClick();
 		screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("[toast] 设置成功"));
 		assertTrue(push.isFinishing());
@@ -58,7 +58,7 @@ public class PushSettingActivityTest {
 		push = open();
 		screen = AppLauncher.screen(push);
 		assertTrue(screen, screen.contains("  免打扰时段：22 - 7\n"));
-		push.findViewById(AppResources.IdRes.push_sv).performClick();
+		push.findViewById(R.id.push_sv).performClick();
 		screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("[toast] 已关闭免打扰"));
 		assertEquals(0, server.getUser(id).getAsJsonObject("pushCfg").get("isOpen").getAsInt());

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.User;
 import com.google.gson.JsonObject;
 
@@ -47,7 +47,7 @@ public class QAAskActivityTest {
 		Activity home = Accounts.login(me);
 		AppLauncher.tap(home.getWindow().getDecorView(), "我");
 		AppLauncher.settle();
-		home.findViewById(AppResources.IdRes.body_item_3).performClick();
+		home.findViewById(R.id.body_item_3).performClick();
 		Activity mine = AppLauncher.settle();
 		assertTrue(mine instanceof MyMatchingQaActivity);
 		AppLauncher.tap(mine.getWindow().getDecorView(), "去回答问题");
@@ -88,7 +88,7 @@ public class QAAskActivityTest {
 		AppLauncher.tap(ask.getWindow().getDecorView(), "提交");
 		AppLauncher.settle();
 		AppLauncher.tap(ask.getWindow().getDecorView(), "看看她怎么回答");
-		((EditText) ask.findViewById(AppResources.IdRes.edit_text)).setText("我们都喜欢看电影");
+		((EditText) ask.findViewById(R.id.edit_text)).setText("我们都喜欢看电影");
 		AppLauncher.tap(ask.getWindow().getDecorView(), "发送");
 		AppLauncher.settle();
 		assertEquals("解锁信发送成功，请等待回复", ShadowToast.getTextOfLatestToast());
@@ -104,7 +104,7 @@ public class QAAskActivityTest {
 		AppLauncher.tap(match.getWindow().getDecorView(), "回答TA的问题");
 		Activity answer = AppLauncher.settle();
 		assertTrue(AppLauncher.screen(answer), answer instanceof AnswerTaQuestionActivity && AppLauncher.screen(answer).contains("你的作息是？"));
-		ListView answers = (ListView) answer.findViewById(AppResources.IdRes.qa_listview);
+		ListView answers = (ListView) answer.findViewById(R.id.qa_listview);
 		answers.performItemClick(answers.getChildAt(1), 1, 1);
 		AppLauncher.tap(answer.getWindow().getDecorView(), "提交");
 		screen = AppLauncher.screen(AppLauncher.settle());
@@ -116,7 +116,7 @@ public class QAAskActivityTest {
 	}
 
 	private static void pickFirstAnswer(Activity activity) {
-		ListView answers = (ListView) activity.findViewById(AppResources.IdRes.qa_listview);
+		ListView answers = (ListView) activity.findViewById(R.id.qa_listview);
 		answers.performItemClick(answers.getChildAt(0), 0, 0);
 	}
 }

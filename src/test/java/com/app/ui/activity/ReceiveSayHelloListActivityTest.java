@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -59,7 +59,7 @@ public class ReceiveSayHelloListActivityTest {
 		assertTrue(screen, screen.contains(first.get("nickName").getAsString()) && screen.contains(second.get("nickName").getAsString()));
 
 		View row = (View) AppLauncher.find(list.getWindow().getDecorView(), first.get("nickName").getAsString()).getParent();
-		row.findViewById(AppResources.IdRes.img_look).performClick();
+		row.findViewById(R.id.img_look).performClick();
 		AppLauncher.settle();
 		List<JsonObject> his = server.getMessages(first.get("id").getAsString());
 		assertEquals(2, his.size());

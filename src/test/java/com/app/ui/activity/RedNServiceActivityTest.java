@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.fragment.UploadImageFragmentTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -52,15 +52,15 @@ public class RedNServiceActivityTest {
 		String screen = AppLauncher.screen(redn);
 		assertTrue(screen, screen.contains("  2.上传一张本人头像（未上传）\n"));
 
-		redn.findViewById(AppResources.IdRes.user_info_btn_4).performClick();
+		redn.findViewById(R.id.user_info_btn_4).performClick();
 		screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("[toast] 领取条件未满足，不能领取"));
 		assertFalse(server.getUser(id).has("isMatchmakerUser"));
 
 		// 从相册选一张头像，裁剪后上传（第一次点先申请相机、存储权限）
-		redn.findViewById(AppResources.IdRes.user_info_btn_2).performClick();
+		redn.findViewById(R.id.user_info_btn_2).performClick();
 		AppLauncher.settle();
-		redn.findViewById(AppResources.IdRes.user_info_btn_2).performClick();
+		redn.findViewById(R.id.user_info_btn_2).performClick();
 		AppLauncher.settle();
 		AppLauncher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
 		AppLauncher.settle();
@@ -69,28 +69,28 @@ public class RedNServiceActivityTest {
 		screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("  2.上传一张本人头像（已上传）\n"));
 
-		redn.findViewById(AppResources.IdRes.user_info_btn_4).performClick();
+		redn.findViewById(R.id.user_info_btn_4).performClick();
 		AppLauncher.settle();
 		assertEquals(1, server.getUser(id).get("isMatchmakerUser").getAsInt());
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.redn_dialog_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.redn_dialog_ok).performClick();
 		Activity questions = AppLauncher.settle();
 		assertTrue(questions instanceof RedNQuestionsActivity);
-		questions.findViewById(AppResources.IdRes.rednquestions_q1_answner2).performClick();
-		questions.findViewById(AppResources.IdRes.rednquestions_q2_answer_1).performClick();
-		questions.findViewById(AppResources.IdRes.rednquestions_q3_answer_2).performClick();
+		questions.findViewById(R.id.rednquestions_q1_answner2).performClick();
+		questions.findViewById(R.id.rednquestions_q2_answer_1).performClick();
+		questions.findViewById(R.id.rednquestions_q3_answer_2).performClick();
 		// 必答题没答完：保存还不能点
-		assertFalse(questions.findViewById(AppResources.IdRes.rednquestions_answner_save).isEnabled());
-		questions.findViewById(AppResources.IdRes.rednquestions_q4_answner3).performClick();
-		((EditText) questions.findViewById(AppResources.IdRes.rednquestions_q5_answner1_icon)).setText("林");
+		assertFalse(questions.findViewById(R.id.rednquestions_answner_save).isEnabled());
+		questions.findViewById(R.id.rednquestions_q4_answner3).performClick();
+		((EditText) questions.findViewById(R.id.rednquestions_q5_answner1_icon)).setText("林");
 		// 籍贯、现居地：选择框里选第一个省市
-		questions.findViewById(AppResources.IdRes.rednquestions_q5_answner2).performClick();
+		questions.findViewById(R.id.rednquestions_q5_answner2).performClick();
 		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_ok).performClick();
-		questions.findViewById(AppResources.IdRes.rednquestions_q5_answner3).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		questions.findViewById(R.id.rednquestions_q5_answner3).performClick();
 		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_ok).performClick();
-		assertTrue(questions.findViewById(AppResources.IdRes.rednquestions_answner_save).isEnabled());
-		questions.findViewById(AppResources.IdRes.rednquestions_answner_save).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		assertTrue(questions.findViewById(R.id.rednquestions_answner_save).isEnabled());
+		questions.findViewById(R.id.rednquestions_answner_save).performClick();
 		screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("[toast] 提交成功"));
 		JsonObject cfg = server.getUser(id).getAsJsonObject("matchmakerCfg");
@@ -121,32 +121,32 @@ public class RedNServiceActivityTest {
 		Activity service = AppLauncher.settle();
 		assertTrue(service instanceof SettingLoverWomanActivity);
 
-		service.findViewById(AppResources.IdRes.setting_lover_woman_item_1).performClick();
+		service.findViewById(R.id.setting_lover_woman_item_1).performClick();
 		Activity condition = AppLauncher.settle();
-		condition.findViewById(AppResources.IdRes.setting_lover_woman_condition_rb_2).performClick();
-		condition.findViewById(AppResources.IdRes.setting_lover_woman_confirm).performClick();
+		condition.findViewById(R.id.setting_lover_woman_condition_rb_2).performClick();
+		condition.findViewById(R.id.setting_lover_woman_confirm).performClick();
 		String screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("[toast] 修改成功"));
 		assertEquals(2, server.getUser(id).getAsJsonObject("matchmakerCfg").get("serviceCondition").getAsInt());
 
-		service.findViewById(AppResources.IdRes.setting_lover_woman_item_2).performClick();
+		service.findViewById(R.id.setting_lover_woman_item_2).performClick();
 		Activity introduction = AppLauncher.settle();
 		screen = AppLauncher.screen(introduction);
 		assertTrue(screen, screen.contains("我是一个活泼开朗,我希望未来的伴侣有责任心,我姓林,老家在湖南省长沙市,目前居住在北京市海淀区."));
-		introduction.findViewById(AppResources.IdRes.setting_lover_woman_introduction_confirm).performClick();
+		introduction.findViewById(R.id.setting_lover_woman_introduction_confirm).performClick();
 		Activity modify = AppLauncher.settle();
-		((EditText) modify.findViewById(AppResources.IdRes.setting_lover_woman_modify_name_edittext)).setText("");
-		modify.findViewById(AppResources.IdRes.setting_lover_woman_modify_save_button).performClick();
+		((EditText) modify.findViewById(R.id.setting_lover_woman_modify_name_edittext)).setText("");
+		modify.findViewById(R.id.setting_lover_woman_modify_save_button).performClick();
 		assertTrue(AppLauncher.screen(modify).contains("[toast] 姓名不能为空"));
-		((EditText) modify.findViewById(AppResources.IdRes.setting_lover_woman_modify_name_edittext)).setText("王");
-		modify.findViewById(AppResources.IdRes.setting_lover_woman_modify_save_button).performClick();
+		((EditText) modify.findViewById(R.id.setting_lover_woman_modify_name_edittext)).setText("王");
+		modify.findViewById(R.id.setting_lover_woman_modify_save_button).performClick();
 		screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("我姓王,"));
 		assertEquals("王", server.getUser(id).getAsJsonObject("matchmakerCfg").get("name").getAsString());
 		introduction.finish();
 		AppLauncher.settle();
 
-		service.findViewById(AppResources.IdRes.setting_lover_woman_unsubscribe_button).performClick();
+		service.findViewById(R.id.setting_lover_woman_unsubscribe_button).performClick();
 		screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("[toast] 已退订红娘服务"));
 		assertEquals(0, server.getUser(id).get("isMatchmakerUser").getAsInt());

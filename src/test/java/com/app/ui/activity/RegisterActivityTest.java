@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -60,15 +60,15 @@ public class RegisterActivityTest {
 
 		Activity activity = AppLauncher.launch();
 		// 年龄从25岁往下拖三格到22岁：随机资料的生日是22年前的，注册后服务器上他22岁
-		View wheel = activity.findViewById(AppResources.IdRes.wheel_center);
+		View wheel = activity.findViewById(R.id.wheel_center);
 		float item = 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, activity.getResources().getDisplayMetrics());
 		wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 3 * item, 0));
-		activity.findViewById(AppResources.IdRes.btn_register).performClick();
+		activity.findViewById(R.id.btn_register).performClick();
 		AppLauncher.settle();
-		String birthday = ((TextView) ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.tv_reg_dialog_birthday)).getText().toString();
+		String birthday = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_reg_dialog_birthday)).getText().toString();
 		assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 22, Integer.parseInt(birthday.substring(0, 4)));
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_reg_dialog_reg).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_reg_dialog_reg).performClick();
 		activity = AppLauncher.settle();
 		assertEquals(22, server.getUsers().get(0).get("age").getAsInt());
 		assertTrue(AppLauncher.screen(activity), activity instanceof MaleAsk4InfoActivity);
@@ -79,8 +79,8 @@ public class RegisterActivityTest {
 		assertTrue(AppLauncher.screen(activity), activity instanceof HomeActivity);
 		ImageView shown = null;
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.findViewById(AppResources.IdRes.sp_coopen_ad_image) != null) {
-				shown = (ImageView) dialog.findViewById(AppResources.IdRes.sp_coopen_ad_image);
+			if (dialog.findViewById(R.id.sp_coopen_ad_image) != null) {
+				shown = (ImageView) dialog.findViewById(R.id.sp_coopen_ad_image);
 			}
 		}
 		assertEquals(48, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());

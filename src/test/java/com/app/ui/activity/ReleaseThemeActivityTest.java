@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.fragment.UploadImageFragmentTest;
 import com.google.gson.JsonObject;
 
@@ -49,7 +49,7 @@ public class ReleaseThemeActivityTest {
 		AppLauncher.settle();
 		AppLauncher.tap(home.getWindow().getDecorView(), "我");
 		AppLauncher.settle();
-		home.findViewById(AppResources.IdRes.body_item_4).performClick();
+		home.findViewById(R.id.body_item_4).performClick();
 		Activity mine = AppLauncher.settle();
 		assertTrue(mine instanceof MyTweetActivity);
 		mine.findViewById(com.yy.R.id.yy_action_bar_right_icon).performClick();
@@ -60,10 +60,10 @@ public class ReleaseThemeActivityTest {
 		assertEquals("请填写新鲜事内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, server.getTweets().size());
 
-		((EditText) release.findViewById(AppResources.IdRes.edit_text)).setText("周末去看海");
+		((EditText) release.findViewById(R.id.edit_text)).setText("周末去看海");
 		AppLauncher.tap(release.getWindow().getDecorView(), "晒照片");
 		// 第一次点先申请存储权限（允许），再点一次
-		GridView grid = (GridView) release.findViewById(AppResources.IdRes.image_gridview);
+		GridView grid = (GridView) release.findViewById(R.id.image_gridview);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		AppLauncher.settle();
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -80,7 +80,7 @@ public class ReleaseThemeActivityTest {
 		JsonObject tweet = server.getTweets().get(0);
 		assertEquals("晒照片", tweet.getAsJsonObject("tag").get("text").getAsString());
 		assertEquals(1, tweet.getAsJsonArray("listImage").size());
-		HeaderViewListAdapter feed = (HeaderViewListAdapter) ((ListView) home.findViewById(AppResources.IdRes.new_thing_listview)).getAdapter();
+		HeaderViewListAdapter feed = (HeaderViewListAdapter) ((ListView) home.findViewById(R.id.new_thing_listview)).getAdapter();
 		assertEquals(1, feed.getWrappedAdapter().getCount());
 	}
 }

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -70,7 +70,7 @@ public class SettingActivityTest {
 		AppLauncher.settle();
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertNotNull(AppLauncher.find(dialog, "新版本：修复了一些问题"));
-		dialog.findViewById(AppResources.IdRes.btn_ok).performClick();
+		dialog.findViewById(R.id.btn_ok).performClick();
 		AppLauncher.settle();
 		assertInstallerGetsTheApk();
 	}
@@ -82,7 +82,7 @@ public class SettingActivityTest {
 		// 登录时查到了新版本，回到首页时提示
 		AppLauncher.tap(home.getWindow().getDecorView(), "我");
 		AppLauncher.settle();
-		home.findViewById(AppResources.IdRes.right_member_info).performClick();
+		home.findViewById(R.id.right_member_info).performClick();
 		AppLauncher.settle().finish();
 		String screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("[dialog]\n  发现新版本\n  必须升级到新版本\n  升级\n"));
@@ -121,7 +121,7 @@ public class SettingActivityTest {
 		AppLauncher.tap(setting.getWindow().getDecorView(), "关于我们");
 		Activity about = AppLauncher.settle();
 		assertTrue(AppLauncher.screen(about), AppLauncher.screen(about).contains("  版本号 v0.1\n"));
-		View info = about.findViewById(AppResources.IdRes.ll_info);
+		View info = about.findViewById(R.id.ll_info);
 		info.performClick();
 		info.performClick();
 		info.performClick();
@@ -137,7 +137,7 @@ public class SettingActivityTest {
 	@Config(qualifiers = "h240dp")
 	public void flingingTheListKeepsEachRow() throws Exception {
 		Activity setting = openSetting(Accounts.register(server, 0));
-		ListView list = setting.findViewById(AppResources.IdRes.setting_listview);
+		ListView list = setting.findViewById(R.id.setting_listview);
 		list.fling(3000);
 		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
 		String screen = AppLauncher.screen(setting);

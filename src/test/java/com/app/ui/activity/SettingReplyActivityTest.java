@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.util.voice.VoiceCacheDir;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -54,7 +54,7 @@ public class SettingReplyActivityTest {
 		assertTrue(reply instanceof SettingReplyActivity);
 
 		// 按住录音三秒（录音时长按真实时间计），松开上传
-		View record = reply.findViewById(AppResources.IdRes.record_timing_button);
+		View record = reply.findViewById(R.id.record_timing_button);
 		touch(record, MotionEvent.ACTION_DOWN);
 		Thread.sleep(3000);
 		TranscribeVoiceActivityTest.record(VoiceCacheDir.getInstance().getFilePath(id + "temp"), AMR);
@@ -67,9 +67,9 @@ public class SettingReplyActivityTest {
 		assertEquals(replyCfg.get("voiceUrl").getAsString(), voiceReplyTo(Accounts.greet(server, 25, id)));
 
 		// 只对符合条件的人有效：录音不变，25岁的人收不到回复，35岁的人收到
-		reply.findViewById(AppResources.IdRes.setting_reply_condition_people_layout).performClick();
+		reply.findViewById(R.id.setting_reply_condition_people_layout).performClick();
 		AppLauncher.settle();
-		assertTrue(((CheckBox) reply.findViewById(AppResources.IdRes.setting_reply_condition_people_cb)).isChecked());
+		assertTrue(((CheckBox) reply.findViewById(R.id.setting_reply_condition_people_cb)).isChecked());
 		assertEquals(2, server.getUser(id).getAsJsonObject("replyCfg").get("type").getAsInt());
 		assertEquals(null, voiceReplyTo(Accounts.greet(server, 25, id)));
 		assertEquals(replyCfg.get("voiceUrl").getAsString(), voiceReplyTo(Accounts.greet(server, 35, id)));

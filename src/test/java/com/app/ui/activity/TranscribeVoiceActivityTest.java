@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.util.voice.VoiceCacheDir;
 import com.google.gson.JsonObject;
 
@@ -51,10 +51,10 @@ public class TranscribeVoiceActivityTest {
 		Activity home = Accounts.login(me);
 		AppLauncher.tap(home.getWindow().getDecorView(), "我");
 		AppLauncher.settle();
-		home.findViewById(AppResources.IdRes.rl_self_introduction).performClick();
+		home.findViewById(R.id.rl_self_introduction).performClick();
 		Activity voice = AppLauncher.settle();
 		assertTrue(voice instanceof TranscribeVoiceActivity);
-		View button = voice.findViewById(AppResources.IdRes.transcribe_record_button);
+		View button = voice.findViewById(R.id.transcribe_record_button);
 		// 第一次按下先申请录音权限（允许），再按住录音
 		hold(button, MotionEvent.ACTION_DOWN);
 		hold(button, MotionEvent.ACTION_UP);
@@ -96,7 +96,7 @@ public class TranscribeVoiceActivityTest {
 		assertTrue(trial instanceof TrialRecordingMakeFriendView);
 
 		// 长按录音三秒，松开上传为语音招呼
-		View button = trial.findViewById(AppResources.IdRes.record);
+		View button = trial.findViewById(R.id.record);
 		button.performLongClick();
 		Thread.sleep(3000);
 		record(VoiceCacheDir.getInstance().getFilePath(id), AMR);

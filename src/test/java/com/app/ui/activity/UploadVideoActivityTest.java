@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.fragment.UploadImageFragmentTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -68,7 +68,7 @@ public class UploadVideoActivityTest {
 		Activity intercept = Accounts.login(woman);
 		assertTrue(intercept instanceof InterceptWomanInfoActivity);
 		// 第一步上传头像
-		intercept.findViewById(AppResources.IdRes.upload_user_icon_localhost_images).performClick();
+		intercept.findViewById(R.id.upload_user_icon_localhost_images).performClick();
 		AppLauncher.settle();
 		AppLauncher.answer(Intent.ACTION_PICK, new Intent().setData(Uri.fromFile(UploadImageFragmentTest.photo())));
 		Activity crop = AppLauncher.settle();
@@ -76,21 +76,21 @@ public class UploadVideoActivityTest {
 		intercept = AppLauncher.settle();
 		assertEquals("上传头像成功", ShadowToast.getTextOfLatestToast());
 		// 第二步视频
-		intercept.findViewById(AppResources.IdRes.tv_video_recording_now).performClick();
+		intercept.findViewById(R.id.tv_video_recording_now).performClick();
 		AppLauncher.settle();
 		AppLauncher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
 		Activity upload = AppLauncher.settle();
 		assertTrue(upload instanceof UploadVideoActivity);
 		List<View> videos = new ArrayList<View>();
-		collect(upload.getWindow().getDecorView(), AppResources.IdRes.iv_video_override, videos);
+		collect(upload.getWindow().getDecorView(), R.id.iv_video_override, videos);
 		assertEquals(2, videos.size());
 
 		videos.get(0).performClick();
 		assertEquals("视频大小不能超过10M", ShadowToast.getTextOfLatestToast());
 		videos.get(1).performClick();
 		AppLauncher.settle();
-		TextView state = (TextView) upload.findViewById(AppResources.IdRes.id_text_video_state);
-		upload.findViewById(AppResources.IdRes.id_imaegview_uoload).performClick();
+		TextView state = (TextView) upload.findViewById(R.id.id_text_video_state);
+		upload.findViewById(R.id.id_imaegview_uoload).performClick();
 		assertTrue(AppLauncher.settle() instanceof InterceptWomanInfoActivity);
 		assertEquals("上传视频成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("视频审核中", state.getText().toString());

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -62,12 +62,12 @@ public class VideoChatTest {
 		call.performClick();
 		Activity chat = AppLauncher.settle();
 		assertTrue(chat instanceof VideoChatViewActivity);
-		assertEquals(View.VISIBLE, chat.findViewById(AppResources.IdRes.id_video_view).getVisibility());
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.id_video_view).getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
-		String[] time = ((TextView) chat.findViewById(AppResources.IdRes.id_video_time)).getText().toString().split(":");
+		String[] time = ((TextView) chat.findViewById(R.id.id_video_time)).getText().toString().split(":");
 		int seconds = Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]);
 		assertTrue(seconds > 30);
-		chat.findViewById(AppResources.IdRes.id_video_back).performClick();
+		chat.findViewById(R.id.id_video_back).performClick();
 		assertEquals(space, AppLauncher.settle());
 		List<JsonObject> calls = server.getCalls(manId);
 		assertEquals(woman.get("id").getAsString(), calls.get(0).get("toId").getAsString());

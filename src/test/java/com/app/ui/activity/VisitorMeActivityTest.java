@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.UserBase;
 import com.google.gson.JsonObject;
 
@@ -47,7 +47,7 @@ public class VisitorMeActivityTest {
 		Activity home = Accounts.login(me);
 		AppLauncher.tap(home.getWindow().getDecorView(), "我");
 		AppLauncher.settle();
-		home.findViewById(AppResources.IdRes.body_item_7).performClick();
+		home.findViewById(R.id.body_item_7).performClick();
 		Activity visitors = AppLauncher.settle();
 		assertTrue(visitors instanceof VisitorMeActivity);
 		String screen = AppLauncher.screen(visitors);

@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -66,8 +66,8 @@ public class WelcomeActivityTest {
 		Activity activity = AppLauncher.launch();
 		assertTrue(activity instanceof WelcomeActivity);
 		Dialog notice = ShadowDialog.getLatestDialog();
-		assertEquals(NOTICE, ((TextView) notice.findViewById(AppResources.IdRes.content_tv)).getText().toString());
-		notice.findViewById(AppResources.IdRes.next_btn).performClick();
+		assertEquals(NOTICE, ((TextView) notice.findViewById(R.id.content_tv)).getText().toString());
+		notice.findViewById(R.id.next_btn).performClick();
 		// 新装后第一次启动停在注册页，账号已在后台登录
 		assertTrue(AppLauncher.settle() instanceof RegisterActivity);
 		assertEquals(2, server.sessionCount());
@@ -77,7 +77,7 @@ public class WelcomeActivityTest {
 		assertEquals(3, server.sessionCount());
 		int notices = 0;
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			notices += dialog.findViewById(AppResources.IdRes.content_tv) != null ? 1 : 0;
+			notices += dialog.findViewById(R.id.content_tv) != null ? 1 : 0;
 		}
 		assertEquals(1, notices);
 	}
@@ -100,7 +100,7 @@ public class WelcomeActivityTest {
 		Intent icon = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class, icon).setup();
 		Dialog shown = ShadowDialog.getLatestDialog();
-		assertTrue(shown.isShowing() && shown.findViewById(AppResources.IdRes.sp_coopen_ad_image) != null);
+		assertTrue(shown.isShowing() && shown.findViewById(R.id.sp_coopen_ad_image) != null);
 		welcome.pause().saveInstanceState(new Bundle()).stop();
 		shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
 		assertFalse(shown.isShowing());

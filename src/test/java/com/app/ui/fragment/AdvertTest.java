@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.UserBase;
 import com.app.ui.activity.AvoidInterferenceActivity2;
 import com.app.ui.activity.MemberSpaceActivity2;
@@ -72,7 +72,7 @@ public class AdvertTest {
 		JsonObject her = Accounts.register(server, 1);
 
 		Activity home = Accounts.login(Accounts.register(server, 0));
-		AppLauncher.tap(home.findViewById(AppResources.IdRes.tab_bar_fragment), "我");
+		AppLauncher.tap(home.findViewById(R.id.tab_bar_fragment), "我");
 		AppLauncher.settle();
 		assertEquals(1, server.fetched(shown));
 		// 网页

@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.activity.HomeActivity;
 import com.app.ui.activity.MessageContentActivity;
 import com.app.ui.activity.ThrowBottleActivity;
@@ -49,25 +49,25 @@ public class BottleFragmentTest {
 		String name = her.get("nickName").getAsString();
 
 		Activity home = Accounts.login(me);
-		AppLauncher.tap(home.findViewById(AppResources.IdRes.tab_bar_fragment), "附近");
+		AppLauncher.tap(home.findViewById(R.id.tab_bar_fragment), "附近");
 		AppLauncher.settle();
 		AppLauncher.tap(home.getWindow().getDecorView(), "漂流瓶");
 		AppLauncher.settle();
 
-		home.findViewById(AppResources.IdRes.bottle_throw).performClick();
+		home.findViewById(R.id.bottle_throw).performClick();
 		Activity throwing = AppLauncher.settle();
 		assertTrue(throwing instanceof ThrowBottleActivity);
 		// 切到文字，点按钮出输入框
-		throwing.findViewById(AppResources.IdRes.voice_img).performClick();
-		throwing.findViewById(AppResources.IdRes.hint_btn).performClick();
+		throwing.findViewById(R.id.voice_img).performClick();
+		throwing.findViewById(R.id.hint_btn).performClick();
 		assertTrue(AppLauncher.find(throwing.getWindow().getDecorView(), "扔出去") != null);
-		((EditText) throwing.findViewById(AppResources.IdRes.edit_text)).setText("有人一起看星星吗");
-		throwing.findViewById(AppResources.IdRes.hint_btn).performClick();
+		((EditText) throwing.findViewById(R.id.edit_text)).setText("有人一起看星星吗");
+		throwing.findViewById(R.id.hint_btn).performClick();
 		assertTrue(AppLauncher.settle() instanceof HomeActivity);
-		assertEquals(View.VISIBLE, throwing.findViewById(AppResources.IdRes.bottle_letter).getVisibility());
+		assertEquals(View.VISIBLE, throwing.findViewById(R.id.bottle_letter).getVisibility());
 		assertTrue(throwing.isFinishing());
 
-		home.findViewById(AppResources.IdRes.bottle_pickup).performClick();
+		home.findViewById(R.id.bottle_pickup).performClick();
 		AppLauncher.settle();
 		View found = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertTrue(AppLauncher.find(found, name) != null);
@@ -79,8 +79,8 @@ public class BottleFragmentTest {
 		assertTrue(screen, screen.contains("  又捡起一个来自'" + name + "'的漂流瓶\n"));
 		assertTrue(screen, screen.contains("  今晚的月亮很圆\n"));
 
-		((EditText) chat.findViewById(AppResources.IdRes.edit_text)).setText("我也在看月亮");
-		chat.findViewById(AppResources.IdRes.send_btn).performClick();
+		((EditText) chat.findViewById(R.id.edit_text)).setText("我也在看月亮");
+		chat.findViewById(R.id.send_btn).performClick();
 		AppLauncher.settle();
 		List<JsonObject> hers = server.getMessages(her.get("id").getAsString());
 		assertEquals("我也在看月亮", hers.get(hers.size() - 1).get("content").getAsString());

@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.receiver.AlarmReceiverTest;
 
 import com.google.gson.JsonObject;
@@ -69,8 +69,8 @@ public class InboxTest {
 		// 手机连上了网络：轮询打开
 		AppLauncher.broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		Activity chat = Inbox.open(home, second);
-		((EditText) chat.findViewById(AppResources.IdRes.edit_text)).setText("晚上好，在忙什么？");
-		chat.findViewById(AppResources.IdRes.send_btn).performClick();
+		((EditText) chat.findViewById(R.id.edit_text)).setText("晚上好，在忙什么？");
+		chat.findViewById(R.id.send_btn).performClick();
 		AppLauncher.settle();
 		chat.onBackPressed();
 		AppLauncher.settle();
@@ -101,7 +101,7 @@ public class InboxTest {
 		// 忽略未读：服务器上发给我的都已读
 		AppLauncher.tap(home.getWindow().getDecorView(), "忽略未读");
 		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		String screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("[toast] 已忽略全部未读"));
 		assertTrue(screen, !screen.contains("  私信\n  1\n"));
@@ -116,7 +116,7 @@ public class InboxTest {
 		int position = list.getPositionForView(AppLauncher.find(list, notice));
 		list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
 		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
 		assertTrue(!AppLauncher.screen(AppLauncher.settle()).contains(notice));
 		assertEquals(0, server.callAs(me.get("id").getAsString(), "/msg/getMsgNotice", new JsonObject()).get("totalCount").getAsInt());
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.activity.CompleteInfoActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -44,12 +44,12 @@ public class MySpaceTabFragmentTest {
 		Activity home = Accounts.login(me);
 		AppLauncher.tap(home.getWindow().getDecorView(), "我");
 		home = AppLauncher.settle();
-		assertEquals(me.get("nickName").getAsString(), text(home, AppResources.IdRes.nick_name));
-		assertEquals("ID：" + me.get("id").getAsString(), text(home, AppResources.IdRes.user_id));
-		assertEquals("", text(home, AppResources.IdRes.setting_btn));
-		assertEquals("上传照片，让她更了解你", text(home, AppResources.IdRes.no_img_guide_text));
+		assertEquals(me.get("nickName").getAsString(), text(home, R.id.nick_name));
+		assertEquals("ID：" + me.get("id").getAsString(), text(home, R.id.user_id));
+		assertEquals("", text(home, R.id.setting_btn));
+		assertEquals("上传照片，让她更了解你", text(home, R.id.no_img_guide_text));
 
-		home.findViewById(AppResources.IdRes.right_member_info).performClick();
+		home.findViewById(R.id.right_member_info).performClick();
 		Activity info = AppLauncher.settle();
 		assertTrue(info instanceof CompleteInfoActivity);
 		int level = server.getUser(me.get("id").getAsString()).get("infoLevel").getAsInt();

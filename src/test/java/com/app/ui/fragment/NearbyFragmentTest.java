@@ -11,7 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.ui.activity.MapUsersActivity;
 import com.app.ui.activity.PKActivity;
@@ -58,21 +58,21 @@ public class NearbyFragmentTest {
 		here.setLatitude(39.90);
 		here.setLongitude(116.40);
 		YYApplication.getInstance().getLocationClient().locate(here);
-		AppLauncher.tap(home.findViewById(AppResources.IdRes.tab_bar_fragment), "附近");
+		AppLauncher.tap(home.findViewById(R.id.tab_bar_fragment), "附近");
 		String screen = AppLauncher.screen(AppLauncher.settle());
 		assertEquals(39.90, server.getUser(man.get("id").getAsString()).getAsJsonObject("location").get("latitude").getAsDouble(), 0.001);
 		assertTrue(screen.indexOf(near.get("nickName").getAsString()) < screen.indexOf(far.get("nickName").getAsString()));
 
 		View row = AppLauncher.find(home.getWindow().getDecorView(), near.get("nickName").getAsString());
-		while (row.findViewById(AppResources.IdRes.search_list_item_user_hello) == null) {
+		while (row.findViewById(R.id.search_list_item_user_hello) == null) {
 			row = (View) row.getParent();
 		}
-		row.findViewById(AppResources.IdRes.search_list_item_user_hello).performClick();
+		row.findViewById(R.id.search_list_item_user_hello).performClick();
 		assertTrue(AppLauncher.screen(AppLauncher.settle()).contains("打招呼成功"));
 		assertEquals(1, server.getMessages(near.get("id").getAsString()).size());
 
 		// 群打招呼：这一页里还没打过招呼的她也收到
-		home.findViewById(AppResources.IdRes.ll_group_greets).performClick();
+		home.findViewById(R.id.ll_group_greets).performClick();
 		AppLauncher.settle();
 		assertEquals("批量打招呼成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.getMessages(far.get("id").getAsString()).size());
@@ -87,9 +87,9 @@ public class NearbyFragmentTest {
 		JsonObject woman = woman(39.93, 116.45);
 		server.configure("isShowLBS", new JsonPrimitive("3"));
 		Activity activity = AppLauncher.launch();
-		activity.findViewById(AppResources.IdRes.btn_register).performClick();
+		activity.findViewById(R.id.btn_register).performClick();
 		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_reg_dialog_reg).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_reg_dialog_reg).performClick();
 		// 首页先打开附近的地图页；当天第一次的后台登录再打开“谁更吸引你”，盖在上面，他关掉它
 		Activity pk = AppLauncher.settle();
 		assertTrue(AppLauncher.screen(pk), pk instanceof PKActivity);
@@ -104,7 +104,7 @@ public class NearbyFragmentTest {
 		bubbles.getChildAt(1).performClick();
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertTrue(AppLauncher.find(dialog, woman.get("nickName").getAsString()) != null);
-		dialog.findViewById(AppResources.IdRes.iv_like_map).performClick();
+		dialog.findViewById(R.id.iv_like_map).performClick();
 		AppLauncher.settle();
 		assertEquals("打招呼成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.getMessages(woman.get("id").getAsString()).size());
@@ -117,9 +117,9 @@ public class NearbyFragmentTest {
 	public void backToNearbyPeopleFromTheBottlePage() throws Exception {
 		JsonObject near = woman(39.93, 116.45);
 		Activity home = Accounts.login(Accounts.register(server, 0));
-		AppLauncher.tap(home.findViewById(AppResources.IdRes.tab_bar_fragment), "附近");
+		AppLauncher.tap(home.findViewById(R.id.tab_bar_fragment), "附近");
 		AppLauncher.settle();
-		View tabs = home.findViewById(AppResources.IdRes.nearby_box_indicator);
+		View tabs = home.findViewById(R.id.nearby_box_indicator);
 		AppLauncher.tap(tabs, "新鲜事");
 		AppLauncher.tap(tabs, "漂流瓶");
 		AppLauncher.settle();

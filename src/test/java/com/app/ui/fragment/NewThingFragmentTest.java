@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Tweet;
 import com.app.ui.activity.OfficialTopicListActivity;
 import com.app.ui.activity.UserTweetDetailsActivity;
@@ -58,7 +58,7 @@ public class NewThingFragmentTest {
 		AppLauncher.tap(AppLauncher.settle().getWindow().getDecorView(), "新鲜事");
 		String screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("今天心情不错"));
-		HeaderViewListAdapter feed = (HeaderViewListAdapter) ((ListView) AppLauncher.current().findViewById(AppResources.IdRes.new_thing_listview)).getAdapter();
+		HeaderViewListAdapter feed = (HeaderViewListAdapter) ((ListView) AppLauncher.current().findViewById(R.id.new_thing_listview)).getAdapter();
 		assertEquals(2, feed.getWrappedAdapter().getCount());
 		assertEquals("周末去爬山了", ((Tweet) feed.getWrappedAdapter().getItem(1)).getText());
 
@@ -73,15 +73,15 @@ public class NewThingFragmentTest {
 		assertTrue(screen, screen.contains("已打招呼"));
 		assertEquals(1, server.getMessages(her.get("id").getAsString()).get(0).get("isSayHelloMsg").getAsInt());
 
-		AppLauncher.current().findViewById(AppResources.IdRes.new_thing_official_item_image_id).performClick();
+		AppLauncher.current().findViewById(R.id.new_thing_official_item_image_id).performClick();
 		activity = AppLauncher.settle();
 		assertTrue(activity instanceof OfficialTopicListActivity);
 		AppLauncher.tap(activity.getWindow().getDecorView(), "周末去爬山了");
 		activity = AppLauncher.settle();
 		assertTrue(activity instanceof UserTweetDetailsActivity);
-		activity.findViewById(AppResources.IdRes.user_fresh_comment).performClick();
-		((EditText) activity.findViewById(AppResources.IdRes.edit_text)).setText("我也喜欢爬山");
-		activity.findViewById(AppResources.IdRes.send_btn).performClick();
+		activity.findViewById(R.id.user_fresh_comment).performClick();
+		((EditText) activity.findViewById(R.id.edit_text)).setText("我也喜欢爬山");
+		activity.findViewById(R.id.send_btn).performClick();
 		screen = AppLauncher.screen(AppLauncher.settle());
 		assertEquals("评论信发送成功，请等待回复", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen, screen.contains("我也喜欢爬山"));

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.activity.DisdisturbHelperActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -50,20 +50,20 @@ public class PersonalLetterTabFragmentTest {
 		AppLauncher.tap(home.getWindow().getDecorView(), "信箱");
 		String screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("你有2封未读信，其中1封来自年龄不符的人，开启过滤后不再提醒"));
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("  已经帮你处理了1封信！\n"));
 		assertEquals(1, server.getMessages(older).get(0).get("isRead").getAsInt());
 		assertEquals(0, server.getMessages(younger).get(0).get("isRead").getAsInt());
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.btn_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("[toast] 保存成功"));
 		assertEquals(1, server.getUser(id).getAsJsonObject("disturbCfg").get("noConformAge").getAsInt());
 
-		home.findViewById(AppResources.IdRes.ad_image_view).performClick();
+		home.findViewById(R.id.ad_image_view).performClick();
 		Activity help = AppLauncher.settle();
 		assertTrue(help instanceof DisdisturbHelperActivity);
-		help.findViewById(AppResources.IdRes.ok).performClick();
+		help.findViewById(R.id.ok).performClick();
 		screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("[toast] 保存成功"));
 		assertTrue(help.isFinishing());
@@ -77,7 +77,7 @@ public class PersonalLetterTabFragmentTest {
 		Activity home = Accounts.login(me);
 		AppLauncher.tap(home.getWindow().getDecorView(), "信箱");
 		AppLauncher.settle();
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.receiver_letter_treasure_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.receiver_letter_treasure_btn).performClick();
 		String screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("[toast] 领取成功"));
 		assertEquals(1, server.getUser(me.get("id").getAsString()).get("msgHelper").getAsInt());

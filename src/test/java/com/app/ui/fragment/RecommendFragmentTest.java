@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.activity.SmallVideoPalPayActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -41,7 +41,7 @@ public class RecommendFragmentTest {
 		server.configure("isShowVideoDating", new JsonPrimitive(1));
 
 		Activity home = Accounts.login(Accounts.register(server, 0));
-		AppLauncher.tap(home.findViewById(AppResources.IdRes.tab_bar_fragment), "语聊");
+		AppLauncher.tap(home.findViewById(R.id.tab_bar_fragment), "语聊");
 		String screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen.contains(girl.get("nickName").getAsString()));
 		assertFalse(screen.contains(other.get("nickName").getAsString()));

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.data.DataPool;
 import com.app.model.IdNamePair;
 import com.app.ui.activity.MatcherConditionActivity;
@@ -53,21 +53,21 @@ public class SearchTabFragmentTest {
 		JsonObject man = Accounts.register(server, 0);
 
 		Activity home = Accounts.login(man);
-		AppLauncher.tap(home.findViewById(AppResources.IdRes.tab_bar_fragment), "搜索");
+		AppLauncher.tap(home.findViewById(R.id.tab_bar_fragment), "搜索");
 		home = AppLauncher.settle();
 		assertTrue(AppLauncher.screen(home).contains(far.get("nickName").getAsString()));
 		// 列表滑到底（服务器上只有她们两位）：每位只列一次
-		((ListView) home.findViewById(AppResources.IdRes.search_fragment_layout_result)).fling(3000);
+		((ListView) home.findViewById(R.id.search_fragment_layout_result)).fling(3000);
 		String listed = AppLauncher.screen(AppLauncher.settle());
 		for (JsonObject her : new JsonObject[] { near, far }) {
 			assertEquals(listed, 2, listed.split(her.get("nickName").getAsString(), -1).length);
 		}
-		home.findViewById(AppResources.IdRes.search_right_button).performClick();
+		home.findViewById(R.id.search_right_button).performClick();
 		Activity matcher = AppLauncher.settle();
 		assertTrue(matcher instanceof SearchMatcherActivity);
-		matcher.findViewById(AppResources.IdRes.search_condition_area).performClick();
+		matcher.findViewById(R.id.search_condition_area).performClick();
 		pickProvince(1);
-		matcher.findViewById(AppResources.IdRes.search_fragment_condition_save_btn).performClick();
+		matcher.findViewById(R.id.search_fragment_condition_save_btn).performClick();
 
 		String screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen.contains(near.get("nickName").getAsString()));
@@ -88,13 +88,13 @@ public class SearchTabFragmentTest {
 		JsonObject her = Accounts.register(server, 1);
 		livesIn(her, 0);
 		Activity home = Accounts.login(Accounts.register(server, 0));
-		View tabs = home.findViewById(AppResources.IdRes.tab_bar_fragment);
+		View tabs = home.findViewById(R.id.tab_bar_fragment);
 		AppLauncher.tap(tabs, "搜索");
 		AppLauncher.settle();
 		Activity conditions = conditions(tabs);
-		conditions.findViewById(AppResources.IdRes.myspace_location_view_rel).performClick();
+		conditions.findViewById(R.id.myspace_location_view_rel).performClick();
 		pickProvince(2);
-		conditions.findViewById(AppResources.IdRes.save).performClick();
+		conditions.findViewById(R.id.save).performClick();
 		home = AppLauncher.settle();
 		assertEquals("修改资料成功", ShadowToast.getTextOfLatestToast());
 		AppLauncher.tap(tabs, "搜索");
@@ -102,13 +102,13 @@ public class SearchTabFragmentTest {
 
 		// 地区改回不限：搜索tab收到条件改变，按新条件再搜，列出她
 		conditions = conditions(tabs);
-		conditions.findViewById(AppResources.IdRes.myspace_location_view_rel).performClick();
+		conditions.findViewById(R.id.myspace_location_view_rel).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		dialog.findViewById(AppResources.IdRes.num_up_province).performClick();
-		dialog.findViewById(AppResources.IdRes.num_up_province).performClick();
-		dialog.findViewById(AppResources.IdRes.btn_ok).performClick();
-		conditions.findViewById(AppResources.IdRes.save).performClick();
+		dialog.findViewById(R.id.num_up_province).performClick();
+		dialog.findViewById(R.id.num_up_province).performClick();
+		dialog.findViewById(R.id.btn_ok).performClick();
+		conditions.findViewById(R.id.save).performClick();
 		AppLauncher.settle();
 		AppLauncher.tap(tabs, "搜索");
 		String screen = AppLauncher.screen(AppLauncher.settle());
@@ -120,7 +120,7 @@ public class SearchTabFragmentTest {
 	 */
 	private static Activity conditions(View tabs) {
 		AppLauncher.tap(tabs, "我");
-		AppLauncher.settle().findViewById(AppResources.IdRes.body_item_1).performClick();
+		AppLauncher.settle().findViewById(R.id.body_item_1).performClick();
 		Activity conditions = AppLauncher.settle();
 		assertTrue(conditions instanceof MatcherConditionActivity);
 		return conditions;
@@ -147,8 +147,8 @@ public class SearchTabFragmentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		for (int i = 0; i < count; i++) {
-			dialog.findViewById(AppResources.IdRes.num_down_province).performClick();
+			dialog.findViewById(R.id.num_down_province).performClick();
 		}
-		dialog.findViewById(AppResources.IdRes.btn_ok).performClick();
+		dialog.findViewById(R.id.btn_ok).performClick();
 	}
 }

@@ -14,7 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.VideoView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.activity.MemberSpaceActivity;
 import com.app.ui.activity.VideoActivity;
 import com.app.ui.activity.VideoSpaceActivity;
@@ -72,20 +72,20 @@ public class ShortVideoTest {
 		AppLauncher.settle();
 		assertTrue(AppLauncher.screen(home).contains(name + "\n  25岁"));
 
-		home.findViewById(AppResources.IdRes.gif_short_item_1).performClick();
+		home.findViewById(R.id.gif_short_item_1).performClick();
 		Activity space = AppLauncher.settle();
 		assertTrue(space instanceof VideoSpaceActivity);
 		assertTrue(AppLauncher.screen(space).contains("[dialog]\n  在这里可以观看TA的视频"));
 		AppLauncher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
-		assertArrayEquals(CLIP, Files.readAllBytes(new File(shadowOf((VideoView) space.findViewById(AppResources.IdRes.videoview_video_space)).getVideoPath()).toPath()));
+		assertArrayEquals(CLIP, Files.readAllBytes(new File(shadowOf((VideoView) space.findViewById(R.id.videoview_video_space)).getVideoPath()).toPath()));
 
-		space.findViewById(AppResources.IdRes.iv_video_space_follow).performClick();
+		space.findViewById(R.id.iv_video_space_follow).performClick();
 		AppLauncher.settle();
 		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppLauncher.screen(space).contains(name + "\n  不在线\n  关注\n  1\n"));
 		assertEquals(woman.get("id").getAsString(), server.getRelations("follow").get(0).get("toId").getAsString());
 
-		space.findViewById(AppResources.IdRes.ll_video_with_ta).performClick();
+		space.findViewById(R.id.ll_video_with_ta).performClick();
 		Activity pay = AppLauncher.settle();
 		assertTrue(pay instanceof WebViewActivity);
 		assertEquals("/pay/getNofeeMessage.gy?isVideo=1", pay.getIntent().getStringExtra("url"));
@@ -93,31 +93,31 @@ public class ShortVideoTest {
 		AppLauncher.settle();
 
 		server.grant(manId, "beans", 2);
-		space.findViewById(AppResources.IdRes.ll_video_with_ta).performClick();
+		space.findViewById(R.id.ll_video_with_ta).performClick();
 		AppLauncher.settle();
 		assertArrayEquals(new byte[] { 'P', 'K', 3, 4 }, Files.readAllBytes(new File(FileNameUtil.getCacheDir(space), "videoPlugin_3.apk").toPath()));
 		assertFalse(RePlugin.isPluginInstalled("videoPlugin"));
 		assertNull(((FragmentActivity) space).getSupportFragmentManager().findFragmentByTag("dialog"));
 		assertEquals(20, server.getCalls(manId).get(0).get("src").getAsInt());
 
-		space.findViewById(AppResources.IdRes.iv_video_space_head).performClick();
+		space.findViewById(R.id.iv_video_space_head).performClick();
 		Activity member = AppLauncher.settle();
 		assertTrue(member instanceof MemberSpaceActivity);
-		RecyclerView list = (RecyclerView) member.findViewById(AppResources.IdRes.recyclerView);
-		while (member.findViewById(AppResources.IdRes.videoThumbnail) == null) {
+		RecyclerView list = (RecyclerView) member.findViewById(R.id.recyclerView);
+		while (member.findViewById(R.id.videoThumbnail) == null) {
 			list.scrollBy(0, 200);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		member.findViewById(AppResources.IdRes.videoThumbnail).performClick();
+		member.findViewById(R.id.videoThumbnail).performClick();
 		Activity video = AppLauncher.settle();
 		assertTrue(video instanceof VideoActivity);
-		assertArrayEquals(CLIP, Files.readAllBytes(new File(shadowOf((VideoView) video.findViewById(AppResources.IdRes.id_videoview_appointment)).getVideoPath()).toPath()));
+		assertArrayEquals(CLIP, Files.readAllBytes(new File(shadowOf((VideoView) video.findViewById(R.id.id_videoview_appointment)).getVideoPath()).toPath()));
 
 		video.finish();
 		member.finish();
 		space.finish();
 		assertEquals(home, AppLauncher.settle());
-		home.findViewById(AppResources.IdRes.gif_short_item_1).performClick();
+		home.findViewById(R.id.gif_short_item_1).performClick();
 		space = AppLauncher.settle();
 		assertFalse(AppLauncher.screen(space).contains("在这里可以观看TA的视频"));
 		assertTrue(AppLauncher.screen(space).contains(name));

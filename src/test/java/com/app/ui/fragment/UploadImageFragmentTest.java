@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.util.prefs.AppPreferences;
 import com.google.gson.JsonObject;
 
@@ -49,9 +49,9 @@ public class UploadImageFragmentTest {
 		AppLauncher.tap(home.getWindow().getDecorView(), "我");
 		AppLauncher.settle();
 		// 第一次点先申请相机、存储权限（允许），再点一次
-		home.findViewById(AppResources.IdRes.header_view).performClick();
+		home.findViewById(R.id.header_view).performClick();
 		AppLauncher.settle();
-		home.findViewById(AppResources.IdRes.header_view).performClick();
+		home.findViewById(R.id.header_view).performClick();
 		AppLauncher.settle();
 		AppLauncher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
 		AppLauncher.settle();
@@ -64,7 +64,7 @@ public class UploadImageFragmentTest {
 		JsonObject image = server.getUser(me.get("id").getAsString()).getAsJsonObject("image");
 		assertEquals(10, image.get("isMain").getAsInt());
 		assertEquals(image.get("thumbnailUrl").getAsString(), AppPreferences.getInstance().getImageUrl());
-		assertEquals(View.GONE, home.findViewById(AppResources.IdRes.no_image_hint).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.no_image_hint).getVisibility());
 	}
 
 	/**

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.UserBase;
 import com.app.ui.activity.MemberSpaceActivity;
 import com.google.gson.JsonObject;
@@ -52,10 +52,10 @@ public class YuanFenNewFragmentTest {
 		assertNull(AppLauncher.find(home.getWindow().getDecorView(), otherMan.get("nickName").getAsString()));
 
 		View card = card(home, woman.get("nickName").getAsString());
-		ImageView action = (ImageView) card.findViewById(AppResources.IdRes.iv_action);
+		ImageView action = (ImageView) card.findViewById(R.id.iv_action);
 		action.performClick();
 		assertTrue(AppLauncher.screen(AppLauncher.settle()).contains("打招呼成功"));
-		assertEquals(AppResources.DrawableRes.yuanfen_sayhello_press3, shadowOf(action.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.yuanfen_sayhello_press3, shadowOf(action.getDrawable()).getCreatedFromResId());
 		List<JsonObject> inbox = server.getMessages(woman.get("id").getAsString());
 		assertEquals(1, inbox.size());
 		assertEquals(1, inbox.get(0).get("isSayHelloMsg").getAsInt());
@@ -80,10 +80,10 @@ public class YuanFenNewFragmentTest {
 		Activity home = Accounts.login(Accounts.register(server, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
 		AppLauncher.settle();
-		View popup = home.findViewById(AppResources.IdRes.popup_say_hello_view);
+		View popup = home.findViewById(R.id.popup_say_hello_view);
 		assertEquals(View.VISIBLE, popup.getVisibility());
-		assertEquals(woman.get("nickName").getAsString(), ((TextView) popup.findViewById(AppResources.IdRes.popup_say_hello_name)).getText().toString());
-		popup.findViewById(AppResources.IdRes.popup_say_hello_ok).performClick();
+		assertEquals(woman.get("nickName").getAsString(), ((TextView) popup.findViewById(R.id.popup_say_hello_name)).getText().toString());
+		popup.findViewById(R.id.popup_say_hello_ok).performClick();
 		AppLauncher.settle();
 		assertEquals(View.GONE, popup.getVisibility());
 		assertEquals(1, server.getMessages(woman.get("id").getAsString()).size());
@@ -94,7 +94,7 @@ public class YuanFenNewFragmentTest {
 	 */
 	public static View card(Activity activity, String name) {
 		View view = AppLauncher.find(activity.getWindow().getDecorView(), name);
-		while (view.findViewById(AppResources.IdRes.iv) == null) {
+		while (view.findViewById(R.id.iv) == null) {
 			view = (View) view.getParent();
 		}
 		return view;

@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -62,17 +62,17 @@ public class RedPacketDialogV2Test {
 		assertTrue(screen, screen.contains("她正在速配中"));
 
 		// 用写信卡写了信：服务器上的写信卡用掉了，再写要点回复
-		((EditText) chat.findViewById(AppResources.IdRes.edit_text)).setText("你好呀");
-		chat.findViewById(AppResources.IdRes.send_btn).performClick();
+		((EditText) chat.findViewById(R.id.edit_text)).setText("你好呀");
+		chat.findViewById(R.id.send_btn).performClick();
 		AppLauncher.settle();
 		List<JsonObject> letters = server.getMessages(her.get("id").getAsString());
 		assertEquals("你好呀", letters.get(letters.size() - 1).get("content").getAsString());
 		assertEquals(0, paid(id, "writeCard"));
-		assertEquals(View.VISIBLE, chat.findViewById(AppResources.IdRes.message_reply_layout).getVisibility());
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.message_reply_layout).getVisibility());
 
 		// 包月到期了：回复去购买服务
 		server.grant(id, "monthly", -1);
-		chat.findViewById(AppResources.IdRes.message_reply_btn).performClick();
+		chat.findViewById(R.id.message_reply_btn).performClick();
 		Activity page = AppLauncher.settle();
 		assertEquals(SERVICE_URL, page.getIntent().getStringExtra("url"));
 		assertEquals("购买服务", page.getIntent().getStringExtra("title"));
@@ -81,13 +81,13 @@ public class RedPacketDialogV2Test {
 
 		// 续了包月：拆开她的红包，可以回复了
 		server.grant(id, "monthly", 1);
-		chat.findViewById(AppResources.IdRes.message_reply_btn).performClick();
+		chat.findViewById(R.id.message_reply_btn).performClick();
 		screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("[dialog]\n  " + her.get("nickName").getAsString() + "\n  拆开红包，继续和TA聊\n"));
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.iv_open).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_open).performClick();
 		AppLauncher.settle();
 		assertEquals(0, paid(id, "redPacket"));
-		assertEquals(View.VISIBLE, chat.findViewById(AppResources.IdRes.message_edit_layout).getVisibility());
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.message_edit_layout).getVisibility());
 	}
 
 	private int paid(String id, String item) {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -50,7 +50,7 @@ public class RedPacketEvaluateDialogTest {
 		send(chat, "在上班，你呢？");
 		String screen = AppLauncher.screen(chat);
 		assertTrue(screen, screen.contains("[dialog]") && screen.contains("的交友态度是否真诚?"));
-		ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.ll_red_evaluate_yes).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_red_evaluate_yes).performClick();
 		AppLauncher.settle();
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", server.getUser(her.get("id").getAsString()).getAsJsonObject("evaluations").get(me.get("id").getAsString()).getAsString());
@@ -61,8 +61,8 @@ public class RedPacketEvaluateDialogTest {
 	}
 
 	private void send(Activity chat, String text) {
-		((EditText) chat.findViewById(AppResources.IdRes.edit_text)).setText(text);
-		chat.findViewById(AppResources.IdRes.send_btn).performClick();
+		((EditText) chat.findViewById(R.id.edit_text)).setText(text);
+		chat.findViewById(R.id.send_btn).performClick();
 		AppLauncher.settle();
 	}
 }

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
-import com.app.AppResources;
+import com.app.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -52,7 +52,7 @@ public class WriteLetterDialogTest {
 		assertTrue(AppLauncher.screen(home), dialog != null && dialog.isVisible());
 		assertTrue(AppLauncher.screen(home).contains("  看了你的资料，很想认识你\n"));
 
-		dialog.getView().findViewById(AppResources.IdRes.btn_ok).performClick();
+		dialog.getView().findViewById(R.id.btn_ok).performClick();
 		AppLauncher.settle();
 		assertEquals("已发送，耐心等待她的回信吧！", ShadowToast.getTextOfLatestToast());
 		assertNull(((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(""));

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.MapLocation;
 
 import java.io.InputStream;
@@ -23,10 +23,10 @@ public class LocationHolder extends RecyclerView.ViewHolder {
     private MapLocation mapLocation;
 
     public LocationHolder(FragmentActivity context) {
-        super(View.inflate(context, AppResources.LayoutRes.mem_user_location, null));
+        super(View.inflate(context, R.layout.mem_user_location, null));
         this.context = context;
-        mMapView = (ImageView) itemView.findViewById(AppResources.IdRes.id_space_map);
-        mapLayout = (RelativeLayout) itemView.findViewById(AppResources.IdRes.map_layout);
+        mMapView = (ImageView) itemView.findViewById(R.id.id_space_map);
+        mapLayout = (RelativeLayout) itemView.findViewById(R.id.map_layout);
     }
 
     public void hideMap(){
@@ -57,14 +57,14 @@ public class LocationHolder extends RecyclerView.ViewHolder {
                                     });
                                 }
                             } else {
-                                mMapView.setImageResource(AppResources.DrawableRes.image_map_default);
+                                mMapView.setImageResource(R.drawable.image_map_default);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             mMapView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mMapView.setImageResource(AppResources.DrawableRes.image_map_default);
+                                    mMapView.setImageResource(R.drawable.image_map_default);
                                 }
                             });
                         }
@@ -76,7 +76,7 @@ public class LocationHolder extends RecyclerView.ViewHolder {
             }
 
         } else {
-            mMapView.setImageResource(AppResources.DrawableRes.image_map_default);
+            mMapView.setImageResource(R.drawable.image_map_default);
         }
     }
 

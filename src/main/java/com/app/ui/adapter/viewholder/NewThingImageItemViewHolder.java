@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 public class NewThingImageItemViewHolder extends BaseViewHolder{
 
@@ -13,7 +13,7 @@ public class NewThingImageItemViewHolder extends BaseViewHolder{
 
     public NewThingImageItemViewHolder(View view){
         super(view);
-        imageView = (ImageView)view.findViewById(AppResources.IdRes.image_view);
-        textView = (TextView)view.findViewById(AppResources.IdRes.text_view);
+        imageView = (ImageView)view.findViewById(R.id.image_view);
+        textView = (TextView)view.findViewById(R.id.text_view);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.AttentionStatus;
 import com.app.model.Area;
@@ -47,18 +47,18 @@ public class UserHeaderHolder extends RecyclerView.ViewHolder {
     private MemSpaceStatusLayout statusLayout;
 
     public UserHeaderHolder(Context context) {
-        super(View.inflate(context, AppResources.LayoutRes.mem_user_header, null));
+        super(View.inflate(context, R.layout.mem_user_header, null));
         this.context = context;
-        tvAge = (TextView) itemView.findViewById(AppResources.IdRes.tv_age);
-        tvName = (TextView) itemView.findViewById(AppResources.IdRes.tv_name);
-        tvArea = (TextView) itemView.findViewById(AppResources.IdRes.tv_area);
-        tvHeight = (TextView) itemView.findViewById(AppResources.IdRes.tv_height);
-        tvAttention = (TextView) itemView.findViewById(AppResources.IdRes.tv_attention);
-        userImg = (CircleImageView) itemView.findViewById(AppResources.IdRes.iv_user_img);
+        tvAge = (TextView) itemView.findViewById(R.id.tv_age);
+        tvName = (TextView) itemView.findViewById(R.id.tv_name);
+        tvArea = (TextView) itemView.findViewById(R.id.tv_area);
+        tvHeight = (TextView) itemView.findViewById(R.id.tv_height);
+        tvAttention = (TextView) itemView.findViewById(R.id.tv_attention);
+        userImg = (CircleImageView) itemView.findViewById(R.id.iv_user_img);
         userImg.setBorderColor(Color.parseColor("#c879ff"));
         userImg.setBorderWidth(4);
-        authTextView = (AuthTextView) itemView.findViewById(AppResources.IdRes.authTextView);
-        statusLayout = (MemSpaceStatusLayout) itemView.findViewById(AppResources.IdRes.statusLayout);
+        authTextView = (AuthTextView) itemView.findViewById(R.id.authTextView);
+        statusLayout = (MemSpaceStatusLayout) itemView.findViewById(R.id.statusLayout);
         itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
@@ -83,9 +83,9 @@ public class UserHeaderHolder extends RecyclerView.ViewHolder {
             tvAge.setBackgroundDrawable(ShapeDrawables.createShape(Color.parseColor("#eab484"), Color.parseColor("#eab484"), DensityUtil.dip2px(2.0F)));
             tvAge.setText(user.getAge() + "");
             if (user.getGender() == 0) {
-                tvAge.setCompoundDrawablesWithIntrinsicBounds(YYApplication.getInstance().getResources().getDrawable(AppResources.DrawableRes.icon_nan), null, null, null);
+                tvAge.setCompoundDrawablesWithIntrinsicBounds(YYApplication.getInstance().getResources().getDrawable(R.drawable.icon_nan), null, null, null);
             } else {
-                tvAge.setCompoundDrawablesWithIntrinsicBounds(YYApplication.getInstance().getResources().getDrawable(AppResources.DrawableRes.icon_nv), null, null, null);
+                tvAge.setCompoundDrawablesWithIntrinsicBounds(YYApplication.getInstance().getResources().getDrawable(R.drawable.icon_nv), null, null, null);
             }
             tvName.setText(user.getNickName());
 

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.event.UploadUserImageEvent;
 import com.app.model.Image;
@@ -57,9 +57,9 @@ public class UserImageListHolder extends RecyclerView.ViewHolder {
     private Context context;
 
     public UserImageListHolder(Context context) {
-        super(View.inflate(context, AppResources.LayoutRes.mem_user_imagelist, null));
+        super(View.inflate(context, R.layout.mem_user_imagelist, null));
         this.context = context;
-        gridView = (GridView) itemView.findViewById(AppResources.IdRes.gridView);
+        gridView = (GridView) itemView.findViewById(R.id.gridView);
     }
 
     public void bind(final User user) {
@@ -113,8 +113,8 @@ public class UserImageListHolder extends RecyclerView.ViewHolder {
                             }
                         }
 
-                        CommonDiaLog dialog = CommonDiaLog.newInstance(4, new String[]{context.getString(AppResources.StringRes.str_upload_image_dialog_title),
-                                        context.getString(AppResources.StringRes.str_upload_image_dialog_message), context.getString(AppResources.StringRes.str_upload_image_dilaog_suer)},
+                        CommonDiaLog dialog = CommonDiaLog.newInstance(4, new String[]{context.getString(R.string.str_upload_image_dialog_title),
+                                        context.getString(R.string.str_upload_image_dialog_message), context.getString(R.string.str_upload_image_dilaog_suer)},
                                 new CommonDiaLog.DialogActionListener() {
 
                                     @Override
@@ -271,12 +271,12 @@ public class UserImageListHolder extends RecyclerView.ViewHolder {
                 if (PLACE_HOLDER_URL.equals(image.getThumbnailUrl())) {
                     int padding = DensityUtil.dip2px(14.0F);
                     imageView.setPadding(padding, padding, padding, padding);
-                    imageView.setImageResource(AppResources.DrawableRes.space_askfor);
+                    imageView.setImageResource(R.drawable.space_askfor);
                     relativeLayout.setBackgroundColor(Color.parseColor("#f0f0f0"));
                 } else {
                     imageView.setPadding(0, 0, 0, 0);
                     relativeLayout.setBackgroundColor(Color.TRANSPARENT);
-                    imageView.setImageResource(AppResources.DrawableRes.mem_user_header_default);
+                    imageView.setImageResource(R.drawable.mem_user_header_default);
                     YYApplication.getInstance().getImageLoader().get(image.getThumbnailUrl(), new ImageLoader.ImageListener() {
 
                         @Override
@@ -286,7 +286,7 @@ public class UserImageListHolder extends RecyclerView.ViewHolder {
                                     // blur overlay on top of the loaded photo
                                     Drawable[] layers = new Drawable[2];
                                     layers[0] = new BitmapDrawable(response.getBitmap());
-                                    layers[1] = YYApplication.getInstance().getResources().getDrawable(AppResources.DrawableRes.space_blur_bg);
+                                    layers[1] = YYApplication.getInstance().getResources().getDrawable(R.drawable.space_blur_bg);
                                     LayerDrawable layerDrawable = new LayerDrawable(layers);
                                     imageView.setImageDrawable(layerDrawable);
                                 } else {

@@ -30,7 +30,7 @@ import host.Inbox;
 import host.Tweets;
 
 /**
- * N3：应用在后台时轮询闹钟到点取信，她们回了他的招呼，状态栏通知“N个异性发来M条新回复”；附近的闹钟取来新鲜事存下
+ * 应用在后台时轮询闹钟到点取信，她们回了他的招呼，状态栏通知“N个异性发来M条新回复”；附近的闹钟取来新鲜事存下
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {

@@ -21,7 +21,7 @@ import backend.BackendServer;
 import host.AppLauncher;
 
 /**
- * N4：系统把开机、fork、应用卸载的广播交给DfReceiver。轮询闹钟照常定时、取消；守护进程停在libdaemon上（这里没有这个库）：
+ * 系统把开机、fork、应用卸载的广播交给DfReceiver。轮询闹钟照常定时、取消；守护进程停在libdaemon上（这里没有这个库）：
  * NativeMethod加载它时抛出UnsatisfiedLinkError（它只捕获Exception），以后再用是NoClassDefFoundError，接收就此中断。
  * 重启广播定时50秒后启动ScreenListenerServer和DfService；ScreenListenerServer在手机改了时间时（TimeChangeRegistrar）重设轮询闹钟
  */

@@ -30,7 +30,7 @@ import host.Inbox;
 import host.Push;
 
 /**
- * N2：首页在个推注册了PushIntentService，个推的client id传到服务器；她来信的推送（7）取来信箱、顶部弹出，点“查看”打开和她的聊天
+ * 首页在个推注册了PushIntentService，个推的client id传到服务器；她来信的推送（7）取来信箱、顶部弹出，点“查看”打开和她的聊天
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushIntentServiceTest {

@@ -35,7 +35,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * C2：服务器以未满足的条件拒绝打招呼，页面的接收器打开满足条件的页面，满足后招呼发得出去
+ * 服务器以未满足的条件拒绝打招呼，页面的接收器打开满足条件的页面，满足后招呼发得出去
  */
 @RunWith(RobolectricTestRunner.class)
 public class YYBaseActivityTest {

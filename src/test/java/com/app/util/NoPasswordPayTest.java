@@ -37,7 +37,7 @@ import host.AppLauncher;
 import host.Push;
 
 /**
- * K2：免密支付。没有签约时易盾诚信查验和语音邀请的免密接通都被拒绝；签约后扣款成功（支付成功），
+ * 免密支付。没有签约时易盾诚信查验和语音邀请的免密接通都被拒绝；签约后扣款成功（支付成功），
  * 买到的诚信查验显示查验结果
  */
 @RunWith(RobolectricTestRunner.class)

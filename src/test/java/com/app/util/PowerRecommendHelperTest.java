@@ -31,7 +31,7 @@ import host.AppLauncher;
 import host.Push;
 
 /**
- * B3：强力推荐（包月男士的入口和引导；推送的时间点到了弹框；点击花费10元开启：没有签约免密支付时服务器不扣费）
+ * 强力推荐（包月男士的入口和引导；推送的时间点到了弹框；点击花费10元开启：没有签约免密支付时服务器不扣费）
  */
 @RunWith(RobolectricTestRunner.class)
 public class PowerRecommendHelperTest {

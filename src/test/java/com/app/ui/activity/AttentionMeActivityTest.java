@@ -25,7 +25,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * D2：我的关注列表（应用里没有入口，系统按清单打开）：最近关注的在前；点开她的空间取消关注，回到列表她已不在
+ * 我的关注列表（应用里没有入口，系统按清单打开）：最近关注的在前；点开她的空间取消关注，回到列表她已不在
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttentionMeActivityTest {

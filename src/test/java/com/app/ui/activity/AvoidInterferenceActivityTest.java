@@ -21,7 +21,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * J2：防骚扰设置（设置里打开）：开“年龄不符”后，年龄不在她择偶范围的人的招呼进不了她的信箱；
+ * 防骚扰设置（设置里打开）：开“年龄不符”后，年龄不在她择偶范围的人的招呼进不了她的信箱；
  * 选一个防骚扰问题和小助手问题，服务器记下；会员推荐的开关
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * M1：新用户的漂流瓶引导（运营开着时捞瓶子的动画后打开她们的瓶子，“去看看”到信箱；否则直接把一个瓶子送进信箱），
+ * 新用户的漂流瓶引导（运营开着时捞瓶子的动画后打开她们的瓶子，“去看看”到信箱；否则直接把一个瓶子送进信箱），
  * 没有入口的漂流瓶页（BottleSecondVActivity）扔瓶子：没包月去包月页，包月了去扔瓶子
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import host.Inbox;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E7：还没有写信包月的他打开她的来信，一分钟后她“来电”，响15秒自动挂断，留下未接来电；接听时打开写信包月；包月后不再来电
+ * 还没有写信包月的他打开她的来信，一分钟后她“来电”，响15秒自动挂断，留下未接来电；接听时打开写信包月；包月后不再来电
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallChatActivityTest {

@@ -34,7 +34,7 @@ import host.AppLauncher;
 import host.Inbox;
 
 /**
- * E2：从信箱打开和她的聊天，看到她的来信（服务器记为已读），发文字和语音，她的聊天记录和信箱里有
+ * 从信箱打开和她的聊天，看到她的来信（服务器记为已读），发文字和语音，她的聊天记录和信箱里有
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {

@@ -26,7 +26,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * H2：完善资料：选身高、保存，服务器存下，完成度跟着变；再选籍贯，返回时保存；从上传头像引导来的新用户资料度不足80%时留在本页
+ * 完善资料：选身高、保存，服务器存下，完成度跟着变；再选籍贯，返回时保存；从上传头像引导来的新用户资料度不足80%时留在本页
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteInfoActivityTest {

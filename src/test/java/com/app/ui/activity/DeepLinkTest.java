@@ -22,7 +22,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * N5：广告里的链接（?id=&deeplinkFrom=）打开应用：经欢迎页、首页打开链接里那位用户的空间
+ * 广告里的链接（?id=&deeplinkFrom=）打开应用：经欢迎页、首页打开链接里那位用户的空间
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {

@@ -23,7 +23,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * C3：首页按返回键，前两次是退出对话框（确定即离开应用），当天第三次推荐还没打过招呼的女士，打招呼她收得到
+ * 首页按返回键，前两次是退出对话框（确定即离开应用），当天第三次推荐还没打过招呼的女士，打招呼她收得到
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExitRecommendActivityTest {

@@ -20,7 +20,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * A5：找回密码（绑定的手机号收验证码，找回后直接登录；没有绑定账号的号码提示重新注册）
+ * 找回密码（绑定的手机号收验证码，找回后直接登录；没有绑定账号的号码提示重新注册）
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordActivityTest {

@@ -29,7 +29,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * D2：在她的空间关注她；菜单里拉黑她（她的招呼到不了我，她从我的缘分列表里消失）、举报她
+ * 在她的空间关注她；菜单里拉黑她（她的招呼到不了我，她从我的缘分列表里消失）、举报她
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowBlockReportTest {

@@ -22,7 +22,7 @@ import host.AppLauncher;
 import host.Inbox;
 
 /**
- * N1：首页的浮标“在线客服”只在运营配置的tab（信箱p3t）上显示，点它打开在线客服页；五个tab来回切换，回到信箱还在；
+ * 首页的浮标“在线客服”只在运营配置的tab（信箱p3t）上显示，点它打开在线客服页；五个tab来回切换，回到信箱还在；
  * 推送新信的启动（pushNewMessage）经启动页直接到信箱
  */
 @RunWith(RobolectricTestRunner.class)

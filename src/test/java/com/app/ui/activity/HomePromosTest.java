@@ -22,7 +22,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * C5：首页的推广：会员福利页（运营开了活动、还不是会员的男士）先选职业，再一起向女士们打招呼；速配对话框一键向报名速配的女士打招呼
+ * 首页的推广：会员福利页（运营开了活动、还不是会员的男士）先选职业，再一起向女士们打招呼；速配对话框一键向报名速配的女士打招呼
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePromosTest {

@@ -27,7 +27,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * D4：我 tab 点自己的照片看大图：设为头像，删除照片，服务器上的照片随之改变
+ * 我 tab 点自己的照片看大图：设为头像，删除照片，服务器上的照片随之改变
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePreviewActivityTest {

@@ -33,7 +33,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * I2：诚信等级→身份认证：要60豆币，没有豆币时去充值；有了豆币认证成功、扣豆币，星级变了；
+ * 诚信等级→身份认证：要60豆币，没有豆币时去充值；有了豆币认证成功、扣豆币，星级变了；
  * 打招呼要先身份认证（-21）而还没有头像时先上传头像；军人认证带证件照片
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * B2：女士注册后的完善资料向导（头像、语音招呼，然后给推荐的男士群打招呼）
+ * 女士注册后的完善资料向导（头像、语音招呼，然后给推荐的男士群打招呼）
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterceptWomanInfoActivityTest {

@@ -20,7 +20,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * C4：我tab的横幅广告（运营投放的“你喜欢ta吗”）打开推荐列表，点她进她的空间
+ * 我tab的横幅广告（运营投放的“你喜欢ta吗”）打开推荐列表，点她进她的空间
  */
 @RunWith(RobolectricTestRunner.class)
 public class IsYourFavoriteActivityTest {

@@ -21,7 +21,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * A1/A2/A4：首次安装进注册页，注册后进首页，重启后用保存的账号自动登录；登录页密码错误被拒绝
+ * 首次安装进注册页，注册后进首页，重启后用保存的账号自动登录；登录页密码错误被拒绝
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchChainTest {

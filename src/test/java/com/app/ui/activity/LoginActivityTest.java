@@ -25,7 +25,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * A4：登录（账号在别的手机上登录后回到登录页，下拉列表里选保存的账号登录、删除保存的账号）
+ * 登录（账号在别的手机上登录后回到登录页，下拉列表里选保存的账号登录、删除保存的账号）
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

@@ -33,7 +33,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * A7：设置里切换用户（召回弹窗里离开时召回信发给联系过的人，不再接收推送，回到登录页），注销账号（服务器和本机都删掉，不能再登录）
+ * 设置里切换用户（召回弹窗里离开时召回信发给联系过的人，不再接收推送，回到登录页），注销账号（服务器和本机都删掉，不能再登录）
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogoffActivityTest {

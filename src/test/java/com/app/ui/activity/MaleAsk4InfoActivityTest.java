@@ -25,7 +25,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * B1：男士注册后的引导（注册红包、注册问答，然后免费的强力推荐；上传头像这一步）
+ * 男士注册后的引导（注册红包、注册问答，然后免费的强力推荐；上传头像这一步）
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaleAsk4InfoActivityTest {

@@ -31,7 +31,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * K1：我 tab → 会员中心 → 价格页。页面下单后交给支付宝、微信、易联，它们都没有安装，不付款；
+ * 我 tab → 会员中心 → 价格页。页面下单后交给支付宝、微信、易联，它们都没有安装，不付款；
  * 微信在用户取消后回到WXPayEntryActivity，提示“用户取消”，结果记在服务端的订单上，用户还是未付费；
  * 看过价格页没付费的男士再进她的空间，签约icon打开付费弹窗（WebViewDialogActivity）
  */

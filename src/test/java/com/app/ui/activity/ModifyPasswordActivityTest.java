@@ -24,7 +24,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * A6：设置 → 账号信息（账号、渠道、版本）→ 修改密码，之后要用新密码登录
+ * 设置 → 账号信息（账号、渠道、版本）→ 修改密码，之后要用新密码登录
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordActivityTest {

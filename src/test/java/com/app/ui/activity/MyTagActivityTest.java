@@ -24,7 +24,7 @@ import host.AppLauncher;
 import host.Tweets;
 
 /**
- * G2：我 → 我的标签：答题得到的标签已选上，再选满6个，第7个不行，去掉一个后保存到服务器
+ * 我 → 我的标签：答题得到的标签已选上，再选满6个，第7个不行，去掉一个后保存到服务器
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyTagActivityTest {

@@ -35,7 +35,7 @@ import host.AppLauncher;
 import host.Tweets;
 
 /**
- * F3：我 → 我的新鲜事：我发布的（删除一条）、我参与的；动态回复页里用文字和语音回复评论过的人，资料不全时先去完善资料
+ * 我 → 我的新鲜事：我发布的（删除一条）、我参与的；动态回复页里用文字和语音回复评论过的人，资料不全时先去完善资料
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyTweetActivityTest {

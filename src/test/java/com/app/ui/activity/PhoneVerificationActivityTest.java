@@ -24,7 +24,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * A3：运营要求手机号注册时，注册被拒（-77）转到手机验证页，用短信验证码注册
+ * 运营要求手机号注册时，注册被拒（-77）转到手机验证页，用短信验证码注册
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneVerificationActivityTest {

@@ -23,7 +23,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * J4：推送设置（应用里没有入口，按清单打开）：选好免打扰时段保存，服务器记下；再打开时显示它，关掉开关服务器也关掉
+ * 推送设置（应用里没有入口，按清单打开）：选好免打扰时段保存，服务器记下；再打开时显示它，关掉开关服务器也关掉
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingActivityTest {

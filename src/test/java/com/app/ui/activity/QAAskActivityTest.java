@@ -27,7 +27,7 @@ import host.AppLauncher;
 import host.Tweets;
 
 /**
- * G1：我的问答 → 回答问题集（答案已提交、得到标签的提示、我的问答里有了）；
+ * 我的问答 → 回答问题集（答案已提交、得到标签的提示、我的问答里有了）；
  * 新鲜事里她的问答 → 试一试 → 对比答案 → 写解锁信；她的匹配问答 → 回答她的问题 → 看答案、匹配度
  */
 @RunWith(RobolectricTestRunner.class)

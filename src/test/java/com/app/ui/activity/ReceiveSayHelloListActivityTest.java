@@ -21,7 +21,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * E4：开了招呼信的她，信箱顶上“打招呼的人”列出收到的招呼；回应一个，他收到她的招呼；返回时都记为已读
+ * 开了招呼信的她，信箱顶上“打招呼的人”列出收到的招呼；回应一个，他收到她的招呼；返回时都记为已读
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveSayHelloListActivityTest {

@@ -26,7 +26,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * J5：红娘服务：她第一次登录时首页打开红娘服务；没有头像时领取不了，上传头像后领取，填红娘问卷，服务器存下答案；
+ * 红娘服务：她第一次登录时首页打开红娘服务；没有头像时领取不了，上传头像后领取，填红娘问卷，服务器存下答案；
  * 设置里的红娘服务：修改服务条件、交友宣言，退订
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import backend.BackendServer;
 import host.AppLauncher;
 
 /**
- * A2：注册（运营开了注册问答时，注册后取注册问答和配置，配置里的开屏广告下次启动时显示）
+ * 注册（运营开了注册问答时，注册后取注册问答和配置，配置里的开屏广告下次启动时显示）
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {

@@ -27,7 +27,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * F2：我 → 我的新鲜事 → 发布：空的不能发；文字、标签和相册里的一张照片发出去，我发布的和新鲜事列表里都有
+ * 我 → 我的新鲜事 → 发布：空的不能发；文字、标签和相册里的一张照片发出去，我发布的和新鲜事列表里都有
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseThemeActivityTest {

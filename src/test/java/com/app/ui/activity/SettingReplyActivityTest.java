@@ -25,7 +25,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * J3：自动回复（设置里打开）：她录下语音招呼，之后向她打招呼的人收到这段语音（只回复符合她择偶条件的人时，
+ * 自动回复（设置里打开）：她录下语音招呼，之后向她打招呼的人收到这段语音（只回复符合她择偶条件的人时，
  * 不符合的人收不到）
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import host.AppLauncher;
 import host.Tweets;
 
 /**
- * F4：她发布的（点赞、打招呼）和她参与的（打开详情）；这两页只有没人用的MemberSpaceActivity2会打开，按清单打开
+ * 她发布的（点赞、打招呼）和她参与的（打开详情）；这两页只有没人用的MemberSpaceActivity2会打开，按清单打开
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaJoinNewthingActivityTest {

@@ -29,7 +29,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * H4：我的空间录制语音介绍：按住录音、松开上传，服务器存下语音，再试听；打招呼要先录语音招呼（-30）时录下语音招呼
+ * 我的空间录制语音介绍：按住录音、松开上传，服务器存下语音，再试听；打招呼要先录语音招呼（-30）时录下语音招呼
  */
 @RunWith(RobolectricTestRunner.class)
 public class TranscribeVoiceActivityTest {

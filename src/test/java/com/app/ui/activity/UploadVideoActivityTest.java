@@ -35,7 +35,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * H5：女士完善资料的视频一步：从手机视频里选一个（超过10M的不行）上传，服务器存下，显示审核状态
+ * 女士完善资料的视频一步：从手机视频里选一个（超过10M的不行）上传，服务器存下，显示审核状态
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadVideoActivityTest {

@@ -27,7 +27,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * L1：男士在有视频的女士空间里点语音视频：没有豆币时打开视频支付页；有豆币时通话页播放她的视频并计时，
+ * 男士在有视频的女士空间里点语音视频：没有豆币时打开视频支付页；有豆币时通话页播放她的视频并计时，
  * 挂断后服务器按通话秒数扣豆币；接通后不挂断，60秒时通话也不被掐断
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * D3：我 tab 的“谁看过我”列出看过我空间的人，最近看的在前；点一行进她的空间
+ * 我 tab 的“谁看过我”列出看过我空间的人，最近看的在前；点一行进她的空间
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorMeActivityTest {

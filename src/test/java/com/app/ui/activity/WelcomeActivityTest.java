@@ -37,7 +37,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * A1：启动（一次性的权限说明，老版本保存的账号自动登录）
+ * 启动（一次性的权限说明，老版本保存的账号自动登录）
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {

@@ -30,7 +30,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * N5：点我tab和她的空间里的广告打开它的目标：网页、下载安装包（下载服务）、页面（信箱的小助手和过滤见PersonalLetterTabFragmentTest）。
+ * 点我tab和她的空间里的广告打开它的目标：网页、下载安装包（下载服务）、页面（信箱的小助手和过滤见PersonalLetterTabFragmentTest）。
  * 广告由服务器按广告位下发，显示时请求它的展示统计地址，点击时请求点击统计地址
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * M1：附近的漂流瓶页，包月的男士扔出一个瓶子（“扔出去”，动画后回到附近），捞起她的瓶子，回复后打开和她的聊天，她收到回复
+ * 附近的漂流瓶页，包月的男士扔出一个瓶子（“扔出去”，动画后回到附近），捞起她的瓶子，回复后打开和她的聊天，她收到回复
  */
 @RunWith(RobolectricTestRunner.class)
 public class BottleFragmentTest {

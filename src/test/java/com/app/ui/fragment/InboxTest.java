@@ -26,7 +26,7 @@ import host.AppLauncher;
 import host.Inbox;
 
 /**
- * E1：信箱的私信里每个来信的人一条，最近来信的在前，未读数显示在tab上；忽略未读、通知、最近联系
+ * 信箱的私信里每个来信的人一条，最近来信的在前，未读数显示在tab上；忽略未读、通知、最近联系
  */
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {

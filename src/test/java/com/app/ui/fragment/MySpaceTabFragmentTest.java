@@ -21,7 +21,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * H1：我的空间（我tab）显示自己的名片、择偶条件、照片引导，菜单打开完善资料
+ * 我的空间（我tab）显示自己的名片、择偶条件、照片引导，菜单打开完善资料
  */
 @RunWith(RobolectricTestRunner.class)
 public class MySpaceTabFragmentTest {

@@ -34,7 +34,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * C8：附近的人按离我的距离列出上传过位置的女士，点打招呼她的信箱里有这条招呼，群打招呼给这一页其他的人；地图页（无地图的页面）的气泡也能打招呼
+ * 附近的人按离我的距离列出上传过位置的女士，点打招呼她的信箱里有这条招呼，群打招呼给这一页其他的人；地图页（无地图的页面）的气泡也能打招呼
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyFragmentTest {

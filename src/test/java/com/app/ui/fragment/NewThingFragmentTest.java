@@ -27,7 +27,7 @@ import host.AppLauncher;
 import host.Tweets;
 
 /**
- * F1：附近 → 新鲜事：我找的省份里她发的新鲜事，新的在前，点赞，打招呼，话题页，详情页里评论给她
+ * 附近 → 新鲜事：我找的省份里她发的新鲜事，新的在前，点赞，打招呼，话题页，详情页里评论给她
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewThingFragmentTest {

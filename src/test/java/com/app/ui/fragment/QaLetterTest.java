@@ -22,7 +22,7 @@ import host.AppLauncher;
 import host.Inbox;
 
 /**
- * E3：她设了问答，她的招呼是问答信：打开后看到她的问题和可选的答案，点一个答案发给她
+ * 她设了问答，她的招呼是问答信：打开后看到她的问题和可选的答案，点一个答案发给她
  */
 @RunWith(RobolectricTestRunner.class)
 public class QaLetterTest {

@@ -20,7 +20,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * C7：运营开了视频约会时男士的第二个tab是语聊，列出有视频的女士，点她的通话按钮开始视频通话（没有豆币先去支付）
+ * 运营开了视频约会时男士的第二个tab是语聊，列出有视频的女士，点她的通话按钮开始视频通话（没有豆币先去支付）
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFragmentTest {

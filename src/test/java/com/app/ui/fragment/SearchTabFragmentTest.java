@@ -31,7 +31,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * C6：搜索tab按条件列出服务器上的异性，搜索条件页改了地区后只列出那里的人，向她打招呼；择偶条件页存的条件下次搜索也用
+ * 搜索tab按条件列出服务器上的异性，搜索条件页改了地区后只列出那里的人，向她打招呼；择偶条件页存的条件下次搜索也用
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTabFragmentTest {

@@ -29,7 +29,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * H3：我的空间点头像上传：相册选图、裁剪、上传，新头像审核中
+ * 我的空间点头像上传：相册选图、裁剪、上传，新头像审核中
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadImageFragmentTest {

@@ -31,7 +31,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * C1：邂逅里男士看到服务器上的女士卡片，打招呼后卡片变为已打招呼、她的信箱里有这条招呼，点卡片进她的空间
+ * 邂逅里男士看到服务器上的女士卡片，打招呼后卡片变为已打招呼、她的信箱里有这条招呼，点卡片进她的空间
  */
 @RunWith(RobolectricTestRunner.class)
 public class YuanFenNewFragmentTest {

@@ -25,7 +25,7 @@ import host.AppLauncher;
 import host.Inbox;
 
 /**
- * E6：聊天页打开时带上写信卡和她的速配名片；用写信卡写了信，再回复时付过费的拆她的红包（用掉服务器上的红包）后可以回复，
+ * 聊天页打开时带上写信卡和她的速配名片；用写信卡写了信，再回复时付过费的拆她的红包（用掉服务器上的红包）后可以回复，
  * 没付费的去购买服务
  */
 @RunWith(RobolectricTestRunner.class)

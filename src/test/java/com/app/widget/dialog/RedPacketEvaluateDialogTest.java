@@ -22,7 +22,7 @@ import host.AppLauncher;
 import host.Inbox;
 
 /**
- * E6：和她通过信、她回了信，他再写时请他评价她的交友态度，评价存在服务器上
+ * 和她通过信、她回了信，他再写时请他评价她的交友态度，评价存在服务器上
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketEvaluateDialogTest {

@@ -24,7 +24,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * E5：运营开了写信推荐，首页启动时弹出写信框，列出推荐的她们；发送后她们都收到这封信
+ * 运营开了写信推荐，首页启动时弹出写信框，列出推荐的她们；发送后她们都收到这封信
  */
 @RunWith(RobolectricTestRunner.class)
 public class WriteLetterDialogTest {

@@ -152,14 +152,7 @@ public class UploadVideoActivity extends YYBaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							tag = RECORDING_TAG;
-							initRecordingFragment();
-							dismissLoadingDialog();
-						}
-					});
+					onFailure(call, new IOException(e));
 				}
 			}
 		});

@@ -156,14 +156,7 @@ public class UploadVideoFragment extends Fragment {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
-					activity.runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							DensityUtil.showToast("上传视频失败");
-							updateView(-1);
-							activity.dismissLoadingDialog();
-						}
-					});
+					onFailure(call, new IOException(e));
 				}
 			}
 			

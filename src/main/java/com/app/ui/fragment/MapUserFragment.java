@@ -13,12 +13,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.R;
 import com.app.YYApplication;
 import com.app.model.LocationInfo;
@@ -57,7 +55,6 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
     public static int removeH = DensityUtil.dpToPx(48);
     private ImageView mMapBgView;
     private boolean hasBitmap = false;
-    private RequestQueue mMapBgQueue;
 
     private List<Position> positions = new ArrayList<Position>();
     private Position rect1;
@@ -152,10 +149,6 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mMapBgQueue != null) {
-            mMapBgQueue.stop();
-            mMapBgQueue = null;
-        }
     }
 
     @Override
@@ -360,10 +353,7 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
             h = screenH;
         }
         if (!TextUtils.isEmpty(imageUrl)) {
-            if (mMapBgQueue == null) {
-                mMapBgQueue = Volley.newRequestQueue(YYApplication.getInstance());
-            }
-            mMapBgQueue.add(
+            YYApplication.getInstance().getRequestQueue().add(
                     new ImageRequest(imageUrl, new Response.Listener<Bitmap>() {
 
                         @Override

@@ -367,7 +367,7 @@ public class BaseInfoFragment extends InfoFragment {
                 return;
             }
             user = YYApplication.getInstance().getCurrentUser();
-            if (user != null && result.getIsSucceed() != 0) {
+            if (user != null) {
                 uploadInfo = null;
 
                 // 修改地区
@@ -386,7 +386,6 @@ public class BaseInfoFragment extends InfoFragment {
                 }
             }
             if (result.getIsSucceed() == 0) {
-                ((BaseActivity) getActivity()).dismissLoadingDialog();
                 ToastUtil.showToast(result.getMsg());
             }
         }

@@ -642,10 +642,6 @@ public class DetailFragemnt extends InfoFragment {
 			UploadMyInfoResponse uploadMyInfoResponse = (UploadMyInfoResponse)object;
 			if (getActivity() == null || user == null) {
 				return;
-			}else if (uploadMyInfoResponse.getIsSucceed() == 0) {
-				((CompleteInfoActivity) getActivity()).dismissLoadingDialog();
-				ToastUtil.showToast(uploadMyInfoResponse.getMsg());
-				return;
 			}else {
 				uploadInfo = null;
 			}

@@ -274,11 +274,6 @@ public class HobbiesFragemnt extends InfoFragment {
 		UploadMyInfoResponse resp = (UploadMyInfoResponse) response;
 		if (getActivity() == null)
 			return;
-		if (resp.getIsSucceed() == 0) {
-			((CompleteInfoActivity) getActivity()).dismissLoadingDialog();
-			ToastUtil.show(resp.getMsg());
-			return;
-		}
 		uploadInfo = null;
 		ToastUtil.show(message());
 		

@@ -200,6 +200,11 @@ public abstract class InfoFragment extends MyFragment implements ResponseListene
 
     @Override
     public void onSuccess(String apiName, Object object) {
+        if (object instanceof UploadMyInfoResponse && ((UploadMyInfoResponse) object).getIsSucceed() == 0) {
+            // 服务器没有存下：和请求失败一样处理
+            onFailure(((UploadMyInfoResponse) object).getMsg());
+            return;
+        }
         onSuccess(object);
     }
 

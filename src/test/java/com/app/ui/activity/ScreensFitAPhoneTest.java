@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,8 +29,6 @@ import android.support.v7.widget.RecyclerView;
 import backend.BackendServer;
 import host.Accounts;
 import host.AppLauncher;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 在360×740dp的手机上从启动页一路点进去（登录页、注册、首页的五个tab）：每个看得到的按钮和文字都有大小、在屏幕里，按钮的中心点得到它自己（没被别的能点的view盖住）
@@ -85,7 +82,6 @@ public class ScreensFitAPhoneTest {
 		long now = SystemClock.uptimeMillis();
 		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 		return AppLauncher.settle();
 	}
 
@@ -94,13 +90,13 @@ public class ScreensFitAPhoneTest {
 	 */
 	private static void check(View window) {
 		StringBuilder faults = new StringBuilder();
-		check(window, window, window.getWidth(), window.getHeight(), faults);
+		check(window, window, faults);
 		if (faults.length() > 0) {
 			fail(faults.toString());
 		}
 	}
 
-	private static void check(View window, View view, int width, int height, StringBuilder faults) {
+	private static void check(View window, View view, StringBuilder faults) {
 		if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
 			// 收起的容器（下拉刷新的头）里的不算
 			if (view.getVisibility() == View.VISIBLE && isControl(view)) {
@@ -110,7 +106,7 @@ public class ScreensFitAPhoneTest {
 		}
 		int[] at = new int[2];
 		view.getLocationOnScreen(at);
-		if (isControl(view) && (at[0] < 0 || at[1] < 0 || at[0] + view.getWidth() > width || at[1] + view.getHeight() > height)) {
+		if (isControl(view) && (at[0] < 0 || at[1] < 0 || at[0] + view.getWidth() > window.getWidth() || at[1] + view.getHeight() > window.getHeight())) {
 			faults.append("off the screen: ").append(name(view)).append(" at ").append(at[0]).append(',').append(at[1]).append('\n');
 			return;
 		}
@@ -129,7 +125,7 @@ public class ScreensFitAPhoneTest {
 				if (scrolls && !showing(group, child)) {
 					continue;
 				}
-				check(window, child, width, height, faults);
+				check(window, child, faults);
 			}
 		}
 	}

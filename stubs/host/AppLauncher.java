@@ -201,8 +201,8 @@ public class AppLauncher {
 			} else if (service != null && service.getComponent() != null) {
 				startService(service);
 				quiet = 0;
-			} else if (requests != server().requestCount()) {
-				// 网络请求还在来回：等它的回调
+			} else if (requests != server().requestCount() || responsesUndelivered()) {
+				// 网络请求还在来回（或应答还没交给主线程上的回调）：等它的回调
 				requests = server().requestCount();
 				quiet = Math.min(quiet, 80);
 			} else {
@@ -520,6 +520,26 @@ public class AppLauncher {
 			} catch (Exception e) {
 				throw new IllegalStateException(name, e);
 			}
+		}
+	}
+
+	/**
+	 * 应用的请求队列（ApiRequest的Volley队列）里有请求的应答还没交给回调：回调交完才从队列的当前请求里去掉
+	 */
+	private static boolean responsesUndelivered() {
+		try {
+			Field field = Class.forName("com.yy.util.callback.ApiRequest").getDeclaredField("requestQueue");
+			field.setAccessible(true);
+			Object queue = field.get(null);
+			if (queue == null) {
+				return false;
+			}
+			Collection<?> current = ReflectionHelpers.getField(queue, "mCurrentRequests");
+			synchronized (current) {
+				return !current.isEmpty();
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -1205,7 +1205,7 @@ public class YYApplication extends BaseApplication {
 
         String url = getSupportUrlValue();
         if(StringUtils.isEmpty(url)){
-            url = "http://support.example/chat/api/robot.html";
+            url = "https://support.example/chat/api/robot.html";
             User user = YYApplication.getInstance().getCurrentUser();
             if(user!=null){
                 String params = "?u=" + user.getId();

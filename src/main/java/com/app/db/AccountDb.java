@@ -1,7 +1,6 @@
 package com.app.db;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.app.config.AppConfig;
 import com.app.model.AccountInfo;
@@ -28,7 +27,7 @@ public class AccountDb {
 	public AccountDb(Context context) {
 		if (AppConfig.activated
 				|| ToastUtil.isInternalMemoryFull(context, true)) {
-			db = LocalDb.open(context, Environment.getExternalStorageDirectory()
+			db = LocalDb.open(context, context.getExternalFilesDir(null)
 					.getPath() + StorageConstants.storageDir , dbFileName, true);
 		} else {
 			db = LocalDb.open(context, dbFileName);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import com.app.YYApplication;
 import com.app.config.AppConfig;
@@ -146,8 +145,7 @@ public class MessageStore {
         if (!AppConfig.activated && !ToastUtil.isInternalMemoryFull(context, false)) {
             db = DbHelper.open(context, dbName + ".db", Logger.enabled, dbVersion, upgradeListener);
         } else {
-            String sdCardPath = Environment
-                    .getExternalStorageDirectory().getPath();
+            String sdCardPath = context.getExternalFilesDir(null).getPath();
             String dbPath = sdCardPath + StorageConstants.DB_DIR;
             db = DbHelper.openAt(context, dbPath, dbName + ".db", true, dbVersion, upgradeListener);
         }

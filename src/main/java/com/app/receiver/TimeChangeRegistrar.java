@@ -32,6 +32,10 @@ public class TimeChangeRegistrar {
         context.registerReceiver(receiver, filter);
     }
 
+    public void unregister() {
+        context.unregisterReceiver(receiver);
+    }
+
     private class TimeChangeReceiver extends BroadcastReceiver {
 
         @Override

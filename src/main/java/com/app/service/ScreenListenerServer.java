@@ -12,6 +12,8 @@ import com.yy.util.file.FileNameUtil;
 
 public class ScreenListenerServer extends Service {
 
+	private TimeChangeRegistrar changeReceiver;
+
 	@Override
 	public IBinder onBind(Intent arg0) {
 		return null;
@@ -26,7 +28,7 @@ public class ScreenListenerServer extends Service {
 		}
 		AlarmReceiver.stopNotificationAlarm();
 		AlarmReceiver.startLoopAlarm();
-		TimeChangeRegistrar changeReceiver = new TimeChangeRegistrar(getApplicationContext());
+		changeReceiver = new TimeChangeRegistrar(getApplicationContext());
 		changeReceiver.setListener(new TimeChangeRegistrar.TimeChangeListener() {
 			@Override
 			public void onTimeChanged() {
@@ -56,6 +58,7 @@ public class ScreenListenerServer extends Service {
 			FileNameUtil.appendLog("ScreenListenerServer onDestroy");
 		}
 		stopForeground(true);
+		changeReceiver.unregister();
 		Intent intent = new Intent("com.youyuan.yyhl.dfreceiver.restart");
 		LocalBroadcastManager.getInstance(ScreenListenerServer.this).sendBroadcast(intent);
 		super.onDestroy();

@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -301,10 +300,6 @@ public class ToastUtil {
 	public static String getAndroidId() {
 		String id = Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
 		return id == null ? "" : id;
-	}
-
-	public static String getDeviceModel() {
-		return Build.MODEL;
 	}
 
 	/**

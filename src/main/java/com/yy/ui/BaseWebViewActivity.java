@@ -543,6 +543,10 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 						Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
 						startActivity(intent);
 						return true;
+					}else if(url.startsWith("http") && !url.startsWith(BaseApplication.getInstance().getBaseUrl())){
+						/* 别的网站交给浏览器，js接口只给本服务器的页面 */
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						return true;
 					}
 				} catch (Exception e) {
 					return true;

@@ -256,6 +256,9 @@ public abstract class BaseWebViewDialogActivity extends BaseActivity {
 					} else if (url.startsWith("sms:")) {
 						Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
 						startActivity(intent);
+					} else if (url.startsWith("http") && !url.startsWith(BaseApplication.getApp().getServerUrl())) {
+						// 别的网站交给浏览器，js接口只给本服务器的页面
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 					} else {
 						return false; // 将url加载进webview中
 					}

@@ -1,5 +1,6 @@
 package com.app.receiver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
@@ -14,8 +15,10 @@ import com.app.service.ScreenListenerServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import backend.BackendServer;
 import host.AppLauncher;
@@ -23,7 +26,7 @@ import host.AppLauncher;
 /**
  * 系统把开机、fork、应用卸载的广播交给DfReceiver。轮询闹钟照常定时、取消；守护进程停在libdaemon上（这里没有这个库）：
  * NativeMethod加载它时抛出UnsatisfiedLinkError（它只捕获Exception），以后再用是NoClassDefFoundError，接收就此中断。
- * 重启广播定时50秒后启动ScreenListenerServer和DfService；ScreenListenerServer在手机改了时间时（TimeChangeRegistrar）重设轮询闹钟
+ * 重启广播定时50秒后启动ScreenListenerServer和DfService；ScreenListenerServer在手机改了时间时（TimeChangeRegistrar）重设轮询闹钟，停下时放开这个接收器
  */
 @RunWith(RobolectricTestRunner.class)
 public class DfReceiverTest {
@@ -54,6 +57,12 @@ public class DfReceiverTest {
 		app.getBaseContext().sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
 		AppLauncher.settle();
 		assertNotNull(AlarmReceiverTest.alarm("com.yy.LOOP_NOTIFICATION"));
+		// ScreenListenerServer停下时放开改时间的接收器
+		ServiceController<ScreenListenerServer> service = Robolectric.buildService(ScreenListenerServer.class).create();
+		Intent timeChanged = new Intent(Intent.ACTION_TIME_CHANGED);
+		int receivers = shadowOf(app).getReceiversForIntent(timeChanged).size();
+		service.destroy();
+		assertEquals(receivers - 1, shadowOf(app).getReceiversForIntent(timeChanged).size());
 	}
 
 	/**

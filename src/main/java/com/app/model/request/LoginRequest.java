@@ -57,7 +57,7 @@ public class LoginRequest {
 
 		this.did = did;
 		deeplinkFrom = YYApplication.getInstance().getToken();
-		this.androidid=ToastUtil.getDeviceModel();
+		this.androidid=ToastUtil.getAndroidId();
 		isAliPay = ToastUtil.isAliPayEnabled() ? 1 : 0;
 	}
 

@@ -222,6 +222,12 @@ public class TrialRecordingMakeFriendView extends MediaPlayerActivity implements
 		EventBusHelper.getInstance().unregister(this);
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		EventBusHelper.getInstance().register(this);
+	}
+
 	public void record() {
 		recordOperator = VoiceRecorder
 				.getInstance(YYApplication.getInstance());

@@ -108,6 +108,7 @@ public class HerParticipateListAdapter extends BaseAdapter{
 				if (DateUtil.isSameYear(date, previousDate)) { // 同一年
 					holder.ll_her_par_item_year.setVisibility(View.GONE);
 				} else {
+					holder.tv_her_par_item_year.setText(DateUtil.format(date, "yyyy"));
 					holder.ll_her_par_item_year.setVisibility(View.VISIBLE);
 				}
 				if (DateUtil.isSameDay(date, previousDate)) {
@@ -123,6 +124,7 @@ public class HerParticipateListAdapter extends BaseAdapter{
 					herParticipate.setPreviousDate(date);
 				}
 			} else {
+				holder.ll_her_par_item_year.setVisibility(View.GONE);
 				holder.tv_her_par_item_date.setText(DateUtil.formatTime(date, false));
 				holder.tv_her_par_item_date.setVisibility(View.VISIBLE);
 				holder.divideView.setVisibility(View.INVISIBLE);

@@ -152,6 +152,7 @@ public class NearbyPersonListAdapter extends BaseAdapter {
         if (convertView == null) {
             switch (type) {
             case 1:
+            default: // 警告（0）等别的类型也要有一行，不能交回null
                 convertView = View.inflate(context, R.layout.nearby_person_list_item, null);
                 viewHolderNearbyPerson = new ViewHolderNearbyPerson();
                 initViewHolder(viewHolderNearbyPerson, convertView);

@@ -194,8 +194,8 @@ public class OfficialTopicListAdapter extends BaseAdapter {
 				Area area = userBase.getArea();
 				if(area != null){
 					age = age + "  " + area.getProvinceName();
-					holder.userAge.setText(age);
 				}
+				holder.userAge.setText(age);
 				long praiseNum = tweet.getPraiseNum();
 				holder.praiseNumTv.setText("赞 " + String.valueOf(praiseNum));
 				// 异性用户可以点赞、打招呼

@@ -166,6 +166,7 @@ public class ReceiveSayHelloListAdapter extends BaseAdapter {
 					holder.imgLook.setOnClickListener(new UserIconClick(bean, mContext));
 				} else {
 					holder.imgLook.setImageResource(R.drawable.list_item_user_btn_bg_press);
+					holder.imgLook.setOnClickListener(null);
 				}
 			}
 		}
@@ -223,6 +224,8 @@ public class ReceiveSayHelloListAdapter extends BaseAdapter {
 						notifyDataSetChanged();
 						mContext.onCompleteLoadingDialog(mContext.getResources().getString(R.string.str_sayed_hello_message),
 								mContext.getResources().getDrawable(R.drawable.say_hello_completed_icon));
+					} else if (context != null) {
+						context.dismissLoadingDialog();
 					}
 				} else {
 					ToastUtil.showToast(response.getMsg());

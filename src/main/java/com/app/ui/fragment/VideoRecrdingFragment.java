@@ -36,12 +36,6 @@ public class VideoRecrdingFragment extends Fragment {
         return fragment;
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        clickListener = null;
-    }
-
     private void init(View view) {
         View tv_video_recording_now = view.findViewById(R.id.tv_video_recording_now);
         ImageView head = (ImageView) view.findViewById(R.id.upload_user_icon_image);
@@ -80,6 +74,7 @@ public class VideoRecrdingFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        clickListener = null;
         UmsAgent.b(getActivity());
     }
 

@@ -1483,8 +1483,11 @@ public class WebViewFragment extends MyFragment implements AudioManager.OnAudioF
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if(!StringUtils.isEmpty(url)){
-				if(url.startsWith("http")){
+				if(url.startsWith(BaseApplication.getInstance().getServerUrl())){
 					loadUrl(view,url);
+				}else if(url.startsWith("http")){
+					//别的网站交给浏览器，页面接口只给本服务器的页面
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}
 			}			
 			return true;

@@ -55,7 +55,20 @@ public class NiceGirlDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            userType = savedInstanceState.getInt("userType");
+            tokenNum = savedInstanceState.getInt("tokenNum");
+            girlId = savedInstanceState.getInt("girlId");
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("userType", userType);
+        outState.putInt("tokenNum", tokenNum);
+        outState.putInt("girlId", girlId);
     }
 
     @Override

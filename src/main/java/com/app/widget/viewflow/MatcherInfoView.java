@@ -53,6 +53,8 @@ public class MatcherInfoView extends LinearLayout implements View.OnClickListene
         heightView = (TextView) rootView.findViewById(R.id.myspace_info_height_view);
         ageView = (TextView) rootView.findViewById(R.id.myspace_he_age_view);
         educationView = (TextView) rootView.findViewById(R.id.myspace_he_education_view);
+        likeTypeView = (TextView) rootView.findViewById(R.id.myspace_he_like_type_view);
+        likeOptionView = (TextView) rootView.findViewById(R.id.myspace_he_like_option_view);
         rootView.findViewById(R.id.myspace_location_view_rel).setOnClickListener(this);
         rootView.findViewById(R.id.myspace_he_age_view_rel).setOnClickListener(this);
         rootView.findViewById(R.id.myspace_info_height_view_rel).setOnClickListener(this);

@@ -124,7 +124,11 @@ public class YuanFenLabelLayout extends LinearLayout {
 
     private void bindTags() {
         if (tags != null && !tags.isEmpty()) {
-            buildRows();
+            // 每次绑定用标签的副本，别的实例和再次绑定还有完整的标签
+            List<TagItem> tags = new ArrayList<>(YuanFenLabelLayout.tags);
+            if (getChildCount() == 0) {
+                buildRows();
+            }
             if (tags.size() < 6) {
                 // Pad with empty items so both rows get three cells
                 int missing = 6 - tags.size();

@@ -56,6 +56,8 @@ public class HomeActivityTest {
 		Activity page = AppLauncher.settle();
 		assertTrue(page instanceof WebViewActivity);
 		assertEquals("在线客服", page.getTitle().toString());
+		// 带着用户id和手机号的客服页走https
+		assertTrue(page.getIntent().getStringExtra("url").startsWith("https://"));
 		page.onBackPressed();
 		AppLauncher.settle();
 

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.R;
+import com.app.model.request.LoginRequest;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -68,6 +70,10 @@ public class LoginActivityTest {
 		activity.findViewById(R.id.btn_login).performClick();
 		assertTrue(AppLauncher.settle() instanceof HomeActivity);
 		assertEquals(7, server.sessionCount());
+
+		// 登录请求和注册请求一样带手机的android id
+		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		assertEquals("9774d56d682e549c", new LoginRequest(first.get("account").getAsString(), "", 0, null, null).getAndroidid());
 	}
 
 	/**

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.app.R;
 import com.app.model.UserBase;
@@ -33,7 +34,8 @@ import host.AppLauncher;
 /**
  * 我 tab → 会员中心 → 价格页。页面下单后交给支付宝、微信、易联，它们都没有安装，不付款；
  * 微信在用户取消后回到WXPayEntryActivity，提示“用户取消”，结果记在服务端的订单上，用户还是未付费；
- * 看过价格页没付费的男士再进她的空间，签约icon打开付费弹窗（WebViewDialogActivity）
+ * 看过价格页没付费的男士再进她的空间，签约icon打开付费弹窗（WebViewDialogActivity）；
+ * 这些页面里别的网站的链接交给浏览器
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPayTest {
@@ -61,6 +63,7 @@ public class MemberPayTest {
 		WebViewActivity page = (WebViewActivity) AppLauncher.settle();
 		assertEquals("购买vip会员", page.getTitle().toString());
 		assertTrue(shadowOf(page.webview).getLastLoadedUrl().startsWith(PRICE_PAGE));
+		sendsOtherSitesToTheBrowser(page.webview);
 
 		// 页面的部分：下单，交给客户端的支付宝（没有安装）
 		page.alipay(order(man, "alipay").get("orderInfo").getAsString());
@@ -70,6 +73,7 @@ public class MemberPayTest {
 		letter.putExtra("url", PRICE_PAGE);
 		FragmentActivity chat = (FragmentActivity) AppLauncher.open(letter);
 		WebViewFragment fragment = (WebViewFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		sendsOtherSitesToTheBrowser(fragment.webview);
 		JsonObject wxOrder = order(man, "wxpay");
 		assertFalse(fragment.hasWxPay());
 		fragment.wxpay(wxOrder.toString());
@@ -113,7 +117,21 @@ public class MemberPayTest {
 		assertEquals("语音豆复购", popUp.getTitle().toString());
 		String url = shadowOf(((WebViewDialogActivity) popUp).webview).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://api.example/(") && url.contains("/pay/getPaySigningPop.gy") && url.contains("fromPageType=qyrk02"));
+		sendsOtherSitesToTheBrowser(((WebViewDialogActivity) popUp).webview);
 		assertEquals(0, server.getUser(id(man)).getAsJsonObject("paid").size());
+	}
+
+	/**
+	 * 页面里别的网站的链接交给浏览器，不在有js接口的页面里打开
+	 */
+	private static void sendsOtherSitesToTheBrowser(WebView view) {
+		String link = "https://other.example/page.html";
+		String shown = shadowOf(view).getLastLoadedUrl();
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
+		Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(link, browser.getDataString());
+		assertEquals(shown, shadowOf(view).getLastLoadedUrl());
 	}
 
 	/**

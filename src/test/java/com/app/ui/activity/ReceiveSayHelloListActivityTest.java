@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
 import com.app.R;
 import com.google.gson.JsonObject;
@@ -66,9 +67,24 @@ public class ReceiveSayHelloListActivityTest {
 		assertEquals(me.get("id").getAsString(), his.get(1).get("fromId").getAsString());
 		assertEquals(0, server.getMessages(second.get("id").getAsString()).get(0).get("isRead").getAsInt());
 
+		// 还没回过的那一行换给已回过的他（列表复用一行）：点它不再给原来那一行的人回招呼
+		View reused = listRow(AppLauncher.find(list.getWindow().getDecorView(), second.get("nickName").getAsString()));
+		ListView listView = (ListView) reused.getParent();
+		int hisRow = listView.getPositionForView(listRow(AppLauncher.find(listView, first.get("nickName").getAsString())));
+		listView.getAdapter().getView(hisRow, reused, listView).findViewById(R.id.img_look).performClick();
+		AppLauncher.settle();
+		assertEquals(1, server.getMessages(second.get("id").getAsString()).size());
+
 		list.onBackPressed();
 		assertTrue(AppLauncher.settle() instanceof HomeActivity);
 		assertEquals(1, server.getMessages(second.get("id").getAsString()).get(0).get("isRead").getAsInt());
+	}
+
+	private static View listRow(View view) {
+		while (!(view.getParent() instanceof ListView)) {
+			view = (View) view.getParent();
+		}
+		return view;
 	}
 
 	private void hello(JsonObject from, JsonObject to) throws Exception {

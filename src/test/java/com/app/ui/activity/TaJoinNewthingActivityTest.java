@@ -5,8 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.app.R;
 import com.app.model.UserBase;
+import com.app.ui.adapter.HerParticipateListAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -22,7 +28,7 @@ import host.AppLauncher;
 import host.Tweets;
 
 /**
- * 她发布的（点赞、打招呼）和她参与的（打开详情）；这两页只有没人用的MemberSpaceActivity2会打开，按清单打开
+ * 她发布的（点赞、打招呼）和她参与的（跨年的那条上有年份，打开详情）；这两页只有没人用的MemberSpaceActivity2会打开，按清单打开
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaJoinNewthingActivityTest {
@@ -42,6 +48,7 @@ public class TaJoinNewthingActivityTest {
 		JsonObject him = Accounts.register(server, 0);
 		Tweets.comment(server, her, Tweets.post(server, him, "他的新车", "0"), "好帅的车");
 		Tweets.post(server, her, "她的花园", "0");
+		Tweets.comment(server, her, Tweets.post(server, him, "他的旧车", "0"), "旧车也好看");
 		JsonObject me = Accounts.register(server, 0);
 		Accounts.login(me);
 
@@ -59,9 +66,17 @@ public class TaJoinNewthingActivityTest {
 		screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.contains("已打招呼"));
 		assertEquals(1, server.getTweets().get(1).getAsJsonArray("praisers").size());
-		assertEquals(me.get("id").getAsString(), server.getMessages(her.get("id").getAsString()).get(1).get("fromId").getAsString());
+		assertEquals(me.get("id").getAsString(), server.getMessages(her.get("id").getAsString()).get(2).get("fromId").getAsString());
 
 		activity = AppLauncher.open(new Intent(RuntimeEnvironment.getApplication(), HerParticipateActivity.class).putExtra("userId", she.getId()));
+		// 和上一条不在同一年的那条上面有它的年份，第一条上面没有
+		ListView list = (ListView) activity.findViewById(R.id.lv_her_par_list);
+		HerParticipateListAdapter participations = (HerParticipateListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		participations.getItem(1).setTime("2020-05-01 10:00:00");
+		View row = participations.getView(1, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.ll_her_par_item_year).getVisibility());
+		assertEquals("2020", ((TextView) row.findViewById(R.id.tv_her_par_item_year)).getText().toString());
+		assertEquals(View.GONE, participations.getView(0, row, list).findViewById(R.id.ll_her_par_item_year).getVisibility());
 		AppLauncher.tap(activity.getWindow().getDecorView(), "他的新车");
 		screen = AppLauncher.screen(AppLauncher.settle());
 		assertTrue(screen, screen.startsWith(UserTweetDetailsActivity.class.getName()) && screen.contains("好帅的车"));

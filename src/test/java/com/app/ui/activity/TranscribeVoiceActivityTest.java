@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -29,7 +31,7 @@ import host.Accounts;
 import host.AppLauncher;
 
 /**
- * 我的空间录制语音介绍：按住录音、松开上传，服务器存下语音，再试听；打招呼要先录语音招呼（-30）时录下语音招呼
+ * 我的空间录制语音介绍：按住录音、松开上传，服务器存下语音，再试听；打招呼要先录语音招呼（-30）时录下语音招呼（中途切到后台再回来也行）
  */
 @RunWith(RobolectricTestRunner.class)
 public class TranscribeVoiceActivityTest {
@@ -94,6 +96,13 @@ public class TranscribeVoiceActivityTest {
 		Accounts.tapAction(home, man);
 		Activity trial = AppLauncher.settle();
 		assertTrue(trial instanceof TrialRecordingMakeFriendView);
+		// 先切到后台再回来
+		Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+		instrumentation.callActivityOnPause(trial);
+		instrumentation.callActivityOnStop(trial);
+		instrumentation.callActivityOnRestart(trial);
+		instrumentation.callActivityOnStart(trial);
+		instrumentation.callActivityOnResume(trial);
 
 		// 长按录音三秒，松开上传为语音招呼
 		View button = trial.findViewById(R.id.record);

@@ -1,6 +1,7 @@
 package com.app.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.app.R;
 import com.app.YYApplication;
+import com.app.model.NearbyUser;
 import com.app.ui.activity.MapUsersActivity;
 import com.app.ui.activity.PKActivity;
 import com.baidu.location.BDLocation;
@@ -77,6 +80,15 @@ public class NearbyFragmentTest {
 		assertEquals("批量打招呼成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.getMessages(far.get("id").getAsString()).size());
 		assertEquals(1, server.getMessages(near.get("id").getAsString()).size());
+
+		// 服务端标成警告（type 0）的一行也有它的一行
+		View list = row;
+		while (!(list instanceof ListView)) {
+			list = (View) list.getParent();
+		}
+		int at = ((ListView) list).getPositionForView(row);
+		((NearbyUser) ((ListView) list).getItemAtPosition(at)).setType(0);
+		assertNotNull(((ListView) list).getAdapter().getView(at, null, (ListView) list));
 	}
 
 	/**

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.R;
+import com.app.model.Area;
 import com.app.model.Tweet;
+import com.app.model.UserBase;
 import com.app.ui.activity.OfficialTopicListActivity;
 import com.app.ui.activity.UserTweetDetailsActivity;
 import com.google.gson.JsonObject;
@@ -27,7 +31,7 @@ import host.AppLauncher;
 import host.Tweets;
 
 /**
- * 附近 → 新鲜事：我找的省份里她发的新鲜事，新的在前，点赞，打招呼，话题页，详情页里评论给她
+ * 附近 → 新鲜事：我找的省份里她发的新鲜事，新的在前，点赞，打招呼，话题页（复用的行换上新的人），详情页里评论给她
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewThingFragmentTest {
@@ -76,6 +80,19 @@ public class NewThingFragmentTest {
 		AppLauncher.current().findViewById(R.id.new_thing_official_item_image_id).performClick();
 		activity = AppLauncher.settle();
 		assertTrue(activity instanceof OfficialTopicListActivity);
+		// 列表把这一行换给没填地区的人：年龄换成她的，不留上一个人的
+		View row = AppLauncher.find(activity.getWindow().getDecorView(), "周末去爬山了");
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		ListView topics = (ListView) row.getParent();
+		int at = topics.getPositionForView(row);
+		UserBase she = ((Tweet) topics.getItemAtPosition(at)).getUserBase();
+		Area area = she.getArea();
+		she.setArea(null);
+		topics.getAdapter().getView(at, row, topics);
+		assertEquals(she.getAge() + "岁", ((TextView) row.findViewById(R.id.user_age)).getText().toString());
+		she.setArea(area);
 		AppLauncher.tap(activity.getWindow().getDecorView(), "周末去爬山了");
 		activity = AppLauncher.settle();
 		assertTrue(activity instanceof UserTweetDetailsActivity);

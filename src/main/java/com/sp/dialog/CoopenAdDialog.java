@@ -47,6 +47,10 @@ public class CoopenAdDialog extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(STYLE_NO_FRAME, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+		if (savedInstanceState != null) {
+			// 系统重建的弹窗没有图片、地址和监听：关掉它，重建的启动页会重新弹出
+			dismissAllowingStateLoss();
+		}
 	}
 
 	@Override

@@ -123,6 +123,10 @@ public class VideoActivity extends YYBaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (videoRequest != null) {
+			videoRequest.cancel();
+			videoRequest = null;
+		}
 		if (videoview_appointment != null) {
 			videoview_appointment = null;
 		}

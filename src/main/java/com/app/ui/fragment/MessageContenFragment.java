@@ -680,7 +680,7 @@ public class MessageContenFragment extends Fragment implements ResponseListener,
 					String speedDatingContent = response.getSpeedDatingContent();
 					if (!StringUtils.isEmpty(speedDatingContent)) {
 						speed_banner_view.setVisibility(View.VISIBLE);
-						speed_banner_title.setText(Html.fromHtml(speedDatingContent,null,new SpanTagHandler(16)));
+						speed_banner_title.setText(Html.fromHtml(SpanTagHandler.rename(speedDatingContent),null,new SpanTagHandler(16)));
 					} else {
 						speed_banner_view.setVisibility(View.GONE);
 					}

@@ -96,7 +96,7 @@ public class ButlerDialog extends DialogFragment
 				@Override
 				public void run()
 				{
-					dismiss();
+					dismissAllowingStateLoss();
 				}
 			}, 300);
 		}

@@ -87,6 +87,42 @@ public class WelcomeActivityTest {
 	 */
 	@Test
 	public void leavingDuringTheSplashAdDoesNotCrash() throws Exception {
+		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class, splashAd()).setup();
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertTrue(shown.isShowing() && shown.findViewById(R.id.sp_coopen_ad_image) != null);
+		welcome.pause().saveInstanceState(new Bundle()).stop();
+		shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+		assertFalse(shown.isShowing());
+		welcome.restart().resume();
+		Activity home = AppLauncher.settle();
+		assertTrue(AppLauncher.screen(home), home instanceof HomeActivity);
+	}
+
+	/**
+	 * 开屏广告显示时转屏（启动页重建）：只剩重建后弹出的一个广告，点它打开广告页
+	 */
+	@Test
+	public void theSplashAdShownAgainAfterARotationOpensTheAd() throws Exception {
+		Robolectric.buildActivity(WelcomeActivity.class, splashAd()).setup().recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog ad = null;
+		int ads = 0;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && dialog.findViewById(R.id.sp_coopen_ad_image) != null) {
+				ad = dialog;
+				ads++;
+			}
+		}
+		assertEquals(1, ads);
+		ad.findViewById(R.id.sp_coopen_ad_image).performClick();
+		Activity page = AppLauncher.settle();
+		assertEquals("http://images.example/ad.html", page.getIntent().getStringExtra("url"));
+	}
+
+	/**
+	 * 运营设置了开屏广告的登录用户从桌面图标启动：返回启动的Intent
+	 */
+	private Intent splashAd() throws Exception {
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		Bitmap.createBitmap(48, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
 		JsonObject ad = new JsonObject();
@@ -96,16 +132,6 @@ public class WelcomeActivityTest {
 		server.configure("aboutCfg", ad);
 		Accounts.login(Accounts.register(server, 0));
 		AppLauncher.closeAll();
-
-		Intent icon = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class, icon).setup();
-		Dialog shown = ShadowDialog.getLatestDialog();
-		assertTrue(shown.isShowing() && shown.findViewById(R.id.sp_coopen_ad_image) != null);
-		welcome.pause().saveInstanceState(new Bundle()).stop();
-		shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
-		assertFalse(shown.isShowing());
-		welcome.restart().resume();
-		Activity home = AppLauncher.settle();
-		assertTrue(AppLauncher.screen(home), home instanceof HomeActivity);
+		return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 	}
 }

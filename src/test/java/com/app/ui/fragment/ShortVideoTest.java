@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +27,10 @@ import com.yy.util.file.FileNameUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,5 +125,19 @@ public class ShortVideoTest {
 		space = AppLauncher.settle();
 		assertFalse(AppLauncher.screen(space).contains("在这里可以观看TA的视频"));
 		assertTrue(AppLauncher.screen(space).contains(name));
+	}
+
+	/**
+	 * 视频还在下载时离开播放页：下载完的视频不再交给已关掉的页面播放
+	 */
+	@Test
+	public void leavingThePlayerBeforeTheDownloadPlaysNothing() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class);
+		intent.putExtra("videoUrl", server.store("video.example", "clip.mp4", CLIP));
+		ActivityController<VideoActivity> player = Robolectric.buildActivity(VideoActivity.class, intent).create();
+		VideoView video = (VideoView) player.get().findViewById(R.id.id_videoview_appointment);
+		player.destroy();
+		AppLauncher.settle();
+		assertNull(shadowOf(video).getVideoPath());
 	}
 }
